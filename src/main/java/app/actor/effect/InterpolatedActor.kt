@@ -1,0 +1,40 @@
+package app.actor.effect
+
+import k1.d_2
+import n1.b_2
+import app.game.Tween
+
+/**
+ * A simple timed action that interpolates between two values over time during its duration.
+ *
+ * @param actor The actor to apply the interpolation to.
+ * @param duration The total duration the action will last.
+ * @param min The starting value.
+ * @param max The ending value.
+ * @param interpolation The interpolation applied to the progress.
+ *
+ * @see TimedAction
+ */
+open class InterpolatedActor(private val actor: b_2, duration: Float,
+                             min: Float, max: Float,
+                             interpolation: d_2) : TimedAction(duration) {
+
+    /**
+     * With no bounds the value runs from 0 to 1.
+     */
+    constructor(actor: b_2, duration: Float) : this(actor, duration, 0f, 1f, d_2.z)
+
+    constructor(actor: b_2, duration: Float, interpolation: d_2) : this(actor, duration, 0f, 1f, interpolation)
+
+    private val interpolator = Tween(min, max, interpolation)
+
+    init {
+        // The actor takes the start value at once, so it shows min before the first update.
+        actor.n0(min)
+    }
+
+    override fun applyInterpolation() {
+        // Progress maps through the tween; 0.5 with linear 0 to 1 gives 0.5.
+        actor.n0(interpolator.interpolate(progress))
+    }
+}

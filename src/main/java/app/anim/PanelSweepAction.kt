@@ -1,0 +1,43 @@
+package app.anim
+
+import app.actor.effect.TimedAction
+import app.game.Tween
+import app.scene.ClaimPanel
+import k1.Interpolation
+
+/**
+ * Slides the claim panel 90 units right over 30, easing fast then slow.
+ */
+class PanelSweepAction(private val view: ClaimPanel): TimedAction(30f) {
+  private val frameInterp = Tween(view.frame.x, view.frame.x + 90f, Interpolation.fastSlow)
+  private val gemInterp =
+      Tween(view.gemIcon.x, view.gemIcon.x + 90f, Interpolation.fastSlow)
+  private val cursorInterp =
+      Tween(view.cursor.x, view.cursor.x + 90f, Interpolation.fastSlow)
+  private val claimInterp =
+      Tween(view.claimLabel.x, view.claimLabel.x + 90f, Interpolation.fastSlow)
+  private val cancelInterp =
+      Tween(view.cancelButton.x, view.cancelButton.x + 90f, Interpolation.fastSlow)
+
+  init {
+    view.claimLabel.setVisible(true)
+    view.cancelButton.setVisible(true)
+  }
+
+  override fun update() {
+    view.frame.setX(frameInterp.interpolate(progress))
+    view.gemIcon.setX(gemInterp.interpolate(progress))
+    view.cursor.setX(cursorInterp.interpolate(progress))
+    view.claimLabel.setX(claimInterp.interpolate(progress))
+    view.cancelButton.setX(cancelInterp.interpolate(progress))
+    // The watch-ads button reuses the claim label tween and so lines up with that label, not its
+    // own start.
+    view.watchAdsButton.setX(claimInterp.interpolate(progress))
+  }
+
+  override fun remove(): Boolean {
+    view.claimLabel.setVisible(false)
+    view.cancelButton.setVisible(false)
+    return super.remove()
+  }
+}

@@ -1,0 +1,88 @@
+package app.anim
+
+import app.actor.effect.TimedAction
+import app.game.Tween
+import app.scene.PauseScene
+import k1.Interpolation
+
+/**
+ * Slides the pause scene 90 units right over 30, easing fast then slow.
+ */
+class RowWaveAction(private val view: PauseScene): TimedAction(30f) {
+  private val frameInterp = Tween(view.frame.x, view.frame.x + 90f, Interpolation.fastSlow)
+  private val resumeInterp =
+      Tween(view.resumeButton.x, view.resumeButton.x + 90f, Interpolation.fastSlow)
+  private val giveUpInterp =
+      Tween(view.giveUpButton.x, view.giveUpButton.x + 90f, Interpolation.fastSlow)
+  /**
+   * Only five slot tweens exist; the start x values of slots 0 to 4 are captured at construction.
+   */
+  private val angle0Interp =
+      Tween(
+          view.passiveSlots[0].x,
+          view.passiveSlots[0].x + 90f,
+          Interpolation.fastSlow
+      )
+  private val angle1Interp =
+      Tween(
+          view.passiveSlots[1].x,
+          view.passiveSlots[1].x + 90f,
+          Interpolation.fastSlow
+      )
+  private val angle2Interp =
+      Tween(
+          view.passiveSlots[2].x,
+          view.passiveSlots[2].x + 90f,
+          Interpolation.fastSlow
+      )
+  private val angle3Interp =
+      Tween(
+          view.passiveSlots[3].x,
+          view.passiveSlots[3].x + 90f,
+          Interpolation.fastSlow
+      )
+  private val angle4Interp =
+      Tween(
+          view.passiveSlots[4].x,
+          view.passiveSlots[4].x + 90f,
+          Interpolation.fastSlow
+      )
+
+  init {
+    view.resumeButton.setVisible(true)
+    view.giveUpButton.setVisible(true)
+  }
+
+  // Slots five and up reuse the tweens of the first five
+  private fun pickInterp(i: Int): Float {
+    return when(i) {
+      // Slot i and slot i+5 share a start x; indices 9 and up all fall to the last tween.
+      0, 5 -> angle0Interp
+      1, 6 -> angle1Interp
+      2, 7 -> angle2Interp
+      3, 8 -> angle3Interp
+      else -> angle4Interp
+    }.interpolate(progress)
+  }
+
+  override fun update() {
+    view.frame.setX(frameInterp.interpolate(progress))
+    view.resumeButton.setX(resumeInterp.interpolate(progress))
+    view.giveUpButton.setX(giveUpInterp.interpolate(progress))
+    // The pause label follows the give-up button tween.
+    view.pauseLabel.setX(giveUpInterp.interpolate(progress))
+    val length = view.passiveSlots.size
+    for(i in 0 until length) {
+      val angle = pickInterp(i)
+      view.passiveSlots[i].setX(angle)
+      // slotLabels must be at least as long as passiveSlots or this indexes past its end.
+      view.slotLabels[i].setX(angle)
+    }
+  }
+
+  override fun remove(): Boolean {
+    view.resumeButton.setVisible(false)
+    view.giveUpButton.setVisible(false)
+    return super.remove()
+  }
+}

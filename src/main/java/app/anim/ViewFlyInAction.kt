@@ -1,0 +1,61 @@
+package app.anim
+
+import app.actor.effect.TimedAction
+import app.game.Tween
+import app.scene.RewardPanel
+import k1.Interpolation
+
+/**
+ * Slides every part of the reward panel 90 units right over 30, easing fast then slow.
+ */
+class ViewFlyInAction(private val view: RewardPanel): TimedAction(30f) {
+  /**
+   * The multiplier ads start at one eighth of their current x, so they jump there on the first
+   * update.
+   */
+  private val leftSize = view.x2Ad.x / 8f
+  private val topSize = view.x3Ad.x / 8f
+  private val rightSize = view.x4Ad.x / 8f
+  private val bottomSize = view.x5Ad.x / 8f
+  private val frameInterp = Tween(view.frame.x, view.frame.x + 90f, Interpolation.fastSlow)
+  private val cursorInterp = Tween(view.cursor.x, view.cursor.x + 90f, Interpolation.fastSlow)
+  private val coinInterp = Tween(view.coinButton.x, view.coinButton.x + 90f, Interpolation.fastSlow)
+  private val cancelInterp =
+      Tween(view.cancelButton.x, view.cancelButton.x + 90f, Interpolation.fastSlow)
+  private val leftSizeInterp = Tween(leftSize, leftSize + 90f, Interpolation.fastSlow)
+  private val topSizeInterp = Tween(topSize, topSize + 90f, Interpolation.fastSlow)
+  private val rightSizeInterp = Tween(rightSize, rightSize + 90f, Interpolation.fastSlow)
+  private val bottomSizeInterp = Tween(bottomSize, bottomSize + 90f, Interpolation.fastSlow)
+
+  init {
+    view.coinButton.setVisible(true)
+    view.cancelButton.setVisible(true)
+  }
+
+  override fun update() {
+    view.frame.setX(frameInterp.interpolate(progress))
+    view.cursor.setX(cursorInterp.interpolate(progress))
+    view.coinButton.setX(coinInterp.interpolate(progress))
+    view.cancelButton.setX(cancelInterp.interpolate(progress))
+    // The multiplier label shares the coin button tween, so it keeps the button's start x rather
+    // than its own.
+    view.multiplierLabel.setX(coinInterp.interpolate(progress))
+    view.x2Ad.setX(leftSizeInterp.interpolate(progress))
+    view.x3Ad.setX(topSizeInterp.interpolate(progress))
+    view.x4Ad.setX(rightSizeInterp.interpolate(progress))
+    view.x5Ad.setX(bottomSizeInterp.interpolate(progress))
+    // Each coin shares the tween of the ad with the same multiplier and ends at the same x.
+    view.x2Coin.setX(leftSizeInterp.interpolate(progress))
+    view.x3Coin.setX(topSizeInterp.interpolate(progress))
+    view.x4Coin.setX(rightSizeInterp.interpolate(progress))
+    view.x5Coin.setX(bottomSizeInterp.interpolate(progress))
+  }
+
+  override fun remove(): Boolean {
+    view.coinButton.setVisible(false)
+    view.cancelButton.setVisible(false)
+    // The panel becomes claimable only once the slide finishes and the action is removed.
+    view.setClaimable(true)
+    return super.remove()
+  }
+}

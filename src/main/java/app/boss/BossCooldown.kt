@@ -1,0 +1,18 @@
+package app.boss
+
+import app.actor.effect.TimedAction
+import boss.BossSegment
+
+class BossCooldown(private val boss: BossSegment) : TimedAction(60F) {
+  override fun update() {
+    // NOOP, cooldown action
+  }
+
+  /**
+   * The boss begins to appear only after the 60-long wait.
+   */
+  override fun onComplete(): Boolean {
+    boss.beginAppear()
+    return super.onComplete()
+  }
+}

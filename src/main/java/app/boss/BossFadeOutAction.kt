@@ -1,0 +1,18 @@
+package app.boss
+
+import app.actor.effect.InterpolatedActor
+import boss.BossSegment
+import game.screens.MainGame
+import k1.Interpolation
+
+@Suppress("LeakingThis")
+class BossFadeOutAction(private val boss: BossSegment) : InterpolatedActor(boss, 30F, Interpolation.pow3Out) {
+  /**
+   * Starts the swing rotation before moving the boss to its next state.
+   */
+  override fun onComplete(): Boolean {
+    BossSwingRotation(boss).addToGroup(MainGame.stageScreen.group)
+    boss.enterNextState()
+    return super.onComplete()
+  }
+}

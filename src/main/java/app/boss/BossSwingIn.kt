@@ -1,0 +1,16 @@
+package app.boss
+
+import app.actor.effect.InterpolatedActor
+import boss.BossSegment
+import k1.Interpolation
+
+@Suppress("LeakingThis")
+class BossSwingIn(private val boss: BossSegment) : InterpolatedActor(boss, 30F, 1F, 0F, Interpolation.pow3In) {
+  /**
+   * The boss waits only after the swing-in interpolation has finished.
+   */
+  override fun onComplete(): Boolean {
+    boss.enterAwait()
+    return super.onComplete()
+  }
+}

@@ -1,0 +1,17 @@
+package app.boss
+
+import app.actor.effect.TimedAction
+import app.game.Tween
+import boss.BossSegment
+import k1.Interpolation
+
+class BossSwingRotation(private val boss: BossSegment) : TimedAction(90F) {
+  /**
+   * Swings the wobble radius out from 0 to the spawn offset over a duration of 90.
+   */
+  private val mover = Tween(0F, boss.spawnOffset, Interpolation.swingOut)
+
+  override fun update() {
+    boss.wobbleRadius = mover.interpolate(progress)
+  }
+}

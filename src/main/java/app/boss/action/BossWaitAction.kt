@@ -1,0 +1,23 @@
+package app.boss.action
+
+import app.actor.effect.TimedAction
+import app.enemy.CreatureActor
+
+/**
+ * A wait action for boss enemies.
+ * Lasts as long as the boss's base speed.
+ */
+class BossWaitAction(private val boss: CreatureActor) : TimedAction(boss.baseSpeed) {
+
+    override fun applyInterpolation() {
+        // Nothing to apply.
+    }
+
+    /**
+     * The boss appears only once the wait ends and the action is removed.
+     */
+    override fun remove(): Boolean {
+        boss.appear()
+        return super.remove()
+    }
+}

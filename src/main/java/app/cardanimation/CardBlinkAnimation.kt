@@ -1,0 +1,65 @@
+package app.cardanimation
+
+import app.actor.effect.TimedAction
+import app.game.Tween
+import app.ui.LevelPanel
+import k1.d_2
+
+/**
+ * Shakes the card
+ */
+class CardBlinkAnimation (private val card: LevelPanel): TimedAction(4f) {
+    /**
+     * Each swing is smaller than the last (-4, +3, -2, +1) and then returns to the start x.
+     */
+    private val x1 = card.L() - 4f
+    private val x2 = card.L() + 3f
+    private val x3 = card.L() - 2f
+    private val x4 = card.L() + 1f
+
+    private var currentAnimation = 0
+    private val motion0 = Tween(card.L(), x1, d_2.j)
+    private val motion1 = Tween(x1, x2, d_2.j)
+    private val motion2 = Tween(x2, x3, d_2.j)
+    private val motion3 = Tween(x3, x4, d_2.j)
+    private val motion4 = Tween(x4, card.L(), d_2.j)
+
+    init {
+        // Q0 is set for the whole shake and cleared in onFinished.
+        card.Q0(true)
+    }
+
+    override fun updateFrame() {
+        card.v0(when(currentAnimation) {
+            0 -> motion0
+            1 -> motion1
+            2 -> motion2
+            3 -> motion3
+            else -> motion4
+        }.interpolate(progress))
+    }
+
+    override fun onFinished(): Boolean {
+        card.Q0(false)
+        return super.onFinished()
+    }
+
+    // Runs the five shake segments one after another, then finishes
+    override fun advance(delta: Float) {
+        // Each segment lasts 4 steps, one per advance call whatever the delta; a step that moves
+        // to the next segment draws nothing.
+        if (elapsed < duration) {
+            elapsed++
+            progress = elapsed/duration
+            updateFrame()
+        } else {
+            // After the last segment, onFinished is called once and the action stops advancing.
+            if (currentAnimation == 4) {
+                onFinished()
+                return
+            } else currentAnimation++
+            elapsed = 0f
+        }
+
+    }
+}

@@ -1,0 +1,12 @@
+package app.cardanimation
+
+import app.ui.SmallLevelPanel
+
+class CardFlyOutAnimation(card: SmallLevelPanel, startX: Float, endX: Float, startY: Float, endY: Float, secondEndY: Float, endWidthChange: Float, cardOffScreen: Boolean) : AbstractCardFlyAnimation(card, startX, endX, startY, endY, secondEndY, endWidthChange, cardOffScreen) {
+
+    /**
+     * Starts at the card centre and grows back to its current x and width; for example x=100,
+     * width=40 runs from 120 to 100.
+     */
+    constructor(card: SmallLevelPanel, cardOffScreen: Boolean) : this(card, card.L() + card.K() / 2, card.L(), card.icon.L() + card.icon.K() / 2, card.icon.L(), card.K(), card.icon.K(), cardOffScreen)
+}

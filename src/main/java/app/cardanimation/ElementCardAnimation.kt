@@ -1,0 +1,32 @@
+package app.cardanimation
+
+import app.progression.Element
+import app.ui.SmallLevelPanel
+import h1.j_2
+
+/**
+ * Slides the card out, swaps its content, then flies it back in.
+ */
+class ElementCardAnimation
+    (private val card: SmallLevelPanel, private val element: Element, private val image: j_2, private val textArray: Array<String?>, private val cardOnScreen: Boolean) : AbstractCardSlideAnimation(card, cardOnScreen) {
+    // The card geometry is recorded here, before the slide changes it, so the fly-in can restore
+    // it.
+    private val endX = card.L() + card.K() / 2
+    private val startX = card.L()
+
+    private val endY = card.icon.L() + card.icon.K() / 2
+    private val startY = card.icon.L()
+
+    private val endWidth = card.K()
+    private val endScale = card.icon.K()
+
+    override fun onFinished(): Boolean {
+        // textArray must hold at least four entries.
+        card.setContent(image, element.ordinal, textArray[0], textArray[1], textArray[2], textArray[3])
+        // The fly-in is started while the slide finishes, so the card is never left hidden.
+        CardFlyOutAnimation(card, endX, startX, endY, startY, endWidth, endScale, cardOnScreen).start()
+        return super.onFinished()
+    }
+
+
+}

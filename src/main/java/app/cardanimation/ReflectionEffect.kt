@@ -1,0 +1,32 @@
+package app.cardanimation
+
+import app.actor.effect.DelayedActor
+import app.game.SpriteAnimation
+import game.screens.MainGame
+import h1.a_2
+
+class ReflectionEffect(x: Float, y: Float) : DelayedActor() {
+    private val reflectionSprite = SpriteAnimation(MainGame.atlasUIStage.f(FX_TEXTURE_KEY), REFLECTION_FRAMES_COUNT, REFLECTION_FPS)
+
+    init {
+        // The actor takes the size of one sprite frame.
+        c0(x, y, reflectionSprite.frameWidth, reflectionSprite.frameHeight)
+    }
+
+    override fun u(batch: a_2, parentAlpha: Float) {
+        batch.w(reflectionSprite.keyFrame, L(), N(), K(), A())
+    }
+
+    /**
+     * Playback stops after REFLECTION_LOOP_LIMIT loops instead of repeating without end.
+     */
+    override fun advance(delta: Float) {
+        reflectionSprite.updateWithLoops(delta, REFLECTION_LOOP_LIMIT)
+    }
+    companion object {
+        private const val REFLECTION_FRAMES_COUNT = 42
+        private const val REFLECTION_LOOP_LIMIT = 120
+        private const val REFLECTION_FPS = 60f
+        private const val FX_TEXTURE_KEY = "reflection"
+    }
+}

@@ -1,0 +1,164 @@
+package app.daily.view
+
+import app.effect.CoinAnimation
+import app.game.SpriteAnimation
+import app.progression.Product
+import app.progression.Screen
+import app.ui.AnimatedImage
+import com.badlogic.gdx.graphics.g2d.SpriteBatch
+import com.badlogic.gdx.graphics.g2d.TextureAtlas
+import com.badlogic.gdx.scenes.scene2d.Group
+import game.screens.MainGame
+import ui.label.TextLabel
+
+class MenuScreen : BaseScreen() {
+    private val background: TextureAtlas.AtlasRegion
+    private val parallaxLayersFirst: Array<SpriteAnimation>
+    private val parallaxLayersSecond: Array<SpriteAnimation>
+    private val layerCount = 4
+    private val layerOffsets: Array<Float>
+    private val layerSpeeds: Array<Float>
+    private val coinsLabel: TextLabel
+    val playButton: AnimatedImage
+
+    private var enabled = false
+
+    private fun wrapIndex(i: Int): Int {
+        // Frame indices run 0..4 here, so 5 wraps to 0, matching the 5 frames given to each
+        // SpriteAnimation in init.
+        return if (i == 5) 0 else i
+    }
+
+    private fun updateParallax() {
+        for (i in 0..3) {
+            // Each layer scrolls left by its own speed every act call, independent of delta.
+            layerOffsets[i] = layerOffsets[i] - layerSpeeds[i]
+
+            // Two copies of a layer are drawn 90 units apart. After a shift of a full 90 the
+            // offset returns to its start and the layer steps to the next frame, so the scroll has
+            // no seam.
+            if (layerOffsets[i] <= -90f) {
+                layerOffsets[i] = layerOffsets[i] + 90
+                advanceLayer(i)
+            }
+        }
+    }
+
+    private fun openPurchase(screen: BaseScreen) {
+        // Opens only when the current screen's isEnabled is true; MenuScreen returns false, so no
+        // purchase opens over the menu itself.
+        if(MainGame.menuScreen.getCurrent().isEnabled()) {
+            // Select the 2000 coins product
+            val product = Product.values().find { it == Product.COINS_2000 }!!
+
+            // Set purchase view parent and navigate to it
+            val purchase = MainGame.menuScreen.getPurchaseView()
+            // The parent is stored so that a second press of the play button returns to this
+            // screen.
+            purchase.setParent(screen)
+            purchase.selectProduct(product)
+            screen.transitionTo(purchase)
+        }
+    }
+
+    private fun advanceScreen() {
+        // Navigate to parent screen if returning from purchase view
+        if(MainGame.menuScreen.getCurrent() == MainGame.menuScreen.getPurchaseView()) {
+            // Requires getParent to be non-null; openPurchase sets it before navigating, so the
+            // purchase view must not be reached here any other way.
+            MainGame.menuScreen.getPurchaseView().transitionTo(MainGame.menuScreen.getPurchaseView().getParent()!!)
+        }
+        // Otherwise open the purchase view from the current screen
+        else {
+            openPurchase(MainGame.menuScreen.getCurrent())
+        }
+    }
+
+    private fun advanceLayer(i: Int) {
+        parallaxLayersFirst[i].setFrameIndex(wrapIndex(parallaxLayersFirst[i].getFrameIndex() + 1))
+        parallaxLayersSecond[i].setFrameIndex(wrapIndex(parallaxLayersSecond[i].getFrameIndex() + 1))
+    }
+
+    fun addCoins(value: Int) {
+        // Play animation and update amount of coins
+        CoinAnimation(coinsLabel, value).play(groupUI)
+        // The coin balance lives in levelIndex and is saved under Screen.CASH. A negative value
+        // spends coins.
+        MainGame.levelIndex += value
+        MainGame.preferences.put(Screen.CASH, MainGame.levelIndex)
+    }
+
+    fun addLoot(value: Int) {
+        // The loot count lives in fontSize and is saved under Screen.LOOT_BOX.
+        MainGame.fontSize += value
+        MainGame.preferences.put(Screen.LOOT_BOX, MainGame.fontSize)
+
+        // Refresh to reflect the loot box change
+        MainGame.menuScreen.getScreen().refresh()
+    }
+
+    override fun addWithText(groupUI: Group, groupText: Group) {
+        super.addWithText(groupUI, groupText)
+        coinsLabel.addToGroup(groupText)
+        playButton.addToGroup(groupUI)
+    }
+
+    override fun isEnabled(): Boolean {
+        return enabled
+    }
+
+    override fun dispose(): Boolean {
+        coinsLabel.dispose()
+        playButton.dispose()
+        return super.dispose()
+    }
+
+    override fun act(delta: Float) {
+        // Parallax moves per frame, not per delta, so its speed follows the frame rate.
+        updateParallax()
+    }
+
+    override fun draw(batch: SpriteBatch, parentAlpha: Float) {
+        batch.draw(background, 0f, 0f)
+
+        for (i in 0..3) {
+            batch.draw(parallaxLayersFirst[i].getKeyFrame(), layerOffsets[i], 0f)
+            // The second copy sits 90 units to the right of the first, filling the gap left as the
+            // first copy scrolls.
+            batch.draw(parallaxLayersSecond[i].getKeyFrame(), layerOffsets[i] + 90, 0f)
+        }
+    }
+
+    init {
+        background = MainGame.atlasUIMenu.findRegion("background")
+        parallaxLayersFirst = Array(layerCount)
+        { i -> SpriteAnimation(MainGame.atlasUIMenu.findRegion("background_parallax", i), 5) }
+        parallaxLayersSecond = Array(layerCount)
+        { i -> SpriteAnimation(MainGame.atlasUIMenu.findRegion("background_parallax", i), 5) }
+
+        var contextPosition = MainGame.context.topY(14f)
+
+        coinsLabel = TextLabel(16f, contextPosition, 40f, 8f,
+                MainGame.levelIndex.toString(), MainGame.label48Border3Params)
+        layerOffsets = Array(layerCount) { _ -> 0f }
+        // Speeds are 1/20, 1/16, 1/12 and 1/8 per frame for layers 0 to 3, so deeper indices move
+        // faster. Layer 0 needs 1800 frames to cover 90 units.
+        layerSpeeds = Array(layerCount) { i -> 1f / (20f - i * 4f)}
+
+        // Create play button
+        contextPosition = MainGame.context.topY(20f)
+
+        val buttonTexture = MainGame.atlasUIMenu.findRegion("button_coin")
+        val buttonAnimation = SpriteAnimation(buttonTexture, 13, 30f)
+        playButton = AnimatedImage(0f, contextPosition, buttonAnimation, 120, MainGame.uiStyleKiloTwo)
+
+        coinsLabel.setFontSize(8)
+        playButton.setOnClick { advanceScreen() }
+
+        for(layer in parallaxLayersSecond) {
+            // The second copies start one frame ahead of the first copies, so the two halves do
+            // not show the same frame.
+            layer.setFrameIndex(layer.getFrameIndex() + 1)
+        }
+    }
+}

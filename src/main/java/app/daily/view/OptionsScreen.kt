@@ -1,0 +1,151 @@
+package app.daily.view
+
+import app.progression.Setting
+import app.progression.TextKey
+import app.ui.CheckBox
+import app.ui.SmallTextButton
+import app.ui.upgrade.TextureActor
+import com.badlogic.gdx.scenes.scene2d.Group
+import game.screens.MainGame
+import ui.label.TextLabel
+
+class OptionsScreen : BaseScreen() {
+
+    override val isEnabled: Boolean = true
+
+    // Create the UI elements as immutable fields
+    private val frame = TextureActor(8f, 32f, MainGame.atlasUIGeneral.findRegion("frame"))
+
+    // Each Checkbox has a unique y-position and an immediate callback.
+    private val soundToggle = CheckBox(58f, 94f, isOn = Setting.SOUND.enabled).apply {
+        // The box starts from the current Setting value, and the callback applies and saves the
+        // change immediately; there is no separate confirm step.
+        setOnChanged { applySound(it) }
+    }
+    private val musicToggle = CheckBox(58f, 68f, isOn = Setting.MUSIC.enabled).apply {
+        setOnChanged { applyMusic(it) }
+    }
+    private val joystickToggle = CheckBox(58f, 42f, isOn = Setting.JOYSTICK.enabled).apply {
+        setOnChanged { applyJoystick(it) }
+    }
+
+    // Standard input elements
+    private val backButton = SmallTextButton(17f, 4f, MainGame.platform.getText(TextKey.BACK)).apply {
+        setOnClick { transitionTo(MainGame.screens.mainScreen) }
+    }
+
+    /**
+     * The labels sit two units above their checkboxes, so each label lines up with the toggle on
+     * its row.
+     */
+    private val soundLabel = TextLabel(14f, 96f, 40f, 14f, text = MainGame.platform.getText(TextKey.SOUND), font = MainGame.font).apply {
+        setFontSize(16)
+        setAutoWrap(true)
+    }
+    private val musicLabel = TextLabel(14f, 70f, 40f, 14f, text = MainGame.platform.getText(TextKey.MUSIC), font = MainGame.font).apply {
+        setFontSize(16)
+        setAutoWrap(true)
+    }
+    private val joystickLabel = TextLabel(14f, 44f, 40f, 14f, text = MainGame.platform.getText(TextKey.JOYSTICK), font = MainGame.font).apply {
+        setFontSize(16)
+        setAutoWrap(true)
+    }
+
+    // --- Immediate Application Logic ---
+
+    /**
+     * Generic setting applier.
+     */
+    private fun applyOption(option: Setting, enabled: Boolean) {
+        // Updates the in-memory flag before persisting, so toggles made on this screen take effect
+        // at once even if the preferences write has not been flushed.
+        option.enabled = enabled
+        // Persist the setting
+        MainGame.preferences.putBoolean(option.name, enabled)
+    }
+
+    private fun applyJoystick(enabled: Boolean) {
+        applyOption(Setting.JOYSTICK, enabled)
+    }
+
+    private fun applyMusic(enabled: Boolean) {
+        applyOption(Setting.MUSIC, enabled)
+
+        // Handle immediate audio control
+        if (enabled) {
+            // Turning music back on re-adds the shared music actor to this screen's UI group
+            // rather than calling a play method; turning it off stops it outright.
+            MainGame.music?.addToGroup(groupUI)
+        } else {
+            MainGame.music?.stop()
+        }
+    }
+
+    private fun applySound(enabled: Boolean) {
+        applyOption(Setting.SOUND, enabled)
+
+        // Mute or unmute every sound effect
+        if (enabled) {
+            MainGame.hitSound?.unmute()
+            MainGame.clickSound?.unmute()
+            MainGame.coinSound?.unmute()
+            MainGame.explosionSound?.unmute()
+            MainGame.jumpSound?.unmute()
+            MainGame.pickupSound?.unmute()
+            MainGame.shootSound?.unmute()
+            MainGame.hurtSound?.unmute()
+            MainGame.levelUpSound?.unmute()
+            MainGame.loseSound?.unmute()
+            MainGame.winSound?.unmute()
+            MainGame.purchaseSound?.unmute()
+            MainGame.unlockSound?.unmute()
+            MainGame.upgradeSound?.unmute()
+            MainGame.warningSound?.unmute()
+        } else {
+            MainGame.hitSound?.mute()
+            MainGame.clickSound?.mute()
+            MainGame.coinSound?.mute()
+            MainGame.explosionSound?.mute()
+            MainGame.jumpSound?.mute()
+            MainGame.pickupSound?.mute()
+            MainGame.shootSound?.mute()
+            MainGame.hurtSound?.mute()
+            MainGame.levelUpSound?.mute()
+            MainGame.loseSound?.mute()
+            MainGame.winSound?.mute()
+            MainGame.purchaseSound?.mute()
+            MainGame.unlockSound?.mute()
+            MainGame.upgradeSound?.mute()
+            MainGame.warningSound?.mute()
+        }
+    }
+
+
+    override fun addWithText(groupUI: Group, groupText: Group) {
+        super.addWithText(groupUI, groupText)
+        frame.addToGroup(groupUI)
+        soundToggle.addToGroup(groupUI)
+        musicToggle.addToGroup(groupUI)
+        joystickToggle.addToGroup(groupUI)
+        // The back button draws its background in the UI group and its caption in the text group,
+        // so it needs both.
+        backButton.addToGroups(groupUI, groupText)
+        soundLabel.addToGroup(groupText)
+        musicLabel.addToGroup(groupText)
+        joystickLabel.addToGroup(groupText)
+    }
+
+    override fun act(): Boolean {
+        frame.act()
+        soundToggle.act()
+        musicToggle.act()
+        joystickToggle.act()
+        backButton.act()
+        soundLabel.act()
+        musicLabel.act()
+        joystickLabel.act()
+        // Every widget must be ticked here before the base class, or it will not animate or
+        // respond.
+        return super.act()
+    }
+}

@@ -1,0 +1,108 @@
+package app.daily.view
+
+import app.ui.AtlasButton
+import app.ui.DefaultTextButton
+import app.ui.SmallTextButton
+import app.ui.upgrade.TextureActor
+import game.screens.MainGame
+import app.progression.GameMode
+import app.progression.TextKey
+import n1.Group
+import ui.label.TextLabel
+
+class SkinSelectScreen : BaseScreen() {
+    private val active = true
+    /**
+     * Follows GameMode.values() declaration order, so reordering the enum changes which mode shows
+     * first and the cycling order.
+     */
+    private val skins = GameMode.values()
+    private val frame: TextureActor = TextureActor(8f, 32f, MainGame.atlasUIGeneral.findRegion("frame"))
+
+    private val leftButton = AtlasButton(4f, 90f, MainGame.atlasUIMenu, "button_left", MainGame.uiStyleLimaTwo)
+    private val rightButton = AtlasButton(60f, 90f, MainGame.atlasUIMenu, "button_right", MainGame.uiStyleLimaTwo)
+    private val selectButton = DefaultTextButton(15f, 36f, MainGame.controller.text(TextKey.SELECT))
+    private val backButton = SmallTextButton(17f, 4f, MainGame.controller.text(TextKey.BACK))
+    private val nameLabel = TextLabel(22f, 97f, 46f, 12f, "", MainGame.label48Params)
+    private val descriptionLabel = TextLabel(14f, 62f, 62f, 26f, "", MainGame.label30Params)
+
+    private val skinCount = skins.size
+    private var selectedIndex = 0
+    /**
+     * Starts at the first mode; the labels stay empty until refresh() runs in addWithText.
+     */
+    private var currentSkin: GameMode = skins[0]
+
+    private val description: String get() = currentSkin.description
+    private val name: String get() = currentSkin.title
+
+    init {
+        descriptionLabel.setWrap(true)
+
+        leftButton.setOnClick {
+            cycleSkin { it - 1 }
+        }
+        rightButton.setOnClick {
+            cycleSkin { it + 1 }
+        }
+        selectButton.setOnClick {
+            selectCurrentSkin()
+        }
+        backButton.setOnClick {
+            transitionTo(MainGame.menuScreen.gameScreen())
+        }
+    }
+
+    private fun selectCurrentSkin() {
+        MainGame.menuScreen.selectSkin(currentSkin)
+        transitionTo(MainGame.menuScreen.mainMenuScreen())
+    }
+
+    // Moves the selection and wraps around at both ends
+    private fun cycleSkin(change: (Int) -> Int) {
+        selectedIndex = change(selectedIndex)
+        if (selectedIndex < 0) {
+            selectedIndex = skinCount - 1
+        } else if (selectedIndex >= skinCount) {
+            selectedIndex = 0
+        }
+        currentSkin = skins[selectedIndex]
+        nameLabel.text = name
+        descriptionLabel.text = description
+    }
+
+    /**
+     * An identity change keeps the index and only rewrites both labels from currentSkin.
+     */
+    private fun refresh() {
+        cycleSkin { it }
+    }
+
+    override fun addWithText(groupUI: Group, groupText: Group) {
+        super.addWithText(groupUI, groupText)
+        frame.addToGroup(groupUI)
+        leftButton.addToGroup(groupUI)
+        rightButton.addToGroup(groupUI)
+        selectButton.addToGroups(groupUI, groupText)
+        backButton.addToGroups(groupUI, groupText)
+        nameLabel.addToGroup(groupText)
+        descriptionLabel.addToGroup(groupText)
+        // Labels are filled after they join the text group, so each time the screen is added it
+        // shows the current selection.
+        refresh()
+    }
+
+    override fun isEnabled() = active
+
+    override fun update(): Boolean {
+        frame.act()
+        leftButton.act()
+        rightButton.act()
+        selectButton.act()
+        backButton.act()
+        nameLabel.act()
+        descriptionLabel.act()
+
+        return super.update()
+    }
+}

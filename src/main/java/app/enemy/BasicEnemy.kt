@@ -1,0 +1,42 @@
+package app.enemy
+
+import app.actor.effect.InterpolatedActor
+import com.badlogic.gdx.math.Vector2
+import game.screens.MainGame
+
+class BasicEnemy(
+    pattern: Int,
+    waveKillGoal: Int,
+    private val spawnPoint: Vector2
+) : app.battle.BasicEnemy(
+    pattern,
+    waveKillGoal,
+    "enemy"
+) {
+
+    override var speed = 0.48f
+    /**
+     * Example: a waveKillGoal of 2 gives (2 + 1) × 300 = 900 health.
+     */
+    override var health = (waveKillGoal + 1) * 300f
+
+    override val attackDamage: Float
+        get() = contactDamage
+
+    private val contactDamage = 9f + waveKillGoal
+
+    override val angularSpeed = 0f
+
+    init {
+        placeAroundPlayer(0f)
+        InterpolatedActor(this, 30f)
+            .addToGroup(MainGame.stageScreen.enemyLayer)
+    }
+
+    override fun placeAroundPlayer(rotation: Float) {
+        // The rotation argument is ignored, so the enemy always appears at its fixed spawnPoint,
+        // centred on its origin.
+        moveTo(spawnPoint.x - originX, spawnPoint.y - originY)
+    }
+
+}

@@ -1,0 +1,40 @@
+package app.familiar
+
+import app.battle.Enemy
+import app.progression.Element
+import app.progression.WeaponType
+import com.badlogic.gdx.graphics.g2d.TextureRegion
+import states.FamiliarState
+import stats.ProjectileParams
+
+class DecayingFamiliar(textureArray: Array<TextureRegion>,
+                       params: ProjectileParams,
+                       range: Float)
+    : Familiar(textureArray, params, range) {
+
+    private var decayFactor = 1f
+
+    /**
+     * Each target hit deals decayFactor of the damage, then lowers it by 0.12: 1, 0.88, … 0.04.
+     * After 9 hits it is below 0, so the 10th hit returns instead and resets.
+     */
+    override fun hitEnemy(enemy: Enemy, damage: Float, b: Boolean, element: Element, weaponType: WeaponType) {
+        if (enemy == target) {
+            if (state == FamiliarState.ATTACK) {
+                if (decayFactor <= 0) {
+                    state = FamiliarState.RETURN
+                    decayFactor = 1.0f
+                } else {
+                    enemy.takeDamage(damage * decayFactor, b, element, weaponType)
+                    decayFactor -= .12f
+                    // Starting a heal also resets the decay to full.
+                    if (b) {
+                        startHeal()
+                        decayFactor = 1.0f
+                    }
+                }
+            }
+            target = null
+        }
+    }
+}

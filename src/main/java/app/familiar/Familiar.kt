@@ -1,0 +1,351 @@
+package app.familiar
+
+import app.battle.Enemy
+import app.effects.MinionFollower
+import app.game.SpriteAnimation
+import app.progression.Element
+import app.progression.WeaponType
+import com.veltetec.magicball.actors.weapon.AbstractProjectile
+import game.screens.MainGame
+import com.badlogic.gdx.graphics.g2d.Batch
+import com.badlogic.gdx.graphics.g2d.TextureRegion
+import com.badlogic.gdx.math.MathUtils
+import com.badlogic.gdx.math.Vector2
+import com.badlogic.gdx.scenes.scene2d.Group
+import states.FamiliarState
+import stats.ProjectileParams
+
+/**
+ * States: REST orbits while counting a cooldown, IDLE orbits, ATTACK chases the target, HEAL flies
+ * to the player, and RETURN goes back to its orbit slot and then rests.
+ */
+abstract class Familiar(textureArray: Array<TextureRegion>, params: ProjectileParams, range: Float) : AbstractProjectile(WeaponType.GRIMOIRE, params) {
+
+    final override val texture: TextureRegion
+        get() = sprite
+
+    override fun placeAt(x: Float, y: Float) {
+        super.placeAt(x, y)
+        collisionBox.e = D() - 6f
+    }
+
+    override val element: Element
+
+    var range: Float
+
+    /**
+     * Heal amount held between startHeal and endHeal; 0 means no heal is pending.
+     */
+    private var savedHealth: Float = 0f
+    private var angle: Float
+
+    private var cooldownTimer: Float = 0f
+    private val idleAnimation: SpriteAnimation
+    private val healAnimation: SpriteAnimation
+    private val returnAnimation: SpriteAnimation
+    private var currentAnimation: SpriteAnimation
+
+    private val sprite: TextureRegion
+
+    var target: Enemy? = null
+    var state: FamiliarState
+    var orbitRadius: Float
+    val width: Int
+    val height: Int
+
+    init {
+        this.range = range
+        this.sprite = textureArray[0]
+        element = weapon.info.element
+
+        idleAnimation = SpriteAnimation(sprite, 6, 16f)
+        // textureArray needs at least three regions: the idle, heal and return strips, each six
+        // frames.
+        healAnimation = SpriteAnimation(textureArray[1], 6);
+        returnAnimation = SpriteAnimation(textureArray[2], 6)
+        currentAnimation = idleAnimation
+        state = FamiliarState.REST
+        angle = 90f
+        orbitRadius = 24f
+        width = sprite.c()
+        height = sprite.b()
+
+        // placeAroundPlayer must follow spreadOrbits because it uses the angle spreadOrbits
+        // assigns.
+        initialize()
+        placeAt(width * params.size, height * params.size)
+        spreadOrbits(this)
+        placeAroundPlayer(this, angle)
+    }
+
+    override fun addToGroup(group: Group) {
+        super.addToGroup(group)
+        // Registration happens here rather than in init, so spreadOrbits during init counts only
+        // familiars added earlier.
+        MainGame.stageScreen.weapons.familiars.add(this)
+    }
+
+    private fun spreadOrbits(familiar: Familiar) {
+        val items = MainGame.stageScreen.weapons.familiars
+        // With no familiars yet, the new one keeps its default angle of 90 and no follower is
+        // attached.
+        if (items.isEmpty()) return
+
+        val group = MainGame.stageScreen.effectLayer
+
+        // Includes the new familiar, so 3 existing ones give 360 / 4 = 90.
+        val rot = 360f / (items.size + 1f)
+
+        if (items.size > 1) {
+            for (i in 1 until items.size) {
+                // The first keeps its angle and each later one sits rot past the previous one.
+                items[i].angle = items[i - 1].angle + rot
+                val following = MinionFollower(items[i])
+                following.attachTo(group)
+            }
+        }
+
+        // The new one takes the slot after the last. With the first at 90 and 3 existing, the
+        // angles are 90, 180, 270 and 360.
+        familiar.angle = items.last().angle + rot
+        val following = MinionFollower(items.first())
+        following.attachTo(group)
+    }
+
+    private fun placeAroundPlayer(familiar: Familiar, angle: Float) {
+        val player = MainGame.stageScreen.player
+        val win = player.position
+        val xx = win.c + MathUtils.r(angle) - familiar.C()
+        val yy = win.d + MathUtils.c(angle) - familiar.D()
+        familiar.z0(xx, yy)
+    }
+
+    override fun hitEnemy(enemy: Enemy, damage: Float, b: Boolean, element: Element, weaponType: WeaponType) {
+        // Hits on other enemies do nothing. On the target during ATTACK, true b starts a heal and
+        // false b returns, and only then is damage dealt. The target is cleared in any state.
+        if (enemy == target) {
+            if (state == FamiliarState.ATTACK) {
+                if (b) {
+                    startHeal()
+                } else {
+                    state = FamiliarState.RETURN
+                }
+                super.hitEnemy(enemy, damage, b, element, weaponType)
+            }
+            target = null
+        }
+    }
+
+    /**
+     * Matches the enemy whose actorId equals the player's targetId. If none matches, target
+     * becomes null.
+     */
+    open fun findTarget() {
+        var found: Enemy? = null
+        for (e in MainGame.stageScreen.enemyManager.enemies) {
+            if (e.actorId == MainGame.stageScreen.player.targetId) {
+                found = e
+                break;
+            }
+        }
+        target = found
+    }
+
+    /**
+     * Leaves the familiars list before the base removal, so spreadOrbits never counts a removed
+     * familiar.
+     */
+    override fun Z(): Boolean {
+        MainGame.stageScreen.weapons.familiars.remove(this)
+        return super.Z()
+    }
+
+    override fun updateMovement() {
+        // Runs every update in every state, rolling rollCrit afresh each time.
+        hitAll(params.damage, rollCrit(), element, weapon)
+        checkReturnHeal()
+    }
+
+    override fun updateState() {
+        // States not listed here do nothing.
+        when (state) {
+            FamiliarState.IDLE -> orbitPlayer()
+            FamiliarState.ATTACK -> attackTarget()
+            FamiliarState.HEAL -> moveToHeal()
+            FamiliarState.RETURN -> returnToPlayer()
+            FamiliarState.REST -> rest()
+            else -> {}
+        }
+    }
+
+    private fun moveAlong(velocity: Vector2) {
+        velocity.h()
+        val dx = velocity.c * params.speed
+        val dy = velocity.d * params.speed
+        z0(L() + dx, N() + dy)
+        m0(velocity.c())
+    }
+
+    private fun checkReturnHeal() {
+        val player = MainGame.stageScreen.player
+        // Reaching the player while in HEAL switches to RETURN. The heal applies only when
+        // savedHealth is nonzero, so a range of 0 never heals.
+        if (state == FamiliarState.HEAL && player.collidesWith(collisionBox)) {
+            state = FamiliarState.RETURN
+
+            if (savedHealth != 0f) {
+                endHeal()
+            }
+        }
+    }
+
+    open fun onHealStarted() {
+        MainGame.healSound?.play()
+    }
+
+    fun startHeal() {
+        state = FamiliarState.HEAL
+        currentAnimation = healAnimation
+        // The heal amount is range, so range 5 heals 5 on arrival.
+        savedHealth = range
+        onHealStarted()
+    }
+
+    private fun endHeal() {
+        currentAnimation = idleAnimation
+        MainGame.stageScreen.player.heal(savedHealth)
+        savedHealth = 0f
+    }
+
+    override fun l(delta: Float) {
+        advanceAnimation(delta)
+        getDirection()
+
+        super.l(delta)
+
+    }
+
+    // width of one of the six animation frames
+    override fun q0(x: Float, y: Float) {
+        super.q0(x / 6, y)
+    }
+
+    override fun u(batch: Batch, delta: Float) {
+
+        // The return strip is drawn first, offset by (-2, +2), beneath the current animation. Both
+        // use idleAnimation's frame index so they stay in step.
+        batch.j(
+            returnAnimation.getKeyFrameAt(idleAnimation.frameIndex),
+            L() - 2f,
+            N() + 2f,
+            C(),
+            D(),
+            K(),
+            A(),
+            G(),
+            H(),
+            F()
+        )
+
+        batch.j(
+            currentAnimation.getKeyFrameAt(idleAnimation.frameIndex),
+            L(),
+            N(),
+            C(),
+            D(),
+            K(),
+            A(),
+            G(),
+            H(),
+            F()
+        )
+    }
+
+    private fun attackTarget() {
+        // With no enemies it stays in ATTACK without moving.
+        if (MainGame.stageScreen.enemyManager.enemies.isEmpty()) return
+
+        if (MainGame.context.isOffScreen(position, C(), D())) {
+            state = FamiliarState.RETURN
+            return
+        }
+        val p = target
+        // A missing or dead target triggers a new search, and movement is skipped this update.
+        if (p == null || p.health <= 0 ) {
+            findTarget()
+            return
+        }
+        val dx: Float = p.position.c - position.c
+        val dy: Float = p.position.d - position.d
+        val dir = Vector2(dx,dy)
+        moveAlong(dir)
+    }
+
+    private fun moveToHeal() {
+        val player = MainGame.stageScreen.player
+        val dx = player.position.c - position.c
+        val dy = player.position.d - position.d
+        val dir = Vector2(dx,dy)
+        moveAlong(dir)
+    }
+
+
+    private fun orbitPlayer() {
+        val player = MainGame.stageScreen.player
+        val pos = player.position
+        // Orbit point: player position plus orbitRadius (24 by default) times the trig of angle,
+        // then less C() and D().
+        val x = pos.c +  MathUtils.c(angle) * orbitRadius
+        val y = pos.d +  MathUtils.r(angle) * orbitRadius
+        z0(x - C(), y - D())
+        m0(MainGame.stageScreen.player.F())
+    }
+
+    private fun rest() {
+        orbitPlayer()
+        // cooldownTimer steps by 1 per update, so a recharge of 2 waits 120 updates.
+        if (cooldownTimer >= params.recharge * 60f) {
+            cooldownTimer = 0f
+            state = FamiliarState.IDLE;
+        } else {
+            cooldownTimer++
+        }
+    }
+
+    private fun returnToPlayer() {
+        val player = MainGame.stageScreen.player
+        val pos = player.position
+        val x = pos.c +  MathUtils.c(angle) * orbitRadius
+        val y = pos.d +  MathUtils.r(angle) * orbitRadius
+        val directionToPlayer = Vector2(x - position.c, y - position.d)
+        val dir = directionToPlayer.e()
+        moveAlong(dir)
+        if (directionToPlayer.g() <= params.speed) {
+            state = FamiliarState.REST
+        }
+    }
+
+    /**
+     * Only idleAnimation advances, because every strip is drawn at its frame index.
+     */
+    private fun advanceAnimation(delta: Float) {
+        idleAnimation.update(delta)
+    }
+
+    // scale follows the current animation frame
+    private fun getDirection() {
+        // Frames 0 to 5 give 1, 0.9, 0.8, 0.7, 0.8, 0.9, a pulse back to 1. Any other index skips
+        // n0.
+        val factor: Float = when (idleAnimation.frameIndex) {
+            0 -> 1f
+            1 -> 0.9f
+            2 -> 0.8f
+            3 -> 0.7f
+            4 -> 0.8f
+            5 -> 0.9f
+            else -> return
+        }
+
+        n0(factor)
+    }
+}

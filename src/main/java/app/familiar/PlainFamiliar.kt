@@ -1,0 +1,14 @@
+package app.familiar
+
+import com.badlogic.gdx.graphics.g2d.TextureRegion
+import stats.ProjectileParams
+
+/**
+ * Uses the base Familiar behaviour unchanged.
+ */
+class PlainFamiliar(textureArray: Array<TextureRegion>,
+                    params: ProjectileParams,
+                    range: Float)
+    : Familiar(textureArray, params, range) {
+
+}

@@ -1,0 +1,18 @@
+package app.familiar
+
+import game.screens.MainGame
+import com.badlogic.gdx.graphics.g2d.TextureRegion
+import stats.ProjectileParams
+import kotlin.random.Random
+
+class SeekingFamiliar(textureArray: Array<TextureRegion>,
+                      params: ProjectileParams,
+                      range: Float)
+    : Familiar(textureArray, params, range) {
+
+    override fun findTarget() {
+        // Picks any enemy rather than the player's target. attackTarget calls this only after
+        // checking that enemies is not empty.
+        target = MainGame.stageScreen.enemyManager.enemies.random(Random.Default)
+    }
+}

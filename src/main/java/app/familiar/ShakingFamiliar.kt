@@ -1,0 +1,16 @@
+package app.familiar
+
+import game.screens.MainGame
+import com.badlogic.gdx.graphics.g2d.TextureRegion
+import stats.ProjectileParams
+
+class ShakingFamiliar(textureArray: Array<TextureRegion>,
+                      params: ProjectileParams,
+                      range: Float)
+    : Familiar(textureArray, params, range) {
+
+    override fun onHealStarted() {
+        // The only difference is the heal sound, played through playInRange with 0.5 and 0.7.
+        MainGame.healSound?.playInRange(0.5f, 0.7f)
+    }
+}

@@ -1,0 +1,98 @@
+package app.game
+
+import app.scaling.ScaledTrackedActor
+import app.camera.ScalingCamera
+import app.localization.Localization
+import com.badlogic.gdx.Game
+import com.badlogic.gdx.Gdx
+import com.badlogic.gdx.graphics.OrthographicCamera
+import com.badlogic.gdx.math.MathUtils
+import com.badlogic.gdx.math.Vector2
+import game.screens.MainGame
+import kotlin.math.pow
+
+class GameScreen(val controller: Localization) : Game() {
+    lateinit var camera: ScalingCamera
+    lateinit var cameraHD: ScaledTrackedActor
+    lateinit var cameraUI: OrthographicCamera
+    lateinit var cameraText: OrthographicCamera
+    lateinit var viewport: t1.a_2
+    lateinit var viewportHD: t1.a_2
+    lateinit var viewportUI: t1.a_2
+    lateinit var viewportText: t1.a_2
+
+    companion object {
+        var worldHeight = 390f
+        var halfWorldHeight = 195f
+    }
+
+    private fun setupCameras() {
+        val width = Gdx.graphics.width
+        val height = Gdx.graphics.height
+
+        // the world is always 180 units wide, its height follows the screen's aspect ratio
+        worldHeight = height / (width / 180f)
+        halfWorldHeight = worldHeight / 2f
+
+        camera = ScalingCamera()
+        cameraHD = ScaledTrackedActor()
+        cameraUI = OrthographicCamera()
+        cameraText = OrthographicCamera()
+
+        viewport = t1.a_2(180f, worldHeight, camera)
+        // HD and text viewports are four times the world size, which gives a finer unit grid for
+        // the same screen.
+        viewportHD = t1.a_2(180f * 4f, worldHeight * 4f, cameraHD)
+        // The UI viewport is half the world's width and height.
+        viewportUI = t1.a_2(180f * 0.5f, halfWorldHeight, cameraUI)
+        viewportText = t1.a_2(180f * 4f, worldHeight * 4f, cameraText)
+
+        // Each viewport is given the real screen size with the camera centred; setupCameras has to
+        // run first because worldHeight feeds the viewport sizes.
+        viewport.n(width, height, true)
+        viewportHD.n(width, height, true)
+        viewportUI.n(width, height, true)
+        viewportText.n(width, height, true)
+    }
+
+    override fun create() {
+        setupCameras()
+        screen = MainGame(this)
+    }
+
+    /**
+     * Rounds to a whole unit, measured down from the vertical centre of the world.
+     */
+    fun getSnappedOffset(offset: Float) = MathUtils.round(halfWorldHeight - offset).toFloat()
+
+    fun getDigitCount(value: Int) = value.toString().length
+
+    /** Helper method for world boundary checks, with sloppy broad-phase approach. **/
+    fun isOutsideView(center: Vector2, halfWidth: Float, halfHeight: Float): Boolean {
+        // Scale 0.5 makes the bounds half a world width and height on each side of the player.
+        return isOutsideViewScaled(center, halfWidth, halfHeight, 0.5f)
+    }
+
+    fun isOutsideViewScaled(center: Vector2, halfWidth: Float, halfHeight: Float, scale: Float): Boolean {
+        val scaledWidth = 180f * scale
+        val scaledHeight = worldHeight * scale
+        val playerPosition = MainGame.stageScreen.player.position
+
+        // The bounds are centred on the player, not the camera. Note that the bottom and upper
+        // names are swapped compared with the comparisons they hold.
+        val xOutOfLeftBorder = center.x + halfWidth < playerPosition.x - scaledWidth
+        val xOutOfRightBorder = center.x - halfWidth > playerPosition.x + scaledWidth
+        val yOutOfBottomBorder = center.y - halfHeight > playerPosition.y + scaledHeight
+        val yOutOfUpperBorder = center.y + halfHeight < playerPosition.y - scaledHeight
+
+        return xOutOfLeftBorder || xOutOfRightBorder || yOutOfBottomBorder || yOutOfUpperBorder
+    }
+
+    fun roundToOneDecimal(value: Float) = roundToDecimals(value, 1)
+
+    fun roundToDecimals(value: Float, places: Int): Float {
+        val n = 10f.pow(places)
+        // For 3.14159 with 2 places: round(314.159) is 314, divided by 100 gives 3.14.
+        return MathUtils.round(value * n) / n
+    }
+}

@@ -1,0 +1,34 @@
+package app.io
+
+import java.io.InputStream
+import java.io.Reader
+import java.io.StringWriter
+import java.io.Writer
+import java.net.URL
+
+/**
+ * The count returned is in chars, not bytes.
+ */
+fun Reader.copy(out: Writer, bufferSize: Int = DEFAULT_BUFFER_SIZE): Long {
+    var bytesCopied: Long = 0
+    val buffer = CharArray(bufferSize)
+    var bytes = read(buffer)
+    while (bytes >= 0) {
+        out.write(buffer, 0, bytes)
+        bytesCopied += bytes
+        bytes = read(buffer)
+    }
+    return bytesCopied
+}
+
+fun URL.readBytes(): ByteArray =
+    openStream().use(InputStream::readBytes)
+
+/**
+ * Reads to end of stream; this reader is left open for the caller.
+ */
+fun Reader.readString(): String {
+    val buffer = StringWriter()
+    copy(buffer)
+    return buffer.toString()
+}

@@ -1,0 +1,66 @@
+package app.miniboss
+
+import app.battle.MiniBoss
+import app.game.SpriteAnimation
+import app.progression.Element
+import game.screens.MainGame
+import h1.a_2
+
+class ShieldMiniBoss(startX: Int, startY: Int) : MiniBoss(startX, startY, BOSS_SPEED_TYPE, BOSS_FRAMES_PER_SECOND, BOSS_SIZE) {
+
+    private val shieldAnimation = SpriteAnimation(MainGame.atlasStage.f(SHIELD_TEXTURE_KEY), SHIELD_FRAME_COUNT)
+    private val shieldSize = shieldAnimation.frameWidth
+    private val shieldHalfSize = shieldSize / 2
+
+    private var shieldSpeed = SHIELD_SPEED
+    private var shieldAngle = 0f
+
+    init {
+        this.element = Element.ELECTRICITY
+        collisionBox.size = SHIELD_COLLISION_SIZE
+    }
+
+    override var speed: Float
+        get() = shieldSpeed
+        set(value) {
+            shieldSpeed = value
+        }
+
+    override fun update(delta: Float) {
+        super.update(delta)
+        advanceShield()
+    }
+
+    /**
+     * Turns one degree per update and wraps at 360, so the angle stays in [0, 360).
+     */
+    private fun advanceShield() {
+        shieldAngle++
+        if (shieldAngle >= MAX_ANGLE) {
+            shieldAngle -= MAX_ANGLE
+        }
+    }
+
+    override fun u(batch: a_2, parentAlpha: Float) {
+        // Nothing is drawn while isWithinRange(0.5f) holds.
+        if (!isWithinRange(0.5f)) {
+            // The shadow is drawn first, shifted 2 left and 2 up, so the body covers it.
+            batch.j(shadowAnimation.getKeyFrameAt(animation.frameIndex), L() - 2, N() + 2, C(), D(), K(), A(), G(), H(), F())
+            batch.j(currentFrame, L(), N(), C(), D(), K(), A(), G(), H(), F())
+            // The two shield frames spin in opposite directions around their own centre, drawn
+            // over the body.
+            batch.j(shieldAnimation.getKeyFrameAt(0), L(), N(), shieldHalfSize, shieldHalfSize, shieldSize, shieldSize, G(), H(), shieldAngle)
+            batch.j(shieldAnimation.getKeyFrameAt(1), L(), N(), shieldHalfSize, shieldHalfSize, shieldSize, shieldSize, G(), H(), shieldAngle * -1f)
+        }
+    }
+    companion object {
+        private const val BOSS_SPEED_TYPE = 2
+        private const val BOSS_FRAMES_PER_SECOND = 4
+        private const val BOSS_SIZE = 8f
+        private const val SHIELD_SPEED = 0.72f
+        private const val SHIELD_TEXTURE_KEY = "mini_boss_2_shield"
+        private const val SHIELD_FRAME_COUNT = 2
+        private const val SHIELD_COLLISION_SIZE = 18f
+        private const val MAX_ANGLE = 360f
+    }
+}

@@ -1,0 +1,95 @@
+package app.pickup
+
+import app.physics.CollidableActor
+import com.badlogic.gdx.graphics.g2d.Batch
+import com.badlogic.gdx.graphics.g2d.TextureRegion
+import com.badlogic.gdx.math.MathUtils
+import com.badlogic.gdx.math.Vector2
+import game.screens.MainGame
+import ui.action.ItemMoveAction
+
+abstract class Pickup(
+    val texture: TextureRegion,
+    val chunk: Vector2,
+) : CollidableActor() {
+
+    abstract val shadow: TextureRegion
+
+    private var active = true
+
+    private fun tryCollect() {
+        val mainGame = MainGame
+        // The active flag makes collection happen once: after the first overlap, later frames that
+        // still overlap start no second move action.
+        if (mainGame.stageScreen.player.collidesWith(collisionBox) && active) {
+            active = false
+            ItemMoveAction(this).start(mainGame.stageScreen.pickupLayer)
+        }
+    }
+
+    fun isOffScreen(): Boolean {
+        return MainGame.context.isOutside(position, originX, originY)
+    }
+
+    open fun onCollect() {
+        MainGame.stageScreen.player.itemCounter++
+    }
+
+    /**
+     * Registers the pickup with the draw layer, the world's pickup list and its chunk list;
+     * subclasses that override this choose which of these to keep.
+     */
+    open fun addToWorld() {
+        val mainGame = MainGame
+        mainGame.stageScreen.pickupLayer.addTo(this@Pickup)
+        mainGame.stageScreen.world.pickups += this@Pickup
+        mainGame.stageScreen.world.chunks += chunk
+    }
+
+    fun setActive(value: Boolean) {
+        active = value
+    }
+
+    open fun updatePosition() {
+        val mainGame = MainGame
+        val mapWidth = mainGame.stageScreen.world.width
+        val mapHeight = mainGame.stageScreen.world.height
+        // Places the pickup at a random spot inside its chunk's cell. With a 100 wide map and a 20
+        // wide pickup, chunk x 2 gives x in 200..280, so the sprite never crosses the cell's right
+        // edge.
+        setPosition(
+            chunk.x * mapWidth + MathUtils.random(0f, mapWidth - width),
+            chunk.y * mapHeight + MathUtils.random(0f, mapHeight - height)
+        )
+    }
+
+    abstract fun updateMotion(delta: Float)
+
+    override fun remove(): Boolean {
+        // Drops the pickup from the world list before the actor removal, so the world never keeps
+        // a removed pickup.
+        MainGame.stageScreen.world.pickups -= this
+        return super.remove()
+    }
+
+    override fun act(delta: Float) {
+        // Off-screen pickups neither animate nor can be collected.
+        if (!isOffScreen()) {
+            updateMotion(delta)
+            tryCollect()
+        }
+    }
+
+    // The shadow is drawn slightly offset from the pickup itself.
+    override fun draw(batch: Batch, parentAlpha: Float) {
+        batch.draw(
+            shadow,
+            x - 2f,
+            y + 2f,
+            originX, originY,
+            width, height,
+            scaleX, scaleY,
+            rotation,
+        )
+    }
+}

@@ -1,0 +1,40 @@
+package app.scene
+
+import com.badlogic.gdx.graphics.g2d.SpriteBatch
+import com.badlogic.gdx.graphics.g2d.TextureAtlas
+import com.badlogic.gdx.scenes.scene2d.Group
+import game.screens.MainGame
+import app.game.GameState
+import app.actor.base.BaseGroupActor
+
+abstract class PausablePanel : BaseGroupActor() {
+    private val blackoutRegion: TextureAtlas.AtlasRegion = MainGame.atlasUIStage.findRegion("blackout")
+    var isBlackout = true
+
+    open fun toggleStandby() {
+        // Standby is entered when the player is not playing or is dead; otherwise the stage
+        // resumes.
+        if (!MainGame.stageScreen.player.isPlaying || MainGame.stageScreen.player.isDead) {
+            MainGame.stageScreen.hud.hide()
+            MainGame.stageScreen.cameraController.setPaused(true)
+            MainGame.stageScreen.state = GameState.STANDBY
+        } else {
+            MainGame.stageScreen.state = GameState.RESUME
+        }
+    }
+
+    override fun draw(batch: SpriteBatch, alpha: Float) {
+        // The blackout is drawn at the origin and is the only thing this panel draws itself.
+        if (isBlackout) {
+            batch.draw(blackoutRegion, 0f, 0f)
+        }
+    }
+
+    override fun addTo(group: Group) {
+        // Adding the panel pauses the stage, yet unpauses the camera and shows the HUD.
+        super.addTo(group)
+        MainGame.stageScreen.state = GameState.PAUSE
+        MainGame.stageScreen.cameraController.setPaused(false)
+        MainGame.stageScreen.hud.show()
+    }
+}

@@ -1,0 +1,368 @@
+package app.scene
+
+import app.game.RunState
+import app.hud.JoystickActor
+import app.progression.EnemyKind
+import app.progression.GameMode
+import app.progression.LevelKey
+import app.progression.PurchaseState
+import app.progression.Setting
+import app.progression.TextKey
+import app.ui.SimpleImage
+import app.ui.upgrade.TextureActor
+import app.ui2.TexturedKnob
+import app.actor.base.BaseGroupActor
+import g1.Color
+import game.screens.MainGame
+import h1.TextureRegion
+import n1.Group
+import n1.Touchable
+import r1.Json
+import r1.JsonValue
+import state.GameState
+import ui.action2.ButtonSwingOutAction
+import ui.action2.CountLabelAction
+import ui.action2.FlashBarsAction
+import ui.action2.JoystickSwingInAction
+import ui.action2.JoystickSwingOutAction
+import ui.action2.MirrorButtonSwingOutAction
+import ui.action2.SwingInAction
+import ui.action2.TextureBlinkAction
+import ui.label.TextLabel
+
+/**
+ * HUD for a running stage: bars, counters, pause button and joystick. Only the stage and game mode
+ * are written to JSON, as enum ordinals.
+ */
+class StageView : BaseGroupActor(), Json.Serializable {
+    companion object {
+        const val TAP_LABEL_X = 8f
+        const val TAP_LABEL_Y = 45f
+        const val TAP_LABEL_WIDTH = 74f
+        const val TAP_LABEL_HEIGHT = 10f
+    }
+
+    private val hudTop = MainGame.screenLayout.topY(26f)
+
+    private val experienceKnob: TexturedKnob
+    private val flashKnob: TexturedKnob
+    private val healthKnob: TexturedKnob
+    private val bossFlashKnob: TexturedKnob
+    private val bossHealthKnob: TexturedKnob
+    private val progressBar: TextureActor
+    private val bossProgressBar: TextureActor
+
+    private val damageLabel: TextLabel
+    private val damageTotalLabel: TextLabel
+    private val timeLabel: TextLabel
+    private val levelLabel: TextLabel
+    private val tapLabel: TextLabel
+    private val blackoutRegion: TextureRegion
+
+    private var initialScale = 1f
+    private var currentScale = 1f
+    private var firstOpen = true
+    private var firstBloodPending = true
+
+    init {
+        val experience_knob = MainGame.atlasUIStage.findRegion("experience_knob")
+        val experience_knob_before = MainGame.atlasUIStage.findRegion("experience_knob_before")
+        experienceKnob = TexturedKnob(16f, hudTop + 14f, 72f, experience_knob, experience_knob_before, 0.5f)
+
+        val flash_knob = MainGame.atlasUIStage.findRegion("flash_knob")
+        val flash_knob_before = MainGame.atlasUIStage.findRegion("flash_knob_before")
+        flashKnob = TexturedKnob(17f, hudTop + 7f, 36f, flash_knob, flash_knob_before, 2f)
+
+        val health_knob = MainGame.atlasUIStage.findRegion("health_knob")
+        val health_knob_before = MainGame.atlasUIStage.findRegion("health_knob_before")
+        healthKnob = TexturedKnob(17f, hudTop + 7f, 36f, health_knob, health_knob_before, 0.5f)
+
+        val boss_flash_knob = MainGame.atlasUIStage.findRegion("boss_flash_knob")
+        bossFlashKnob = TexturedKnob(9f, hudTop - 7f, 72f, boss_flash_knob, 2f)
+
+        val boss_health_knob = MainGame.atlasUIStage.findRegion("boss_health_knob")
+        bossHealthKnob = TexturedKnob(9f, hudTop - 7f, 72f, boss_health_knob, 0.5f)
+
+        val progress_bar = MainGame.atlasUIStage.findRegion("progress_bar")
+        progressBar = TextureActor(2f, hudTop, progress_bar)
+
+        val progress_barBoss = MainGame.atlasUIStage.findRegion("progress_bar_boss")
+        bossProgressBar = TextureActor(8f, hudTop - 8f, progress_barBoss)
+
+        damageLabel = TextLabel(68f, hudTop + 7f, 10f, 5f, "0", MainGame.label32Border3Params)
+        damageLabel.setAlignment(16)
+
+        damageTotalLabel = TextLabel(68f, hudTop, 10f, 5f, "0", MainGame.label32Border3Params)
+        damageTotalLabel.setAlignment(16)
+
+        timeLabel = TextLabel(32f, hudTop + 1f, 26f, 4f, "00:00", MainGame.label32Border3Params)
+        levelLabel = TextLabel(2f, hudTop + 4f, 20f, 20f, "1", MainGame.label80Border3Params)
+
+        tapLabel = TextLabel(TAP_LABEL_X, TAP_LABEL_Y, TAP_LABEL_WIDTH, TAP_LABEL_HEIGHT, MainGame.controller.getText(TextKey.TAP), MainGame.tapLabelParams)
+        tapLabel.setWrap(true)
+
+        hideTapLabel()
+        bossProgressBar.setVisible(false)
+        bossFlashKnob.setVisible(false)
+        bossHealthKnob.setVisible(false)
+
+        // The flash and health bars start at full length.
+        flashKnob.R0(flashKnob.H0())
+        healthKnob.R0(healthKnob.H0())
+
+        damageLabel.L0(0f)
+        damageTotalLabel.L0(0f)
+        timeLabel.L0(0f)
+        levelLabel.L0(0f)
+
+        // The blackout texture is picked once, at construction, so changing the joystick setting
+        // later has no effect on this view.
+        blackoutRegion = if (Setting.JOYSTICK.enabled) {
+            MainGame.atlasUIStage.findRegion("blackout_joystick")
+        } else {
+            MainGame.atlasUIStage.findRegion("blackout_screen")
+        }
+    }
+
+    private fun dimLabel(label: TextLabel) {
+        label.setColor(Color(0.6f, 0.6f, 0.6f, 1f))
+    }
+
+    // Saving is only allowed early in the run and while no mini boss is on the field.
+    private fun canSaveGame(): Boolean {
+        // Both conditions must hold: the timer is under 30 minutes and no enemy of kind MINI_BOSS
+        // is in the spawner's list.
+        return MainGame.stageScreen.timer.minutes < 30 && MainGame.stageScreen.enemySpawner.enemies.firstOrNull { it.kind == EnemyKind.MINI_BOSS } == null
+    }
+
+    private fun onBossDefeated() {
+        bossFlashKnob.remove()
+        bossHealthKnob.remove()
+        SwingInAction(bossProgressBar).start()
+        MainGame.controller.unlockAchievement(MainGame.stageScreen.player.character.achievement)
+        MainGame.controller.incrementAchievement(TextKey.ACHIEVEMENT_BATTLE_HARDENED, 1)
+        advanceStage()
+    }
+
+    /**
+     * The reward chain runs DESERT, then FOREST, then WINTER. Clearing a stage unlocks the next
+     * one, and WINTER unlocks none.
+     */
+    private fun advanceStage() = when (stage) {
+        LevelKey.WINTER -> MainGame.controller.unlockAchievement(TextKey.ACHIEVEMENT_OWLONE)
+        LevelKey.FOREST -> {
+            MainGame.controller.unlockAchievement(TextKey.ACHIEVEMENT_WILDA)
+            unlockStage(LevelKey.WINTER)
+        }
+        LevelKey.DESERT -> {
+            MainGame.controller.unlockAchievement(TextKey.ACHIEVEMENT_ZEILILAN)
+            unlockStage(LevelKey.FOREST)
+        }
+        else -> { /* ignore */
+        }
+    }
+
+    private fun unlockStage(levelKey: LevelKey) {
+        // Only a LOCKED stage changes. Stages already unlocked or purchased keep their state and
+        // are not written again.
+        if (levelKey.state == PurchaseState.LOCKED) {
+            levelKey.state = PurchaseState.UNLOCKED
+            MainGame.accesses.putState(levelKey.name, levelKey.state)
+        }
+    }
+
+    /**
+     * These properties are initialized after the first init block and before the second one, which
+     * uses pauseButton.
+     */
+    val joystick: JoystickActor = JoystickActor(4f, 42f)
+    val pauseButton = SimpleImage(0f, 0f, MainGame.atlasUIStage.findRegion("button_pause"), MainGame.uiStyleKiloTwo)
+    var stage: LevelKey = MainGame.menuScreen.selectedStage
+        private set
+    var gameMode = MainGame.menuScreen.selectedGameMode
+        private set
+
+    init {
+        // The pause button starts untouchable. The view does not enable it itself.
+        pauseButton.setTouchable(Touchable.disabled)
+        pauseButton.setOnClick { onPauseClicked() }
+    }
+
+    override fun addWithText(groupUI: Group, groupText: Group) {
+        super.addWithText(groupUI, groupText)
+        joystick.addToGroup(groupUI)
+        pauseButton.addToGroup(groupUI)
+        experienceKnob.addToGroup(groupUI)
+        flashKnob.addToGroup(groupUI)
+        healthKnob.addToGroup(groupUI)
+        progressBar.addToGroup(groupUI)
+        bossProgressBar.addToGroup(groupUI)
+        bossFlashKnob.addToGroup(groupUI)
+        bossHealthKnob.addToGroup(groupUI)
+        damageLabel.addToGroup(groupText)
+        damageTotalLabel.addToGroup(groupText)
+        timeLabel.addToGroup(groupText)
+        levelLabel.addToGroup(groupText)
+        tapLabel.addToGroup(groupText)
+    }
+
+    fun setScale(scale: Float) {
+        currentScale = scale
+        // Boss bars shrink in proportion to currentScale / initialScale. For example, with
+        // initialScale 200 and scale 50, they are drawn at a quarter of full length. resetScale
+        // must run first, or this divides by the default initialScale of 1.
+        val resizedKnobs = bossHealthKnob.H0() * currentScale / initialScale
+        bossFlashKnob.R0(resizedKnobs)
+        bossHealthKnob.R0(resizedKnobs)
+        // Any scale at or below zero counts as a defeat. A second call at zero would run the
+        // defeat path again.
+        if (currentScale <= 0) onBossDefeated()
+    }
+
+    fun showDamage(total: Int, damage: Int) {
+        CountLabelAction(damageLabel, damage, total).start()
+    }
+
+    fun updateExperienceKnob(experience: Float, needToLevel: Float) {
+        // The bar fills in proportion to experience / needToLevel. A needToLevel of zero gives an
+        // infinite or NaN length.
+        experienceKnob.R0(experienceKnob.H0() * experience / needToLevel)
+    }
+
+    fun updateHealthKnob(health: Float, maxHealth: Float) {
+        // The flash and health bars share one length, so the flash bar tracks the health bar
+        // exactly.
+        val resizedKnobs = healthKnob.H0() * health / maxHealth
+        flashKnob.R0(resizedKnobs)
+        healthKnob.R0(resizedKnobs)
+    }
+
+    fun setKillCount(killCount: Int) {
+        damageTotalLabel.setNumber(killCount)
+        // The latch makes the achievement unlock once per view, at the first count of 100 or more.
+        if (firstBloodPending && killCount >= 100) {
+            firstBloodPending = false
+            MainGame.controller.unlockAchievement(TextKey.ACHIEVEMENT_FIRST_BLOOD)
+        }
+    }
+
+    fun setLevel(level: Int) {
+        levelLabel.setNumber(level)
+    }
+
+    fun setTime(minutes: Int, seconds: Int) {
+        timeLabel.setText(String.format("%02d:%02d", minutes, seconds))
+    }
+
+    /**
+     * This is declared after the init blocks, so the labels are already assigned when the list is
+     * built.
+     */
+    private val labels = listOf(damageLabel, damageTotalLabel, timeLabel, levelLabel)
+
+    fun hideTapLabel() = tapLabel.setVisible(false)
+
+    fun dimLabels() {
+        labels.forEach { dimLabel(it) }
+    }
+
+    fun onPauseClicked() {
+        // Opening the pause scene is ignored unless the screen is in RESUME, so repeated taps
+        // cannot stack pause scenes or saves.
+        if (MainGame.stageScreen.state != GameState.RESUME) return
+        PauseScene().addWithText(MainGame.stageScreen.uiGroup, MainGame.stageScreen.textGroup)
+        if (canSaveGame()) saveGame()
+    }
+
+    fun saveGame() {
+        // The snapshot is built inside runAsync, so it reads live screen state while the game may
+        // still be changing it; the RESUME flag is set only after the file write call returns.
+        MainGame.controller.runAsync {
+            val run = RunState()
+            run.setVersion(MainGame.controller.appVersion)
+            run.setStage(this@StageView)
+            run.setTimer(MainGame.stageScreen.timer)
+            run.setEnemySpawner(MainGame.stageScreen.enemySpawner)
+            run.setPlayer(MainGame.stageScreen.player)
+            run.setStuff(MainGame.stageScreen.stuff)
+            run.setInventory(MainGame.stageScreen.stuff.inventory)
+            // toList() gives the save a separate list, so later adds to the controllers' lists do
+            // not change what gets serialized.
+            run.setPassives(MainGame.stageScreen.passiveController.passives.toList())
+            run.setWeapons(MainGame.stageScreen.weaponController.weapons.toList())
+            val json = Json().toJson(run)
+            b1.i_2.e.e("save.json").r(json, false)
+            MainGame.settings.putBoolean(Setting.RESUME.name, true)
+        }
+    }
+
+    fun setLabelAlpha(alpha: Float) {
+        labels.forEach { it.color.h(alpha, alpha, alpha, alpha) }
+    }
+
+    fun resetScale(scale: Float) {
+        initialScale = scale
+        currentScale = scale
+        FlashBarsAction(bossFlashKnob, bossHealthKnob, bossProgressBar).start()
+    }
+
+    fun highlightLabels() = labels.forEach { it.setColor(Color.e) }
+
+    /**
+     * Each child was added to an external group in addWithText, so each one is removed on its own.
+     */
+    override fun remove(): Boolean {
+        joystick.remove()
+        pauseButton.remove()
+        experienceKnob.remove()
+        flashKnob.remove()
+        healthKnob.remove()
+        progressBar.remove()
+        bossProgressBar.remove()
+        bossFlashKnob.remove()
+        bossHealthKnob.remove()
+        labels.forEach { it.remove() }
+        tapLabel.remove()
+        return super.remove()
+    }
+
+    override fun write(json: Json) {
+        // Stored as an ordinal, so the enum order is part of the save format.
+        json.writeValue("stage", this.stage.ordinal)
+        json.writeValue("gameMode", this.gameMode.ordinal)
+    }
+
+    override fun read(json: Json, jsonData: JsonValue) {
+        // Ordinals index straight into values(), so reordering or removing LevelKey or GameMode
+        // entries breaks saves already on disk, and an out-of-range index throws here.
+        this.stage = LevelKey.values()[jsonData.getInt("stage")]
+        this.gameMode = GameMode.values()[jsonData.getInt("gameMode")]
+    }
+
+    override fun setVisible(visible: Boolean) {
+        super.setVisible(visible)
+        if (visible) {
+            highlightLabels()
+            ButtonSwingOutAction(pauseButton).start()
+            if (Setting.JOYSTICK.enabled) JoystickSwingOutAction(joystick).start()
+            // Only the first show reveals the tap hint and uses the short -30 blink. Later shows
+            // use -120.
+            val action = if (firstOpen) {
+                firstOpen = false
+                tapLabel.setVisible(true)
+                TextureBlinkAction(blackoutRegion, -30f)
+            } else {
+                TextureBlinkAction(blackoutRegion, -120f)
+            }
+            action.start()
+        } else {
+            dimLabels()
+            MirrorButtonSwingOutAction(pauseButton).start()
+            if (Setting.JOYSTICK.enabled) {
+                JoystickSwingInAction(joystick).start()
+            } else if (joystick.isVisible) {
+                joystick.playHideEffect()
+            }
+        }
+    }
+}

@@ -1,0 +1,128 @@
+package app.scene
+
+import app.cardanimation.CardFlyWithReflection
+import app.game.SpriteAnimation
+import app.progression.TextKey
+import app.progression.WeaponType
+import app.ui.LevelPanelWithStars
+import com.veltetec.magicball.actors.weapon.AbstractWeapon
+import game.screens.MainGame
+import h1.TextureAtlas
+
+/**
+ * This is the upgrade card set for one weapon: three level panels, each a locked or an unlocked
+ * card.
+ */
+class WeaponCard2(private val weaponController: AbstractWeapon, weapon: WeaponType) : WeaponPanel(weapon) {
+    private val textureCard: TextureAtlas.AtlasRegion = MainGame.atlasUIStage.findRegion("button_card_iron")
+
+    init {
+        // The level text is always formatted with 5, whatever the card's slot.
+        val levelText = String.format(MainGame.controller.getText(TextKey.LEVEL), 5)
+        val name = MainGame.controller.getText(weapon.upgrade.titleKey)
+        val upgradeTexture = MainGame.atlasUIGeneral.findRegion(weapon.upgrade.path)
+        val upgradeIcon = SpriteAnimation(upgradeTexture, 4).getKeyFrameAt(0)
+        // For each weapon, the stat array order sets the indices used below. Index 0 is always
+        // damage, but the other indices mean different stats for different weapons. For example,
+        // index 3 is speed for FIREBALL but size for GUARD.
+        val info = when (weapon) {
+            WeaponType.FIREBALL -> arrayOf(
+                stats.getDamage(), stats.getCrit() * 100,
+                stats.getRecharge(), stats.getSpeed(), stats.getSize()
+            ).let {
+                // The three entries line up with the card slots j = 0..2. Each one pairs a stat
+                // index in the array above with its upgrade delta text. The deltas use a comma as
+                // the decimal separator.
+                arrayOf(formatStatsWithUpgrade(statLabels, it, 3, "+0,4"), formatStatsWithUpgrade(statLabels, it, 2, "-0,2"), formatStatsWithUpgrade(statLabels, it, 0, "+140"))
+            }
+            WeaponType.GRIMOIRE -> arrayOf(
+                stats.getDamage(), stats.getCrit() * 100,
+                stats.getRecharge(), stats.getSpeed(), stats.getRange(),
+                stats.getSize(), getWeaponValue(weapon) * 100
+            ).let {
+                arrayOf(formatStatsWithUpgrade(statLabels, it, 3, "+0,2"), formatStatsWithUpgrade(statLabels, it, 4, "+30"), formatStatsWithUpgrade(statLabels, it, 0, "+100"))
+            }
+            WeaponType.BUBBLEGUN -> arrayOf(
+                stats.getDamage(), stats.getCrit() * 100,
+                stats.getRecharge(), stats.getSpeed(), stats.getRange(),
+                stats.getSize()
+            ).let {
+                arrayOf(formatStatsWithUpgrade(statLabels, it, 5, "+0,1"), formatStatsWithUpgrade(statLabels, it, 4, "+20"), formatStatsWithUpgrade(statLabels, it, 0, "+80"))
+            }
+            WeaponType.GUARD -> arrayOf(
+                stats.getDamage(), stats.getSpeed(), stats.getRange(),
+                stats.getSize(), getWeaponValue(weapon)
+            ).let {
+                arrayOf(formatStatsWithUpgrade(statLabels, it, 3, "+0,1"), formatStatsWithUpgrade(statLabels, it, 1, "+0,2"), formatStatsWithUpgrade(statLabels, it, 0, "+5"))
+            }
+            WeaponType.ENERGY_SPHERE -> arrayOf(
+                stats.getDamage(), stats.getRecharge(), stats.getSize(),
+                getWeaponValue(weapon)
+            ).let {
+                arrayOf(formatStatsWithUpgrade(statLabels, it, 2, "+0,2"), formatStatsWithUpgrade(statLabels, it, 1, "-0,2"), formatStatsWithUpgrade(statLabels, it, 0, "+60"))
+            }
+            WeaponType.SHIELD -> arrayOf(
+                stats.getDamage(), stats.getCrit() * 100,
+                stats.getRecharge(), getWeaponValue(weapon)
+            ).let {
+                arrayOf(formatStatsWithUpgrade(statLabels, it, 1, "+10"), formatStatsWithUpgrade(statLabels, it, 2, "-0,2"), formatStatsWithUpgrade(statLabels, it, 0, "+10"))
+            }
+            WeaponType.BOOMERANG -> arrayOf(
+                stats.getDamage(), stats.getCrit() * 100,
+                stats.getRecharge(), stats.getSpeed(), stats.getRange(),
+                stats.getSize()
+            ).let {
+                arrayOf(formatStatsWithUpgrade(statLabels, it, 5, "+0,1"), formatStatsWithUpgrade(statLabels, it, 2, "-0,2"), formatStatsWithUpgrade(statLabels, it, 0, "+30"))
+            }
+            WeaponType.PINE_FURY -> arrayOf(
+                stats.getDamage(), stats.getCrit() * 100,
+                stats.getRecharge(), stats.getSpeed(), stats.getSize(),
+                getWeaponValue(weapon)
+            ).let {
+                arrayOf(formatStatsWithUpgrade(statLabels, it, 1, "+10"), formatStatsWithUpgrade(statLabels, it, 2, "-0,1"), formatStatsWithUpgrade(statLabels, it, 0, "+30"))
+            }
+            WeaponType.ICICLES -> arrayOf(
+                stats.getDamage(), stats.getCrit() * 100,
+                stats.getRecharge(), stats.getSpeed(), stats.getSize(),
+                getWeaponValue(weapon)
+            ).let {
+                arrayOf(formatStatsWithUpgrade(statLabels, it, 4, "+0,1"), formatStatsWithUpgrade(statLabels, it, 1, "+10"), formatStatsWithUpgrade(statLabels, it, 0, "+150"))
+            }
+            WeaponType.TAIL -> arrayOf(
+                stats.getDamage(), stats.getCrit() * 100,
+                stats.getSize(), getWeaponValue(weapon)
+            ).let {
+                arrayOf(formatStatsWithUpgrade(statLabels, it, 2, "+0,1"), formatStatsWithUpgrade(statLabels, it, 1, "+10"), formatStatsWithUpgrade(statLabels, it, 0, "+30"))
+            }
+        }
+        // Exactly three cards are built, so info, unlockedLevels, levelDescriptions and the offset
+        // and anchor arrays all need at least three entries.
+        for (j in 0..2) {
+            // Unlocked slots show full text and select on press. Locked slots show only the icon
+            // and open the upgrade card when clicked.
+            val card = if (weapon.unlockedLevels[j]) {
+                LevelPanelWithStars(baseX + rowOffsets[j], baseY + colOffsets[j], textureCard, upgradeIcon, arrayOf(levelText, name, weapon.levelDescriptions[j], info[j]), weapon.upgrade.tier.ordinal, anchors[j]).apply {
+                    setOnTouchPressRelease(
+                        { this@WeaponCard2.refreshLayout(j) },
+                        { setSelected(true) },
+                        { setSelected(false) }
+                    )
+                }
+            } else {
+                LevelPanelWithStars(baseX + rowOffsets[j], baseY + colOffsets[j], textureCard, upgradeIcon, anchors[j]).also {
+                    it.setOnClick { showUpgradeCard(it) }
+                }
+            }
+            cards.add(card)
+            // Only the first card gets the true flag in its fly-in animation.
+            CardFlyWithReflection(card, j == 0).start()
+        }
+    }
+
+    override fun refreshLayout(index: Int) {
+        // The weapon upgrade is applied before the base class refreshes its layout, so the
+        // refreshed panel sees the upgraded state.
+        weaponController.onUpgrade(index)
+        super.refreshLayout(index)
+    }
+}

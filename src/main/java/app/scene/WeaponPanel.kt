@@ -1,0 +1,72 @@
+package app.scene
+
+import app.actor.projectile.ProjectileParams
+import app.anim.ViewClosingAction
+import app.cardanimation.CardBlinkAnimation
+import app.cardanimation.CardSlideWithReflection
+import dice.ButtonSwingInAnim
+import dice.ButtonSwingOutAnim
+import app.progression.TextKey
+import app.progression.WeaponType
+import app.ui.BottomButton
+import app.ui.LevelPanelWithStars
+import com.badlogic.gdx.math.Vector2
+import game.screens.MainGame
+import ui.label.CenterTextLabel
+
+abstract class WeaponPanel(
+    private val weapon: WeaponType
+) : StatCardPanel() {
+
+    val rowOffsets: Array<Float> = arrayOf(0f, 44f, 22f)
+    val colOffsets: Array<Float> = arrayOf(60f, 60f, 0f)
+    val anchors: Array<Float> = arrayOf(368f, 1072f, (240 * 3).toFloat())
+    val stats: Array<TextKey> = weapon.statKeys()
+    val icon: ProjectileParams = weapon.getWeaponIcon()
+
+    /**
+     * Placed relative to the panel position already set by StatCardPanel's init.
+     */
+    final override val root = BottomButton(x - 22, y + 18)
+
+    init {
+        // Selection follows the button: cards are selected while it is pressed and deselected on
+        // release.
+        root.setOnPressRelease({ setCardsEnabled(true) }, { setCardsEnabled(false) })
+        ButtonSwingOutAnim(root).start()
+    }
+
+    private fun applyCardStyles() {
+        cards.forEach {
+            // Fails with a cast error if any card is not a LevelPanelWithStars.
+            it as LevelPanelWithStars
+            // Only the first card is flagged, using the position in cards.
+            val first = cards.indexOf(it) == 0
+            CardSlideWithReflection(it, first).start()
+        }
+    }
+
+    override fun setCardsEnabled(enabled: Boolean) {
+        cards.forEach {
+            // Cards without an icon are left unchanged whatever the button state.
+            if (it.icon.isPresent()) it.setSelected(enabled)
+        }
+    }
+
+    open fun refreshLayout(currentState: Int) {
+        ViewClosingAction(this, 34f).start()
+        ButtonSwingInAnim(root).start()
+        applyCardStyles()
+    }
+
+    fun showUpgradeCard(card: LevelPanelWithStars) {
+        CenterTextLabel(
+            Vector2(0f, 90f),
+            MainGame.controller.text(TextKey.UPGRADE_LOCKED),
+            4f
+        ).addToGroup(MainGame.stageScreen.fxGroup)
+        CardBlinkAnimation(card).start()
+        MainGame.uiStyleBravoThree?.play()
+
+    }
+}

@@ -1,0 +1,25 @@
+package app.scene.primary
+
+import app.enemy.BossWave
+import com.veltetec.magicball.actors.player.AbstractPlayer
+import game.spawn.Spawner
+import game.spawn.WaveSpawner
+
+class WaveScene(player: AbstractPlayer) : AbstractScene(player) {
+
+    /**
+     * Wave spawning drives this scene.
+     */
+    override var world: Spawner = WaveSpawner()
+
+
+    /**
+     * Each resume runs the base resume first and then spawns a boss wave from the current
+     * entities.
+     */
+    override fun resumeAll() {
+        super.resumeAll()
+        BossWave(this.entities).spawnWave()
+    }
+
+}

@@ -1,0 +1,38 @@
+package app.scene.secondary
+
+import app.bosses.ChargerBoss
+import app.bosses.GuardBoss
+import app.bosses.SpinnerBoss
+import app.bosses.SummonerBoss
+import app.bosses.ThrowerBoss
+import app.hud.HudColor
+import app.world.SecondaryWorldController
+import boss.BossSegment
+import com.veltetec.magicball.actors.player.AbstractPlayer
+import game.screen.play.PlayScreen
+
+/**
+ * Base play screen that spawns a boss of the tapped type.
+ */
+abstract class AbstractSecondaryScene(player: AbstractPlayer)
+    : PlayScreen(HudColor(57f, 104f, 89f), player) {
+
+    /**
+     * The controller is built with the value 14.
+     */
+    override val controller = SecondaryWorldController(14)
+    override val entities: List<BossSegment> = ArrayList()
+
+    override fun onTap(type: Int, intensity: Int) {
+        when (type) {
+            // Types 0 to 4 each spawn one boss; other types spawn nothing but still pass to the
+            // base handler.
+            0 -> SpinnerBoss(world.idCounter++, intensity).add(stage)
+            1 -> ThrowerBoss(world.idCounter++, intensity).add(stage)
+            2 -> GuardBoss(world.idCounter++, intensity).add(stage)
+            3 -> SummonerBoss(world.idCounter++, intensity).add(stage)
+            4 -> ChargerBoss(world.idCounter++, intensity).add(stage)
+        }
+        super.onTap(type, intensity)
+    }
+}

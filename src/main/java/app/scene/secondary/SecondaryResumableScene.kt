@@ -1,0 +1,32 @@
+package app.scene.secondary
+
+import app.progression.Setting
+import boss.MinionAttack
+import com.veltetec.magicball.actors.player.AbstractPlayer
+import game.spawn.ResumableSpawner
+import game.spawn.Spawner
+
+/**
+ * A secondary game scene managed by a [ResumableSpawner].
+ */
+class SecondaryResumableScene(player: AbstractPlayer) : AbstractSecondaryScene(player) {
+
+    override var world: Spawner = ResumableSpawner()
+
+    override fun resumeAll() {
+        super.resumeAll()
+        // Each resume also spawns minions from the current segments.
+        MinionAttack(this.entities).spawnMinions()
+    }
+
+    override fun update() {
+        super.update()
+
+        // While RESUME is disabled the multiplier rises by one on every update, with no cap shown
+        // here.
+        if (!Setting.RESUME.isEnabled())
+            player.xpMultiplier++
+
+    }
+
+}

@@ -1,0 +1,24 @@
+package app.scene.secondary
+
+import boss.MinionAttack
+import com.veltetec.magicball.actors.player.AbstractPlayer
+import game.spawn.Spawner
+import game.spawn.WaveSpawner
+
+/**
+ * A secondary game scene managed by a [WaveSpawner].
+ */
+class SecondaryWaveScene(player: AbstractPlayer) : AbstractSecondaryScene(player) {
+
+    /**
+     * Wave spawning drives this secondary scene.
+     */
+    override var world: Spawner = WaveSpawner()
+
+    override fun resumeAll() {
+        // After the base resume, minions spawn from the current boss segments.
+        super.resumeAll()
+        MinionAttack(this.entities).spawnMinions()
+    }
+
+}

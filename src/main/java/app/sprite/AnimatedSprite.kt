@@ -1,0 +1,49 @@
+package app.sprite
+
+import app.actor.effect.DelayedActor
+import game.screens.MainGame
+import app.game.SpriteAnimation
+import com.badlogic.gdx.graphics.g2d.Batch
+import com.badlogic.gdx.math.Vector2
+
+class AnimatedSprite(
+    textureAnimation: SpriteAnimation,
+    position: Vector2,
+    rotation: Float
+) : DelayedActor() {
+
+    private val animation = textureAnimation
+    /**
+     * Set only once in init, so it keeps the spawn point even if the actor later moves.
+     */
+    private val hitBox = Vector2()
+
+    init {
+        setSize(animation.frameWidth, animation.frameHeight)
+        setZIndex(1)
+        // The origin is subtracted here and added back for hitBox, so hitBox equals the given
+        // position.
+        setPosition(position.x - originX, position.y - originY)
+        setRotation(rotation)
+        hitBox.set(x + originX, y + originY)
+    }
+
+    override fun draw(batch: Batch, parentAlpha: Float) {
+        batch.draw(
+            animation.keyFrame, x, y,
+            originX, originY, width, height, scaleX, scaleY, rotation
+        )
+    }
+
+    override fun advance(delta: Float) {
+        if (animation.isFinished) {
+            // once the animation is over, the sprite is removed when its centre passes the bounds check
+            if (MainGame.instance.bounds.overlaps(hitBox, originX, originY, 1f)) {
+                remove()
+            }
+        } else {
+            // Advances only until finished, after which only the removal check runs each tick.
+            animation.updateOnce(delta)
+        }
+    }
+}

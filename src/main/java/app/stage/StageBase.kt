@@ -1,0 +1,44 @@
+package app.stage
+
+import com.veltetec.magicball.actors.player.AbstractPlayer
+import app.hud.HudLayout
+import app.world.Controller
+import game.screen.play.PlayScreen
+import app.entity.Entity
+import app.enemy.Bat
+import app.enemy.Ghost
+import app.enemy.Golem
+import app.enemy.Skeleton
+import app.enemy.Slime
+
+abstract class StageBase(player: AbstractPlayer) : PlayScreen(HudLayout(250f, 250f, 250f), player) {
+
+    /**
+     * Each stage owns its controller and entity list, exposed through the overridden properties
+     * below.
+     */
+    private val pool: Controller = Controller()
+    private val sprites = ArrayList<Entity>()
+
+    override val controller: Controller
+        get() = pool
+
+    override val entities: List<Entity>
+        get() = sprites
+
+    /**
+     * x picks the enemy type, 0 to 4; any other x spawns nothing but still reaches the base
+     * handler.
+     */
+    override fun onTap(x: Int, y: Int) {
+        // each enemy takes the spawner's current count, which is then advanced
+        when (x) {
+            0 -> Slime(world.spawnCount++, y).addToGroup(tooltipGroup)
+            1 -> Bat(world.spawnCount++, y).addToGroup(tooltipGroup)
+            2 -> Ghost(world.spawnCount++, y).addToGroup(tooltipGroup)
+            3 -> Skeleton(world.spawnCount++, y).addToGroup(tooltipGroup)
+            4 -> Golem(world.spawnCount++, y).addToGroup(tooltipGroup)
+        }
+        super.onTap(x, y)
+    }
+}

@@ -1,0 +1,17 @@
+package app.stage
+
+import com.veltetec.magicball.actors.player.AbstractPlayer
+import game.spawn.LinearSpawner
+import game.spawn.Spawner
+import app.entity.Tracker
+
+class StageOne(player: AbstractPlayer) : StageBase(player) {
+
+    override var world: Spawner = LinearSpawner()
+
+    override fun resumeAll() {
+        super.resumeAll()
+        // Tracker state is cleared on every resume, after the base class has resumed.
+        Tracker().clear()
+    }
+}

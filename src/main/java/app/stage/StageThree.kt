@@ -1,0 +1,25 @@
+package app.stage
+
+import app.progression.Setting
+import com.veltetec.magicball.actors.player.AbstractPlayer
+import game.spawn.BossSpawner
+import game.spawn.Spawner
+import app.entity.Tracker
+
+class StageThree(player: AbstractPlayer) : StageBase(player) {
+
+    override var world: Spawner = BossSpawner()
+
+    override fun resumeAll() {
+        super.resumeAll()
+        Tracker().clear()
+    }
+
+    override fun update() {
+        super.update()
+        // While RESUME is off, the XP multiplier grows by one on every update, without limit.
+        if (!Setting.RESUME.enabled) {
+            player.xpMultiplier += 1
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package app.title
+
+import app.ui.upgrade.TextureActor
+import app.ui2.TexturedKnob
+import app.actor.base.BaseGroupActor
+import game.screens.BaseScreen
+import game.screens.MainGame
+import h1.Batch
+import h1.TextureRegion
+import n1.Group
+
+/**
+ * Loading screen whose work is split into steps gated on progress. Subclasses start background
+ * work in launchLoading and chain the remaining steps from advanceStage, called every frame.
+ */
+abstract class LoadingView : BaseGroupActor() {
+    abstract val background: TextureRegion
+    abstract val knob: TexturedKnob
+    abstract val progressBar: TextureActor
+    var progress = 0
+        private set
+
+    // True once the knob's displayed value has caught up with its actual value.
+    val isComplete: Boolean get() = knob.L0() == knob.J0()
+
+    /**
+     * Once progress has reached knob.H0() further calls are ignored, so a step past that limit
+     * neither counts nor moves the knob.
+     */
+    fun addProgress(value: Int) {
+        if (progress < knob.H0()) {
+            progress += value
+            knob.R0(knob.J0() + value)
+        }
+    }
+
+    fun advanceSmall() = addProgress(6)
+    fun loadBackgroundRegion(): TextureRegion = MainGame.atlasUILoading.findRegion("background")
+    fun createProgressBar(): TextureActor {
+        return TextureActor(4F, 80F, MainGame.atlasUILoading.findRegion("progress_bar"))
+    }
+    fun createKnob(): TexturedKnob {
+        return TexturedKnob(
+            8F, 80F, 78F,
+            MainGame.atlasUILoading.findRegion("loading_knob"),
+            MainGame.atlasUILoading.findRegion("loading_knob_before"),
+            0.5F
+        )
+    }
+    fun BaseScreen.showScreen() {
+        MainGame.context.setScreen(this)
+    }
+
+    abstract fun advanceStage()
+    abstract fun launchLoading()
+
+    override fun Z(): Boolean {
+        knob.Z()
+        progressBar.Z()
+        return super.Z()
+    }
+    /**
+     * Runs each frame, so advanceStage must guard every step by exact progress to avoid repeating
+     * it.
+     */
+    override fun l(deltaTime: Float) = advanceStage()
+    override fun u(batch: Batch, alpha: Float) {
+        batch.k(background, 0F, 0F)
+    }
+
+    /**
+     * Loading starts only after the knob and bar are in the group, so the first progress update
+     * already has something to show.
+     */
+    override fun addTo(group: Group) {
+        super.addTo(group)
+        knob.addToGroup(group)
+        progressBar.addToGroup(group)
+        launchLoading()
+    }
+}

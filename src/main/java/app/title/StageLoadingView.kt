@@ -1,0 +1,203 @@
+package app.title
+
+import app.progression.CharacterType
+import app.progression.GameMode
+import app.progression.LevelKey
+import app.progression.Setting
+import app.scene.primary.PlainScene
+import app.scene.primary.ResumableScene
+import app.scene.primary.WaveScene
+import app.scene.secondary.SecondaryPlainScene
+import app.scene.secondary.SecondaryResumableScene
+import app.scene.secondary.SecondaryWaveScene
+import app.scene.tertiary.TertiaryPlainScene
+import app.scene.tertiary.TertiaryResumableScene
+import app.scene.tertiary.TertiaryWaveScene
+import audio.MusicTrack
+import audio.SoundEffect
+import com.veltetec.magicball.actors.player.AbstractPlayer
+import com.veltetec.magicball.actors.player.CryomancerPlayer
+import com.veltetec.magicball.actors.player.DruidPlayer
+import com.veltetec.magicball.actors.player.HunterPlayer
+import com.veltetec.magicball.actors.player.NovicePlayer
+import com.veltetec.magicball.actors.player.PaladinPlayer
+import com.veltetec.magicball.actors.player.PyromancerPlayer
+import com.veltetec.magicball.actors.player.StargazerPlayer
+import com.veltetec.magicball.actors.player.VampirePlayer
+import com.veltetec.magicball.actors.player.WarlockPlayer
+import com.veltetec.magicball.actors.player.WarriorPlayer
+import game.screens.MainGame
+import h1.TextureAtlas
+import r8.MenuLoadingScreen
+
+class StageLoadingView : LoadingView() {
+    override val background = loadBackgroundRegion()
+    override val knob = createKnob()
+    override val progressBar = createProgressBar()
+    /**
+     * Assigned in createPlayer, which runs before openStageScreen reads it.
+     */
+    private lateinit var player: AbstractPlayer
+
+    private fun openStageScreen() {
+        // Every mode and level pair maps to its own scene class. The when blocks are exhaustive,
+        // so a new enum value will not compile until it is handled here.
+        val scene = when (MainGame.menuScreen.selectedMode()) {
+            GameMode.CLASSIC -> when (MainGame.menuScreen.selectedLevel()) {
+                LevelKey.DESERT -> WaveScene(player)
+                LevelKey.FOREST -> SecondaryWaveScene(player)
+                LevelKey.WINTER -> TertiaryWaveScene(player)
+            }
+            GameMode.QUICK -> when (MainGame.menuScreen.selectedLevel()) {
+                LevelKey.DESERT -> ResumableScene(player)
+                LevelKey.FOREST -> SecondaryResumableScene(player)
+                LevelKey.WINTER -> TertiaryResumableScene(player)
+            }
+            GameMode.ENDLESS -> when (MainGame.menuScreen.selectedLevel()) {
+                LevelKey.DESERT -> PlainScene(player)
+                LevelKey.FOREST -> SecondaryPlainScene(player)
+                LevelKey.WINTER -> TertiaryPlainScene(player)
+            }
+        }
+        MainGame.stageScreen = scene
+        // The menu loading screen is created here so the return path to the menu exists once the
+        // stage is shown.
+        MainGame.menuLoadingScreen = MenuLoadingScreen()
+        // This moves progress to 78, so stageScreen must already be set when the next frame shows
+        // it.
+        advanceSmall()
+    }
+    private fun createPlayer() {
+        player = when (MainGame.menuScreen.selectedCharacter()) {
+            CharacterType.NOVICE -> NovicePlayer()
+            CharacterType.WARRIOR -> WarriorPlayer()
+            CharacterType.HUNTER -> HunterPlayer()
+            CharacterType.DRUID -> DruidPlayer()
+            CharacterType.VAMPIRE -> VampirePlayer()
+            CharacterType.PYROMANCER -> PyromancerPlayer()
+            CharacterType.CRYOMANCER -> CryomancerPlayer()
+            CharacterType.WARLOCK -> WarlockPlayer()
+            CharacterType.PALADIN -> PaladinPlayer()
+            CharacterType.STARGAZER -> StargazerPlayer()
+        }
+        advanceSmall()
+    }
+    private fun playStageMusic() {
+        // With music off the tracks are not created, and the menu view's dispose calls skip them
+        // through null checks.
+        if (Setting.MUSIC.isEnabled()) {
+            val level = MainGame.menuScreen.selectedLevel()
+            when (level) {
+                LevelKey.DESERT -> {
+                    MainGame.panelStyleTwo = MusicTrack("stage_0")
+                    MainGame.panelStyleThree = MusicTrack("mini_boss_0")
+                    MainGame.panelStyleFour = MusicTrack("boss_0")
+                }
+                LevelKey.FOREST -> {
+                    MainGame.panelStyleTwo = MusicTrack("stage_1")
+                    MainGame.panelStyleThree = MusicTrack("mini_boss_1")
+                    MainGame.panelStyleFour = MusicTrack("boss_1")
+                }
+                LevelKey.WINTER -> {
+                    MainGame.panelStyleTwo = MusicTrack("stage_2")
+                    MainGame.panelStyleThree = MusicTrack("mini_boss_2")
+                    MainGame.panelStyleFour = MusicTrack("boss_2")
+                }
+            }
+        }
+        addProgress(20)
+    }
+
+    private fun loadSounds() {
+        // Sounds are skipped entirely when disabled rather than muted. Any stage code using them
+        // must tolerate null.
+        if (Setting.SOUND.isEnabled()) {
+            MainGame.uiStyleXray = SoundEffect("accept")
+            MainGame.uiStyleZulu = SoundEffect("boomerang_shot")
+            MainGame.uiStyleBravoTwo = SoundEffect("boss_appear")
+            MainGame.uiStyleDeltaTwo = SoundEffect("boss_destroy")
+            MainGame.uiStyleFoxtrotTwo = SoundEffect("boss_projectile")
+            MainGame.uiStyleHotelTwo = SoundEffect("bubblegun_pop")
+            MainGame.uiStyleJulietTwo = SoundEffect("bubblegun_shot")
+            MainGame.uiStyleMikeTwo = SoundEffect("button_card")
+            MainGame.uiStyleNovemberTwo = SoundEffect("button_slot")
+            MainGame.uiStylePapaTwo = SoundEffect("cancel")
+            MainGame.uiStyleSierraTwo = SoundEffect("coin")
+            MainGame.uiStyleTangoTwo = SoundEffect("crate")
+            MainGame.uiStyleUniformTwo = SoundEffect("crate_destroy")
+            MainGame.uiStyleVictorTwo = SoundEffect("cursor")
+            MainGame.uiStyleWhiskeyTwo = SoundEffect("defeat")
+            MainGame.uiStyleYankeeTwo = SoundEffect("enemy_destroy")
+            MainGame.uiStyleZuluTwo = SoundEffect("energy_sphere_appear")
+            MainGame.uiStyleAlphaThree = SoundEffect("energy_sphere_shot")
+            MainGame.uiStyleBravoThree = SoundEffect("error")
+            MainGame.uiStyleCharlieThree = SoundEffect("experience_spark")
+            MainGame.uiStyleDeltaThree = SoundEffect("fireball_explosion")
+            MainGame.uiStyleEchoThree = SoundEffect("fireball_shot")
+            MainGame.uiStyleFoxtrotThree = SoundEffect("freeze")
+            MainGame.uiStyleAlpha = SoundEffect("gem")
+            MainGame.uiStyleBravo = SoundEffect("grimoire_attack")
+            MainGame.uiStyleCharlie = SoundEffect("grimoire_lifesteal")
+            MainGame.uiStyleDelta = SoundEffect("guard_appear")
+            MainGame.uiStyleEcho = SoundEffect("guard_beam")
+            MainGame.uiStyleFoxtrot = SoundEffect("icicles_crash")
+            MainGame.uiStyleGolf = SoundEffect("icicles_shot")
+            MainGame.uiStyleHotel = SoundEffect("loot_box")
+            MainGame.uiStyleNovember = SoundEffect("mini_boss_appear")
+            MainGame.uiStyleOscar = SoundEffect("mini_boss_destroy")
+            MainGame.uiStylePapa = SoundEffect("mini_boss_enrage")
+            MainGame.uiStyleQuebec = SoundEffect("pill")
+            MainGame.uiStyleRomeo = SoundEffect("pine_fury_shot")
+            MainGame.uiStyleSierra = SoundEffect("player_damage")
+            MainGame.uiStyleUniform = SoundEffect("reroll")
+            MainGame.uiStyleVictor = SoundEffect("shield_appear")
+            MainGame.uiStyleWhiskey = SoundEffect("shield_damage")
+            MainGame.uiStyleYankee = SoundEffect("shield_destroy")
+            MainGame.uiStyleAlphaTwo = SoundEffect("stuff")
+            MainGame.uiStyleIndiaTwo = SoundEffect("victory")
+        }
+        addProgress(20)
+    }
+    private fun loadAtlases() {
+        MainGame.atlasUIStage = TextureAtlas("texture_ui_stage.atlas")
+        MainGame.atlasPlayer = TextureAtlas("texture_player.atlas")
+        MainGame.atlasSprite = TextureAtlas("texture_sprite.atlas")
+        // The stage atlas depends on the level, with one file per LevelKey.
+        MainGame.atlasStage = when (MainGame.menuScreen.selectedLevel()) {
+            LevelKey.DESERT -> TextureAtlas("texture_stage_0.atlas")
+            LevelKey.FOREST -> TextureAtlas("texture_stage_1.atlas")
+            LevelKey.WINTER -> TextureAtlas("texture_stage_2.atlas")
+        }
+        advanceSmall()
+    }
+    private fun disposeAssets() {
+        // atlasUIMenu is disposed without a null check, so the menu must have loaded it first.
+        // This runs before the stage atlases are created in loadAtlases.
+        MainGame.atlasUIMenu.dispose()
+        MainGame.panelStyleOne?.dispose()
+        MainGame.uiStyleLimaTwo?.dispose()
+        MainGame.uiStyleXrayTwo?.dispose()
+        MainGame.uiStyleCharlieTwo?.dispose()
+        MainGame.uiStyleEchoTwo?.dispose()
+        MainGame.uiStyleGolfTwo?.dispose()
+        addProgress(20)
+    }
+
+    // Each step runs once the knob has reached the progress of the previous one.
+    override fun advanceStage() {
+        // The launched block adds 20 three times to reach 60. The frame steps then add 6 each (60,
+        // 66, 72, 78). createPlayer must follow loadAtlases, and openStageScreen needs the player
+        // from createPlayer, so the order here is required.
+        if (isComplete && progress == 60) loadAtlases()
+        else if (isComplete && progress == 66) createPlayer()
+        else if (isComplete && progress == 72) openStageScreen()
+        else if (isComplete && progress == 78) MainGame.stageScreen.showScreen()
+    }
+    override fun launchLoading() {
+        MainGame.controller.launch {
+            disposeAssets()
+            playStageMusic()
+            loadSounds()
+        }
+    }
+}

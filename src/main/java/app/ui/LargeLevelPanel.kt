@@ -1,0 +1,25 @@
+package app.ui
+
+import game.screens.MainGame
+import h1.TextureRegion
+
+/**
+ * Menu panel fixed at 25,66 with a scale factor of 720.
+ */
+class LargeLevelPanel(
+    texture: TextureRegion,
+    textureImage: TextureRegion,
+    textArray: Array<String>,
+    level: Int,
+    frameDuration: Int
+) : LevelPanel(25f, 66f, texture, textureImage, textArray, MainGame.menuScreen.i(), level, frameDuration, 720f) {
+
+    /**
+     * Defaults to level 0 and frame duration 1.
+     */
+    constructor(
+        texture: TextureRegion,
+        textureImage: TextureRegion,
+        textArray: Array<String>
+    ) : this(texture, textureImage, textArray, 0, 1)
+}

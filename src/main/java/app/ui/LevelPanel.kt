@@ -1,0 +1,112 @@
+package app.ui
+
+import app.game.SpriteAnimation
+import app.ui.upgrade.TextureActor
+import game.screens.MainGame
+import h1.TextureRegion
+import n1.Group
+import n1.h_2
+import ui.label.TextLabel
+
+/**
+ * Panel whose frames are indexed by level; frames level+5 give the selected look, so each level
+ * needs a frame five places on.
+ */
+abstract class LevelPanel(
+    x: Float,
+    y: Float,
+    texture: TextureRegion,
+    textureImage: TextureRegion,
+    textArray: Array<String>,
+    private val stageText: h_2,
+    private var level: Int,
+    frameDuration: Int,
+    val scaleFactor: Float
+) : BaseButton(x, y, texture, MainGame.panelClickSound) {
+
+    /**
+     * Label positions are offsets from the panel origin and are fixed at construction.
+     */
+    private val levelLabel = TextLabel(x + 12f, y + 22f, 16f, 4f, textArray[0], MainGame.label20Params)
+    private val titleLabel = TextLabel(x + 10f, y + 50f, 20f, 4f, textArray[1], MainGame.label20Params)
+    private val descriptionLabel = TextLabel(x + 4f, y + 4f, 32f, 14f, textArray[2], MainGame.label24Params)
+    private val statsLabel = TextLabel(x + 4f, y + 4f, 32f, 42f, textArray[3], MainGame.label20Params)
+    val group = Group()
+    private val frames = SpriteAnimation(texture, frameDuration)
+    val iconImage = TextureActor(x + 11f, y + 29f, textureImage)
+
+    init {
+        // Size comes from one animation frame rather than the whole texture.
+        q0(frames.frameWidth, frames.frameHeight)
+        applyBaseFrame()
+        descriptionLabel.I0(true)
+        statsLabel.I0(true)
+        statsLabel.D0(12)
+        // Stats stay hidden until the panel is selected.
+        statsLabel.t0(false)
+    }
+
+    private fun applyBaseFrame() {
+        setTexture(frames.getKeyFrameAt(level))
+    }
+
+    private fun applyActiveFrame() {
+        setTexture(frames.getKeyFrameAt(level + 5))
+    }
+
+    override fun addToGroup(group: Group) {
+        super.addToGroup(group)
+        stageText.N(this.group)
+        iconImage.addToGroup(group)
+        levelLabel.addToGroup(this.group)
+        titleLabel.addToGroup(this.group)
+        descriptionLabel.addToGroup(this.group)
+        statsLabel.addToGroup(this.group)
+    }
+
+    /**
+     * Selecting swaps the level and description labels for the stats label.
+     */
+    open fun setSelected(selected: Boolean) {
+        if (selected) {
+            applyActiveFrame()
+        } else {
+            applyBaseFrame()
+        }
+        statsLabel.t0(selected)
+        levelLabel.t0(!selected)
+        descriptionLabel.t0(!selected)
+    }
+
+    fun setContent(
+        textureImage: TextureRegion,
+        levelIndex: Int,
+        level: String,
+        title: String,
+        description: String,
+        stats: String
+    ) {
+        // Frame index is updated before reapplying so the base frame matches the new level.
+        this.level = levelIndex
+        applyBaseFrame()
+        iconImage.setTexture(textureImage)
+        iconImage.u0(0f)
+        levelLabel.G0(level)
+        titleLabel.G0(title)
+        descriptionLabel.G0(description)
+        statsLabel.G0(stats)
+    }
+
+    /**
+     * Children are removed first so labels in other groups do not outlive the panel.
+     */
+    override fun Z(): Boolean {
+        group.Z()
+        iconImage.Z()
+        levelLabel.Z()
+        titleLabel.Z()
+        descriptionLabel.Z()
+        statsLabel.Z()
+        return super.Z()
+    }
+}

@@ -1,0 +1,28 @@
+package app.ui
+
+import app.game.SpriteAnimation
+import game.screens.MainGame
+
+class RerollButton(x: Float, y: Float) : BaseButton(x, y, MainGame.atlasUIStage.findRegion("button_reroll")) {
+    /**
+     * One frame per reroll count; the strip must hold six equal-width frames or the slices come
+     * out wrong.
+     */
+    private val animation = SpriteAnimation(texture!!, 6)
+
+    init {
+        setSize(animation.frameWidth.toFloat(), animation.frameHeight.toFloat())
+        isEnabled = false
+        if (MainGame.stageScreen.stats.rerolls > 0) {
+            rowIndex = 1
+            offsetY = -220f
+            updateCost()
+        }
+    }
+
+    fun updateCost() {
+        // Frame index is rerolls minus one, so rerolls of zero or above six would index out of
+        // range.
+        texture = animation.getKeyFrameAt(MainGame.stageScreen.stats.rerolls - 1)
+    }
+}

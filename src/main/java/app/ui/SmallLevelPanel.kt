@@ -1,0 +1,17 @@
+package app.ui
+
+import game.screens.MainGame
+import h1.TextureRegion
+
+/**
+ * Stage panel with an animation frame duration of 10.
+ */
+class SmallLevelPanel(
+    x: Float,
+    y: Float,
+    texture: TextureRegion,
+    textureImage: TextureRegion,
+    textArray: Array<String>,
+    level: Int,
+    scaleFactor: Float
+) : LevelPanel(x, y, texture, textureImage, textArray, MainGame.stageScreen.i(), level, 10, scaleFactor)

@@ -1,0 +1,44 @@
+package app.ui
+
+import app.anim2.CrateDropAction
+import app.anim2.SpinningDebrisActor
+import game.screens.MainGame
+import h1.TextureRegion
+import k1.Vector2
+
+class TileGrid(texture: TextureRegion) : BaseButton(20f, 72f, texture) {
+
+    private val tiles = splitTexture()
+
+    /**
+     * Splits the texture into one-pixel regions, in the order the later grid loop expects.
+     */
+    private fun splitTexture(): List<TextureRegion> {
+        val tmp = texture!!.o(1, 1).flatMap { it.asList() }
+        return tmp.j0()
+    }
+
+    init {
+        // Doubles the displayed size of the source texture.
+        q0(K() * 2, A() * 2)
+        CrateDropAction(this).D0()
+    }
+
+    /**
+     * Removal bursts 625 tiles (25 by 25) into spinning debris, shakes the view and plays the
+     * break sound.
+     */
+    override fun Z(): Boolean {
+        var x = 68f; var y = 122f
+        // 25 tiles per row: every 25th tile starts a new row
+        for (i in 0..624) {
+            // Each row start steps x back by 48 and y down by 2; other tiles step x right by 2.
+            if (0 == i % 25) { x -= 48f; y -= 2f } else x += 2f
+            val debris = SpinningDebrisActor(tiles[i], Vector2(x, y))
+            debris.D0()
+        }
+        MainGame.context.k().j(8f)
+        MainGame.breakSound?.play()
+        return super.Z()
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui.lootbox
+
+import app.actor.effect.TimedAction
+import app.game.Tween
+import com.badlogic.gdx.graphics.g2d.Batch
+import com.badlogic.gdx.math.Interpolation
+import game.screens.MainGame
+
+/**
+ * Draws the open loot box at double the atlas region size, sliding it from x 16 to -74.
+ */
+class LootBoxOpenButton : TimedAction(40f) {
+    private val fadeTween = Tween(16f, -74f, Interpolation.smooth)
+    private val openRegion = MainGame.atlasUIMenu.findRegion("loot_box_open")
+
+    init {
+        // Size is twice the region, so the sprite renders at 2x its atlas pixels.
+        setBounds(fadeTween.start, 40f, openRegion.regionWidth * 2f, openRegion.regionHeight * 2f)
+    }
+    override fun updateFade() {
+        x = fadeTween.interpolate(elapsedFraction)
+    }
+
+    override fun draw(batch: Batch, parentAlpha: Float) {
+        batch.draw(openRegion, x, y, width, height)
+    }
+}

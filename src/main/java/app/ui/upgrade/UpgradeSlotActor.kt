@@ -1,0 +1,105 @@
+package app.ui.upgrade
+
+import app.game.SpriteAnimation
+import com.badlogic.gdx.graphics.g2d.TextureRegion
+import com.badlogic.gdx.scenes.scene2d.Actor
+import com.badlogic.gdx.scenes.scene2d.Group
+import com.veltetec.magicball.actors.passive.AbstractPassive
+import com.veltetec.magicball.actors.weapon.AbstractWeapon
+import game.screens.MainGame
+
+class UpgradeSlotActor(
+    x: Float,
+    y: Float,
+    index: Int,
+    isWeapon: Boolean
+) : Actor() {
+
+    private var upgradeLevel = 0
+    private var upgradeIcon: TextureRegion? = null
+
+    private val baseFrame: TextureFrameActor
+    private var upgradeFrame: TextureFrameActor? = null
+
+    init {
+
+        setPosition(x, y)
+
+        // Must run before the frame is chosen, because it sets upgradeLevel; a passive slot leaves
+        // it at 0.
+        if (isWeapon) loadWeaponIcon(index) else loadPassiveIcon(index)
+
+        val frameAnim = SpriteAnimation(MainGame.atlasUIStage.findRegion("frame_upgrade"), 5)
+        // The frame atlas region is split into 5 frames, indexed by the rarity ordinal.
+        val frame = frameAnim.getKeyFrameAt(upgradeLevel)
+
+        baseFrame = TextureFrameActor(x, y, 12, frame)
+
+        // An empty slot gets no icon frame, only the base frame.
+        if (upgradeIcon != null) {
+            upgradeFrame = TextureFrameActor(x, y, 12, upgradeIcon!!)
+        }
+    }
+
+    /**
+     * Leaves upgradeIcon null when no passive occupies this index.
+     */
+    private fun loadPassiveIcon(index: Int) {
+        val passives: List<AbstractPassive> = MainGame.stageScreen.passiveManager.passives
+
+        // If there is even a passive equipped in the given index.
+        if (passives.size > index) {
+
+            // Then retrieve its icon.
+            val region = MainGame.atlasUIGeneral.findRegion(passives[index].data.iconName)
+            upgradeIcon = region
+        }
+    }
+
+    private fun loadWeaponIcon(index: Int) {
+
+        val weapons: List<AbstractWeapon> = MainGame.stageScreen.weaponManager.weapons
+
+        // If there is even a weapon equipped in the given index.
+        if (weapons.size > index) {
+
+            // Then retrieve its icon, and evolution level.
+            val wp = weapons[index]
+            // Weapon icon regions hold 4 frames; frame 1 + evolution picks one, so evolution -1
+            // gives frame 0.
+            upgradeIcon = MainGame.atlasUIGeneral.findRegion(wp.weaponData.upgrade.path)
+                .let { SpriteAnimation(it, 4).getKeyFrameAt(1 + weapons[index].evolution) }
+        }
+
+        upgradeLevel = if (weapons.size > index) weapons[index].let {
+            // Evolution -1 uses the base rarity; otherwise the rarity at that evolution index.
+            if (it.evolution == -1) it.weaponData.upgrade.baseRarity else it.weaponData.rarities[it.evolution]
+        }.ordinal else 0
+    }
+
+    /**
+     * The slot and its frames are added as siblings, so each must be removed and moved on its own.
+     */
+    fun addToGroup(group: Group) {
+        group.apply {
+            addActor(this@UpgradeSlotActor)
+            addActor(baseFrame)
+            if (upgradeFrame != null) addActor(upgradeFrame)
+        }
+    }
+
+    override fun remove(): Boolean {
+        baseFrame.remove()
+        upgradeFrame?.remove()
+        return super.remove()
+    }
+
+    /**
+     * Frames are siblings, not children, so x has to be copied to them by hand.
+     */
+    override fun setX(x: Float) {
+        super.setX(x)
+        baseFrame.x = x
+        upgradeFrame?.x = x
+    }
+}

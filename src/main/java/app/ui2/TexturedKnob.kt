@@ -1,0 +1,42 @@
+package app.ui2
+
+import com.badlogic.gdx.graphics.g2d.TextureRegion
+import com.badlogic.gdx.math.Interpolation
+import com.badlogic.gdx.scenes.scene2d.Group
+import com.badlogic.gdx.scenes.scene2d.ui.Slider
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable
+
+/**
+ * Range runs from 0 to scaleValue in steps of 1, and the initial value equals scaleValue, so the
+ * knob starts at the maximum.
+ */
+class TexturedKnob(
+    x: Float,
+    y: Float,
+    scaleValue: Float,
+    textureKnob: TextureRegion,
+    textureKnobBefore: TextureRegion,
+    animateTime: Float
+): Slider(
+    0f,
+    scaleValue,
+    1f,
+    false,
+    Slider.SliderStyle(null, TextureRegionDrawable(textureKnob))
+) {
+    init {
+        style.knobBefore = TextureRegionDrawable(textureKnobBefore)
+        u0(scaleValue)
+        setPosition(x, y)
+        O0(Interpolation.j)
+        N0(animateTime)
+        P0(false)
+    }
+    /**
+     * With one texture, the same region is used for both the knob and the filled part before it.
+     */
+    constructor(x: Float, y: Float, scaleValue: Float, textureKnob: TextureRegion, animateTime: Float): this (
+        x, y, scaleValue, textureKnob, textureKnob, animateTime
+    )
+    fun addToGroup(group: Group) { group.addActor(this) }
+}

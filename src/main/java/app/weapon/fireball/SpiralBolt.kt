@@ -1,0 +1,68 @@
+package app.weapon.fireball
+
+import game.screens.MainGame
+import com.badlogic.gdx.graphics.g2d.TextureRegion
+import com.badlogic.gdx.math.MathUtils
+import com.badlogic.gdx.math.Vector2
+import stats.ProjectileParams
+import kotlin.math.PI
+
+/**
+ * Flies its straight course with a sideways wobble and, when it splits, also fans out eight
+ * BurstBolt children around its position.
+ */
+class SpiralBolt(textureArray: Array<TextureRegion>,
+                direction: Vector2,
+                params: ProjectileParams)
+    : SplittingFireballProjectile(textureArray, direction, params) {
+
+    private var spiralPhase = 0f
+
+    private val direction2 = direction
+
+    init {
+        m0(F() - 45f)
+        collisionBox.e = (C() - 4f) / 2f
+    }
+
+    override fun placeAt(x: Float, y: Float) {
+        q0(x, y)
+        h0 (x * 2 / 3, y * 2 / 3)
+    }
+
+    override fun updateState() {
+        if (MainGame.context.isOffScreen(position, C(), D())) {
+            Z()
+            return
+        }
+        // The phase grows by a fixed 0.16 per update, not by frame time, so the wobble speed
+        // follows the update rate.
+        spiralPhase += 0.160f
+
+        val va = direction2.d()
+        val spiralAmp: Float = MathUtils.b(spiralPhase)
+
+        m0(direction2.c() - MathUtils.b(spiralPhase) * 10f - 45f)
+
+        // straight flight plus an oscillating offset that depends on the flight angle
+        val dx = direction2.c * params.speed + MathUtils.q(va) * spiralAmp
+        val dy = direction2.d * params.speed - MathUtils.q(va + PI.toFloat() / 2) * spiralAmp
+
+        z0(L() + dx, N() + dy)
+    }
+
+    override fun spawnChildren(texture: Array<TextureRegion>, params: ProjectileParams) {
+        // The parent's own children are spawned first; the eight-way burst is added on top.
+        super.spawnChildren(texture, params)
+        val burstParams = params.copy(
+            damage = params.damage * 1.5f
+        )
+        // The angle argument runs 0, 45, … 315. Each child gets its own copy of params with 1.5x
+        // damage, so 10 damage becomes 15.
+        for (i in 0..7) {
+            val dir = Vector2(1f, 0f).m(45f * i)
+            val child = BurstBolt(texture, dir, burstParams.copy(), this.position)
+            child.addToGroup(MainGame.stageScreen.projectileLayer)
+        }
+    }
+}

@@ -1,0 +1,172 @@
+package app.world
+
+import app.pickup.CoinPickup
+import app.pickup.CratePickup
+import app.pickup.ExperienceSparkPickup
+import app.pickup.GemPickup
+import app.pickup.PillPickup
+import app.pickup.Pickup
+import app.progression.PowerUp
+import game.screens.MainGame
+import kotlin.math.floor
+import kotlin.properties.Delegates
+
+abstract class TiledBackground : n1.b_2() {
+    open fun onViewMoved() {}
+
+    private val backgroundRegion: h1.i_2.a_2 = MainGame.atlasStage.f("background")
+    private val scale = 2
+    private var active = true
+    private val neighbourOffsets = listOf(
+        k1.j_2(-1f, -1f), k1.j_2(-1f, 0f), k1.j_2(-1f, 1f),
+        k1.j_2(0f, -1f), k1.j_2(0f, 0f), k1.j_2(0f, 1f),
+        k1.j_2(1f, -1f), k1.j_2(1f, 0f), k1.j_2(1f, 1f),
+    )
+    val spawned: MutableList<Pickup> = mutableListOf()
+
+    /**
+     * Only a real change re-positions the view and fires onViewMoved, so repeated identical
+     * updates cost nothing.
+     */
+    var tileX: Float by Delegates.observable(0f) { _, oldValue, newValue ->
+        if (newValue != oldValue) {
+            k0(tileX, tileY)
+            onViewMoved()
+        }
+    }
+    var tileY: Float by Delegates.observable(0f) { _, oldValue, newValue ->
+        if (newValue != oldValue) {
+            k0(tileX, tileY)
+            onViewMoved()
+        }
+    }
+    var chunkX: Float by Delegates.observable(0f) { _, oldValue, newValue ->
+        if (newValue != oldValue) spawnNeighbours()
+    }
+    var chunkY: Float by Delegates.observable(0f) { _, oldValue, newValue ->
+        if (newValue != oldValue) spawnNeighbours()
+    }
+    /**
+     * Initial seed comes from the luck power-up, level times increment.
+     */
+    private var randomSeed = z9.a_2.d(PowerUp.LUCK.level * PowerUp.LUCK.increment)
+
+    /**
+     * Indexed by tier 0..2 from pickCategory; a tier outside that range would throw.
+     */
+    private val sizeThresholds: Array<Int> = arrayOf(13, 13, 20)
+
+    fun addToGroup(group: n1.e_2) {
+        group.z0(this)
+    }
+
+    init {
+        // Size is taken from the background region, so K() and A() below reflect it; the view
+        // fields must stay after this block.
+        q0(backgroundRegion.c().toFloat(), backgroundRegion.b().toFloat())
+    }
+
+    /**
+     * Horizontal span is twice the vertical, matching the chunk division in updateChunkFromPlayer.
+     */
+    private val viewWidth = K() * scale * 2f
+    private val viewHeight = A() * scale
+
+    private fun spawnNeighbours() {
+        // Eight surrounding cells are visited; the centre cell is skipped.
+        for (x in -1..1) for (y in -1..1) if (!(x == 0 && y == 0)) {
+            val neighbor = k1.j_2(chunkX + x, chunkY + y)
+            // Neighbours equal to one of the fixed offsets are skipped, and nothing spawns after
+            // disposeAll clears active.
+            if (active && neighbor !in neighbourOffsets) spawnRandom(neighbor)
+        }
+    }
+
+    /** Rolls a tier: 0 for rolls in 0 until [mid], 1 for the next [high] values, 2 otherwise. */
+    private fun pickCategory(mid: Int, high: Int): Int {
+        val r = r()
+        return when {
+            r in 0 until mid -> 0
+            // For example mid 50, high 35: rolls 0..49 give 0, 50..84 give 1, the rest give 2.
+            r in mid until mid + high -> 1
+            else -> 2
+        }
+    }
+
+    private fun spawnCategoryB(position: k1.j_2) {
+        val category = pickCategory(50, 35)
+        CoinPickup(position, sizeThresholds[category], category).addToWorld()
+    }
+
+    private fun spawnCategoryC(position: k1.j_2) {
+        val category = pickCategory(60, 25)
+        CratePickup(position, category).addToWorld()
+    }
+
+    private fun spawnCategoryD(position: k1.j_2) {
+        val category = pickCategory(65, 25)
+        ExperienceSparkPickup(position, category).addToWorld()
+    }
+
+    private fun spawnCategoryE(position: k1.j_2) {
+        val r = r()
+        val category = when {
+            // Rolls 0..34 give 0, 35..59 give 1, 60..79 give 2, 80..94 give 3, anything else 4.
+            r !in 35..59 && r !in 80..94 -> if (r in 0..34) 0 else if (r in 60..79) 2 else 4
+            r in 35..59 -> 1
+            else -> 3
+        }
+        GemPickup(position, category).addToWorld()
+    }
+
+    /** Picks a pickup type by roll and spawns it at [position]. */
+    private fun spawnRandom(position: k1.j_2) {
+        val r = r()
+        // Shares of a 0..99 roll: 30 spark, 25 coin, 20 pill, 15 crate, 10 gem.
+        when {
+            r in 0..29 -> spawnCategoryD(position)
+            r in 30..54 -> spawnCategoryB(position)
+            r in 55..74 -> spawnCategoryF(position)
+            r in 75..89 -> spawnCategoryC(position)
+            else -> spawnCategoryE(position)
+        }
+    }
+
+    private fun spawnCategoryF(position: k1.j_2) {
+        val category = pickCategory(60, 30)
+        PillPickup(position, category).addToWorld()
+    }
+
+    /** Spawn roll bounded by [randomSeed] and 99. */
+    private fun r(): Int = k1.e_2.l(randomSeed, 99)
+
+    fun getViewWidth(): Float = viewWidth
+    fun getViewHeight(): Float = viewHeight
+    fun getNeighbourOffsets(): List<k1.j_2> = neighbourOffsets
+    fun getRandomSeed(): Int = randomSeed
+
+    fun updateChunkFromPlayer() {
+        val playerPosition = MainGame.stageScreen.player.position
+        tileX = floor(playerPosition.c / K())
+        tileY = floor(playerPosition.d / A())
+        // Chunks are four tiles wide and two tall, so tileX 9 gives chunkX 2.
+        chunkX = floor(tileX / (scale * 2f))
+        chunkY = floor(tileY / scale)
+    }
+
+    fun disposeAll() {
+        active = false
+        // Iterates the initial size and removes from the end each time, assuming Z() drops the
+        // item from spawned.
+        repeat(spawned.size) { spawned.last().Z() }
+    }
+
+    fun setRandomSeed(value: Int) { randomSeed = value }
+
+    override fun u(batch: h1.a_2, delta: Float) {
+        for (x in -1..1) {
+            // Draws a 3 by 3 grid of the background around the current cell so edges never show.
+            for (y in -1..1) batch.k(backgroundRegion, K() * (L() + x), A() * (N() + y))
+        }
+    }
+}

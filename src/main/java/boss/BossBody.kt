@@ -1,0 +1,70 @@
+package boss
+
+import app.battle.DamageAnimations
+import app.game.SpriteAnimation
+import game.screens.MainGame
+
+/**
+ * Body segment; order picks the atlas frame and sets spawnOffset, e.g. order 2 gives 32.
+ */
+class BossBody(
+    actorId: Int,
+    list: MutableList<BossSegment>,
+    order: Int
+) : BossSegment(
+    textureAnimation = SpriteAnimation(
+        region = MainGame.atlasStage.findRegion("boss_body", order),
+        frameCount = 12,
+        speed = 20f
+    ),
+    actorId,
+    list,
+    order * 16f
+) {
+    private val shadow = SpriteAnimation(
+        MainGame.atlasStage.findRegion("boss_body_shadow", order),
+        12
+    )
+    private val damageSprites = DamageAnimations(
+        SpriteAnimation(MainGame.atlasStage.findRegion("boss_body_damage_normal", order), 12),
+        SpriteAnimation(MainGame.atlasStage.findRegion("boss_body_damage_fire", order), 12),
+        SpriteAnimation(MainGame.atlasStage.findRegion("boss_body_damage_ice", order), 12),
+        SpriteAnimation(MainGame.atlasStage.findRegion("boss_body_damage_electricity", order), 12),
+        SpriteAnimation(MainGame.atlasStage.findRegion("boss_body_damage_poison", order), 12)
+    )
+    /**
+     * These names are swapped in use: hitRadius is returned as attack damage and maxHp as attack
+     * cooldown.
+     */
+    private val hitRadius = 10f
+    private val maxHp = 1f
+    /**
+     * Initial hp comes from attackCooldown, which here returns maxHp, so each body starts at 1 hp.
+     */
+    override var hp = attackCooldown
+
+    init {
+        // The first body segments get larger collision boxes, shrinking to 11 from order 2 on.
+        collisionBox.size = when (order) {
+            0 -> 16f
+            1 -> 13f
+            else -> 11f
+        }
+    }
+
+    override fun getAttackDamage(): Float {
+        return hitRadius
+    }
+
+    override fun getDamageAnimations(): DamageAnimations {
+        return damageSprites
+    }
+
+    override fun getShadowAnimation(): SpriteAnimation {
+        return shadow
+    }
+
+    override fun getAttackCooldown(): Float {
+        return maxHp
+    }
+}

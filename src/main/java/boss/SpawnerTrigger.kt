@@ -1,0 +1,29 @@
+package boss
+
+import com.badlogic.gdx.scenes.scene2d.Actor
+import game.screens.MainGame
+
+/**
+ * Stage actor that polls the head's health each frame and removes itself after switching it to
+ * spawning, so the switch happens once.
+ */
+class SpawnerTrigger(private val boss: BossHead) : Actor() {
+
+    // Switches the boss to spawning once it falls below half of its health
+    private fun checkHealthThreshold() {
+        // getAttackCooldown returns the head's maximum health, so this is the fraction of health
+        // left.
+        if (boss.hp / boss.getAttackCooldown() < 0.5f) {
+            boss.becomeSpawner()
+            remove()
+        }
+    }
+
+    fun attachToWorld() {
+        MainGame.stageScreen.stage.addActor(this)
+    }
+
+    override fun act(delta: Float) {
+        checkHealthThreshold()
+    }
+}

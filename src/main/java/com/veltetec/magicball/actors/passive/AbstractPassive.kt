@@ -1,0 +1,70 @@
+package com.veltetec.magicball.actors.passive
+
+import game.screens.MainGame
+import physics.BaseActor
+import app.progression.PowerUp
+import app.progression.Setting
+import r1.m_2
+import r1.o_2
+
+/**
+ * Base for passive upgrades; maxValue is the meta-upgrade level times its increment, fixed at
+ * construction.
+ */
+abstract class AbstractPassive(powerUp: PowerUp, baseValue: Float): BaseActor(), m_2.b_2 {
+
+    val maxValue = powerUp.level * powerUp.increment
+
+    var baseValue = baseValue
+    var startValue = baseValue
+    var currentValue = startValue
+        private set
+
+    fun addValue(value: Float) {
+        currentValue += value
+        onValueChanged()
+    }
+
+    // at level 5 the passive is taken out of the available list
+    private fun removeIfMaxed() {
+        // Only the exact value 5 triggers removal, so a level loaded above 5 keeps the passive
+        // available.
+        if (level == 5) removeFromGame()
+    }
+
+    override fun onAdded() {
+        super.onAdded()
+        removeIfMaxed()
+    }
+
+    open fun removeFromGame() {
+        MainGame.stageScreen.passives.available.remove(type)
+    }
+
+    abstract val valuePerLevel: Float
+    abstract fun onValueChanged()
+
+    fun getTotalValue() = valuePerLevel * level
+
+    fun refresh() {
+        addToScreen()
+        removeIfMaxed()
+    }
+
+    override fun e(json: m_2) {
+        json.A("level", level)
+    }
+
+    override fun g(json: m_2, jsonData: o_2) {
+        level = jsonData.u("level")
+    }
+
+    override fun addToScreen() {
+        super.addToScreen()
+        MainGame.stageScreen.passives.active.add(this)
+
+        // On resume, onAdded is skipped so a restored passive does not rerun its start-up effects.
+        if (!Setting.RESUME.enabled) onAdded()
+    }
+
+}

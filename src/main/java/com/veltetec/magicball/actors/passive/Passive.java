@@ -1,0 +1,108 @@
+package com.veltetec.magicball.actors.passive;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.collections.o_2;
+
+import app.progression.UpgradeType;
+
+/**
+ * Owns one instance of each passive kind.
+ */
+public final class Passive {
+    /**
+     * Lists every upgrade type backed by a field below; keep this list and the fields in step when
+     * adding a passive.
+     */
+    private final List<UpgradeType> types = o_2.k(new UpgradeType[]{
+            UpgradeType.CRIT,
+            UpgradeType.DAMAGE,
+            UpgradeType.DEFENSE,
+            UpgradeType.HP,
+            UpgradeType.PLAYER_SPEED,
+            UpgradeType.RANGE,
+            UpgradeType.RECHARGE,
+            UpgradeType.REGENERATION,
+            UpgradeType.SIZE,
+            UpgradeType.WEAPON_SPEED,
+            UpgradeType.XP
+    });
+
+    /**
+     * Starts empty; nothing in this class fills it, so callers populate it.
+     */
+    private final List<AbstractPassive> passives = new ArrayList<>();
+
+    /**
+     * Each passive's constructor sets its own start value, so they are ready once this object is
+     * built.
+     */
+    private final CritPassive critPassive = new CritPassive();
+    private final DamagePassive damagePassive = new DamagePassive();
+    private final DefensePassive defensePassive = new DefensePassive();
+    private final HpPassive hpPassive = new HpPassive();
+    private final PlayerSpeedPassive playerSpeedPassive = new PlayerSpeedPassive();
+    private final RangePassive rangePassive = new RangePassive();
+    private final RechargePassive rechargePassive = new RechargePassive();
+    private final RegenerationPassive regenerationPassive = new RegenerationPassive();
+    private final SizePassive sizePassive = new SizePassive();
+    private final WeaponSpeedPassive weaponSpeedPassive = new WeaponSpeedPassive();
+    private final XpPassive xpPassive = new XpPassive();
+
+    /*
+     * Getters
+     */
+    public final List<UpgradeType> getTypes() {
+        return types;
+    }
+
+    public final CritPassive getCritPassive() {
+        return critPassive;
+    }
+
+    public final DamagePassive getDamagePassive() {
+        return damagePassive;
+    }
+
+    public final DefensePassive getDefensePassive() {
+        return defensePassive;
+    }
+
+    public final HpPassive getHpPassive() {
+        return hpPassive;
+    }
+
+    public final List<AbstractPassive> getPassives() {
+        return passives;
+    }
+
+    public final PlayerSpeedPassive getPlayerSpeedPassive() {
+        return playerSpeedPassive;
+    }
+
+    public final RangePassive getRangePassive() {
+        return rangePassive;
+    }
+
+    public final RechargePassive getRechargePassive() {
+        return rechargePassive;
+    }
+
+    public final RegenerationPassive getRegenerationPassive() {
+        return regenerationPassive;
+    }
+
+    public final SizePassive getSizePassive() {
+        return sizePassive;
+    }
+
+    public final WeaponSpeedPassive getWeaponSpeedPassive() {
+        return weaponSpeedPassive;
+    }
+
+    public final XpPassive getXpPassive() {
+        return xpPassive;
+    }
+
+}

@@ -1,0 +1,57 @@
+package com.veltetec.magicball.actors.passive;
+
+import app.progression.PowerUp;
+import app.progression.UpgradeType;
+
+import game.screens.MainGame;
+
+/**
+ * Sets the player's xp multiplier from baseXp.
+ */
+public final class XpPassive extends AbstractPassive {
+    private final UpgradeType type = UpgradeType.XP;
+    private final float step = 0.2f;
+    private final float baseXp = 1f;
+
+    public XpPassive() {
+        super(PowerUp.XP, 1f);
+        setStartValue(getStartValue() + getMaxValue());
+    }
+
+    @Override
+    public UpgradeType getType() {
+        return type;
+    }
+
+    @Override
+    public void apply() {
+        super.apply();
+        // No +1 offset here though the result is used multiplicatively; a zero total zeroes the xp
+        // multiplier.
+        setBaseValue(MainGame.Companion.getContext().round(getTotalValue()));
+        onValueChanged();
+    }
+
+    @Override
+    public float getValuePerLevel() {
+        return step;
+    }
+
+    @Override
+    public void onValueChanged() {
+        // Recomputed from baseXp each time rather than from the current multiplier.
+        MainGame.Companion.getStageScreen().getPlayer().setXpMultiplier(computeValue(baseXp));
+    }
+
+    public float computeValue(float a) {
+        // Product of factors: baseXp 1 times base 1.4 gives 1.4 with the others at 1.
+        return MainGame.Companion.getContext().round(a * getBaseValue() * getStartValue() * getCurrentValue());
+    }
+
+    /*
+     * Getters
+     */
+    public final float getBaseXp() {
+        return baseXp;
+    }
+}

@@ -1,0 +1,348 @@
+package com.veltetec.magicball.actors.player
+
+import com.veltetec.magicball.actors.weapon.AbstractWeapon
+import app.effects.FreezeEffect
+import game.screens.MainGame
+import app.physics.CollidableActor
+import progression.Achievement
+import app.progression.CharacterType
+import app.progression.PowerUp
+import app.progression.Screen
+import app.progression.Setting
+import app.scene.ResultScreen
+import app.scene.ReviveScreen
+import app.scene.RewardPanel
+import app.scene.UpgradeMenu
+import app.game.GameScreen
+import app.game.SpriteAnimation
+import app.world.FadeTimerActor
+import kotlin.math.ceil
+import kotlin.math.roundToInt
+import kotlin.properties.Delegates
+
+abstract class AbstractPlayer(playerClass: CharacterType, private val weapon: AbstractWeapon): CollidableActor(),
+    r1.m_2.b_2 {
+
+    var playerClass = playerClass
+        private set
+
+    var hp by Delegates.observable(100f) { _, oldValue, newValue ->
+        if (newValue != oldValue) {
+            // hp is capped at maxHp
+            if (hp > maxHp) healToMax()
+            MainGame.stageScreen.hud.updateHp(hp, maxHp)
+        }
+    }
+    var maxHp by Delegates.observable(100f) { _, oldValue, newValue ->
+        if (newValue != oldValue) MainGame.stageScreen.hud.updateHp(hp, maxHp)
+    }
+    var xp by Delegates.observable(0f) { _, oldValue, newValue ->
+        if (newValue != oldValue) MainGame.stageScreen.hud.updateXp(xp, maxXp)
+    }
+    var maxXp by Delegates.observable(4f) { _, oldValue, newValue ->
+        if (newValue != oldValue) MainGame.stageScreen.hud.updateXp(xp, maxXp)
+    }
+    var level by Delegates.observable(1) { _, oldValue, newValue ->
+        if (newValue != oldValue) MainGame.stageScreen.hud.updateLevel(level)
+    }
+    var coin by Delegates.observable(0) { _, oldValue, newValue ->
+        if (newValue != oldValue) MainGame.stageScreen.hud.updateCoins(newValue, oldValue)
+    }
+    var killCounter by Delegates.observable(0) { _, oldValue, newValue ->
+        if (newValue != oldValue) MainGame.stageScreen.hud.updateKillCounter(killCounter)
+    }
+    private val coinMultiplier = PowerUp.COIN.level * PowerUp.COIN.increment
+    private val speedStep = 0.04f
+
+    var xpMultiplier = 1f
+    var regeneration = 0f
+    var defense = 1f
+    var velocity = 0f
+        private set
+    var maxSpeed = 0.8f
+
+    var boost = 1f
+    var bonusCount = 0
+
+    var itemCounter = 0
+
+    var special = false
+
+    /**
+     * Damage times attack speed rounded to 3 places, e.g. 1.5 damage at 0.8 attack speed gives
+     * 1.2.
+     */
+    val baseDamage: Float = MainGame.utils.round(playerClass.damage * playerClass.attackSpeed, 3)
+
+    private var moveSpeed = 0f
+    private var speedMagnitude = 0f
+    private var cooldown = 0
+
+    val direction = k1.j_2(0f, -1f)
+    val origin = k1.j_2()
+
+    var levelCapReached = false
+    var revived = false
+
+    private val sprite = SpriteAnimation(MainGame.atlasPlayer.f(playerClass.pathTexture), 66, 20f)
+    private val damageSprite = SpriteAnimation(MainGame.atlasPlayer.f("${playerClass.pathTexture}_damage"), 66)
+    private val shadow = MainGame.atlasPlayer.f("player_shadow")
+
+    var currentFrame: h1.j_2 = sprite.currentRegion
+
+    init {
+        A0(shadow.c().toFloat(), shadow.b().toFloat())
+        centerOrigin()
+        m0(270f)
+        z0(90f - C(), GameScreen.worldHeight - D())
+    }
+
+    fun isHitBy(collision: k1.b_2) = collidesWith(collision) && isCooldownOver()
+
+    private fun handleDeath() {
+        // A second death, or no ads available, ends the run; otherwise the one revive is spent
+        // before the prompt is shown, so closing it cannot grant another.
+        if (revived || !MainGame.ads.isAvailable) {
+            finishGame(false)
+        } else {
+            revived = true
+            if (Setting.VIP.enabled) {
+                revive()
+            } else ReviveScreen().show(MainGame.stageScreen.stage, MainGame.stageScreen.uiStage)
+        }
+    }
+
+    private fun updateAnimation(delta: Float) {
+        sprite.update(delta * velocity * (moveSpeed + 1f))
+        if (cooldown > 0) cooldown--
+
+        // damage frames are shown while cooldown is 8 or more
+        currentFrame = if (cooldown < 8) sprite.currentRegion else damageSprite.getFrame(sprite.frameIndex)
+    }
+
+    private fun updateMovement() {
+        val joystick = MainGame.stageScreen.hud.joystick
+        if (joystick.isTouched && joystick.power > 0f) {
+            m0(joystick.angle)
+            // accelerate or decelerate towards the joystick power
+            if (moveSpeed < joystick.power) {
+                moveSpeed += speedStep
+            } else if (moveSpeed - speedStep > joystick.power) {
+                moveSpeed -= speedStep
+            }
+            speedMagnitude = moveSpeed
+            if (joystick.hasDirection) direction.k(joystick.directionX, joystick.directionY)
+        } else {
+            if (moveSpeed > 0f) moveSpeed -= speedStep else moveSpeed = 0f
+            if (speedMagnitude > 0f) {
+                // Magnitude decays at half the step, so the player glides to a stop after the
+                // joystick is released.
+                speedMagnitude -= speedStep / 2f
+            } else {
+                speedMagnitude = 0f
+                velocity = 0f
+            }
+        }
+        if (speedMagnitude > 0f) {
+            velocity = speedMagnitude * maxSpeed * boost
+            z0(L() + direction.c * velocity, N() + direction.d * velocity)
+            MainGame.stageScreen.camera.follow()
+        }
+    }
+
+    fun addToGroup(group: n1.e_2) {
+        group.z0(this)
+        // On resume the weapon, upgrades and spawn hook are skipped; the restored state already
+        // holds them.
+        if (!Setting.RESUME.enabled) {
+            weapon.addToScreen()
+            resetUpgrades()
+            onSpawn()
+        }
+    }
+
+    abstract fun onSpawn()
+
+    fun showDefaultHint() {
+        if (boost == 1f) FadeTimerActor().addToScreen()
+    }
+
+    private fun resetUpgrades() {
+        val passives = MainGame.stageScreen.passives
+        passives.maxHp.onValueChanged()
+        passives.defense.onValueChanged()
+        passives.regeneration.onValueChanged()
+        passives.speed.onValueChanged()
+        passives.xpBoost.onValueChanged()
+        healToMax()
+    }
+
+    fun finishGame(victory: Boolean) {
+        // Clearing the resume flag first keeps a finished run from being loaded again.
+        Setting.RESUME.enabled = false
+        MainGame.settings.put(Setting.RESUME.name, false)
+        if (victory) addLootBoxes(2)
+
+        // Sorted by damage so result screens list the strongest weapon first.
+        MainGame.stageScreen.weaponSlots.weapons.sortByDescending { it.getDamageValue() }
+        if (coin != 0 && MainGame.ads.isAvailable) {
+            RewardPanel(victory).show(MainGame.stageScreen.stage, MainGame.stageScreen.uiStage)
+        } else {
+            ResultScreen(victory).show(MainGame.stageScreen.stage, MainGame.stageScreen.uiStage)
+        }
+    }
+
+    fun takeDamage(damage: Float) {
+        if (cooldown == 0) {
+            cooldown = 16
+
+            if (special) {
+                // In special mode a hit costs the first orbital a level instead of hp; this throws
+                // if there are no orbitals.
+                MainGame.stageScreen.weaponSlots.orbitals.first().decreaseLevel()
+            } else {
+                // Damage is divided by defense, so defense 2 halves a hit of 10 to 5.
+                hp -= MainGame.utils.round(damage / defense, 2)
+
+                MainGame.utils.screenShake.shake(damage / 10f)
+
+                MainGame.sound?.play()
+            }
+            if (hp <= 0f) handleDeath()
+        }
+    }
+
+    fun grantBonusXp() {
+        if (!Setting.RESUME.enabled) {
+            val levels = PowerUp.LEVEL.level
+            if (levels != 0) {
+                var bonus = 0
+                // Each bought level i adds 2i + 2, so level 3 grants 4 + 6 + 8 = 18 xp.
+                for (i in 1..levels) bonus += i * 2 + 2
+                xp += bonus
+            }
+        }
+    }
+
+    private fun levelUp() {
+        // Surplus xp carries over; checkLevelUp runs once per frame, so a large gain levels up
+        // over several frames.
+        xp -= maxXp
+        level += 1
+        val newLevel = level
+        // From level 2 to 8 the cap grows by 2 (4 reaches 18), level 9 takes 7% rounded up, level
+        // 10 is 40, then 7% rounded up each level.
+        maxXp = if (newLevel in 2..8) maxXp + 2f else if (newLevel == 10) 40f else ceil(maxXp * 1.07f)
+
+        // Milestones fire every 15 levels until the cap; once level 75 is reached no more menus or
+        // milestones open.
+        if (level % 15 == 0 && !levelCapReached) onLevelMilestone()
+        if (!levelCapReached) {
+            UpgradeMenu().open(MainGame.stageScreen.stage)
+            if (level >= 75) {
+                levelCapReached = true
+                MainGame.ads.unlockAchievement(Achievement.ACHIEVEMENT_LEVEL_CAP)
+            }
+        }
+    }
+
+    protected abstract fun onLevelMilestone()
+
+    fun gainXp(amount: Float) {
+        xp += MainGame.utils.round(amount * xpMultiplier, 2)
+    }
+
+    fun addCoins(value: Int) {
+        // Multiplier is the coin upgrade plus the stage bonus; e.g. 3 coins at 1.5 rounds 4.5 to
+        // 5.
+        coin += (value * (coinMultiplier + MainGame.stageScreen.modifiers.coinBonus)).roundToInt()
+    }
+
+    fun addLootBoxes(value: Int) {
+        MainGame.lootBoxes += value
+        MainGame.progress.add(Screen.LOOT_BOX, MainGame.lootBoxes)
+    }
+
+    fun getHpRatio() = hp / maxHp
+
+    fun healByPercent(value: Float) {
+        heal(maxHp * value)
+    }
+
+    fun heal(value: Float) {
+        hp += value
+    }
+
+    fun regenerate() {
+        heal(regeneration)
+    }
+
+    fun isXpFull() = xp >= maxXp
+
+    private fun checkLevelUp() {
+        if (isXpFull()) levelUp()
+    }
+
+    private fun healToMax() {
+        hp = maxHp
+    }
+
+    fun isCooldownOver() = cooldown == 0
+
+    fun revive() {
+        healToMax()
+        // A longer cooldown than a hit grants brief invulnerability after revival.
+        cooldown = 60
+        FreezeEffect().start()
+    }
+
+    override fun l(delta: Float) {
+        updateAnimation(delta)
+        checkLevelUp()
+        updateMovement()
+    }
+
+    override fun u(batch: h1.a_2, parentAlpha: Float) {
+        // The shadow is drawn first, offset 2 left and 2 up, so the sprite covers it.
+        batch.j(shadow, L() - 2f, N() + 2f, C(), D(), K(), A(), G(), H(), F())
+        batch.j(currentFrame, L(), N(), C(), D(), K(), A(), G(), H(), F())
+    }
+
+    override fun e(json: r1.m_2) {
+        json.A("playerClass", playerClass.ordinal)
+        json.A("hp", hp)
+        json.A("maxHp", maxHp)
+        json.A("xp", xp)
+        json.A("maxXp", maxXp)
+        json.A("xpMultiplier", xpMultiplier)
+        json.A("regeneration", regeneration)
+        json.A("defense", defense)
+        json.A("maxSpeed", maxSpeed)
+        json.A("level", level)
+        json.A("coin", coin)
+        json.A("killCounter", killCounter)
+        json.A("itemCounter", itemCounter)
+        json.A("isRevived", revived)
+    }
+
+    override fun g(json: r1.m_2, jsonData: r1.o_2) {
+        // The class is saved as its ordinal, so reordering CharacterType breaks old saves.
+        playerClass = CharacterType.values()[jsonData.u("playerClass")]
+        hp = jsonData.t("hp")
+        // hp is restored before maxHp, so a saved hp above the current maxHp is first clipped to
+        // it.
+        maxHp = jsonData.t("maxHp")
+        xp = jsonData.t("xp")
+        maxXp = jsonData.t("maxXp")
+        xpMultiplier = jsonData.t("xpMultiplier")
+        regeneration = jsonData.t("regeneration")
+        defense = jsonData.t("defense")
+        maxSpeed = jsonData.t("maxSpeed")
+        level = jsonData.u("level")
+        coin = jsonData.u("coin")
+        killCounter = jsonData.u("killCounter")
+        itemCounter = jsonData.u("itemCounter")
+        revived = jsonData.r("isRevived")
+    }
+
+}

@@ -1,0 +1,67 @@
+package com.veltetec.magicball.actors.stuff.epic;
+
+import com.veltetec.magicball.actors.stuff.AbstractStuff;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+import kotlin.collections.o_2;
+
+import app.battle.Enemy;
+
+import app.progression.EnemyKind;
+import app.progression.Item;
+
+import util.random.RandomSource;
+
+import game.screens.MainGame;
+
+/**
+ * Item calling onKilled on one enemy of kind ENEMY about every 2 seconds.
+ */
+public final class DoomsayerStuff extends AbstractStuff {
+    private float cooldown = 0f;
+
+    public DoomsayerStuff() {
+        super(Item.DOOMSAYER);
+    }
+
+    @Override
+    public void onSelect() {}
+
+    @Override
+    public void onRemove() {}
+
+    @Override
+    public void update(final float delta) {
+        this.tickStrikeTimer(delta);
+    }
+
+    private void tickStrikeTimer(final float delta) {
+        // Fires on the first update at or past 2; that update adds no delta and the timer restarts
+        // from zero.
+        if (this.cooldown >= 2.0f) {
+            this.strikeEnemy();
+            this.cooldown = 0f;
+        } else {
+            this.cooldown += delta;
+        }
+    }
+
+    private void strikeEnemy() {
+        // Only members of kind ENEMY go into the candidate list; every member is cast to Enemy, so
+        // the group must hold only Enemy instances.
+        Iterable actors = MainGame.Companion.getStageScreen().getEnemyGroup().getMembers();
+        Collection<Object> enemies = new ArrayList<>();
+        for (Object actor : actors) {
+            if (((Enemy) actor).getKind() == EnemyKind.ENEMY) {
+                enemies.add(actor);
+            }
+        }
+        // The result is cast to Enemy and used directly, with no check for an empty candidate
+        // list.
+        Enemy chosenEnemy = (Enemy) o_2.W(enemies, RandomSource.DEFAULT);
+
+        chosenEnemy.onKilled();
+    }
+}

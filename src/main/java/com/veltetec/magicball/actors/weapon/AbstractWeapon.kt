@@ -1,0 +1,230 @@
+package com.veltetec.magicball.actors.weapon
+
+import app.combat.ProjectileParams
+import app.physics.UpgradableActor
+import app.progression.Setting
+import app.progression.UpgradeType
+import app.progression.WeaponType
+import app.scene.WeaponCard
+import app.scene.WeaponCard2
+import game.screens.MainGame
+import h1.TextureRegion
+import n1.Group
+import r1.Json
+import r1.JsonValue
+
+abstract class AbstractWeapon(val weapon: WeaponType) : UpgradableActor(), Json.Serializable {
+
+    var dpsSecond: Int = 0
+        private set
+    var dps: Float = 0f
+        private set
+    var totalDamage: Float = 0f
+    lateinit var group: Group
+    lateinit var texture: Array<TextureRegion>
+    private val stats: UpgradeType = weapon.upgradeType
+    /**
+     * originParams holds the base stats before bonuses, and params is derived from it. Each is a
+     * separate copy, so changes do not leak into weapon.baseParams.
+     */
+    var originParams: ProjectileParams = weapon.baseParams.copy()
+        private set
+    var params: ProjectileParams = originParams.copy()
+        private set
+    var evolution: kotlin.Int = -1
+        private set
+    /**
+     * For example, bonusPerLevel 0.1 and bonusLevel 3 give a multiplier of 1.3 on every damage
+     * value set.
+     */
+    private var damageMultiplier = 1F + (weapon.bonusPerLevel * weapon.bonusLevel)
+
+    override fun getUpgradeType(): UpgradeType = stats
+
+    abstract fun applyEvolution(position: kotlin.Int)
+
+    open fun removeFromGame() {
+        MainGame.stageScreen.weaponManager.upgrades.remove(getUpgradeType())
+    }
+
+    open fun evolve(position: kotlin.Int) {
+        evolution = position
+        updateEvolution()
+        // Adding zero recomputes damage through setDamage2, so the runic rule is applied again
+        // after the level change.
+        if (MainGame.stageScreen.stuff.runic) addDamage(0F)
+    }
+
+    var special = 0f
+
+    abstract fun onUpgrade(position: kotlin.Int)
+
+    override fun activate() {
+        super.activate()
+        MainGame.stageScreen.weaponManager.weapons.add(this)
+
+        // On resume, params come from the save. An evolved weapon only reapplies its evolution and
+        // returns, so applyEvolution(0) is not run.
+        if (Setting.RESUME.enabled) {
+            if (evolution != -1) {
+                updateEvolution()
+                return
+            }
+        } else {
+            setLevel(1)
+            // Each effective stat is the matching stat bonus applied to the base value. The
+            // bonuses are never stacked onto params itself.
+            params.recharge = MainGame.stageScreen.statBonuses.recharge.applyTo(originParams.recharge)
+            params.damage = MainGame.stageScreen.statBonuses.damage.applyTo(originParams.damage)
+            params.crit = MainGame.stageScreen.statBonuses.crit.applyTo(originParams.crit)
+            params.speed = MainGame.stageScreen.statBonuses.speed.applyTo(originParams.speed)
+            params.range = MainGame.stageScreen.statBonuses.range.applyTo(originParams.range)
+            params.size = MainGame.stageScreen.statBonuses.size.applyTo(originParams.size)
+            setDamage2(params.damage)
+        }
+        applyEvolution(0)
+    }
+
+    abstract fun updateEvolution()
+
+    open fun update() {
+        activate()
+        // Once evolved, the weapon's upgrade type is removed from the offered upgrades.
+        if (evolution != -1) {
+            removeFromGame()
+        }
+    }
+
+    open fun setRecharge2(input: kotlin.Float) {
+        params.recharge = MainGame.context.round(input, 2)
+    }
+
+    open fun setDamage2(input: kotlin.Float) {
+        val adjusted = input * damageMultiplier
+        // Runic gives an extra 1.5 times damage, rounded to a whole number, except at level 10.
+        // For example, 10 with multiplier 1.2 gives 12, then 18.
+        params.damage = if (MainGame.stageScreen.stuff.runic && getLevel() != 10) {
+            MainGame.context.round(adjusted * 1.5f, 0)
+        } else {
+            adjusted
+        }
+    }
+
+    open fun setCritChance(input: kotlin.Float) {
+        params.crit = MainGame.context.round(input, 2)
+    }
+
+    open fun setSpeed2(input: kotlin.Float) {
+        params.speed = MainGame.context.round(input, 2)
+    }
+
+    open fun setSize2(input: kotlin.Float) {
+        params.size = MainGame.context.round(input, 2)
+    }
+
+    open fun setRange2(input: kotlin.Float) {
+        params.range = MainGame.context.round(input, 2)
+    }
+
+    override fun e(json: Json) {
+        json.A("originParams", originParams)
+        json.A("params", params)
+        json.A("special", special)
+        json.A("level", getLevel())
+        json.A("evolution", evolution)
+        json.A("dpsSecond", dpsSecond)
+        json.A("dps", dps)
+        json.A("totalDamage", totalDamage)
+    }
+
+    override fun g(json: Json, jsonData: JsonValue) {
+        val originParams2 = jsonData.q("originParams")
+        val params2 = jsonData.q("params")
+        originParams = ProjectileParams(
+            damage = originParams2.t("damage"),
+            crit = originParams2.t("crit"),
+            recharge = originParams2.t("recharge"),
+            speed = originParams2.t("speed"),
+            range = originParams2.t("range"),
+            size = originParams2.t("size"),
+        )
+        params = ProjectileParams(
+            damage = params2.t("damage"),
+            crit = params2.t("crit"),
+            recharge = params2.t("recharge"),
+            speed = params2.t("speed"),
+            range = params2.t("range"),
+            size = params2.t("size"),
+        )
+        special = jsonData.t("special")
+        // The level is set directly, without the recalculation done by activate().
+        setLevel(jsonData.u("level"))
+        evolution = jsonData.u("evolution")
+        dpsSecond = jsonData.u("dpsSecond")
+        dps = jsonData.t("dps")
+        totalDamage = jsonData.t("totalDamage")
+    }
+
+    fun addRecharge(input: kotlin.Float) {
+        // Adding to the base keeps bonus multipliers from compounding: base 1.0 plus 0.2 becomes
+        // 1.2, and then the bonus is applied.
+        originParams.recharge += input
+        setRecharge2(
+            MainGame.stageScreen.statBonuses.recharge.applyTo(originParams.recharge)
+        )
+    }
+
+    fun addDamage(input: kotlin.Float) {
+        originParams.damage += input
+        setDamage2(
+            MainGame.stageScreen.statBonuses.damage.applyTo(originParams.damage)
+        )
+    }
+
+    fun addCritChance(input: kotlin.Float) {
+        originParams.crit += input
+        setCritChance(
+            MainGame.stageScreen.statBonuses.crit.applyTo(originParams.crit)
+        )
+    }
+
+    fun addRange(input: kotlin.Float) {
+        originParams.range += input
+        setRange2(
+            MainGame.stageScreen.statBonuses.range.applyTo(originParams.range)
+        )
+    }
+
+    fun addSize(input: kotlin.Float) {
+        originParams.size += input
+        setSize2(
+            MainGame.stageScreen.statBonuses.size.applyTo(originParams.size)
+        )
+    }
+
+    fun addSpeed(input: kotlin.Float) {
+        originParams.speed += input
+        setSpeed2(
+            MainGame.stageScreen.statBonuses.speed.applyTo(originParams.speed)
+        )
+    }
+
+    fun upgradeTo(weapon: WeaponType) {
+        WeaponCard2(this, weapon).addTo(MainGame.stageScreen.uiGroup)
+    }
+
+    fun switchTo(weapon: WeaponType) {
+        // Offering is withdrawn before the replacement card appears.
+        removeFromGame()
+        WeaponCard(this, weapon).addTo(MainGame.stageScreen.uiGroup)
+    }
+
+    fun updateDps() {
+        // Called once per second: dps is the average over all seconds since the first damage was
+        // dealt. Seconds before any damage are not counted.
+        if (totalDamage > 0F) {
+            dpsSecond++
+            dps = totalDamage / dpsSecond.toFloat()
+        }
+    }
+}

@@ -1,0 +1,211 @@
+package com.veltetec.magicball.actors.weapon
+
+import com.badlogic.gdx.math.Vector2
+import app.effects.MinionFollower
+import game.screens.MainGame
+import grimoire.GrimoireProjectileLevel0
+import grimoire.GrimoireProjectileLevel1
+import grimoire.GrimoireProjectileLevel2
+import grimoire.GrimoireProjectileLevel3
+import app.progression.WeaponType
+import state.ActorState
+
+/**
+ * Each grimoire projectile holds its own params, so every stat setter below copies the new value
+ * onto all live grimoires.
+ */
+class GrimoireWeapon : AbstractWeapon(WeaponType.GRIMOIRE) {
+    init {
+        // special is the power bonus. increasePower adds to it and hands the new running total to
+        // every grimoire's addDamage.
+        special = 0.006f
+    }
+
+    private fun attackWhenReady() {
+        //check for enemy in range
+        val hasTargetInRange = hasTargetInRange()
+        //activate grimoire
+        if (hasTargetInRange || (evolution == 0)) {
+            for (grimoire in MainGame.stageScreen.projectiles.grimoireProjectiles) {
+                // Only IDLE grimoires are switched to ATTACK, so grimoires already attacking are
+                // left alone on each act call.
+                if (grimoire.state == ActorState.IDLE) {
+                    grimoire.state = ActorState.ATTACK
+                    // Evolution 2 plays a sound for each grimoire it releases. Every other
+                    // evolution shakes the screen instead.
+                    if (evolution != 2) {
+                        MainGame.stageScreen.effects.shake()
+                    } else {
+                        MainGame.uiStyleBravo?.playInRange(0.5f, 0.7f)
+                    }
+                }
+            }
+        }
+    }
+
+    private fun hasTargetInRange(): Boolean {
+        val aim = MainGame.stageScreen.player.aimDirection
+        // A zero aim vector counts as no target. Otherwise the aim length is compared with range.
+        return aim != Vector2.Zero && aim.len() <= params.range
+    }
+
+    private fun removeAllProjectiles() {
+        // Runs once per entry present when the loop starts and removes the current last grimoire
+        // each time.
+        for (i in MainGame.stageScreen.projectiles.grimoireProjectiles.indices) {
+            MainGame.stageScreen.projectiles.grimoireProjectiles.last().remove()
+        }
+    }
+
+    private fun spawnProjectiles(count: Int) {
+        for (i in 0 until count) {
+            // The projectile class follows evolution, and anything above 2 uses the level 3 class.
+            // Each projectile gets its own params copy.
+            val g = when (evolution) {
+                0 -> GrimoireProjectileLevel0(textures, params.copy(), special)
+                1 -> GrimoireProjectileLevel1(textures, params.copy(), special)
+                2 -> GrimoireProjectileLevel2(textures, params.copy(), special)
+                else -> GrimoireProjectileLevel3(textures, params.copy(), special)
+            }
+            g.addToGroup(group)
+            // Every grimoire is paired with a MinionFollower in the same group.
+            MinionFollower(g).setGroup(group)
+        }
+    }
+
+    private fun increasePower(amount: Float) {
+        special += amount
+        for (g in MainGame.stageScreen.projectiles.grimoireProjectiles) {
+            // This passes the accumulated special total, not amount. For example, 0.006 plus 0.001
+            // gives each grimoire addDamage(0.007).
+            g.addDamage(special)
+        }
+    }
+
+    /**
+     * Texture order matters: basic, heal, then shadow, all taken from the evolution index.
+     */
+    override fun applyEvolution(evolution: Int) { //first element is the basic grimoire, second is the heal, third is the shadow
+        val atlas = MainGame.atlasSprite
+        textures = arrayOf(
+            atlas.findRegion("grimoire", evolution),
+            atlas.findRegion("grimoire_heal", evolution),
+            atlas.findRegion("grimoire_shadow", evolution)
+        )
+    }
+
+    override fun evolve(evolution: Int) {
+        super.evolve(evolution)
+        // Old grimoires are cleared before grimoires of the new evolution's class are spawned.
+        removeAllProjectiles()
+        when (evolution) {
+            0 -> {
+                // Adding the negative of the current range cancels it, so 120 becomes 0. At
+                // evolution 0, grimoires then attack without a target.
+                addRange(-params.range)
+                spawnProjectiles(4)
+            }
+            1 -> {
+                spawnProjectiles(1)
+            }
+            2 -> {
+                addDamage(100f)
+                addCritChance(0.06f)
+                addRecharge(-1f)
+                addSpeed(1f)
+                addRange(60f)
+                addSize(1f)
+                // This raises special by 0.006 and pushes the new total to grimoires spawned
+                // before this point. The single grimoire spawned next reads special directly.
+                increasePower(0.006f)
+                spawnProjectiles(1)
+            }
+        }
+    }
+
+    override fun update() {
+        super.update()
+        if (evolution == 0) {
+            // At evolution 0, every update call adds three more grimoires.
+            spawnProjectiles(3)
+        }
+    }
+
+    override fun updateEvolution() {
+        applyEvolution(evolution + 1)
+    }
+
+    override fun onUpgrade(i: Int) {
+        when (i) {
+            0 -> addSpeed(0.2f)
+            1 -> addRange(30f)
+            2 -> addDamage(100f)
+        }
+    }
+
+    override fun upgrade() {
+        when (level) {
+            // Odd levels 1, 3, 5 and 7 add 0.001 power. super.upgrade runs after every branch.
+            1, 3, 5, 7 -> increasePower(0.001f)
+            2, 8 -> addDamage(100f)
+            4 -> upgradeTo(weaponData)
+            6 -> addSpeed(0.4f)
+            else -> switchTo(weaponData)
+        }
+        super.upgrade()
+    }
+
+    override fun act(delta: Float) {
+        attackWhenReady()
+    }
+
+    override fun initialize() {
+        super.initialize()
+        group = MainGame.stageScreen.projectileGroup
+        spawnProjectiles(1)
+    }
+
+    override fun setDamage2(damage: Float) {
+        super.setDamage2(damage)
+        for (g in MainGame.stageScreen.projectiles.grimoireProjectiles) {
+            g.params.damage = params.damage
+        }
+    }
+
+    override fun setRange2(range: Float) {
+        super.setRange2(range)
+        for (g in MainGame.stageScreen.projectiles.grimoireProjectiles) {
+            g.params.range = range
+        }
+    }
+
+    override fun setSpeed2(speed: Float) {
+        super.setSpeed2(speed)
+        for (g in MainGame.stageScreen.projectiles.grimoireProjectiles) {
+            g.params.speed = speed
+        }
+    }
+
+    override fun setRecharge2(recharge: Float) {
+        super.setRecharge2(recharge)
+        for (g in MainGame.stageScreen.projectiles.grimoireProjectiles) {
+            g.params.recharge = recharge
+        }
+    }
+
+    override fun setCritChance(critChance: Float) {
+        super.setCritChance(critChance)
+        for (g in MainGame.stageScreen.projectiles.grimoireProjectiles) {
+            g.params.crit = critChance
+        }
+    }
+
+    override fun setSize2(size: Float) {
+        super.setSize2(size)
+        for (g in MainGame.stageScreen.projectiles.grimoireProjectiles) {
+            g.params.size = size
+            // The size comes from the current width and height scaled by size.
+            g.placeAt(g.width * size, g.height * size)
+        }
+    }
+}

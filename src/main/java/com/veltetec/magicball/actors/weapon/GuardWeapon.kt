@@ -1,0 +1,158 @@
+package com.veltetec.magicball.actors.weapon
+
+import com.badlogic.gdx.graphics.g2d.TextureRegion
+import app.effects.GuardTrigger
+import game.screens.MainGame
+import projectile2.OrbitingFireProjectile
+import projectile2.OscillatingOrbitProjectile
+import projectile2.PulseOrbitProjectile
+import projectile2.RechargingOrbitProjectile
+import app.progression.Setting
+import app.progression.WeaponType
+
+/**
+ * special stores the number of live guard beams, so beams and count have to stay in step.
+ */
+class GuardWeapon : AbstractWeapon(WeaponType.GUARD) {
+    /**
+     * Only evolution 1 projectiles receive these beam sprites.
+     */
+    private val beamSprites: Array<TextureRegion>
+
+    init {
+        val atlas = MainGame.atlasSprite
+        beamSprites = arrayOf(atlas.findRegion("guard_beam"), atlas.findRegion("guard_beam_shadow"))
+    }
+
+    private fun removeProjectiles() {
+        // Removes one beam from the end for each unit of special, which is the stored beam count.
+        for (i in 0 until special.toInt()) {
+            MainGame.stageScreen.projectiles.guardProjectiles.last().remove()
+        }
+    }
+
+    private fun spawnBeams(count: Int) {
+        for (i in 0 until count) {
+            val projectile = when (evolution) {
+                0 -> OscillatingOrbitProjectile(textures, params.copy())
+                1 -> RechargingOrbitProjectile(textures, beamSprites, params.copy())
+                2 -> PulseOrbitProjectile(textures, params.copy())
+                else -> OrbitingFireProjectile(textures, params.copy())
+            }
+            projectile.addToGroup(group)
+            GuardTrigger(projectile).setGroup(group)
+        }
+    }
+
+    private fun addChargesAndSpawn(number: Int) {
+        // The count is raised together with the spawn so that removal and resume always see the
+        // real number of beams.
+        special += number
+        spawnBeams(number)
+    }
+
+    /**
+     * Texture order matters: guard first, shadow second.
+     */
+    override fun applyEvolution(evolution: Int) { //first element is the guard, second is the shadow
+        val atlas = MainGame.atlasSprite
+        textures = arrayOf(atlas.findRegion("guard", evolution), atlas.findRegion("guard_shadow", evolution))
+    }
+
+    override fun evolve(evolution: Int) {
+        super.evolve(evolution)
+        removeProjectiles()
+        // The count is reset after removal, so the new evolution starts from zero. For example,
+        // evolution 1 ends with 0 + 5 = 5 beams.
+        special = 0f
+        when (evolution) {
+            0 -> addChargesAndSpawn(8)
+            1 -> {
+                addRecharge(2f)
+                addChargesAndSpawn(5)
+            }
+            2 -> {
+                addDamage(10f)
+                addChargesAndSpawn(3)
+            }
+        }
+    }
+
+    override fun updateEvolution() {
+        applyEvolution(evolution + 1)
+    }
+
+    override fun onUpgrade(i: Int) {
+        when (i) {
+            0 -> addSize(0.1f)
+            1 -> addSpeed(0.2f)
+            2 -> addDamage(5f)
+        }
+    }
+
+    override fun initialize() {
+        super.initialize()
+        group = MainGame.stageScreen.guardGroup
+        //when resuming, respawn the stored number of beams
+        if (Setting.RESUME.isEnabled) {
+            spawnBeams(special.toInt())
+        } else {
+            addChargesAndSpawn(1)
+        }
+    }
+
+    override fun upgrade() {
+        when (level) {
+            // Odd levels 1, 3, 5 and 7 add one beam each, so special grows 1 → 2 → 3 → 4 → 5 from
+            // a fresh start.
+            1, 3, 5, 7 -> addChargesAndSpawn(1)
+            2, 8 -> addDamage(5f)
+            4 -> upgradeTo(weaponData)
+            6 -> addSpeed(0.4f)
+            else -> switchTo(weaponData)
+        }
+        super.upgrade()
+    }
+
+    override fun setDamage2(damage: Float) {
+        super.setDamage2(damage)
+        for (g in MainGame.stageScreen.projectiles.guardProjectiles) {
+            g.params.damage = params.damage
+        }
+    }
+
+    override fun setRange2(range: Float) {
+        super.setRange2(range)
+        for (g in MainGame.stageScreen.projectiles.guardProjectiles) {
+            g.params.range = range
+        }
+    }
+
+    override fun setSpeed2(speed: Float) {
+        super.setSpeed2(speed)
+        for (g in MainGame.stageScreen.projectiles.guardProjectiles) {
+            g.params.speed = speed
+        }
+    }
+
+    /**
+     * Crit chance changes are ignored for guard beams, and super is not called.
+     */
+    override fun setCritChance(critChance: Float) {}
+
+    override fun setRecharge2(recharge: Float) {
+        super.setRecharge2(recharge)
+        for (g in MainGame.stageScreen.projectiles.guardProjectiles) {
+            g.params.recharge = recharge
+        }
+    }
+
+    override fun setSize2(size: Float) {
+        super.setSize2(size)
+        for (g in MainGame.stageScreen.projectiles.guardProjectiles) {
+            g.params.size = size
+            // Placement uses frame size scaled by size rather than the current width.
+            g.placeAt(g.frameWidth * size, g.frameHeight * size)
+        }
+    }
+}

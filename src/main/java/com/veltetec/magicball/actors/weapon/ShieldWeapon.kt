@@ -1,0 +1,173 @@
+package com.veltetec.magicball.actors.weapon
+
+import app.effects.ShieldTrigger
+import game.weapon.orbit.ExplosiveOrb
+import game.weapon.orbit.FireOrb
+import game.weapon.orbit.IceOrb
+import game.weapon.orbit.OrbitalBall
+import game.weapon.orbit.SpinningOrb
+import app.progression.WeaponType
+import game.screens.MainGame
+
+class ShieldWeapon : AbstractWeapon(WeaponType.SHIELD) {
+    private var fireTimer = 0f
+
+
+    init {
+        special = 1f
+    }
+
+    override fun update(delta: Float) {
+        updateFireTimer(delta)
+    }
+
+    override fun onUpgrade(level: Int) {
+        when (level) {
+            0 -> addCritChance(0.1f)
+            1 -> addRecharge(-0.2f)
+            2 -> addDamage(10f)
+        }
+    }
+
+    private fun updateFireTimer(delta: Float) {
+        // A shot is due once the timer reaches recharge minus speed, so a higher speed shortens
+        // the wait; with recharge 3 and speed 1 it fires after 2 seconds of accumulated delta.
+        if (fireTimer >= params.recharge - params.speed) {
+            // When a shield already exists it gains a level instead of spawning another, so at
+            // most one shield is created here.
+            if (MainGame.stageScreen.spawner.orbitalBalls.isNotEmpty()) {
+                MainGame.stageScreen.spawner.orbitalBalls.first().addLevel(1)
+            } else {
+                spawnShield()
+            }
+            // The timer restarts from zero rather than carrying the overshoot, so each cycle can
+            // run slightly longer than the threshold.
+            fireTimer = 0f
+        } else {
+            fireTimer += delta
+        }
+    }
+
+    override fun onActivate() {
+        super.onActivate()
+        group = MainGame.stageScreen.hitObjectsGroup
+        spawnShield()
+    }
+
+    // Replaces the existing shields with one of the current evolution, carrying over the last level.
+    private fun rebuildShields() {
+        // Stays 1 when there are no shields, and when there are several only the last one's level
+        // is kept.
+        var level = 1
+        for (ball in MainGame.stageScreen.spawner.orbitalBalls) {
+            level = ball.getLevel()
+            ball.remove()
+        }
+        // Old shields are removed first so the following loop reaches only the new shield.
+        spawnShield()
+        for (ball in MainGame.stageScreen.spawner.orbitalBalls) {
+            ball.addLevel(level)
+        }
+    }
+
+    private fun spawnShield() {
+        // special holds the shield's level cap and is truncated to a whole number.
+        val level = special.toInt()
+        val ball = createEvolvedWeapon(level)
+        ball.addToGroup(group)
+        // Each shield gets its own trigger in the same group.
+        ShieldTrigger(orbitalBall = ball).addToGroup(group)
+        MainGame.stageScreen.player.setDirty(true)
+    }
+
+    /**
+     * Evolutions 0 to 2 choose a specific orb, and any other value falls back to FireOrb; each orb
+     * receives its own copy of params.
+     */
+    private fun createEvolvedWeapon(level: Int): OrbitalBall {
+        return when (evolution) {
+            0 -> IceOrb(textures, params.copy(), level)
+            1 -> ExplosiveOrb(textures, params.copy(), level)
+            2 -> SpinningOrb(textures, params.copy(), level)
+            else -> FireOrb(textures, params.copy(), level)
+        }
+    }
+
+    private fun levelUpShields() {
+        // Raises the cap on existing shields without changing their current level.
+        special++
+        for (ball in MainGame.stageScreen.spawner.orbitalBalls) {
+            ball.setMaxLevel(special.toInt())
+        }
+    }
+
+    override fun onTrigger() {
+
+        // Odd stages raise the shield level cap, stage 4 upgrades the weapon, and stages outside
+        // the listed ones switch weapons.
+        when (stage) {
+            1, 3, 5, 7 -> levelUpShields()
+            2,  8 -> addRecharge(-1f)
+            4 -> upgradeTo(weaponData)
+            6 -> addDamage(10f)
+            else ->  switchTo(weaponData)
+        }
+        super.onTrigger()
+    }
+
+    override fun evolve(level:Int) {
+        super.evolve(level)
+        if(level==2) addSpeed(1f)
+        rebuildShields()
+    }
+
+    override fun loadTextures(index: Int) {
+            textures = arrayOf(
+                MainGame.atlasSprite.findRegion("shield", index),
+                MainGame.atlasSprite.findRegion("shield_damage", index),
+                MainGame.atlasSprite.findRegion("shield_shadow", index))
+    }
+
+    override fun updateEvolution() {
+        loadTextures(evolution + 1)
+    }
+
+    override fun setSize2(value: Float) {
+
+    }
+
+    override fun setSpeed2(value: Float) {
+        super.setSpeed2(value)
+        for (ball in MainGame.stageScreen.spawner.orbitalBalls) {
+            ball.params.speed = value
+        }
+    }
+
+    override fun setRecharge2(value: Float) {
+        super.setRecharge2(value)
+        for (ball in MainGame.stageScreen.spawner.orbitalBalls) {
+            ball.params.recharge = value
+        }
+    }
+
+    override fun setRange2(value: Float) {
+
+    }
+
+    override fun setDamage2(value: Float) {
+        super.setDamage2(value)
+        for (ball in MainGame.stageScreen.spawner.orbitalBalls) {
+            // The weapon's resulting damage is copied rather than value, so shields match whatever
+            // the base setter stored.
+            ball.params.damage = params.damage
+        }
+    }
+
+    override fun setCritChance(value: Float) {
+        super.setCritChance(value)
+        for (ball in MainGame.stageScreen.spawner.orbitalBalls) {
+            ball.params.crit = value
+        }
+    }
+
+}

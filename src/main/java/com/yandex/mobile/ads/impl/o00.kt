@@ -1,0 +1,13 @@
+package com.yandex.mobile.ads.impl
+
+internal class o00(
+    private val reporterProvider: m9.a_2<im>,
+) : fd0 {
+    /**
+     * Each call builds a new j62 around the reporter fetched at that moment.
+     */
+    override fun get(): Any {
+        val reporter = reporterProvider.get()
+        return j62(reporter)
+    }
+}

@@ -1,0 +1,51 @@
+package core
+
+import java.io.Serializable
+import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
+
+/**
+ * Several threads may run the initializer at once. Only the first result stored wins, and every
+ * caller returns that one.
+ */
+internal class SafeLazyImpl<out T>(initializer: () -> T) : Lazy<T>, Serializable {
+    @Volatile private var initializer: (() -> T)? = initializer
+    @Volatile private var d: Any? = UNINITIALIZED_VALUE
+    private val initialValue: Any = UNINITIALIZED_VALUE
+
+    override val value: T
+        get() {
+            val value = d
+            if (value !== UNINITIALIZED_VALUE) {
+                @Suppress("UNCHECKED_CAST")
+                return value as T
+            }
+
+            // A null initializer means another thread already stored the value, so it is read from
+            // d.
+            val newValue = initializer
+            if (newValue != null) {
+                val wire = newValue()
+                // The swap succeeds only from UNINITIALIZED_VALUE. A losing thread drops its own
+                // result and returns the stored one.
+                if (updater.compareAndSet(this, UNINITIALIZED_VALUE, wire)) {
+                    initializer = null
+                    return wire
+                }
+            }
+            @Suppress("UNCHECKED_CAST")
+            return d as T
+        }
+
+    override val isInitialized: Boolean get() = d !== UNINITIALIZED_VALUE
+
+    override fun toString(): String = if (isInitialized) value.toString() else "Lazy value not initialized yet."
+
+    companion object {
+        @Suppress("ObjectPropertyName")
+        private val updater = AtomicReferenceFieldUpdater.newUpdater<SafeLazyImpl<*>, Any?>(
+            SafeLazyImpl::class.java,
+            Any::class.java,
+            "d"
+        )
+    }
+}

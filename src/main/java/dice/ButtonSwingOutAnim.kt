@@ -1,0 +1,30 @@
+package dice
+
+import app.actor.effect.TimedAction
+import app.game.Tween
+import app.ui.AtlasButton
+import com.badlogic.gdx.math.Interpolation
+
+class ButtonSwingOutAnim(private val button: AtlasButton) : TimedAction(30f) {
+
+    /**
+     * Buttons go the opposite way from the dice: 22 units right on the way out.
+     */
+    private val riseAnim = Tween(button.x, button.x + 22f, Interpolation.swingOut)
+    private val fadeAnim = Tween(button.rotation, 0f, Interpolation.swingOut)
+
+    init {
+        button.setAnimating(true)
+    }
+
+    override fun tick() {
+        // Rotation settles at 0 when progress reaches the end of the 30 ticks.
+        button.x = riseAnim.interpolate(progress())
+        button.rotation = fadeAnim.interpolate(progress())
+    }
+
+    override fun finish(): Boolean {
+        button.setAnimating(false)
+        return super.finish()
+    }
+}

@@ -1,0 +1,30 @@
+package dice
+
+import app.actor.effect.TimedAction
+import app.game.Tween
+import app.ui.RerollButton
+import com.badlogic.gdx.math.Interpolation
+
+class DiceSwingInAnim(private val dice: RerollButton) : TimedAction(30f) {
+    /**
+     * Mirror of the swing-out: moves 22 units right and rotates to 220 degrees.
+     */
+    private val dropAnim = Tween(dice.x, dice.x + 22f, Interpolation.swingIn)
+    private val fadeAnim = Tween(dice.rotation, 220f, Interpolation.swingIn)
+
+    init {
+        dice.setAnimating(true)
+    }
+
+    override fun tick() {
+        // Start values were captured at construction, so moving the dice before the first tick is
+        // overwritten.
+        dice.x = dropAnim.interpolate(progress())
+        dice.rotation = fadeAnim.interpolate(progress())
+    }
+
+    override fun finish(): Boolean {
+        dice.setAnimating(false)
+        return super.finish()
+    }
+}

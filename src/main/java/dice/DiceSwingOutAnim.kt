@@ -1,0 +1,32 @@
+package dice
+
+import app.actor.effect.TimedAction
+import app.game.Tween
+import app.ui.RerollButton
+import com.badlogic.gdx.math.Interpolation
+
+class DiceSwingOutAnim(private val dice: RerollButton) : TimedAction(30f) {
+
+    /**
+     * Moves 22 units left while the rotation eases back to 0; highlighting is set at start and
+     * never cleared here.
+     */
+    private val riseAnim = Tween(dice.x, dice.x - 22f, Interpolation.swingOut)
+    private val fadeAnim = Tween(dice.rotation, 0f, Interpolation.swingOut)
+
+    init {
+        dice.setAnimating(true)
+        dice.setHighlighted(true)
+    }
+
+    override fun tick() {
+        // Both tweens share one progress value, so move and rotation end together after 30 ticks.
+        dice.x = riseAnim.interpolate(progress())
+        dice.rotation = fadeAnim.interpolate(progress())
+    }
+
+    override fun finish(): Boolean {
+        dice.setAnimating(false)
+        return super.finish()
+    }
+}

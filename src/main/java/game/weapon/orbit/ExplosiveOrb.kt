@@ -1,0 +1,37 @@
+package game.weapon.orbit
+
+import app.effects.FreezeEffect
+import game.params.ProjectileParams
+import game.screens.MainGame
+import h1.j_2
+
+class ExplosiveOrb(textureArray: Array<j_2>, params: ProjectileParams, maxLevel: Int) :
+    OrbitalBall(textureArray, params, maxLevel) {
+    override val element = weapon.elements[1]
+    /**
+     * This is set on the first addLevel, so an orb that was never levelled up is removed without
+     * exploding.
+     */
+    private var boom = false
+    private fun boom() {
+        if (boom) {
+            FreezeEffect().D0()
+            for (item in MainGame.stageScreen.world.items) {
+                item.takeDamage(params.damage, rollCrit(), element, weapon)
+            }
+        }
+    }
+
+    /**
+     * The explosion runs before base removal and damages every spawned item once.
+     */
+    override fun Z(): Boolean {
+        boom()
+        return super.Z()
+    }
+
+    override fun addLevel(value: Int) {
+        super.addLevel(value)
+        boom = true
+    }
+}

@@ -1,0 +1,162 @@
+package game.weapon.orbit
+
+import app.game.SpriteAnimation
+import app.progression.Element
+import app.progression.WeaponType
+import com.veltetec.magicball.actors.weapon.AbstractProjectile
+import game.params.ProjectileParams
+import game.screens.MainGame
+import h1.a_2
+import h1.j_2
+import n1.e_2
+import kotlin.math.floor
+
+/**
+ * Level runs from 1 up to maxLevel, and reaching 0 removes the orb. maxLevel must be above zero
+ * because frame divides by it.
+ */
+abstract class OrbitalBall(textureArray: Array<j_2>, params: ProjectileParams, maxLevel: Int) :
+    AbstractProjectile(WeaponType.SHIELD, params) {
+    private var cooldown = 0
+    var frame = 0
+        private set
+    private var maxLevel = maxLevel
+    private val lowAnim = SpriteAnimation(textureArray[0], 5)
+    private var currentFrame: j_2 = lowAnim.getKeyFrameAt(0)
+    private val highAnim = SpriteAnimation(textureArray[1], 5)
+    private val fullAnim = SpriteAnimation(textureArray[2], 5)
+    var level = 1
+        private set
+
+    init {
+        E0()
+        // The size is set before centering, because centering offsets the position by the width
+        // and height.
+        A0(currentFrame.c(), currentFrame.b())
+        centerOnPlayer(this)
+        updateFrame()
+    }
+
+    final override fun getTexture(): j_2 {
+        return currentFrame
+    }
+
+    companion object {
+        private fun centerOnPlayer(orbital: OrbitalBall) {
+            val pos = MainGame.stageScreen.player.center
+            orbital.z0(pos.c - orbital.C(), pos.d - orbital.D())
+        }
+    }
+
+    override fun A0(x: Float, y: Float) {
+        super.A0(x, y)
+        D0().e = D()
+    }
+
+    override fun hitAll(
+        damage: Float, crit: Boolean, element: Element, source: WeaponType
+    ) {
+        if(isReady()) {
+            super.hitAll(damage, crit, element, source)
+        }
+    }
+
+    override fun addToGroup(group: e_2) {
+        super.addToGroup(group)
+        MainGame.stageScreen.weapon.shields.add(this)
+    }
+
+    override fun checkState() {
+        hitAll(params.damage, rollCrit(), element, weapon)
+    }
+
+    override fun updateActor() {
+        val pos = MainGame.stageScreen.player.center
+        z0(pos.c - C(), pos.d - D())
+    }
+
+    open fun updateAngle() {
+        m0(MainGame.stageScreen.player.F())
+    }
+
+    open fun removeForFrame() {
+        if (level <= 0) Z()
+    }
+
+    open fun isReady(): Boolean {
+        return cooldown == 0
+    }
+
+    private fun updateFrame() {
+        removeForFrame()
+        // Maps level onto 0..4. For example, level 3 of 6 gives 2, and a full level gives 4.
+        frame = floor(level.toFloat() / maxLevel * 4F).toInt()
+    }
+
+    // While the hit cooldown is in its first half the second animation is shown
+    private fun updateTexture() {
+        if (cooldown > 0) {
+            cooldown--
+        }
+        currentFrame = (if (cooldown < 8) lowAnim else highAnim).getKeyFrameAt(frame)
+    }
+
+    open fun addLevel(value: Int) {
+        level += value
+        if (level > maxLevel) level = maxLevel
+        updateFrame()
+    }
+
+    open fun decreaseLevel() {
+        level -= 1
+        // Blocks hits for the next 16 calls to l, since isReady needs the cooldown back at 0.
+        cooldown = 16
+        updateFrame()
+        // At 0 the removal triggered in updateFrame plays its own sound instead.
+        if (level > 0) MainGame.uiStyleWhiskey?.play()
+    }
+
+    fun updateMaxLevel(value: Int) {
+        maxLevel = value
+        updateFrame()
+    }
+
+    /**
+     * Undoes the shield-list registration from addToGroup and clears the player's special flag.
+     */
+    override fun Z(): Boolean {
+        MainGame.uiStyleYankee?.play()
+        MainGame.stageScreen.player.setSpecial(false)
+        MainGame.stageScreen.weapon.shields.remove(this)
+        return super.Z()
+    }
+
+    /**
+     * Runs once per frame: texture and cooldown first, then angle, then the base step.
+     */
+    override fun l(delta: Float) {
+        updateTexture()
+        updateAngle()
+        super.l(delta)
+    }
+
+    override fun u(
+        batch: a_2,
+        parentAlpha: Float
+    ) {
+        // The full-level frame is drawn first, shifted by 2, so the base sprite renders over it.
+        batch.j(
+            fullAnim.getKeyFrameAt(frame),
+            L() - 2,
+            N() + 2,
+            C(),
+            D(),
+            K(),
+            A(),
+            G(),
+            H(),
+            F()
+        )
+        super.u(batch, parentAlpha)
+    }
+}

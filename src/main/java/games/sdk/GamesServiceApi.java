@@ -1,0 +1,16 @@
+package games.sdk;
+
+import tasks.Task;
+
+/**
+ * Asynchronous entry points of the games service; every method returns a Task.
+ */
+public interface GamesServiceApi {
+    Task getCurrentPlayer();
+
+    Task getCurrentPlayerId();
+
+    Task execute(PendingApiCall command);
+
+    Task getAuthState();
+}

@@ -1,0 +1,8 @@
+package games.sdk;
+
+import secondarylistenerapi.SecondaryListenerClient;
+
+/**
+ * Empty implementation of SecondaryListenerClient; it adds no behaviour of its own.
+ */
+public final class ListenerStub2 implements SecondaryListenerClient {}

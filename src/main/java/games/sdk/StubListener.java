@@ -1,0 +1,8 @@
+package games.sdk;
+
+import stublistenerapi.StubListenerClient;
+
+/**
+ * Empty implementation of StubListenerClient; it adds no behaviour of its own.
+ */
+public final class StubListener implements StubListenerClient {}

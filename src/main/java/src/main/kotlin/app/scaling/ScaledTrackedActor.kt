@@ -1,0 +1,21 @@
+package app.scaling
+
+import com.badlogic.gdx.math.Vector2
+
+class ScaledTrackedActor : TrackedActor() {
+
+    private var scale: Float = 1f
+
+    /**
+     * Scales a copy so the attached tracker vector itself is never changed by the reset.
+     */
+    override fun resetTracker() = Tracking.update(tracker.cpy().scl(scale), 0f)
+
+    /**
+     * The tracker is shared by reference, not copied, so later changes by its owner are seen here.
+     */
+    fun attachTracker(tracker: Vector2, scale: Float) {
+        this.tracker = tracker
+        this.scale = scale
+    }
+}

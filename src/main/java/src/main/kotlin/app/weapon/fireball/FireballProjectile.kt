@@ -1,0 +1,135 @@
+package app.weapon.fireball
+
+import app.actor.Group
+import app.battle.Enemy
+import app.actor.effect.ShadowedActor
+import app.game.SpriteAnimation
+import app.progression.Element
+import app.progression.WeaponType
+import app.weapon.BossEffectParams
+import app.weapon.ProjectileParams
+import com.badlogic.gdx.graphics.g2d.Batch
+import com.badlogic.gdx.graphics.g2d.TextureRegion
+import com.badlogic.gdx.math.Vector2
+import com.veltetec.magicball.actors.weapon.AbstractProjectile
+import game.screens.MainGame
+import kotlin.math.cos
+import kotlin.math.sin
+
+/**
+ * Textures: body frames, glow, trail frames, tail. The direction vector is normalised in place.
+ */
+abstract class FireballProjectile(
+    textureArray: Array<TextureRegion>, val direction: Vector2, params: ProjectileParams, spawnCenter: Vector2
+) : AbstractProjectile(WeaponType.FIREBALL, params) {
+
+    final override val texture = textureArray[0]
+    override val element = weapon.level.element
+    private val glowTexture = textureArray[1]
+    private val animation = SpriteAnimation(textureArray[2], 7)
+    private val tailTexture = textureArray[3]
+    private val trailAnimation = SpriteAnimation(texture, 7, 16F)
+
+    /**
+     * Size and origin must be set before placeAtSpawn, which reads originX and originY.
+     */
+    init {
+        placeAt(trailAnimation.frameWidth * params.size, trailAnimation.frameHeight * params.size)
+        direction.nor()
+        this.setSpeed(direction.angleDeg())
+        syncCollisionBox()
+        placeAtSpawn(this, spawnCenter, direction.angleRad())
+    }
+
+    /**
+     * The origin sits half a height in from the right edge, at the vertical middle. For a 40×16
+     * sprite the origin is (32, 8).
+     */
+    override fun placeAt(width: Float, height: Float) {
+        this.setSize(width, height)
+        this.setOrigin(width - height / 2, height / 2)
+    }
+
+    override fun addToGroup(group: Group) {
+        super.addToGroup(group)
+        MainGame.stageScreen.projectiles.fireballProjectiles += this
+    }
+
+    /**
+     * Skips super.hitEnemy and applies the damage directly, then explodes with four effect frames.
+     */
+    override fun hitEnemy(enemy: Enemy, damage: Float, crit: Boolean, element: Element, source: WeaponType) {
+        enemy.takeDamage(damage, crit, element, source)
+        explode(4)
+        remove()
+    }
+
+    /**
+     * Calls remove, so any explode call also ends the projectile; hitEnemy's second remove runs
+     * after that.
+     */
+    fun explode(effectCount: Int) {
+        BossEffectParams(x, y, originX, originY, width, height, scaleX, scaleY, rotation).run {
+            ShadowedActor(
+                SpriteAnimation(glowTexture, effectCount, 20F),
+                SpriteAnimation(tailTexture, effectCount),
+                this
+            ).addToGroup(MainGame.stageScreen.effects)
+        }
+
+        remove()
+    }
+
+    /**
+     * Rolls for a crit on every frame and hits at most one enemy.
+     */
+    override fun updateMovement() = hitOne(params.damage, rollCrit(), element, weapon)
+
+    /**
+     * Moves a fixed params.speed per frame, independent of delta.
+     */
+    override fun updateState() {
+        when {
+            MainGame.context.isInsideArena(position, originX, originY) -> remove()
+            else -> moveTo(x + direction.x * params.speed, y + direction.y * params.speed)
+        }
+    }
+
+    override fun remove(): Boolean {
+        MainGame.stageScreen.projectiles.fireballProjectiles -= this
+        return super.remove()
+    }
+
+    private fun updateAnimation(delta: Float) = trailAnimation.update(delta)
+
+    override fun act(delta: Float) {
+        updateAnimation(delta)
+        super.act(delta)
+    }
+
+    override fun draw(batch: Batch, parentAlpha: Float) {
+        batch.draw(
+            animation.getKeyFrameAt(trailAnimation.frameIndex),
+            x - 2F, y + 2F,
+            originX, originY, width, height, scaleX, scaleY, rotation
+        )
+        batch.draw(
+            trailAnimation.keyFrame,
+            x, y,
+            originX, originY, width, height, scaleX, scaleY, rotation
+        )
+    }
+
+    companion object {
+        /**
+         * Starts half the originX ahead of spawnCenter along the direction angle, given in
+         * radians.
+         */
+        private fun placeAtSpawn(fireballProjectile: FireballProjectile, spawnCenter: Vector2, angle: Float) {
+            val distance = fireballProjectile.originX / 2F
+            val offsetX = spawnCenter.x + distance * cos(angle)
+            val offsetY = spawnCenter.y + distance * sin(angle)
+            fireballProjectile.moveTo(offsetX - fireballProjectile.originX, offsetY - fireballProjectile.originY)
+        }
+    }
+}

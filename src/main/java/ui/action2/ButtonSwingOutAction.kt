@@ -1,0 +1,27 @@
+package ui.action2
+
+import app.actor.effect.TimedAction
+import app.game.Tween
+import app.ui.SimpleImage
+import com.badlogic.gdx.math.Interpolation
+
+/**
+ * Moves the button to y = 0 over 30 frames.
+ */
+class ButtonSwingOutAction(private val button: SimpleImage) : TimedAction(30f) {
+    private val swingInterp = Tween(button.y, 0f, Interpolation.swingOut)
+
+    init {
+        // Held pressed for the whole move, then released in onFinish.
+        button.isPressed = true
+    }
+
+    override fun updateFrame() {
+        button.y = swingInterp.interpolate(progress)
+    }
+
+    override fun onFinish(): Boolean {
+        button.isPressed = false
+        return super.onFinish()
+    }
+}

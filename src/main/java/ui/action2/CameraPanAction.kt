@@ -1,0 +1,64 @@
+package ui.action2
+
+import app.actor.effect.TimedAction
+import app.scaling.TrackedActor
+import app.ui.upgrade.TextureActor
+import app.game.GameScreen
+import game.screens.MainGame
+import app.game.Tween
+import com.badlogic.gdx.math.Interpolation
+import com.badlogic.gdx.scenes.scene2d.Group
+
+/**
+ * Runs 120 frames after a 60-frame delay, easing the camera offset while two borders slide apart.
+ */
+class CameraPanAction(
+    private val camera: TrackedActor,
+    group: Group
+) : TimedAction(120f) {
+    private val topBorder: TextureActor
+    private val bottomBorder: TextureActor
+    private val fadeInInterp: Tween
+    private val slideInInterp: Tween
+    private val slideOutInterp: Tween
+
+    init {
+        // Top border starts 45 units below half the world height and slides up to it.
+        val halfHeight = GameScreen.halfWorldHeight - 45f
+
+        MainGame.atlasUIStage.run {
+            topBorder = TextureActor(0f, halfHeight, findRegion("black_border"))
+            bottomBorder = TextureActor(findRegion("black_border"))
+        }
+
+        fadeInInterp = Tween(0.5f, 1f, Interpolation.smooth)
+        slideInInterp = Tween(topBorder.y, GameScreen.halfWorldHeight, Interpolation.smooth)
+        // Bottom border slides from its starting y down to -45.
+        slideOutInterp = Tween(bottomBorder.y, -45f, Interpolation.smooth)
+
+        delayFrames = 60
+        topBorder.addToGroup(group)
+        bottomBorder.addToGroup(group)
+    }
+
+    override fun updateFrame() {
+        camera.offset = fadeInInterp.interpolate(progress)
+        topBorder.y = slideInInterp.interpolate(progress)
+        bottomBorder.y = slideOutInterp.interpolate(progress)
+
+        // Exact float compare works only because elapsed moves in whole frames; one FadeAction is
+        // added each time elapsed equals 30.
+        if (elapsed == 30f) FadeAction().addToStage()
+    }
+
+    override fun onFinish(): Boolean {
+        topBorder.onFinish()
+        bottomBorder.onFinish()
+        return super.onFinish()
+    }
+
+    override fun advance(delta: Float) {
+        // Nothing advances, and progress stays put, until the 60 delay frames have passed.
+        runAfterDelay { super.advance(delta) }
+    }
+}

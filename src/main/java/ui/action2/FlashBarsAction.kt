@@ -1,0 +1,31 @@
+package ui.action2
+
+import app.actor.effect.InterpolatedActor
+import app.ui.upgrade.TextureActor
+import app.ui2.TexturedKnob
+import com.badlogic.gdx.math.Interpolation
+
+/**
+ * Slides the image in over 60 frames with a swing-out curve, then reveals both bars once it
+ * settles.
+ */
+class FlashBarsAction(
+    private val flashBar: TexturedKnob,
+    private val healthBar: TexturedKnob,
+    image: TextureActor
+) : InterpolatedActor(image, 60f, Interpolation.swingOut) {
+
+    init {
+        image.isVisible = true
+    }
+
+    override fun onFinish(): Boolean {
+        flashBar.isVisible = true
+        healthBar.isVisible = true
+        // Both bars are shown only after the swing ends, and each is set from its own H0.
+        flashBar.R0(flashBar.H0())
+        healthBar.R0(healthBar.H0())
+
+        return super.onFinish()
+    }
+}

@@ -1,0 +1,27 @@
+package ui.action2
+
+import app.actor.effect.TimedAction
+import app.game.Tween
+import app.hud.JoystickActor
+import com.badlogic.gdx.math.Interpolation
+import com.badlogic.gdx.scenes.scene2d.Touchable
+
+/**
+ * Raises the joystick to y equal to its size over 30 frames.
+ */
+class JoystickSwingOutAction(
+    private val joystick: JoystickActor
+) : TimedAction(30f) {
+
+    private val swingInterp = Tween(joystick.y, joystick.size, Interpolation.swingOut)
+
+    init {
+        // Touch is on from the start, while the joystick is still moving.
+        joystick.touchable = Touchable.enabled
+    }
+
+    override fun updateFrame() {
+        joystick.y = swingInterp.interpolate(progress)
+    }
+
+}

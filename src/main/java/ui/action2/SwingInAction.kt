@@ -1,0 +1,20 @@
+package ui.action2
+
+import app.actor.effect.InterpolatedActor
+import app.ui.upgrade.TextureActor
+import game.screens.MainGame
+import com.badlogic.gdx.math.Interpolation
+
+/**
+ * Swings the image over 60 frames from 1 to 0 with a swing-in curve.
+ */
+class SwingInAction(image: TextureActor) :
+    InterpolatedActor(image, 60f, 1f, 0f, Interpolation.swingIn) {
+
+    override fun onFinish(): Boolean {
+        // The stage panel becomes active only after the swing ends.
+        MainGame.stageScreen.panel.setActive(true)
+
+        return super.onFinish()
+    }
+}

@@ -1,0 +1,35 @@
+package weapon.tail
+
+import app.effects.ContactEffect
+import com.veltetec.magicball.actors.weapon.TailWeapon
+import game.screens.MainGame
+import com.badlogic.gdx.graphics.g2d.TextureRegion
+import com.badlogic.gdx.math.Vector2
+import params.BossEffectParams
+import params.ProjectileParams
+
+class ExplodingTailSegment(weaponController: TailWeapon, textureArray: Array<TextureRegion>,
+                           direction: Vector2, params: ProjectileParams, index: Int):
+    TailSegment(weaponController, textureArray, direction, params, index) {
+
+    override val element = weapon.elements[2]
+
+    override fun placeAt(x: Float, y: Float) {
+        val segmentIndex = MainGame.stageScreen.battle.projectiles.indexOf(this)
+        // Segments earlier in the projectile list get taller: index 0 adds 9, index 9 adds 0, so
+        // the chain tapers toward its end.
+        setSize(x, y + (9 - segmentIndex))
+        setOrigin(getTexture().regionWidth / 2f, height / 2f)
+        collisionBox.originY = originY
+    }
+
+    override fun onKilled(): Boolean {
+        val effectParams = BossEffectParams(x = x, y = y, originX = originX, originY = originY,
+            width = width, height = height, scaleX = scaleX, scaleY = scaleY, rotation = rotation)
+
+        // The effect copies this segment's geometry so the visual appears exactly where the
+        // segment was.
+        ContactEffect(texture = getTexture(), params = effectParams).addToStage(MainGame.stageScreen.stage)
+        return super.onKilled()
+    }
+}

@@ -1,0 +1,17 @@
+package weapon.tail
+
+import com.veltetec.magicball.actors.weapon.TailWeapon
+import com.badlogic.gdx.graphics.g2d.TextureRegion
+import com.badlogic.gdx.math.Vector2
+import params.ProjectileParams
+
+class PrimaryTailSegment(weaponController: TailWeapon, textureArray: Array<TextureRegion>,
+                         direction: Vector2, params: ProjectileParams, index: Int):
+    TailSegment(weaponController, textureArray, direction, params, index) {
+
+    /**
+     * The element comes from the weapon's primary entry rather than the elements list used by the
+     * other segment types.
+     */
+    override val element = weapon.primary.element
+}

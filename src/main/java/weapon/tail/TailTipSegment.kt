@@ -1,0 +1,27 @@
+package weapon.tail
+
+import app.battle.Enemy
+import app.progression.Element
+import app.progression.WeaponType
+import com.veltetec.magicball.actors.weapon.TailWeapon
+import game.screens.MainGame
+import com.badlogic.gdx.graphics.g2d.TextureRegion
+import com.badlogic.gdx.math.Vector2
+import params.ProjectileParams
+
+class TailTipSegment(weaponController: TailWeapon, textureArray: Array<TextureRegion>,
+                     direction: Vector2, params: ProjectileParams, index: Int):
+    TailSegment(weaponController, textureArray, direction, params, index) {
+
+    override val element = weapon.elements[0]
+
+    override fun hitEnemy(enemy: Enemy, damage: Float, critical: Boolean,
+                          element: Element, source: WeaponType) {
+        // Only the segment currently last in the projectile list deals double damage; once another
+        // segment is appended after it, hits fall back to normal damage.
+        if (MainGame.stageScreen.battle.projectiles.last() == this) {
+            super.hitEnemy(enemy, 2 * damage, critical, element, source)
+        } else super.hitEnemy(enemy, damage, critical, element, source)
+    }
+
+}
