@@ -9,7 +9,7 @@ import platform.IMPLEMENTATIONS
  */
 internal inline fun Throwable.addSuppressed(exception: Throwable) {
     if (this !== exception) {
-        IMPLEMENTATIONS.addSuppressed(this, exception)
+        IMPLEMENTATIONS.addSuppressedSafely(this, exception)
     }
 }
 

@@ -36,9 +36,9 @@ internal class SafeLazyImpl<out T>(initializer: () -> T) : Lazy<T>, Serializable
             return d as T
         }
 
-    override val isInitialized: Boolean get() = d !== UNINITIALIZED_VALUE
+    override fun isInitialized(): Boolean = d !== UNINITIALIZED_VALUE
 
-    override fun toString(): String = if (isInitialized) value.toString() else "Lazy value not initialized yet."
+    override fun toString(): String = if (isInitialized()) value.toString() else "Lazy value not initialized yet."
 
     companion object {
         @Suppress("ObjectPropertyName")

@@ -1,9 +1,9 @@
 package app.mainthread
 
-import ga.l0_2
-import ga.r1_2
+import kotlinx.coroutines.Delay
+import kotlinx.coroutines.MainCoroutineDispatcher
 
 /**
  * Sealed, so the only subclasses are those declared in this module.
  */
-sealed class MainThreadDispatcher : r1_2(), l0_2
+sealed class MainThreadDispatcher : MainCoroutineDispatcher(), Delay

@@ -2,7 +2,7 @@ package throwable.compat
 
 import java.lang.reflect.Method
 import util.random.RandomSource
-import util.random.ThreadLocalRandomSource
+import util.random.threadlocal.ThreadLocalRandomSource
 
 open class ThrowableSuppressor {
 
