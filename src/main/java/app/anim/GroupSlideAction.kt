@@ -3,7 +3,7 @@ package app.anim
 import app.actor.effect.TimedAction
 import app.game.Tween
 import app.scene.ResultScreen
-import k1.Interpolation
+import com.badlogic.gdx.math.Interpolation
 
 class GroupSlideAction(private val view: ResultScreen): TimedAction(30f) {
   /**

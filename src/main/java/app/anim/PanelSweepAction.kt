@@ -3,7 +3,7 @@ package app.anim
 import app.actor.effect.TimedAction
 import app.game.Tween
 import app.scene.ClaimPanel
-import k1.Interpolation
+import com.badlogic.gdx.math.Interpolation
 
 /**
  * Slides the claim panel 90 units right over 30, easing fast then slow.

@@ -3,7 +3,7 @@ package app.boss
 import app.actor.effect.InterpolatedActor
 import boss.BossSegment
 import game.screens.MainGame
-import k1.Interpolation
+import com.badlogic.gdx.math.Interpolation
 
 @Suppress("LeakingThis")
 class BossFadeOutAction(private val boss: BossSegment) : InterpolatedActor(boss, 30F, Interpolation.pow3Out) {

@@ -3,7 +3,7 @@ package app.boss
 import app.actor.effect.TimedAction
 import app.game.Tween
 import boss.BossHead
-import k1.Interpolation
+import com.badlogic.gdx.math.Interpolation
 
 /**
  * Eases the head's rotation offset from start to end over a duration of 30.

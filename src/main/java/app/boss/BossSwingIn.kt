@@ -2,7 +2,7 @@ package app.boss
 
 import app.actor.effect.InterpolatedActor
 import boss.BossSegment
-import k1.Interpolation
+import com.badlogic.gdx.math.Interpolation
 
 @Suppress("LeakingThis")
 class BossSwingIn(private val boss: BossSegment) : InterpolatedActor(boss, 30F, 1F, 0F, Interpolation.pow3In) {

@@ -3,7 +3,7 @@ package app.boss
 import app.actor.effect.TimedAction
 import app.game.Tween
 import boss.BossSegment
-import k1.Interpolation
+import com.badlogic.gdx.math.Interpolation
 
 class BossSwingSpread(private val boss: BossSegment) : TimedAction(30F) {
   /**

@@ -3,7 +3,7 @@ package app.cardanimation
 import app.actor.effect.TimedAction
 import app.game.Tween
 import app.ui.LevelPanel
-import k1.d_2
+import com.badlogic.gdx.math.Interpolation
 
 /**
  * Shakes the card
@@ -12,25 +12,25 @@ class CardBlinkAnimation (private val card: LevelPanel): TimedAction(4f) {
     /**
      * Each swing is smaller than the last (-4, +3, -2, +1) and then returns to the start x.
      */
-    private val x1 = card.L() - 4f
-    private val x2 = card.L() + 3f
-    private val x3 = card.L() - 2f
-    private val x4 = card.L() + 1f
+    private val x1 = card.x - 4f
+    private val x2 = card.x + 3f
+    private val x3 = card.x - 2f
+    private val x4 = card.x + 1f
 
     private var currentAnimation = 0
-    private val motion0 = Tween(card.L(), x1, d_2.j)
-    private val motion1 = Tween(x1, x2, d_2.j)
-    private val motion2 = Tween(x2, x3, d_2.j)
-    private val motion3 = Tween(x3, x4, d_2.j)
-    private val motion4 = Tween(x4, card.L(), d_2.j)
+    private val motion0 = Tween(card.x, x1, Interpolation.fastSlow)
+    private val motion1 = Tween(x1, x2, Interpolation.fastSlow)
+    private val motion2 = Tween(x2, x3, Interpolation.fastSlow)
+    private val motion3 = Tween(x3, x4, Interpolation.fastSlow)
+    private val motion4 = Tween(x4, card.x, Interpolation.fastSlow)
 
     init {
-        // Q0 is set for the whole shake and cleared in onFinished.
-        card.Q0(true)
+        // isTransform is set for the whole shake and cleared in onFinished.
+        card.isTransform = true
     }
 
     override fun updateFrame() {
-        card.v0(when(currentAnimation) {
+        card.x = (when(currentAnimation) {
             0 -> motion0
             1 -> motion1
             2 -> motion2
@@ -40,7 +40,7 @@ class CardBlinkAnimation (private val card: LevelPanel): TimedAction(4f) {
     }
 
     override fun onFinished(): Boolean {
-        card.Q0(false)
+        card.isTransform = false
         return super.onFinished()
     }
 

@@ -8,5 +8,5 @@ class CardFlyOutAnimation(card: SmallLevelPanel, startX: Float, endX: Float, sta
      * Starts at the card centre and grows back to its current x and width; for example x=100,
      * width=40 runs from 120 to 100.
      */
-    constructor(card: SmallLevelPanel, cardOffScreen: Boolean) : this(card, card.L() + card.K() / 2, card.L(), card.icon.L() + card.icon.K() / 2, card.icon.L(), card.K(), card.icon.K(), cardOffScreen)
+    constructor(card: SmallLevelPanel, cardOffScreen: Boolean) : this(card, card.x + card.width / 2, card.x, card.icon.x + card.icon.width / 2, card.icon.x, card.width, card.icon.width, cardOffScreen)
 }

@@ -2,23 +2,23 @@ package app.cardanimation
 
 import app.progression.Element
 import app.ui.SmallLevelPanel
-import h1.j_2
+import com.badlogic.gdx.graphics.g2d.TextureRegion
 
 /**
  * Slides the card out, swaps its content, then flies it back in.
  */
 class ElementCardAnimation
-    (private val card: SmallLevelPanel, private val element: Element, private val image: j_2, private val textArray: Array<String?>, private val cardOnScreen: Boolean) : AbstractCardSlideAnimation(card, cardOnScreen) {
+    (private val card: SmallLevelPanel, private val element: Element, private val image: TextureRegion, private val textArray: Array<String?>, private val cardOnScreen: Boolean) : AbstractCardSlideAnimation(card, cardOnScreen) {
     // The card geometry is recorded here, before the slide changes it, so the fly-in can restore
     // it.
-    private val endX = card.L() + card.K() / 2
-    private val startX = card.L()
+    private val endX = card.x + card.width / 2
+    private val startX = card.x
 
-    private val endY = card.icon.L() + card.icon.K() / 2
-    private val startY = card.icon.L()
+    private val endY = card.icon.x + card.icon.width / 2
+    private val startY = card.icon.x
 
-    private val endWidth = card.K()
-    private val endScale = card.icon.K()
+    private val endWidth = card.width
+    private val endScale = card.icon.width
 
     override fun onFinished(): Boolean {
         // textArray must hold at least four entries.

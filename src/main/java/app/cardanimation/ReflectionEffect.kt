@@ -3,18 +3,18 @@ package app.cardanimation
 import app.actor.effect.DelayedActor
 import app.game.SpriteAnimation
 import game.screens.MainGame
-import h1.a_2
+import com.badlogic.gdx.graphics.g2d.Batch
 
 class ReflectionEffect(x: Float, y: Float) : DelayedActor() {
-    private val reflectionSprite = SpriteAnimation(MainGame.atlasUIStage.f(FX_TEXTURE_KEY), REFLECTION_FRAMES_COUNT, REFLECTION_FPS)
+    private val reflectionSprite = SpriteAnimation(MainGame.atlasUIStage.findRegion(FX_TEXTURE_KEY), REFLECTION_FRAMES_COUNT, REFLECTION_FPS)
 
     init {
         // The actor takes the size of one sprite frame.
-        c0(x, y, reflectionSprite.frameWidth, reflectionSprite.frameHeight)
+        setBounds(x, y, reflectionSprite.frameWidth.toFloat(), reflectionSprite.frameHeight.toFloat())
     }
 
-    override fun u(batch: a_2, parentAlpha: Float) {
-        batch.w(reflectionSprite.keyFrame, L(), N(), K(), A())
+    override fun draw(batch: Batch, parentAlpha: Float) {
+        batch.draw(reflectionSprite.keyFrame, x, y, width, height)
     }
 
     /**

@@ -26,7 +26,7 @@ abstract class Familiar(textureArray: Array<TextureRegion>, params: ProjectilePa
 
     override fun placeAt(x: Float, y: Float) {
         super.placeAt(x, y)
-        collisionBox.e = D() - 6f
+        collisionBox.radius = originY - 6f
     }
 
     override val element: Element
@@ -67,8 +67,8 @@ abstract class Familiar(textureArray: Array<TextureRegion>, params: ProjectilePa
         state = FamiliarState.REST
         angle = 90f
         orbitRadius = 24f
-        width = sprite.c()
-        height = sprite.b()
+        width = sprite.regionWidth
+        height = sprite.regionHeight
 
         // placeAroundPlayer must follow spreadOrbits because it uses the angle spreadOrbits
         // assigns.
@@ -115,8 +115,8 @@ abstract class Familiar(textureArray: Array<TextureRegion>, params: ProjectilePa
     private fun placeAroundPlayer(familiar: Familiar, angle: Float) {
         val player = MainGame.stageScreen.player
         val win = player.position
-        val xx = win.c + MathUtils.r(angle) - familiar.C()
-        val yy = win.d + MathUtils.c(angle) - familiar.D()
+        val xx = win.x + MathUtils.sinDeg(angle) - familiar.originX
+        val yy = win.y + MathUtils.cosDeg(angle) - familiar.originY
         familiar.z0(xx, yy)
     }
 
@@ -155,9 +155,9 @@ abstract class Familiar(textureArray: Array<TextureRegion>, params: ProjectilePa
      * Leaves the familiars list before the base removal, so spreadOrbits never counts a removed
      * familiar.
      */
-    override fun Z(): Boolean {
+    override fun remove(): Boolean {
         MainGame.stageScreen.weapons.familiars.remove(this)
-        return super.Z()
+        return super.remove()
     }
 
     override fun updateMovement() {
@@ -179,11 +179,11 @@ abstract class Familiar(textureArray: Array<TextureRegion>, params: ProjectilePa
     }
 
     private fun moveAlong(velocity: Vector2) {
-        velocity.h()
-        val dx = velocity.c * params.speed
-        val dy = velocity.d * params.speed
-        z0(L() + dx, N() + dy)
-        m0(velocity.c())
+        velocity.nor()
+        val dx = velocity.x * params.speed
+        val dy = velocity.y * params.speed
+        z0(x + dx, y + dy)
+        rotation = velocity.angleDeg()
     }
 
     private fun checkReturnHeal() {
@@ -217,47 +217,47 @@ abstract class Familiar(textureArray: Array<TextureRegion>, params: ProjectilePa
         savedHealth = 0f
     }
 
-    override fun l(delta: Float) {
+    override fun act(delta: Float) {
         advanceAnimation(delta)
         getDirection()
 
-        super.l(delta)
+        super.act(delta)
 
     }
 
     // width of one of the six animation frames
-    override fun q0(x: Float, y: Float) {
-        super.q0(x / 6, y)
+    override fun setSize(x: Float, y: Float) {
+        super.setSize(x / 6, y)
     }
 
-    override fun u(batch: Batch, delta: Float) {
+    override fun draw(batch: Batch, delta: Float) {
 
         // The return strip is drawn first, offset by (-2, +2), beneath the current animation. Both
         // use idleAnimation's frame index so they stay in step.
-        batch.j(
+        batch.draw(
             returnAnimation.getKeyFrameAt(idleAnimation.frameIndex),
-            L() - 2f,
-            N() + 2f,
-            C(),
-            D(),
-            K(),
-            A(),
-            G(),
-            H(),
-            F()
+            x - 2f,
+            y + 2f,
+            originX,
+            originY,
+            getWidth(),
+            getHeight(),
+            scaleX,
+            scaleY,
+            rotation
         )
 
-        batch.j(
+        batch.draw(
             currentAnimation.getKeyFrameAt(idleAnimation.frameIndex),
-            L(),
-            N(),
-            C(),
-            D(),
-            K(),
-            A(),
-            G(),
-            H(),
-            F()
+            x,
+            y,
+            originX,
+            originY,
+            getWidth(),
+            getHeight(),
+            scaleX,
+            scaleY,
+            rotation
         )
     }
 
@@ -265,7 +265,7 @@ abstract class Familiar(textureArray: Array<TextureRegion>, params: ProjectilePa
         // With no enemies it stays in ATTACK without moving.
         if (MainGame.stageScreen.enemyManager.enemies.isEmpty()) return
 
-        if (MainGame.context.isOffScreen(position, C(), D())) {
+        if (MainGame.context.isOffScreen(position, originX, originY)) {
             state = FamiliarState.RETURN
             return
         }
@@ -275,16 +275,16 @@ abstract class Familiar(textureArray: Array<TextureRegion>, params: ProjectilePa
             findTarget()
             return
         }
-        val dx: Float = p.position.c - position.c
-        val dy: Float = p.position.d - position.d
+        val dx: Float = p.position.x - position.x
+        val dy: Float = p.position.y - position.y
         val dir = Vector2(dx,dy)
         moveAlong(dir)
     }
 
     private fun moveToHeal() {
         val player = MainGame.stageScreen.player
-        val dx = player.position.c - position.c
-        val dy = player.position.d - position.d
+        val dx = player.position.x - position.x
+        val dy = player.position.y - position.y
         val dir = Vector2(dx,dy)
         moveAlong(dir)
     }
@@ -295,10 +295,10 @@ abstract class Familiar(textureArray: Array<TextureRegion>, params: ProjectilePa
         val pos = player.position
         // Orbit point: player position plus orbitRadius (24 by default) times the trig of angle,
         // then less C() and D().
-        val x = pos.c +  MathUtils.c(angle) * orbitRadius
-        val y = pos.d +  MathUtils.r(angle) * orbitRadius
-        z0(x - C(), y - D())
-        m0(MainGame.stageScreen.player.F())
+        val x = pos.x +  MathUtils.cosDeg(angle) * orbitRadius
+        val y = pos.y +  MathUtils.sinDeg(angle) * orbitRadius
+        z0(x - originX, y - originY)
+        rotation = MainGame.stageScreen.player.rotation
     }
 
     private fun rest() {
@@ -315,12 +315,12 @@ abstract class Familiar(textureArray: Array<TextureRegion>, params: ProjectilePa
     private fun returnToPlayer() {
         val player = MainGame.stageScreen.player
         val pos = player.position
-        val x = pos.c +  MathUtils.c(angle) * orbitRadius
-        val y = pos.d +  MathUtils.r(angle) * orbitRadius
-        val directionToPlayer = Vector2(x - position.c, y - position.d)
-        val dir = directionToPlayer.e()
+        val x = pos.x +  MathUtils.cosDeg(angle) * orbitRadius
+        val y = pos.y +  MathUtils.sinDeg(angle) * orbitRadius
+        val directionToPlayer = Vector2(x - position.x, y - position.y)
+        val dir = directionToPlayer.cpy()
         moveAlong(dir)
-        if (directionToPlayer.g() <= params.speed) {
+        if (directionToPlayer.len() <= params.speed) {
             state = FamiliarState.REST
         }
     }
@@ -346,6 +346,6 @@ abstract class Familiar(textureArray: Array<TextureRegion>, params: ProjectilePa
             else -> return
         }
 
-        n0(factor)
+        setScale(factor)
     }
 }

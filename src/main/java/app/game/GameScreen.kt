@@ -8,6 +8,7 @@ import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.graphics.OrthographicCamera
 import com.badlogic.gdx.math.MathUtils
 import com.badlogic.gdx.math.Vector2
+import com.badlogic.gdx.utils.viewport.FitViewport
 import game.screens.MainGame
 import kotlin.math.pow
 
@@ -16,10 +17,10 @@ class GameScreen(val controller: Localization) : Game() {
     lateinit var cameraHD: ScaledTrackedActor
     lateinit var cameraUI: OrthographicCamera
     lateinit var cameraText: OrthographicCamera
-    lateinit var viewport: t1.a_2
-    lateinit var viewportHD: t1.a_2
-    lateinit var viewportUI: t1.a_2
-    lateinit var viewportText: t1.a_2
+    lateinit var viewport: FitViewport
+    lateinit var viewportHD: FitViewport
+    lateinit var viewportUI: FitViewport
+    lateinit var viewportText: FitViewport
 
     companion object {
         var worldHeight = 390f
@@ -39,20 +40,20 @@ class GameScreen(val controller: Localization) : Game() {
         cameraUI = OrthographicCamera()
         cameraText = OrthographicCamera()
 
-        viewport = t1.a_2(180f, worldHeight, camera)
+        viewport = FitViewport(180f, worldHeight, camera)
         // HD and text viewports are four times the world size, which gives a finer unit grid for
         // the same screen.
-        viewportHD = t1.a_2(180f * 4f, worldHeight * 4f, cameraHD)
+        viewportHD = FitViewport(180f * 4f, worldHeight * 4f, cameraHD)
         // The UI viewport is half the world's width and height.
-        viewportUI = t1.a_2(180f * 0.5f, halfWorldHeight, cameraUI)
-        viewportText = t1.a_2(180f * 4f, worldHeight * 4f, cameraText)
+        viewportUI = FitViewport(180f * 0.5f, halfWorldHeight, cameraUI)
+        viewportText = FitViewport(180f * 4f, worldHeight * 4f, cameraText)
 
         // Each viewport is given the real screen size with the camera centred; setupCameras has to
         // run first because worldHeight feeds the viewport sizes.
-        viewport.n(width, height, true)
-        viewportHD.n(width, height, true)
-        viewportUI.n(width, height, true)
-        viewportText.n(width, height, true)
+        viewport.update(width, height, true)
+        viewportHD.update(width, height, true)
+        viewportUI.update(width, height, true)
+        viewportText.update(width, height, true)
     }
 
     override fun create() {

@@ -5,9 +5,9 @@ import app.progression.TextKey
 import app.state.DailyState
 import game.screens.MainGame
 import java.net.URL
-import r1.Json
-import r1.JsonReader
-import r1.JsonValue
+import com.badlogic.gdx.utils.Json
+import com.badlogic.gdx.utils.JsonReader
+import com.badlogic.gdx.utils.JsonValue
 
 class DailyChecker {
   var state: DailyState = DailyState.TODAY

@@ -7,18 +7,18 @@ import app.progression.Setting
 import app.render.BossEffectParams
 import app.state.GameState
 import game.screens.MainGame
-import h1.TextureRegion
-import k1.Interpolation
-import k1.Vector2
+import com.badlogic.gdx.graphics.g2d.TextureRegion
+import com.badlogic.gdx.math.Interpolation
+import com.badlogic.gdx.math.Vector2
 import kotlin.math.abs
 import kotlin.math.max
-import n1.Event
-import n1.Group
-import n1.InputEvent
-import n1.InputListener
-import o1.Actions
-import p1.Skin
-import p1.Touchpad
+import com.badlogic.gdx.scenes.scene2d.Event
+import com.badlogic.gdx.scenes.scene2d.Group
+import com.badlogic.gdx.scenes.scene2d.InputEvent
+import com.badlogic.gdx.scenes.scene2d.InputListener
+import com.badlogic.gdx.scenes.scene2d.actions.Actions
+import com.badlogic.gdx.scenes.scene2d.ui.Skin
+import com.badlogic.gdx.scenes.scene2d.ui.Touchpad
 
 @Suppress("LeakingThis")
 class JoystickActor(val size: Float, knob: Float) : Touchpad(0F, Touchpad.TouchpadStyle()) {
@@ -77,7 +77,7 @@ class JoystickActor(val size: Float, knob: Float) : Touchpad(0F, Touchpad.Touchp
   }
 
   fun updateKnob(touchX: Float, touchY: Float) {
-    y0(knobOffset.set(touchX, touchY))
+    stageToLocalCoordinates(knobOffset.set(touchX, touchY))
     // A null hit means the touch lies outside the pad's bounds.
     if (hit(knobOffset.x, knobOffset.y, true) == null) {
       // Touch fell outside the pad: slide the pad towards the touch point

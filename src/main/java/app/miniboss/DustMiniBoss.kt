@@ -8,7 +8,7 @@ import game.screens.MainGame
 
 class DustMiniBoss(startX: Int, startY: Int) : BossEnemy(startX, startY, BOSS_SPEED_TYPE, BOSS_FRAMES_PER_SECOND, BOSS_SIZE, SPEED_FACTOR) {
 
-    private val dustTexture = MainGame.atlasStage.f(TEXTURE_KEY)
+    private val dustTexture = MainGame.atlasStage.findRegion(TEXTURE_KEY)
 
     /**
      * Speed follows the animation frame: the boss only moves on the dust frames and stands still
@@ -26,7 +26,7 @@ class DustMiniBoss(startX: Int, startY: Int) : BossEnemy(startX, startY, BOSS_SP
         if (animation.isFinished) {
             // The effect copies the boss transform except for the x-origin, which is fixed at
             // BOSS_DUST_X.
-            SimpleTextureActor(SpriteAnimation(dustTexture, DUST_LOOP_COUNT, DUST_FRAMES_PER_SECOND), BossEffectParams(L(), N(), C(), D(), BOSS_DUST_X, A(), G(), H(), F())).addToGroup(MainGame.stageScreen.getEffectLayer())
+            SimpleTextureActor(SpriteAnimation(dustTexture, DUST_LOOP_COUNT, DUST_FRAMES_PER_SECOND), BossEffectParams(x, y, originX, originY, BOSS_DUST_X, height, scaleX, scaleY, rotation)).addToGroup(MainGame.stageScreen.getEffectLayer())
         }
         super.chasePlayer()
     }

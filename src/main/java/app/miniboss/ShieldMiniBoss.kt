@@ -4,11 +4,11 @@ import app.battle.MiniBoss
 import app.game.SpriteAnimation
 import app.progression.Element
 import game.screens.MainGame
-import h1.a_2
+import com.badlogic.gdx.graphics.g2d.Batch
 
 class ShieldMiniBoss(startX: Int, startY: Int) : MiniBoss(startX, startY, BOSS_SPEED_TYPE, BOSS_FRAMES_PER_SECOND, BOSS_SIZE) {
 
-    private val shieldAnimation = SpriteAnimation(MainGame.atlasStage.f(SHIELD_TEXTURE_KEY), SHIELD_FRAME_COUNT)
+    private val shieldAnimation = SpriteAnimation(MainGame.atlasStage.findRegion(SHIELD_TEXTURE_KEY), SHIELD_FRAME_COUNT)
     private val shieldSize = shieldAnimation.frameWidth
     private val shieldHalfSize = shieldSize / 2
 
@@ -41,16 +41,16 @@ class ShieldMiniBoss(startX: Int, startY: Int) : MiniBoss(startX, startY, BOSS_S
         }
     }
 
-    override fun u(batch: a_2, parentAlpha: Float) {
+    override fun draw(batch: Batch, parentAlpha: Float) {
         // Nothing is drawn while isWithinRange(0.5f) holds.
         if (!isWithinRange(0.5f)) {
             // The shadow is drawn first, shifted 2 left and 2 up, so the body covers it.
-            batch.j(shadowAnimation.getKeyFrameAt(animation.frameIndex), L() - 2, N() + 2, C(), D(), K(), A(), G(), H(), F())
-            batch.j(currentFrame, L(), N(), C(), D(), K(), A(), G(), H(), F())
+            batch.draw(shadowAnimation.getKeyFrameAt(animation.frameIndex), x - 2, y + 2, originX, originY, width, height, scaleX, scaleY, rotation)
+            batch.draw(currentFrame, x, y, originX, originY, width, height, scaleX, scaleY, rotation)
             // The two shield frames spin in opposite directions around their own centre, drawn
             // over the body.
-            batch.j(shieldAnimation.getKeyFrameAt(0), L(), N(), shieldHalfSize, shieldHalfSize, shieldSize, shieldSize, G(), H(), shieldAngle)
-            batch.j(shieldAnimation.getKeyFrameAt(1), L(), N(), shieldHalfSize, shieldHalfSize, shieldSize, shieldSize, G(), H(), shieldAngle * -1f)
+            batch.draw(shieldAnimation.getKeyFrameAt(0), x, y, shieldHalfSize, shieldHalfSize, shieldSize, shieldSize, scaleX, scaleY, shieldAngle)
+            batch.draw(shieldAnimation.getKeyFrameAt(1), x, y, shieldHalfSize, shieldHalfSize, shieldSize, shieldSize, scaleX, scaleY, shieldAngle * -1f)
         }
     }
     companion object {

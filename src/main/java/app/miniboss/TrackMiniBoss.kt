@@ -7,7 +7,7 @@ import app.transform.BossEffectParams
 import game.screens.MainGame
 
 class TrackMiniBoss(startX: Int, startY: Int) : MiniBoss(startX, startY, BOSS_SPEED_TYPE, BOSS_FRAMES_PER_SECOND, BOSS_SIZE) {
-    private val trackTexture = MainGame.atlasStage.f(TEXTURE_KEY)
+    private val trackTexture = MainGame.atlasStage.findRegion(TEXTURE_KEY)
 
     private var trackSpeed = TRACK_SPEED
     private var trackProgress = 0f
@@ -39,7 +39,7 @@ class TrackMiniBoss(startX: Int, startY: Int) : MiniBoss(startX, startY, BOSS_SP
         val loopLength = BOSS_SPEED_TYPE.toFloat()
         if (trackProgress >= loopLength) {
             trackProgress -= loopLength
-            SimpleTextureActor(SpriteAnimation(trackTexture, TRACK_LOOP_COUNT, TRACK_FRAMES_PER_SECOND), BossEffectParams(L(), N(), C(), D(), BOSS_TRACK_WIDTH, A(), G(), H(), F())).addToGroup(MainGame.stageScreen.getActorLayer())
+            SimpleTextureActor(SpriteAnimation(trackTexture, TRACK_LOOP_COUNT, TRACK_FRAMES_PER_SECOND), BossEffectParams(x, y, originX, originY, BOSS_TRACK_WIDTH, height, scaleX, scaleY, rotation)).addToGroup(MainGame.stageScreen.getActorLayer())
         }
     }
     companion object {

@@ -94,10 +94,10 @@ class ResultScreen(private val isVictory: Boolean) : PausablePanel() {
             totalDps += weapon.dps
         }
         // Row 1 is the first weapon slot, so only that row gets the highlight colour.
-        levelColumn[1].setColor(Color.y)
-        damageColumn[1].setColor(Color.y)
-        timeColumn[1].setColor(Color.y)
-        dpsColumn[1].setColor(Color.y)
+        levelColumn[1].setColor(Color.GOLD)
+        damageColumn[1].setColor(Color.GOLD)
+        timeColumn[1].setColor(Color.GOLD)
+        dpsColumn[1].setColor(Color.GOLD)
         totalDamageLabel.setText(String.format(MainGame.game.services.text(TextKey.TOTAL_DAMAGE), totalDamage))
         totalDpsLabel.setText(String.format(MainGame.game.services.text(TextKey.TOTAL_DPS), totalDps))
         // Every statistic is saved here at construction, not when the panel is shown.

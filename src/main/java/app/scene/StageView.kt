@@ -12,13 +12,14 @@ import app.ui.SimpleImage
 import app.ui.upgrade.TextureActor
 import app.ui2.TexturedKnob
 import app.actor.base.BaseGroupActor
-import g1.Color
+import com.badlogic.gdx.Gdx
+import com.badlogic.gdx.graphics.Color
 import game.screens.MainGame
-import h1.TextureRegion
-import n1.Group
-import n1.Touchable
-import r1.Json
-import r1.JsonValue
+import com.badlogic.gdx.graphics.g2d.TextureRegion
+import com.badlogic.gdx.scenes.scene2d.Group
+import com.badlogic.gdx.scenes.scene2d.Touchable
+import com.badlogic.gdx.utils.Json
+import com.badlogic.gdx.utils.JsonValue
 import state.GameState
 import ui.action2.ButtonSwingOutAction
 import ui.action2.CountLabelAction
@@ -107,8 +108,8 @@ class StageView : BaseGroupActor(), Json.Serializable {
         bossHealthKnob.setVisible(false)
 
         // The flash and health bars start at full length.
-        flashKnob.R0(flashKnob.H0())
-        healthKnob.R0(healthKnob.H0())
+        flashKnob.setValue(flashKnob.maxValue)
+        healthKnob.setValue(healthKnob.maxValue)
 
         damageLabel.L0(0f)
         damageTotalLabel.L0(0f)
@@ -211,9 +212,9 @@ class StageView : BaseGroupActor(), Json.Serializable {
         // Boss bars shrink in proportion to currentScale / initialScale. For example, with
         // initialScale 200 and scale 50, they are drawn at a quarter of full length. resetScale
         // must run first, or this divides by the default initialScale of 1.
-        val resizedKnobs = bossHealthKnob.H0() * currentScale / initialScale
-        bossFlashKnob.R0(resizedKnobs)
-        bossHealthKnob.R0(resizedKnobs)
+        val resizedKnobs = bossHealthKnob.maxValue * currentScale / initialScale
+        bossFlashKnob.setValue(resizedKnobs)
+        bossHealthKnob.setValue(resizedKnobs)
         // Any scale at or below zero counts as a defeat. A second call at zero would run the
         // defeat path again.
         if (currentScale <= 0) onBossDefeated()
@@ -226,15 +227,15 @@ class StageView : BaseGroupActor(), Json.Serializable {
     fun updateExperienceKnob(experience: Float, needToLevel: Float) {
         // The bar fills in proportion to experience / needToLevel. A needToLevel of zero gives an
         // infinite or NaN length.
-        experienceKnob.R0(experienceKnob.H0() * experience / needToLevel)
+        experienceKnob.setValue(experienceKnob.maxValue * experience / needToLevel)
     }
 
     fun updateHealthKnob(health: Float, maxHealth: Float) {
         // The flash and health bars share one length, so the flash bar tracks the health bar
         // exactly.
-        val resizedKnobs = healthKnob.H0() * health / maxHealth
-        flashKnob.R0(resizedKnobs)
-        healthKnob.R0(resizedKnobs)
+        val resizedKnobs = healthKnob.maxValue * health / maxHealth
+        flashKnob.setValue(resizedKnobs)
+        healthKnob.setValue(resizedKnobs)
     }
 
     fun setKillCount(killCount: Int) {
@@ -291,13 +292,13 @@ class StageView : BaseGroupActor(), Json.Serializable {
             run.setPassives(MainGame.stageScreen.passiveController.passives.toList())
             run.setWeapons(MainGame.stageScreen.weaponController.weapons.toList())
             val json = Json().toJson(run)
-            b1.i_2.e.e("save.json").r(json, false)
+            Gdx.files.local("save.json").writeString(json, false)
             MainGame.settings.putBoolean(Setting.RESUME.name, true)
         }
     }
 
     fun setLabelAlpha(alpha: Float) {
-        labels.forEach { it.color.h(alpha, alpha, alpha, alpha) }
+        labels.forEach { it.color.set(alpha, alpha, alpha, alpha) }
     }
 
     fun resetScale(scale: Float) {
@@ -306,7 +307,7 @@ class StageView : BaseGroupActor(), Json.Serializable {
         FlashBarsAction(bossFlashKnob, bossHealthKnob, bossProgressBar).start()
     }
 
-    fun highlightLabels() = labels.forEach { it.setColor(Color.e) }
+    fun highlightLabels() = labels.forEach { it.setColor(Color.WHITE) }
 
     /**
      * Each child was added to an external group in addWithText, so each one is removed on its own.

@@ -7,7 +7,7 @@ import app.progression.WeaponType
 import app.ui.LevelPanelWithStars
 import com.veltetec.magicball.actors.weapon.AbstractWeapon
 import game.screens.MainGame
-import h1.TextureAtlas
+import com.badlogic.gdx.graphics.g2d.TextureAtlas
 
 /**
  * This is the upgrade card set for one weapon: three level panels, each a locked or an unlocked

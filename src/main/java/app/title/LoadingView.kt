@@ -5,9 +5,9 @@ import app.ui2.TexturedKnob
 import app.actor.base.BaseGroupActor
 import game.screens.BaseScreen
 import game.screens.MainGame
-import h1.Batch
-import h1.TextureRegion
-import n1.Group
+import com.badlogic.gdx.graphics.g2d.Batch
+import com.badlogic.gdx.graphics.g2d.TextureRegion
+import com.badlogic.gdx.scenes.scene2d.Group
 
 /**
  * Loading screen whose work is split into steps gated on progress. Subclasses start background
@@ -21,16 +21,16 @@ abstract class LoadingView : BaseGroupActor() {
         private set
 
     // True once the knob's displayed value has caught up with its actual value.
-    val isComplete: Boolean get() = knob.L0() == knob.J0()
+    val isComplete: Boolean get() = knob.visualValue == knob.value
 
     /**
-     * Once progress has reached knob.H0() further calls are ignored, so a step past that limit
+     * Once progress has reached knob.maxValue further calls are ignored, so a step past that limit
      * neither counts nor moves the knob.
      */
     fun addProgress(value: Int) {
-        if (progress < knob.H0()) {
+        if (progress < knob.maxValue) {
             progress += value
-            knob.R0(knob.J0() + value)
+            knob.setValue(knob.value + value)
         }
     }
 
@@ -54,18 +54,18 @@ abstract class LoadingView : BaseGroupActor() {
     abstract fun advanceStage()
     abstract fun launchLoading()
 
-    override fun Z(): Boolean {
-        knob.Z()
-        progressBar.Z()
-        return super.Z()
+    override fun remove(): Boolean {
+        knob.remove()
+        progressBar.remove()
+        return super.remove()
     }
     /**
      * Runs each frame, so advanceStage must guard every step by exact progress to avoid repeating
      * it.
      */
-    override fun l(deltaTime: Float) = advanceStage()
-    override fun u(batch: Batch, alpha: Float) {
-        batch.k(background, 0F, 0F)
+    override fun act(deltaTime: Float) = advanceStage()
+    override fun draw(batch: Batch, alpha: Float) {
+        batch.draw(background, 0F, 0F)
     }
 
     /**

@@ -6,7 +6,7 @@ import app.progression.Setting
 import audio.MusicTrack
 import audio.SoundEffect
 import game.screens.MainGame
-import h1.TextureAtlas
+import com.badlogic.gdx.graphics.g2d.TextureAtlas
 import r8.ReadyEvent
 import r8.StartupSceneRequest
 

@@ -27,7 +27,7 @@ import com.veltetec.magicball.actors.player.VampirePlayer
 import com.veltetec.magicball.actors.player.WarlockPlayer
 import com.veltetec.magicball.actors.player.WarriorPlayer
 import game.screens.MainGame
-import h1.TextureAtlas
+import com.badlogic.gdx.graphics.g2d.TextureAtlas
 import r8.MenuLoadingScreen
 
 class StageLoadingView : LoadingView() {

@@ -20,14 +20,14 @@ import app.ui2.TexturedKnob
 import audio.MusicTrack
 import audio.SoundEffect
 import game.screens.MainGame
-import h1.i_2
-import h1.j_2
+import com.badlogic.gdx.graphics.g2d.TextureAtlas
+import com.badlogic.gdx.graphics.g2d.TextureRegion
 import ui.label.FontHolder
 
 // Экран загрузки при запуске: поэтапно загружает ресурсы и сохранённые данные игры
 class TitleLoadingView(shareContext: GameScreen) : LoadingView() {
 
-    override val background: j_2
+    override val background: TextureRegion
 
     override val knob: TexturedKnob
 
@@ -42,7 +42,7 @@ class TitleLoadingView(shareContext: GameScreen) : LoadingView() {
                     .controller }
 
         // Загрузка атласа с изображениями загрузочного экрана
-        MainGame.atlasUILoading = i_2("texture_ui_loading.atlas")
+        MainGame.atlasUILoading = TextureAtlas("texture_ui_loading.atlas")
 
         background = loadBackgroundRegion()
 
@@ -439,9 +439,9 @@ class TitleLoadingView(shareContext: GameScreen) : LoadingView() {
 
         MainGame
                 .run {
-                    atlasUIGeneral = i_2("texture_ui_general.atlas")
+                    atlasUIGeneral = TextureAtlas("texture_ui_general.atlas")
 
-                    atlasUIMenu = i_2("texture_ui_menu.atlas")
+                    atlasUIMenu = TextureAtlas("texture_ui_menu.atlas")
                 }
 
         advanceSmall()

@@ -3,27 +3,27 @@ package app.ui
 import app.progression.Setting
 import app.ui.upgrade.TextureFrameActor
 import game.screens.MainGame
-import n1.Group
+import com.badlogic.gdx.scenes.scene2d.Group
 
 /**
  * Ad icon sits 4 units left of and below the button and moves down 4 more while pressed.
  */
 class AdButton(x: Float, y: Float, text: String) : DefaultTextButton(x, y, text) {
-    private val adIcon = TextureFrameActor(x + 4f, y - 4f, 10, MainGame.atlasUIGeneral.f("icon_ad"))
+    private val adIcon = TextureFrameActor(x + 4f, y - 4f, 10, MainGame.atlasUIGeneral.findRegion("icon_ad"))
 
     init {
         // VIP players see no ad icon.
-        if (Setting.VIP.enabled) adIcon.t0(false)
+        if (Setting.VIP.enabled) adIcon.isVisible = false
     }
 
     override fun onPressed() {
         super.onPressed()
-        adIcon.w0(N() - 8f)
+        adIcon.y = y - 8f
     }
 
     override fun onReleased() {
         super.onReleased()
-        adIcon.w0(N() - 4f)
+        adIcon.y = y - 4f
     }
 
     override fun addToGroups(groupUI: Group, groupText: Group) {
@@ -31,18 +31,18 @@ class AdButton(x: Float, y: Float, text: String) : DefaultTextButton(x, y, text)
         adIcon.addToGroup(groupUI)
     }
 
-    override fun Z(): Boolean {
-        adIcon.Z()
-        return super.Z()
+    override fun remove(): Boolean {
+        adIcon.remove()
+        return super.remove()
     }
 
-    override fun t0(value: Boolean) {
-        super.t0(value)
-        adIcon.t0(value)
+    override fun setVisible(value: Boolean) {
+        super.setVisible(value)
+        adIcon.isVisible = value
     }
 
-    override fun v0(value: Float) {
-        super.v0(value)
-        adIcon.v0(value + 4f)
+    override fun setX(value: Float) {
+        super.setX(value)
+        adIcon.x = value + 4f
     }
 }

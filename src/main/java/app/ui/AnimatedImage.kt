@@ -2,7 +2,7 @@ package app.ui
 
 import app.game.SpriteAnimation
 import audio.SoundEffect
-import h1.Batch
+import com.badlogic.gdx.graphics.g2d.Batch
 
 /**
  * Draws the current animation frame at the actor's position, ignoring parent alpha and the actor's
@@ -23,12 +23,12 @@ class AnimatedImage(
     /**
      * Advances the animation by the frame delta each update.
      */
-    override fun l(delta: Float) {
+    override fun act(delta: Float) {
         updateAnimation(delta)
     }
 
-    override fun u(batch: Batch, parentAlpha: Float) {
-        batch.k(textureAnimation.getKeyFrame(), L(), N())
+    override fun draw(batch: Batch, parentAlpha: Float) {
+        batch.draw(textureAnimation.getKeyFrame(), x, y)
     }
 
 }

@@ -1,9 +1,9 @@
 package app.ui
 
 import game.screens.MainGame
-import n1.Actor
-import q1.c_2
-import q1.l_2
+import com.badlogic.gdx.scenes.scene2d.Actor
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable
 
 class CheckBox(x: Float, y: Float, checked: Boolean) : AtlasButton(
     x = x,
@@ -17,13 +17,13 @@ class CheckBox(x: Float, y: Float, checked: Boolean) : AtlasButton(
      * Checked and checked-pressed looks come from the same atlas path with suffixes.
      */
     init {
-        p1().f = l_2(atlas.f(path + "_" + "checked"))
-        p1().h = l_2(MainGame.atlasUIMenu.f(path + "_" + "checked_down"))
-        v1(checked)
+        style.checked = TextureRegionDrawable(atlas.findRegion(path + "_" + "checked"))
+        style.checkedDown = TextureRegionDrawable(MainGame.atlasUIMenu.findRegion(path + "_" + "checked_down"))
+        isChecked = checked
     }
 
     fun setOnChanged(lambda: (Boolean) -> Unit) {
-        o(CheckBoxListener(lambda, this))
+        addListener(CheckBoxListener(lambda, this))
         // An empty click handler still adds the click sound and pressed-state visuals.
         setOnClick {}
     }
@@ -31,12 +31,12 @@ class CheckBox(x: Float, y: Float, checked: Boolean) : AtlasButton(
     class CheckBoxListener(
         private val onChanged: (Boolean) -> Unit,
         private val checkBox: CheckBox,
-    ) : c_2() {
+    ) : ChangeListener() {
 
-        override fun b(event: c_2.a_2, actor: Actor) {
+        override fun changed(event: ChangeListener.ChangeEvent, actor: Actor) {
             // The state is read after the change, so the callback and sound get the new value.
-            onChanged(checkBox.r1())
-            (if (checkBox.r1()) MainGame.checkOnSound else MainGame.checkOffSound)?.play()
+            onChanged(checkBox.isChecked)
+            (if (checkBox.isChecked) MainGame.checkOnSound else MainGame.checkOffSound)?.play()
         }
     }
 }

@@ -2,8 +2,8 @@ package app.ui
 
 import app.ui.upgrade.TextureFrameActor
 import game.screens.MainGame
-import k1.Vector2
-import n1.Group
+import com.badlogic.gdx.math.Vector2
+import com.badlogic.gdx.scenes.scene2d.Group
 import ui.font.FontStyle
 import ui.label.TextLabel
 
@@ -18,25 +18,25 @@ abstract class LabeledButton(
     labelParams: FontStyle
 ) : AtlasButton(x, y, MainGame.atlasUIGeneral, path, MainGame.buttonClickSound) {
 
-    private val label: TextLabel = TextLabel(x, y + 4f, K(), A() - 4f, text, labelParams)
+    private val label: TextLabel = TextLabel(x, y + 4f, width, height - 4f, text, labelParams)
     private var icon: TextureFrameActor? = null
     private val iconOffset = Vector2()
 
     init {
-        label.I0(true)
+        label.wrap = true
     }
 
     override fun onPressed() {
         // Darkens the label to 80% grey while held.
-        label.y().h(0.8f, 0.8f, 0.8f, 1.0f)
-        label.w0(N())
-        icon?.w0(N() + iconOffset.d - 4f)
+        label.color.set(0.8f, 0.8f, 0.8f, 1.0f)
+        label.y = y
+        icon?.y = y + iconOffset.y - 4f
     }
 
     override fun onReleased() {
-        label.y().h(1f, 1f, 1f, 1f)
-        label.w0(N() + 4f)
-        icon?.w0(N() + iconOffset.d)
+        label.color.set(1f, 1f, 1f, 1f)
+        label.y = y + 4f
+        icon?.y = y + iconOffset.y
     }
 
     /**
@@ -44,8 +44,8 @@ abstract class LabeledButton(
      */
     fun setIcon(icon: TextureFrameActor) {
         this.icon = icon
-        iconOffset.k(icon.L(), icon.N())
-        this.icon!!.k0(L() + icon.L(), N() + icon.N())
+        iconOffset.set(icon.x, icon.y)
+        this.icon!!.setPosition(x + icon.x, y + icon.y)
     }
 
     /**
@@ -58,42 +58,42 @@ abstract class LabeledButton(
     }
 
     fun setIconVisible(visible: Boolean) {
-        icon?.t0(visible)
+        icon?.isVisible = visible
     }
 
     /**
      * Only horizontal offset changes; the stored value is reused by later moves.
      */
     fun setIconOffsetX(offsetX: Float) {
-        iconOffset.c = offsetX
-        icon?.v0(L() + offsetX)
+        iconOffset.x = offsetX
+        icon?.x = x + offsetX
     }
 
     fun setLabelText(text: String) {
-        label.G0(text)
+        label.setText(text)
     }
 
-    override fun Z(): Boolean {
-        label.Z()
-        icon?.Z()
-        return super.Z()
+    override fun remove(): Boolean {
+        label.remove()
+        icon?.remove()
+        return super.remove()
     }
 
-    override fun t0(value: Boolean) {
-        super.t0(value)
-        label.t0(value)
-        icon?.t0(value)
+    override fun setVisible(value: Boolean) {
+        super.setVisible(value)
+        label.isVisible = value
+        icon?.isVisible = value
     }
 
-    override fun v0(value: Float) {
-        super.v0(value)
-        label.v0(value)
-        icon?.v0(value + iconOffset.c)
+    override fun setX(value: Float) {
+        super.setX(value)
+        label.x = value
+        icon?.x = value + iconOffset.x
     }
 
-    override fun w0(value: Float) {
-        super.w0(value)
-        label.w0(value + 4f)
-        icon?.w0(value + iconOffset.d)
+    override fun setY(value: Float) {
+        super.setY(value)
+        label.y = value + 4f
+        icon?.y = value + iconOffset.y
     }
 }

@@ -1,7 +1,7 @@
 package app.ui
 
 import game.screens.MainGame
-import h1.TextureRegion
+import com.badlogic.gdx.graphics.g2d.TextureRegion
 
 /**
  * Menu panel fixed at 25,66 with a scale factor of 720.

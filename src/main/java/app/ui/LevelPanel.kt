@@ -3,9 +3,9 @@ package app.ui
 import app.game.SpriteAnimation
 import app.ui.upgrade.TextureActor
 import game.screens.MainGame
-import h1.TextureRegion
-import n1.Group
-import n1.h_2
+import com.badlogic.gdx.graphics.g2d.TextureRegion
+import com.badlogic.gdx.scenes.scene2d.Group
+import com.badlogic.gdx.scenes.scene2d.Stage
 import ui.label.TextLabel
 
 /**
@@ -18,7 +18,7 @@ abstract class LevelPanel(
     texture: TextureRegion,
     textureImage: TextureRegion,
     textArray: Array<String>,
-    private val stageText: h_2,
+    private val stageText: Stage,
     private var level: Int,
     frameDuration: Int,
     val scaleFactor: Float
@@ -37,13 +37,13 @@ abstract class LevelPanel(
 
     init {
         // Size comes from one animation frame rather than the whole texture.
-        q0(frames.frameWidth, frames.frameHeight)
+        setSize(frames.frameWidth.toFloat(), frames.frameHeight.toFloat())
         applyBaseFrame()
-        descriptionLabel.I0(true)
-        statsLabel.I0(true)
-        statsLabel.D0(12)
+        descriptionLabel.wrap = true
+        statsLabel.wrap = true
+        statsLabel.setAlignment(12)
         // Stats stay hidden until the panel is selected.
-        statsLabel.t0(false)
+        statsLabel.isVisible = false
     }
 
     private fun applyBaseFrame() {
@@ -56,7 +56,7 @@ abstract class LevelPanel(
 
     override fun addToGroup(group: Group) {
         super.addToGroup(group)
-        stageText.N(this.group)
+        stageText.addActor(this.group)
         iconImage.addToGroup(group)
         levelLabel.addToGroup(this.group)
         titleLabel.addToGroup(this.group)
@@ -73,9 +73,9 @@ abstract class LevelPanel(
         } else {
             applyBaseFrame()
         }
-        statsLabel.t0(selected)
-        levelLabel.t0(!selected)
-        descriptionLabel.t0(!selected)
+        statsLabel.isVisible = selected
+        levelLabel.isVisible = !selected
+        descriptionLabel.isVisible = !selected
     }
 
     fun setContent(
@@ -90,23 +90,23 @@ abstract class LevelPanel(
         this.level = levelIndex
         applyBaseFrame()
         iconImage.setTexture(textureImage)
-        iconImage.u0(0f)
-        levelLabel.G0(level)
-        titleLabel.G0(title)
-        descriptionLabel.G0(description)
-        statsLabel.G0(stats)
+        iconImage.width = 0f
+        levelLabel.setText(level)
+        titleLabel.setText(title)
+        descriptionLabel.setText(description)
+        statsLabel.setText(stats)
     }
 
     /**
      * Children are removed first so labels in other groups do not outlive the panel.
      */
-    override fun Z(): Boolean {
-        group.Z()
-        iconImage.Z()
-        levelLabel.Z()
-        titleLabel.Z()
-        descriptionLabel.Z()
-        statsLabel.Z()
-        return super.Z()
+    override fun remove(): Boolean {
+        group.remove()
+        iconImage.remove()
+        levelLabel.remove()
+        titleLabel.remove()
+        descriptionLabel.remove()
+        statsLabel.remove()
+        return super.remove()
     }
 }

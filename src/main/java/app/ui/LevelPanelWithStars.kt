@@ -2,8 +2,8 @@ package app.ui
 
 import app.cardanimation.ReflectionEffect
 import game.screens.MainGame
-import h1.TextureRegion
-import n1.Group
+import com.badlogic.gdx.graphics.g2d.TextureRegion
+import com.badlogic.gdx.scenes.scene2d.Group
 
 class LevelPanelWithStars(
     x: Float,
@@ -27,8 +27,8 @@ class LevelPanelWithStars(
         textureImage: TextureRegion,
         scaleFactor: Float
     ) : this(x, y, texture, textureImage, Array(4) { "" }, 10, scaleFactor) {
-        iconImage.t0(false)
-        stars.t0(false)
+        iconImage.isVisible = false
+        stars.isVisible = false
     }
 
     override fun addToGroup(group: Group) {
@@ -40,11 +40,11 @@ class LevelPanelWithStars(
     override fun setSelected(selected: Boolean) {
         super.setSelected(selected)
         // Stars show only while the panel is unselected.
-        stars.t0(!selected)
+        stars.isVisible = !selected
     }
 
-    override fun Z(): Boolean {
-        stars.Z()
-        return super.Z()
+    override fun remove(): Boolean {
+        stars.remove()
+        return super.remove()
     }
 }

@@ -1,14 +1,14 @@
 package app.ui
 
 import audio.SoundEffect
-import h1.TextureRegion
+import com.badlogic.gdx.graphics.g2d.TextureRegion
 
 class SimpleImage : BaseButton {
     /**
      * Textureless, sized hit area, for example an invisible touch zone.
      */
     constructor(x: Float, y: Float, width: Float, height: Float, sound: SoundEffect?) : this(x, y, null, sound) {
-        q0(width, height)
+        setSize(width, height)
     }
     constructor(x: Float, y: Float, texture: TextureRegion?, sound: SoundEffect?) : super(x, y, texture, sound)
     constructor(x: Float, y: Float, texture: TextureRegion) : this(x, y, texture, null)

@@ -1,7 +1,7 @@
 package app.ui
 
 import game.screens.MainGame
-import h1.TextureRegion
+import com.badlogic.gdx.graphics.g2d.TextureRegion
 
 /**
  * Stage panel with an animation frame duration of 10.

@@ -3,8 +3,8 @@ package app.ui
 import app.anim2.CrateDropAction
 import app.anim2.SpinningDebrisActor
 import game.screens.MainGame
-import h1.TextureRegion
-import k1.Vector2
+import com.badlogic.gdx.graphics.g2d.TextureRegion
+import com.badlogic.gdx.math.Vector2
 
 class TileGrid(texture: TextureRegion) : BaseButton(20f, 72f, texture) {
 
@@ -14,13 +14,13 @@ class TileGrid(texture: TextureRegion) : BaseButton(20f, 72f, texture) {
      * Splits the texture into one-pixel regions, in the order the later grid loop expects.
      */
     private fun splitTexture(): List<TextureRegion> {
-        val tmp = texture!!.o(1, 1).flatMap { it.asList() }
-        return tmp.j0()
+        val tmp = texture!!.split(1, 1).flatMap { it.asList() }
+        return tmp.toList()
     }
 
     init {
         // Doubles the displayed size of the source texture.
-        q0(K() * 2, A() * 2)
+        setSize(width * 2, height * 2)
         CrateDropAction(this).D0()
     }
 
@@ -28,7 +28,7 @@ class TileGrid(texture: TextureRegion) : BaseButton(20f, 72f, texture) {
      * Removal bursts 625 tiles (25 by 25) into spinning debris, shakes the view and plays the
      * break sound.
      */
-    override fun Z(): Boolean {
+    override fun remove(): Boolean {
         var x = 68f; var y = 122f
         // 25 tiles per row: every 25th tile starts a new row
         for (i in 0..624) {
@@ -39,6 +39,6 @@ class TileGrid(texture: TextureRegion) : BaseButton(20f, 72f, texture) {
         }
         MainGame.context.k().j(8f)
         MainGame.breakSound?.play()
-        return super.Z()
+        return super.remove()
     }
 }

@@ -19,7 +19,7 @@ open class Scrollbar(
      * made before rebuild are lost.
      */
     fun setSliderPosition(target: Float) {
-        slider.v1(target)
+        slider.scrollY = target
     }
     /**
      * Each call creates a new pane around the same content table and adds another cell to this
@@ -27,17 +27,17 @@ open class Scrollbar(
      */
     open fun rebuild() {
         slider = ScrollPane(content)
-        slider.q1(0f)
-        slider.x1(!vertical, vertical)
-        slider.y1(false)
-        slider.r1(false, false)
-        slider.T0()
-        add(slider).g(scrollWidth).b(scrollHeight)
+        slider.setFlingTime(0f)
+        slider.setScrollingDisabled(!vertical, vertical)
+        slider.setSmoothScrolling(false)
+        slider.setOverscroll(false, false)
+        slider.layout()
+        add(slider).width(scrollWidth).height(scrollHeight)
     }
     fun addContentTo(group: Group) {
         content.add(group)
     }
-    fun isAtStart(): Boolean { return slider.i1() == 0f && slider.j1() == 0f }
+    fun isAtStart(): Boolean { return slider.visualScrollPercentX == 0f && slider.visualScrollPercentY == 0f }
     fun rebuildAndAddTo(group: Group) { rebuild(); group.addActor(this) }
     fun createContentGroup(): Group {
         return Group().apply {
@@ -55,8 +55,8 @@ open class Scrollbar(
         val ss = if (vertical) stepWidth else stepHeight
         return p + (s - ss) / 2
     }
-    fun getSliderX(): Float { return slider.g1() }
-    fun getSliderY(): Float { return slider.h1() }
+    fun getSliderX(): Float { return slider.scrollX }
+    fun getSliderY(): Float { return slider.scrollY }
     fun isVertical(): Boolean { return vertical }
     /**
      * The offset is the step index times the step size plus the content's own offset along the
@@ -64,9 +64,9 @@ open class Scrollbar(
      */
     fun addTickAt(i: Int, group: Group) {
         val offset = if (vertical) {
-            i * stepWidth + content.h1()
+            i * stepWidth + content.padLeft
         } else {
-            i * stepHeight + content.j1()
+            i * stepHeight + content.padTop
         }
         ScrollTick(this, offset).addToGroup(group)
     }
@@ -75,10 +75,10 @@ open class Scrollbar(
         else slider.scrollTo(0f, amount, stepWidth, stepHeight, false, true)
     }
     open fun setContentHeight(height: Float) {
-        content.l1(height)
+        content.padLeft(height)
     }
     fun setSliderOffset(f: Float) {
-        slider.u1(f)
+        slider.scrollX = f
     }
     /**
      * The given point is treated as the centre, so half the scroll size is added to each
@@ -88,8 +88,8 @@ open class Scrollbar(
         super.setPosition(x + scrollWidth / 2f, y + scrollHeight / 2f)
     }
     override fun remove(): Boolean {
-        p()
-        slider.p()
+        clear()
+        slider.clear()
         return super.remove()
     }
 }

@@ -26,11 +26,11 @@ class TexturedKnob(
 ) {
     init {
         style.knobBefore = TextureRegionDrawable(textureKnobBefore)
-        u0(scaleValue)
+        width = scaleValue
         setPosition(x, y)
-        O0(Interpolation.j)
-        N0(animateTime)
-        P0(false)
+        setAnimateInterpolation(Interpolation.fastSlow)
+        setAnimateDuration(animateTime)
+        setRound(false)
     }
     /**
      * With one texture, the same region is used for both the knob and the filled part before it.

@@ -2,8 +2,8 @@ package app.world
 
 import app.game.Tween
 import game.screens.MainGame
-import k1.Interpolation
-import n1.Actor
+import com.badlogic.gdx.math.Interpolation
+import com.badlogic.gdx.scenes.scene2d.Actor
 
 class FadeTimerActor: Actor() {
   private var time = 0f

@@ -3,9 +3,10 @@ package app.world
 import app.battle.Enemy
 import app.progression.Element
 import app.progression.WeaponType
+import com.badlogic.gdx.scenes.scene2d.Actor
 import game.screens.MainGame
 
-class PoisonEffect(private val enemy: Enemy, private val source: WeaponType, private val interval: Float) : n1.b_2() {
+class PoisonEffect(private val enemy: Enemy, private val source: WeaponType, private val interval: Float) : Actor() {
     private var damage = 0f
     private var timer = 0f
 
@@ -31,14 +32,14 @@ class PoisonEffect(private val enemy: Enemy, private val source: WeaponType, pri
 
     private fun removeIfDead() {
         // With no duration limit, the enemy's death is the only removal path.
-        if (enemy.health <= 0) Z()
+        if (enemy.health <= 0) remove()
     }
 
     fun addToWorld() {
-        MainGame.stageScreen.group.z0(this)
+        MainGame.stageScreen.group.addActor(this)
     }
 
-    override fun l(delta: Float) {
+    override fun act(delta: Float) {
         tickTimer(delta)
         removeIfDead()
     }

@@ -2,9 +2,9 @@ package app.world
 
 import app.battle.Enemy
 import app.game.GameScreen
-import k1.Rectangle
-import k1.Vector2
-import k1.b_2
+import com.badlogic.gdx.math.Rectangle
+import com.badlogic.gdx.math.Vector2
+import com.badlogic.gdx.math.Circle
 
 /**
  * Spatial index of enemies over a strip 180 wide and one world height tall, split into four
@@ -26,19 +26,19 @@ class QuadTree(private val level: Int, private val bounds: Rectangle) {
   private fun hasNode(index: Int) = nodes[index] != null
 
   // Child quadrant that fully holds the shape, or -1 when it lies across a boundary
-  private fun getIndex(box: b_2): Int {
+  private fun getIndex(box: Circle): Int {
     var index = -1
     // The shape counts as extending twice its e value from its c, d corner when tested against the
     // centre lines.
-    val limit = box.e * 2
+    val limit = box.radius * 2
     val centerX = bounds.x + bounds.width / 2
     val centerY = bounds.y + bounds.height / 2
-    val isTop = box.d > centerY
+    val isTop = box.y > centerY
     // Bottom only if the whole extent stays below the centre; otherwise it straddles and stays in
     // this node.
-    val isBottom = box.d < centerY && box.d + limit < centerY
-    val isRight = box.c > centerX
-    if (box.c < centerX && box.c + limit < centerX) {
+    val isBottom = box.y < centerY && box.y + limit < centerY
+    val isRight = box.x > centerX
+    if (box.x < centerX && box.x + limit < centerX) {
       if (isTop) index = 2
       else if (isBottom) index = 1
     } else if (isRight) {
@@ -110,7 +110,7 @@ class QuadTree(private val level: Int, private val bounds: Rectangle) {
     return result
   }
 
-  fun retrieve(result: ArrayList<Enemy>, collision: b_2): List<Enemy> {
+  fun retrieve(result: ArrayList<Enemy>, collision: Circle): List<Enemy> {
     var index = -1
     if(hasNode(0)) {
       index = getIndex(collision)

@@ -1,10 +1,11 @@
 package app.world
 
 import game.screens.MainGame
-import h1.Batch
-import k1.Vector2
-import n1.Actor
-import n1.Group
+import com.badlogic.gdx.graphics.g2d.Batch
+import com.badlogic.gdx.math.MathUtils
+import com.badlogic.gdx.math.Vector2
+import com.badlogic.gdx.scenes.scene2d.Actor
+import com.badlogic.gdx.scenes.scene2d.Group
 
 class SceneryActor(tile: Vector2, index: Int): Actor() {
   private val region = MainGame.atlasStage.findRegion("scenery", index)
@@ -17,8 +18,8 @@ class SceneryActor(tile: Vector2, index: Int): Actor() {
     setOrigin(width / 2, height / 2)
     // Random offset inside the tile keeps the sprite within it; a sprite wider than the tile gives
     // a negative range.
-    x = tile.x * tileWidth + k1.e_2.j(0f, tileWidth - width)
-    y = tile.y * tileHeight + k1.e_2.j(0f, tileHeight - height)
+    x = tile.x * tileWidth + MathUtils.random(0f, tileWidth - width)
+    y = tile.y * tileHeight + MathUtils.random(0f, tileHeight - height)
     // centre point used to skip drawing outside the view
     bounds.set(x + originX, y + originY)
   }

@@ -1,10 +1,11 @@
 package app.world
 
 import app.battle.Enemy
+import com.badlogic.gdx.scenes.scene2d.Actor
 import game.screens.MainGame
 
 /** Temporarily freezes an enemy for a duration. */
-class StunEffect(private val enemy: Enemy, private val duration: Float) : n1.b_2() {
+class StunEffect(private val enemy: Enemy, private val duration: Float) : Actor() {
     /**
      * Captured before speed is zeroed in init, so the original speed is restored.
      */
@@ -21,21 +22,21 @@ class StunEffect(private val enemy: Enemy, private val duration: Float) : n1.b_2
         if (elapsed >= duration) {
             enemy.speed = savedSpeed
             enemy.hitFlash = false
-            Z()
+            remove()
         } else {
             elapsed += delta
         }
     }
 
     private fun removeIfDead() {
-        if (enemy.health <= 0) Z()
+        if (enemy.health <= 0) remove()
     }
 
     fun addToWorld() {
-        MainGame.stageScreen.group.z0(this)
+        MainGame.stageScreen.group.addActor(this)
     }
 
-    override fun l(delta: Float) {
+    override fun act(delta: Float) {
         updateTimer(delta)
         // Runs after the timer, so a dead enemy is removed even mid-stun without restoring speed.
         removeIfDead()

@@ -7,20 +7,27 @@ import app.pickup.GemPickup
 import app.pickup.PillPickup
 import app.pickup.Pickup
 import app.progression.PowerUp
+import com.badlogic.gdx.graphics.g2d.Batch
+import com.badlogic.gdx.graphics.g2d.TextureAtlas
+import com.badlogic.gdx.math.MathUtils
+import com.badlogic.gdx.math.Vector2
+import com.badlogic.gdx.scenes.scene2d.Actor
+import com.badlogic.gdx.scenes.scene2d.Group
 import game.screens.MainGame
 import kotlin.math.floor
+import kotlin.math.roundToInt
 import kotlin.properties.Delegates
 
-abstract class TiledBackground : n1.b_2() {
+abstract class TiledBackground : Actor() {
     open fun onViewMoved() {}
 
-    private val backgroundRegion: h1.i_2.a_2 = MainGame.atlasStage.f("background")
+    private val backgroundRegion: TextureAtlas.AtlasRegion = MainGame.atlasStage.findRegion("background")
     private val scale = 2
     private var active = true
     private val neighbourOffsets = listOf(
-        k1.j_2(-1f, -1f), k1.j_2(-1f, 0f), k1.j_2(-1f, 1f),
-        k1.j_2(0f, -1f), k1.j_2(0f, 0f), k1.j_2(0f, 1f),
-        k1.j_2(1f, -1f), k1.j_2(1f, 0f), k1.j_2(1f, 1f),
+        Vector2(-1f, -1f), Vector2(-1f, 0f), Vector2(-1f, 1f),
+        Vector2(0f, -1f), Vector2(0f, 0f), Vector2(0f, 1f),
+        Vector2(1f, -1f), Vector2(1f, 0f), Vector2(1f, 1f),
     )
     val spawned: MutableList<Pickup> = mutableListOf()
 
@@ -30,13 +37,13 @@ abstract class TiledBackground : n1.b_2() {
      */
     var tileX: Float by Delegates.observable(0f) { _, oldValue, newValue ->
         if (newValue != oldValue) {
-            k0(tileX, tileY)
+            setPosition(tileX, tileY)
             onViewMoved()
         }
     }
     var tileY: Float by Delegates.observable(0f) { _, oldValue, newValue ->
         if (newValue != oldValue) {
-            k0(tileX, tileY)
+            setPosition(tileX, tileY)
             onViewMoved()
         }
     }
@@ -49,33 +56,33 @@ abstract class TiledBackground : n1.b_2() {
     /**
      * Initial seed comes from the luck power-up, level times increment.
      */
-    private var randomSeed = z9.a_2.d(PowerUp.LUCK.level * PowerUp.LUCK.increment)
+    private var randomSeed = (PowerUp.LUCK.level * PowerUp.LUCK.increment).roundToInt()
 
     /**
      * Indexed by tier 0..2 from pickCategory; a tier outside that range would throw.
      */
     private val sizeThresholds: Array<Int> = arrayOf(13, 13, 20)
 
-    fun addToGroup(group: n1.e_2) {
-        group.z0(this)
+    fun addToGroup(group: Group) {
+        group.addActor(this)
     }
 
     init {
         // Size is taken from the background region, so K() and A() below reflect it; the view
         // fields must stay after this block.
-        q0(backgroundRegion.c().toFloat(), backgroundRegion.b().toFloat())
+        setSize(backgroundRegion.regionWidth.toFloat(), backgroundRegion.regionHeight.toFloat())
     }
 
     /**
      * Horizontal span is twice the vertical, matching the chunk division in updateChunkFromPlayer.
      */
-    private val viewWidth = K() * scale * 2f
-    private val viewHeight = A() * scale
+    private val viewWidth = width * scale * 2f
+    private val viewHeight = height * scale
 
     private fun spawnNeighbours() {
         // Eight surrounding cells are visited; the centre cell is skipped.
         for (x in -1..1) for (y in -1..1) if (!(x == 0 && y == 0)) {
-            val neighbor = k1.j_2(chunkX + x, chunkY + y)
+            val neighbor = Vector2(chunkX + x, chunkY + y)
             // Neighbours equal to one of the fixed offsets are skipped, and nothing spawns after
             // disposeAll clears active.
             if (active && neighbor !in neighbourOffsets) spawnRandom(neighbor)
@@ -93,22 +100,22 @@ abstract class TiledBackground : n1.b_2() {
         }
     }
 
-    private fun spawnCategoryB(position: k1.j_2) {
+    private fun spawnCategoryB(position: Vector2) {
         val category = pickCategory(50, 35)
         CoinPickup(position, sizeThresholds[category], category).addToWorld()
     }
 
-    private fun spawnCategoryC(position: k1.j_2) {
+    private fun spawnCategoryC(position: Vector2) {
         val category = pickCategory(60, 25)
         CratePickup(position, category).addToWorld()
     }
 
-    private fun spawnCategoryD(position: k1.j_2) {
+    private fun spawnCategoryD(position: Vector2) {
         val category = pickCategory(65, 25)
         ExperienceSparkPickup(position, category).addToWorld()
     }
 
-    private fun spawnCategoryE(position: k1.j_2) {
+    private fun spawnCategoryE(position: Vector2) {
         val r = r()
         val category = when {
             // Rolls 0..34 give 0, 35..59 give 1, 60..79 give 2, 80..94 give 3, anything else 4.
@@ -120,7 +127,7 @@ abstract class TiledBackground : n1.b_2() {
     }
 
     /** Picks a pickup type by roll and spawns it at [position]. */
-    private fun spawnRandom(position: k1.j_2) {
+    private fun spawnRandom(position: Vector2) {
         val r = r()
         // Shares of a 0..99 roll: 30 spark, 25 coin, 20 pill, 15 crate, 10 gem.
         when {
@@ -132,23 +139,23 @@ abstract class TiledBackground : n1.b_2() {
         }
     }
 
-    private fun spawnCategoryF(position: k1.j_2) {
+    private fun spawnCategoryF(position: Vector2) {
         val category = pickCategory(60, 30)
         PillPickup(position, category).addToWorld()
     }
 
     /** Spawn roll bounded by [randomSeed] and 99. */
-    private fun r(): Int = k1.e_2.l(randomSeed, 99)
+    private fun r(): Int = MathUtils.random(randomSeed, 99)
 
     fun getViewWidth(): Float = viewWidth
     fun getViewHeight(): Float = viewHeight
-    fun getNeighbourOffsets(): List<k1.j_2> = neighbourOffsets
+    fun getNeighbourOffsets(): List<Vector2> = neighbourOffsets
     fun getRandomSeed(): Int = randomSeed
 
     fun updateChunkFromPlayer() {
         val playerPosition = MainGame.stageScreen.player.position
-        tileX = floor(playerPosition.c / K())
-        tileY = floor(playerPosition.d / A())
+        tileX = floor(playerPosition.x / width)
+        tileY = floor(playerPosition.y / height)
         // Chunks are four tiles wide and two tall, so tileX 9 gives chunkX 2.
         chunkX = floor(tileX / (scale * 2f))
         chunkY = floor(tileY / scale)
@@ -158,15 +165,15 @@ abstract class TiledBackground : n1.b_2() {
         active = false
         // Iterates the initial size and removes from the end each time, assuming Z() drops the
         // item from spawned.
-        repeat(spawned.size) { spawned.last().Z() }
+        repeat(spawned.size) { spawned.last().remove() }
     }
 
     fun setRandomSeed(value: Int) { randomSeed = value }
 
-    override fun u(batch: h1.a_2, delta: Float) {
+    override fun draw(batch: Batch, delta: Float) {
         for (x in -1..1) {
             // Draws a 3 by 3 grid of the background around the current cell so edges never show.
-            for (y in -1..1) batch.k(backgroundRegion, K() * (L() + x), A() * (N() + y))
+            for (y in -1..1) batch.draw(backgroundRegion, width * (this.x + x), height * (this.y + y))
         }
     }
 }

@@ -8,7 +8,7 @@ import app.title.TitleLoadingView
 import audio.MusicTrack
 import audio.SoundEffect
 import game.screen.play.PlayScreen
-import graphics.TextureAtlas
+import com.badlogic.gdx.graphics.g2d.TextureAtlas
 import core.Localization
 import text.FontStyle
 import scenes.LoadingSceneRequest

@@ -22,9 +22,9 @@ class FlashBarsAction(
     override fun onFinish(): Boolean {
         flashBar.isVisible = true
         healthBar.isVisible = true
-        // Both bars are shown only after the swing ends, and each is set from its own H0.
-        flashBar.R0(flashBar.H0())
-        healthBar.R0(healthBar.H0())
+        // Both bars are shown only after the swing ends, and each is set from its own maxValue.
+        flashBar.setValue(flashBar.maxValue)
+        healthBar.setValue(healthBar.maxValue)
 
         return super.onFinish()
     }

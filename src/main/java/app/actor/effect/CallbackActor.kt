@@ -15,8 +15,8 @@ open class CallbackActor(duration: Float, private val lambda: () -> Unit) : Time
     /**
      * The callback runs when the action is removed and then the base removal goes ahead.
      */
-    override fun Z(): Boolean {
+    override fun remove(): Boolean {
         lambda()
-        return super.Z()
+        return super.remove()
     }
 }

@@ -1,11 +1,11 @@
 package app.actor.effect
 
 import game.screens.MainGame
-import n1.b_2
-import n1.e_2
-import n1.i_2
+import com.badlogic.gdx.scenes.scene2d.Actor
+import com.badlogic.gdx.scenes.scene2d.Group
+import com.badlogic.gdx.scenes.scene2d.Touchable
 
-abstract class DelayedActor : b_2() {
+abstract class DelayedActor : Actor() {
 
     /**
      * Set this before the first runAfterDelay call; with 3 the lambda runs on the fourth call.
@@ -14,7 +14,7 @@ abstract class DelayedActor : b_2() {
 
     init {
         // Starts disabled in this state, set once at construction.
-        s0(i_2.disabled)
+        touchable = Touchable.disabled
     }
 
     // Counts one delay frame down per call; runs the lambda once none are left.
@@ -28,12 +28,12 @@ abstract class DelayedActor : b_2() {
 
     abstract fun update(delta: Float)
 
-    override fun l(delta: Float) {
+    override fun act(delta: Float) {
         update(delta)
     }
 
-    open fun addToGroup(group: e_2) {
-        group.z0(this)
+    open fun addToGroup(group: Group) {
+        group.addActor(this)
     }
 
     fun addToStage() {

@@ -1,7 +1,7 @@
 package app.actor.effect
 
-import k1.d_2
-import n1.b_2
+import com.badlogic.gdx.math.Interpolation
+import com.badlogic.gdx.scenes.scene2d.Actor
 import app.game.Tween
 
 /**
@@ -15,26 +15,26 @@ import app.game.Tween
  *
  * @see TimedAction
  */
-open class InterpolatedActor(private val actor: b_2, duration: Float,
+open class InterpolatedActor(private val actor: Actor, duration: Float,
                              min: Float, max: Float,
-                             interpolation: d_2) : TimedAction(duration) {
+                             interpolation: Interpolation) : TimedAction(duration) {
 
     /**
      * With no bounds the value runs from 0 to 1.
      */
-    constructor(actor: b_2, duration: Float) : this(actor, duration, 0f, 1f, d_2.z)
+    constructor(actor: Actor, duration: Float) : this(actor, duration, 0f, 1f, Interpolation.sineOut)
 
-    constructor(actor: b_2, duration: Float, interpolation: d_2) : this(actor, duration, 0f, 1f, interpolation)
+    constructor(actor: Actor, duration: Float, interpolation: Interpolation) : this(actor, duration, 0f, 1f, interpolation)
 
     private val interpolator = Tween(min, max, interpolation)
 
     init {
         // The actor takes the start value at once, so it shows min before the first update.
-        actor.n0(min)
+        actor.setScale(min)
     }
 
     override fun applyInterpolation() {
         // Progress maps through the tween; 0.5 with linear 0 to 1 gives 0.5.
-        actor.n0(interpolator.interpolate(progress))
+        actor.setScale(interpolator.interpolate(progress))
     }
 }

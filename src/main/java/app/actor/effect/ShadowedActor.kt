@@ -2,7 +2,7 @@ package app.actor.effect
 
 import app.game.SpriteAnimation
 import app.params.BossEffectParams
-import h1.a_2
+import com.badlogic.gdx.graphics.g2d.Batch
 
 class ShadowedActor(
     textureAnimation: SpriteAnimation,
@@ -10,16 +10,16 @@ class ShadowedActor(
     params: BossEffectParams
 ) : TextureAnimatedActor(textureAnimation, params) {
 
-    override fun u(batch: a_2, parentAlpha: Float) {
+    override fun draw(batch: Batch, parentAlpha: Float) {
         // The shadow uses the frame index of the main animation to stay in step, offset by 2 left
         // and 2 up.
-        batch.j(textureShadow.getKeyFrameAt(textureAnimation.frameIndex),
-            L() - 2, N() + 2,
-            C(), D(),
-            K(), A(),
-            G(), H(), F())
+        batch.draw(textureShadow.getKeyFrameAt(textureAnimation.frameIndex),
+            x - 2, y + 2,
+            originX, originY,
+            width, height,
+            scaleX, scaleY, rotation)
         // The main sprite is drawn after the shadow, so it covers the shadow.
-        super.u(batch, parentAlpha)
+        super.draw(batch, parentAlpha)
     }
 
 

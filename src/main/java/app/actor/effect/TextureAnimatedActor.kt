@@ -2,7 +2,7 @@ package app.actor.effect
 
 import app.game.SpriteAnimation
 import app.params.BossEffectParams
-import h1.a_2
+import com.badlogic.gdx.graphics.g2d.Batch
 
 /**
  * An actor that plays [textureAnimation] once and removes itself
@@ -19,24 +19,24 @@ abstract class TextureAnimatedActor(
      * Copies the params geometry once at construction; later changes to params are not applied.
      */
     init {
-        c0(params.x, params.y, params.width, params.height)
-        h0(params.originX, params.originY)
-        o0(params.scaleX, params.scaleY)
-        m0(params.rotation)
+        setBounds(params.x, params.y, params.width, params.height)
+        setOrigin(params.originX, params.originY)
+        setScale(params.scaleX, params.scaleY)
+        rotation = params.rotation
     }
 
-    override fun u(batch: a_2, parentAlpha: Float) {
+    override fun draw(batch: Batch, parentAlpha: Float) {
         // Draws the current key frame with this actor's position, origin, size, scale and
         // rotation, in that order.
-        batch.j(textureAnimation.keyFrame,
-            L(), N(), C(), D(),
-            K(), A(),
-            G(), H(), F())
+        batch.draw(textureAnimation.keyFrame,
+            x, y, originX, originY,
+            width, height,
+            scaleX, scaleY, rotation)
     }
 
     override fun update(delta: Float) {
         textureAnimation.updateOnce(delta)
         // Removes itself once the animation has finished, so updateOnce never loops it.
-        if (textureAnimation.isFinished) Z()
+        if (textureAnimation.isFinished) remove()
     }
 }

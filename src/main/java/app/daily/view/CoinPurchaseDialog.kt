@@ -6,7 +6,7 @@ import app.ui.upgrade.TextureActor
 import game.screens.MainGame
 import app.progression.Product
 import app.progression.TextKey
-import n1.Group
+import com.badlogic.gdx.scenes.scene2d.Group
 import ui.label.TextLabel
 
 class CoinPurchaseDialog : BaseScreen() {

@@ -4,8 +4,8 @@ import app.ui.AtlasButton
 import app.ui.SimpleImage
 import f8.RotateAction
 import game.screens.MainGame
-import n1.Group
-import n1.Touchable
+import com.badlogic.gdx.scenes.scene2d.Group
+import com.badlogic.gdx.scenes.scene2d.Touchable
 import ui.label.TextLabel
 
 class MainMenuScreen : BaseScreen() {

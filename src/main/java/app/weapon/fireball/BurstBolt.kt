@@ -23,13 +23,13 @@ class BurstBolt(textureArray: Array<TextureRegion>,
     private var transformTimer = 0f
 
     init {
-        m0(F() - 45f)
-        collisionBox.e = (C() - 4f) / 2f
+        rotation -= 45f
+        collisionBox.radius = (originX - 4f) / 2f
     }
 
     override fun placeAt(x: Float, y: Float) {
-        q0(x, y)
-        h0 (x * 2 / 3, y * 2 / 3)
+        setSize(x, y)
+        setOrigin (x * 2 / 3, y * 2 / 3)
     }
 
     /**
@@ -42,22 +42,22 @@ class BurstBolt(textureArray: Array<TextureRegion>,
     }
 
     override fun updateState() {
-        if (MainGame.context.isOffScreen(position, C(), D())) {
-            Z()
+        if (MainGame.context.isOffScreen(position, originX, originY)) {
+            remove()
             return
         }
         // Advances by a fixed 0.16 per update, independent of delta.
         transformTimer += 0.160f
 
-        val va = direction.d()
-        val spiralAmp: Float = MathUtils.b(transformTimer) * 1.2f
+        val va = direction.angleRad()
+        val spiralAmp: Float = MathUtils.cos(transformTimer) * 1.2f
 
-        m0(direction.c() - MathUtils.b(transformTimer) * 12f - 45f)
+        rotation = direction.angleDeg() - MathUtils.cos(transformTimer) * 12f - 45f
 
         // straight flight plus an oscillating offset that depends on the flight angle
-        val dx = direction.c * params.speed + MathUtils.q(va) * spiralAmp
-        val dy = direction.d * params.speed - MathUtils.q(va + PI.toFloat() / 2) * spiralAmp
+        val dx = direction.x * params.speed + MathUtils.sin(va) * spiralAmp
+        val dy = direction.y * params.speed - MathUtils.sin(va + PI.toFloat() / 2) * spiralAmp
 
-        z0(L() + dx, N() + dy)
+        z0(x + dx, y + dy)
     }
 }

@@ -21,34 +21,34 @@ class SpiralBolt(textureArray: Array<TextureRegion>,
     private val direction2 = direction
 
     init {
-        m0(F() - 45f)
-        collisionBox.e = (C() - 4f) / 2f
+        rotation -= 45f
+        collisionBox.radius = (originX - 4f) / 2f
     }
 
     override fun placeAt(x: Float, y: Float) {
-        q0(x, y)
-        h0 (x * 2 / 3, y * 2 / 3)
+        setSize(x, y)
+        setOrigin (x * 2 / 3, y * 2 / 3)
     }
 
     override fun updateState() {
-        if (MainGame.context.isOffScreen(position, C(), D())) {
-            Z()
+        if (MainGame.context.isOffScreen(position, originX, originY)) {
+            remove()
             return
         }
         // The phase grows by a fixed 0.16 per update, not by frame time, so the wobble speed
         // follows the update rate.
         spiralPhase += 0.160f
 
-        val va = direction2.d()
-        val spiralAmp: Float = MathUtils.b(spiralPhase)
+        val va = direction2.angleRad()
+        val spiralAmp: Float = MathUtils.cos(spiralPhase)
 
-        m0(direction2.c() - MathUtils.b(spiralPhase) * 10f - 45f)
+        rotation = direction2.angleDeg() - MathUtils.cos(spiralPhase) * 10f - 45f
 
         // straight flight plus an oscillating offset that depends on the flight angle
-        val dx = direction2.c * params.speed + MathUtils.q(va) * spiralAmp
-        val dy = direction2.d * params.speed - MathUtils.q(va + PI.toFloat() / 2) * spiralAmp
+        val dx = direction2.x * params.speed + MathUtils.sin(va) * spiralAmp
+        val dy = direction2.y * params.speed - MathUtils.sin(va + PI.toFloat() / 2) * spiralAmp
 
-        z0(L() + dx, N() + dy)
+        z0(x + dx, y + dy)
     }
 
     override fun spawnChildren(texture: Array<TextureRegion>, params: ProjectileParams) {
@@ -60,7 +60,7 @@ class SpiralBolt(textureArray: Array<TextureRegion>,
         // The angle argument runs 0, 45, … 315. Each child gets its own copy of params with 1.5x
         // damage, so 10 damage becomes 15.
         for (i in 0..7) {
-            val dir = Vector2(1f, 0f).m(45f * i)
+            val dir = Vector2(1f, 0f).setAngleDeg(45f * i)
             val child = BurstBolt(texture, dir, burstParams.copy(), this.position)
             child.addToGroup(MainGame.stageScreen.projectileLayer)
         }

@@ -6,6 +6,7 @@ import android.util.Log
 
 import com.anjlab.android.iab.v3.BillingProcessor
 import com.anjlab.android.iab.v3.PurchaseInfo
+import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.backends.android.AndroidApplication
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration
 import com.badlogic.gdx.backends.android.AsynchronousAndroidAudio
@@ -135,7 +136,7 @@ class AndroidLauncher : AndroidApplication(), Localization, BillingProcessor.IBi
 
     private fun showMenuInterstitialOnUi(context: GameScreen) {
         try {
-            b1.i_2.d.a(null)
+            Gdx.input.inputProcessor = null
             when {
                 Setting.VIP.enabled -> sendAdReward(context, MainGame.menuLoadingScreen)
                 menuInterstitialAd!!.isLoaded() -> menuInterstitialAd!!.show()
@@ -192,7 +193,7 @@ class AndroidLauncher : AndroidApplication(), Localization, BillingProcessor.IBi
 
     private fun showStageInterstitialOnUi(context: GameScreen) {
         try {
-            b1.i_2.d.a(null)
+            Gdx.input.inputProcessor = null
             when {
                 Setting.VIP.enabled -> sendAdReward(context, MainGame.stageLoadingScreen)
                 stageInterstitialAd!!.isLoaded() -> stageInterstitialAd!!.show()
@@ -566,12 +567,12 @@ class AndroidLauncher : AndroidApplication(), Localization, BillingProcessor.IBi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val configuration = AndroidApplicationConfiguration()
-        configuration.h = false
-        configuration.j = false
-        configuration.i = false
-        configuration.k = false
-        configuration.s = true
-        configuration.n = true
+        configuration.useAccelerometer = false
+        configuration.useCompass = false
+        configuration.useGyroscope = false
+        configuration.useRotationVectorSensor = false
+        configuration.useImmersiveMode = true
+        configuration.useWakelock = true
         initialize(GameScreen(this), configuration)
     }
 

@@ -7,7 +7,7 @@ import app.scene.StageView
 import app.world.QuadTree
 import app.world.TiledBackground
 import audio.AudioController
-import b1.i_2
+import com.badlogic.gdx.Gdx
 import com.veltetec.magicball.actors.passive.Passive
 import com.veltetec.magicball.actors.player.AbstractPlayer
 import com.veltetec.magicball.actors.stuff.Stuff
@@ -16,28 +16,28 @@ import game.screens.BaseScreen
 import game.screens.MainGame
 import game.spawn.Spawner
 import game.state.GameState
-import n1.e_2
-import n1.f_2
-import n1.g_2
+import com.badlogic.gdx.scenes.scene2d.Group
+import com.badlogic.gdx.scenes.scene2d.InputEvent
+import com.badlogic.gdx.scenes.scene2d.InputListener
 import ui.action2.CameraPanAction
 import ui.control.ScreenColor
 import ui.label.CountdownTimer
 
 abstract class PlayScreen(screenColor: ScreenColor, val player: AbstractPlayer) :
     BaseScreen(MainGame.context, screenColor) {
-    private val uiGroup: e_2 = e_2()
-    val backgroundGroup = e_2()
-    val hudGroup: e_2 = e_2()
-    val pauseGroup: e_2 = e_2()
-    val menuGroup: e_2 = e_2()
-    val effectGroup: e_2 = e_2()
-    val bulletGroup: e_2 = e_2()
-    val overlayGroup = e_2()
-    val tooltipGroup = e_2()
-    val dialogGroup = e_2()
-    val stageGroup: e_2 = e_2()
-    val fxGroup = e_2()
-    val topGroup = e_2()
+    private val uiGroup: Group = Group()
+    val backgroundGroup = Group()
+    val hudGroup: Group = Group()
+    val pauseGroup: Group = Group()
+    val menuGroup: Group = Group()
+    val effectGroup: Group = Group()
+    val bulletGroup: Group = Group()
+    val overlayGroup = Group()
+    val tooltipGroup = Group()
+    val dialogGroup = Group()
+    val stageGroup: Group = Group()
+    val fxGroup = Group()
+    val topGroup = Group()
     val cameraController: StageView = StageView()
     val touchController = QuadTree(player.center)
     val passive = Passive()
@@ -62,9 +62,9 @@ abstract class PlayScreen(screenColor: ScreenColor, val player: AbstractPlayer) 
         }
     }
 
-    override fun b() {
-        val stuffGroup = e_2()
-        super.b()
+    override fun show() {
+        val stuffGroup = Group()
+        super.show()
         // Groups are attached before the player and background are added to them.
         attachGroups(this, stuffGroup)
         enterScreen(this, stuffGroup)
@@ -77,22 +77,22 @@ abstract class PlayScreen(screenColor: ScreenColor, val player: AbstractPlayer) 
 
     companion object {
 
-        private fun attachGroups(screen: PlayScreen, stuffGroup: e_2) {
-            screen.layerOne.N(screen.backgroundGroup)
-            screen.layerOne.N(screen.uiGroup)
-            screen.layerOne.N(screen.hudGroup)
-            screen.layerOne.N(screen.pauseGroup)
-            screen.layerOne.N(screen.menuGroup)
-            screen.layerOne.N(screen.effectGroup)
-            screen.layerOne.N(screen.bulletGroup)
+        private fun attachGroups(screen: PlayScreen, stuffGroup: Group) {
+            screen.layerOne.addActor(screen.backgroundGroup)
+            screen.layerOne.addActor(screen.uiGroup)
+            screen.layerOne.addActor(screen.hudGroup)
+            screen.layerOne.addActor(screen.pauseGroup)
+            screen.layerOne.addActor(screen.menuGroup)
+            screen.layerOne.addActor(screen.effectGroup)
+            screen.layerOne.addActor(screen.bulletGroup)
             // The player's group sits between the bullets and the overlays.
-            screen.layerOne.N(stuffGroup)
-            screen.layerOne.N(screen.overlayGroup)
-            screen.layerOne.N(screen.dialogGroup)
-            screen.layerOne.N(screen.tooltipGroup)
-            screen.layerOne.N(screen.stageGroup)
-            screen.layerFour.N(screen.fxGroup)
-            screen.layerTwo.N(screen.topGroup)
+            screen.layerOne.addActor(stuffGroup)
+            screen.layerOne.addActor(screen.overlayGroup)
+            screen.layerOne.addActor(screen.dialogGroup)
+            screen.layerOne.addActor(screen.tooltipGroup)
+            screen.layerOne.addActor(screen.stageGroup)
+            screen.layerFour.addActor(screen.fxGroup)
+            screen.layerTwo.addActor(screen.topGroup)
         }
 
         private fun initSystems(screen: PlayScreen) {
@@ -103,7 +103,7 @@ abstract class PlayScreen(screenColor: ScreenColor, val player: AbstractPlayer) 
             ).D0()
         }
 
-        private fun enterScreen(screen: PlayScreen, stuffGroup: e_2) {
+        private fun enterScreen(screen: PlayScreen, stuffGroup: Group) {
             screen.cameraController.attach(screen.viewport, screen.fxGroup)
             screen.player.addToGroup(stuffGroup)
             screen.controller.D0(screen.uiGroup)
@@ -114,37 +114,37 @@ abstract class PlayScreen(screenColor: ScreenColor, val player: AbstractPlayer) 
         }
 
         private fun configureCamera(screen: PlayScreen) {
-            MainGame.context.k().o = 0.5f
+            MainGame.context.k().zoom = 0.5f
             MainGame.context.k().i(screen.player.center)
             MainGame.context.l().j(screen.player.center, 4f)
         }
 
         private fun installInput(screen: PlayScreen) {
             val joystick = screen.cameraController.joystick
-            i_2.d.a(screen.layerThree)
+            Gdx.input.inputProcessor = screen.layerThree
             if (!Setting.JOYSTICK.enabled) {
-                screen.layerThree.O(object : g_2() {
-                    override fun i(event: f_2, x: Float, y: Float, pointer: Int, button: Int): Boolean {
+                screen.layerThree.addListener(object : InputListener() {
+                    override fun touchDown(event: InputEvent, x: Float, y: Float, pointer: Int, button: Int): Boolean {
                         // Falls back to default handling while paused, on the joystick or pause
                         // button, or in the other two joystick states. Otherwise the touch goes to
                         // the joystick and is consumed.
-                        return if (screen.state == GameState.PAUSE || event.d() == joystick || event.d() == screen.cameraController.pauseButton || !joystick.T() || joystick.F0()) {
-                            super.i(event, x, y, pointer, button)
+                        return if (screen.state == GameState.PAUSE || event.target == joystick || event.target == screen.cameraController.pauseButton || !joystick.isTouchable || joystick.isTouched) {
+                            super.touchDown(event, x, y, pointer, button)
                         } else {
                             joystick.handleTouch(event, x, y)
                             true
                         }
                     }
 
-                    override fun j(event: f_2, x: Float, y: Float, pointer: Int) {
+                    override fun touchDragged(event: InputEvent, x: Float, y: Float, pointer: Int) {
                         joystick.updateKnob(x, y)
                     }
 
-                    override fun k(
-                        event: f_2, x: Float, y: Float, pointer: Int, button: Int
+                    override fun touchUp(
+                        event: InputEvent, x: Float, y: Float, pointer: Int, button: Int
                     ) {
                         // Touch-up hides the joystick only during play.
-                        if (screen.state == GameState.RESUME && joystick.U()) joystick.playHideEffect()
+                        if (screen.state == GameState.RESUME && joystick.isVisible) joystick.playHideEffect()
                     }
                 })
             }
@@ -155,19 +155,19 @@ abstract class PlayScreen(screenColor: ScreenColor, val player: AbstractPlayer) 
         }
     }
 
-    override fun c(delta: Float) {
-        super.c(delta)
+    override fun render(delta: Float) {
+        super.render(delta)
         // Any exception in a frame is handed to MainGame.controller instead of escaping render.
         try {
-            layerOne.W()
-            layerTwo.W()
+            layerOne.draw()
+            layerTwo.draw()
             resetLayer(layerThree)
             resetLayer(layerFour)
             // Layers one and two get W every frame, but L and the game step run only while
             // resumed.
             if (state == GameState.RESUME) {
-                layerOne.L()
-                layerTwo.L()
+                layerOne.act()
+                layerTwo.act()
                 stepFrame(delta)
             }
         } catch (e: Exception) {
@@ -200,7 +200,7 @@ abstract class PlayScreen(screenColor: ScreenColor, val player: AbstractPlayer) 
 
     override fun disposeLayers() {
         // The camera controller is released before the base disposes the layers.
-        cameraController.Z()
+        cameraController.remove()
         super.disposeLayers()
     }
 

@@ -3,9 +3,9 @@ package game.weapon.orbit
 import app.effects.FreezeEffect
 import game.params.ProjectileParams
 import game.screens.MainGame
-import h1.j_2
+import com.badlogic.gdx.graphics.g2d.TextureRegion
 
-class ExplosiveOrb(textureArray: Array<j_2>, params: ProjectileParams, maxLevel: Int) :
+class ExplosiveOrb(textureArray: Array<TextureRegion>, params: ProjectileParams, maxLevel: Int) :
     OrbitalBall(textureArray, params, maxLevel) {
     override val element = weapon.elements[1]
     /**
@@ -25,9 +25,9 @@ class ExplosiveOrb(textureArray: Array<j_2>, params: ProjectileParams, maxLevel:
     /**
      * The explosion runs before base removal and damages every spawned item once.
      */
-    override fun Z(): Boolean {
+    override fun remove(): Boolean {
         boom()
-        return super.Z()
+        return super.remove()
     }
 
     override fun addLevel(value: Int) {

@@ -1,9 +1,9 @@
 package game.weapon.orbit
 
 import game.params.ProjectileParams
-import h1.j_2
+import com.badlogic.gdx.graphics.g2d.TextureRegion
 
-class FireOrb(textureArray: Array<j_2>, params: ProjectileParams, maxLevel: Int) :
+class FireOrb(textureArray: Array<TextureRegion>, params: ProjectileParams, maxLevel: Int) :
     OrbitalBall(textureArray, params, maxLevel) {
     /**
      * Takes the configured element, not an entry of the elements list.

@@ -6,23 +6,23 @@ import app.progression.WeaponType
 import com.veltetec.magicball.actors.weapon.AbstractProjectile
 import game.params.ProjectileParams
 import game.screens.MainGame
-import h1.a_2
-import h1.j_2
-import n1.e_2
+import com.badlogic.gdx.graphics.g2d.Batch
+import com.badlogic.gdx.graphics.g2d.TextureRegion
+import com.badlogic.gdx.scenes.scene2d.Group
 import kotlin.math.floor
 
 /**
  * Level runs from 1 up to maxLevel, and reaching 0 removes the orb. maxLevel must be above zero
  * because frame divides by it.
  */
-abstract class OrbitalBall(textureArray: Array<j_2>, params: ProjectileParams, maxLevel: Int) :
+abstract class OrbitalBall(textureArray: Array<TextureRegion>, params: ProjectileParams, maxLevel: Int) :
     AbstractProjectile(WeaponType.SHIELD, params) {
     private var cooldown = 0
     var frame = 0
         private set
     private var maxLevel = maxLevel
     private val lowAnim = SpriteAnimation(textureArray[0], 5)
-    private var currentFrame: j_2 = lowAnim.getKeyFrameAt(0)
+    private var currentFrame: TextureRegion = lowAnim.getKeyFrameAt(0)
     private val highAnim = SpriteAnimation(textureArray[1], 5)
     private val fullAnim = SpriteAnimation(textureArray[2], 5)
     var level = 1
@@ -32,25 +32,25 @@ abstract class OrbitalBall(textureArray: Array<j_2>, params: ProjectileParams, m
         E0()
         // The size is set before centering, because centering offsets the position by the width
         // and height.
-        A0(currentFrame.c(), currentFrame.b())
+        A0(currentFrame.regionWidth.toFloat(), currentFrame.regionHeight.toFloat())
         centerOnPlayer(this)
         updateFrame()
     }
 
-    final override fun getTexture(): j_2 {
+    final override fun getTexture(): TextureRegion {
         return currentFrame
     }
 
     companion object {
         private fun centerOnPlayer(orbital: OrbitalBall) {
             val pos = MainGame.stageScreen.player.center
-            orbital.z0(pos.c - orbital.C(), pos.d - orbital.D())
+            orbital.z0(pos.x - orbital.originX, pos.y - orbital.originY)
         }
     }
 
     override fun A0(x: Float, y: Float) {
         super.A0(x, y)
-        D0().e = D()
+        D0().radius = originY
     }
 
     override fun hitAll(
@@ -61,7 +61,7 @@ abstract class OrbitalBall(textureArray: Array<j_2>, params: ProjectileParams, m
         }
     }
 
-    override fun addToGroup(group: e_2) {
+    override fun addToGroup(group: Group) {
         super.addToGroup(group)
         MainGame.stageScreen.weapon.shields.add(this)
     }
@@ -72,15 +72,15 @@ abstract class OrbitalBall(textureArray: Array<j_2>, params: ProjectileParams, m
 
     override fun updateActor() {
         val pos = MainGame.stageScreen.player.center
-        z0(pos.c - C(), pos.d - D())
+        z0(pos.x - originX, pos.y - originY)
     }
 
     open fun updateAngle() {
-        m0(MainGame.stageScreen.player.F())
+        rotation = MainGame.stageScreen.player.rotation
     }
 
     open fun removeForFrame() {
-        if (level <= 0) Z()
+        if (level <= 0) remove()
     }
 
     open fun isReady(): Boolean {
@@ -124,39 +124,39 @@ abstract class OrbitalBall(textureArray: Array<j_2>, params: ProjectileParams, m
     /**
      * Undoes the shield-list registration from addToGroup and clears the player's special flag.
      */
-    override fun Z(): Boolean {
+    override fun remove(): Boolean {
         MainGame.uiStyleYankee?.play()
         MainGame.stageScreen.player.setSpecial(false)
         MainGame.stageScreen.weapon.shields.remove(this)
-        return super.Z()
+        return super.remove()
     }
 
     /**
      * Runs once per frame: texture and cooldown first, then angle, then the base step.
      */
-    override fun l(delta: Float) {
+    override fun act(delta: Float) {
         updateTexture()
         updateAngle()
-        super.l(delta)
+        super.act(delta)
     }
 
-    override fun u(
-        batch: a_2,
+    override fun draw(
+        batch: Batch,
         parentAlpha: Float
     ) {
         // The full-level frame is drawn first, shifted by 2, so the base sprite renders over it.
-        batch.j(
+        batch.draw(
             fullAnim.getKeyFrameAt(frame),
-            L() - 2,
-            N() + 2,
-            C(),
-            D(),
-            K(),
-            A(),
-            G(),
-            H(),
-            F()
+            x - 2,
+            y + 2,
+            originX,
+            originY,
+            width,
+            height,
+            scaleX,
+            scaleY,
+            rotation
         )
-        super.u(batch, parentAlpha)
+        super.draw(batch, parentAlpha)
     }
 }

@@ -4,14 +4,14 @@ import game.screens.MainGame
 import physics.BaseActor
 import app.progression.PowerUp
 import app.progression.Setting
-import r1.m_2
-import r1.o_2
+import com.badlogic.gdx.utils.Json
+import com.badlogic.gdx.utils.JsonValue
 
 /**
  * Base for passive upgrades; maxValue is the meta-upgrade level times its increment, fixed at
  * construction.
  */
-abstract class AbstractPassive(powerUp: PowerUp, baseValue: Float): BaseActor(), m_2.b_2 {
+abstract class AbstractPassive(powerUp: PowerUp, baseValue: Float): BaseActor(), Json.Serializable {
 
     val maxValue = powerUp.level * powerUp.increment
 
@@ -51,12 +51,12 @@ abstract class AbstractPassive(powerUp: PowerUp, baseValue: Float): BaseActor(),
         removeIfMaxed()
     }
 
-    override fun e(json: m_2) {
-        json.A("level", level)
+    override fun write(json: Json) {
+        json.writeValue("level", level)
     }
 
-    override fun g(json: m_2, jsonData: o_2) {
-        level = jsonData.u("level")
+    override fun read(json: Json, jsonData: JsonValue) {
+        level = jsonData.getInt("level")
     }
 
     override fun addToScreen() {

@@ -3,7 +3,7 @@ package com.veltetec.magicball.actors.passive;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.collections.o_2;
+import kotlin.collections.CollectionsKt;
 
 import app.progression.UpgradeType;
 
@@ -15,7 +15,7 @@ public final class Passive {
      * Lists every upgrade type backed by a field below; keep this list and the fields in step when
      * adding a passive.
      */
-    private final List<UpgradeType> types = o_2.k(new UpgradeType[]{
+    private final List<UpgradeType> types = CollectionsKt.mutableListOf(new UpgradeType[]{
             UpgradeType.CRIT,
             UpgradeType.DAMAGE,
             UpgradeType.DEFENSE,

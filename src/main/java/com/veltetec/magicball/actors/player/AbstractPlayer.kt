@@ -1,5 +1,12 @@
 package com.veltetec.magicball.actors.player
 
+import com.badlogic.gdx.graphics.g2d.Batch
+import com.badlogic.gdx.graphics.g2d.TextureRegion
+import com.badlogic.gdx.math.Circle
+import com.badlogic.gdx.math.Vector2
+import com.badlogic.gdx.scenes.scene2d.Group
+import com.badlogic.gdx.utils.Json
+import com.badlogic.gdx.utils.JsonValue
 import com.veltetec.magicball.actors.weapon.AbstractWeapon
 import app.effects.FreezeEffect
 import game.screens.MainGame
@@ -21,7 +28,7 @@ import kotlin.math.roundToInt
 import kotlin.properties.Delegates
 
 abstract class AbstractPlayer(playerClass: CharacterType, private val weapon: AbstractWeapon): CollidableActor(),
-    r1.m_2.b_2 {
+    Json.Serializable {
 
     var playerClass = playerClass
         private set
@@ -78,26 +85,26 @@ abstract class AbstractPlayer(playerClass: CharacterType, private val weapon: Ab
     private var speedMagnitude = 0f
     private var cooldown = 0
 
-    val direction = k1.j_2(0f, -1f)
-    val origin = k1.j_2()
+    val direction = Vector2(0f, -1f)
+    val origin = Vector2()
 
     var levelCapReached = false
     var revived = false
 
-    private val sprite = SpriteAnimation(MainGame.atlasPlayer.f(playerClass.pathTexture), 66, 20f)
-    private val damageSprite = SpriteAnimation(MainGame.atlasPlayer.f("${playerClass.pathTexture}_damage"), 66)
-    private val shadow = MainGame.atlasPlayer.f("player_shadow")
+    private val sprite = SpriteAnimation(MainGame.atlasPlayer.findRegion(playerClass.pathTexture), 66, 20f)
+    private val damageSprite = SpriteAnimation(MainGame.atlasPlayer.findRegion("${playerClass.pathTexture}_damage"), 66)
+    private val shadow = MainGame.atlasPlayer.findRegion("player_shadow")
 
-    var currentFrame: h1.j_2 = sprite.currentRegion
+    var currentFrame: TextureRegion = sprite.currentRegion
 
     init {
-        A0(shadow.c().toFloat(), shadow.b().toFloat())
+        A0(shadow.regionWidth.toFloat(), shadow.regionHeight.toFloat())
         centerOrigin()
-        m0(270f)
-        z0(90f - C(), GameScreen.worldHeight - D())
+        rotation = 270f
+        z0(90f - originX, GameScreen.worldHeight - originY)
     }
 
-    fun isHitBy(collision: k1.b_2) = collidesWith(collision) && isCooldownOver()
+    fun isHitBy(collision: Circle) = collidesWith(collision) && isCooldownOver()
 
     private fun handleDeath() {
         // A second death, or no ads available, ends the run; otherwise the one revive is spent
@@ -123,7 +130,7 @@ abstract class AbstractPlayer(playerClass: CharacterType, private val weapon: Ab
     private fun updateMovement() {
         val joystick = MainGame.stageScreen.hud.joystick
         if (joystick.isTouched && joystick.power > 0f) {
-            m0(joystick.angle)
+            rotation = joystick.angle
             // accelerate or decelerate towards the joystick power
             if (moveSpeed < joystick.power) {
                 moveSpeed += speedStep
@@ -131,7 +138,7 @@ abstract class AbstractPlayer(playerClass: CharacterType, private val weapon: Ab
                 moveSpeed -= speedStep
             }
             speedMagnitude = moveSpeed
-            if (joystick.hasDirection) direction.k(joystick.directionX, joystick.directionY)
+            if (joystick.hasDirection) direction.set(joystick.directionX, joystick.directionY)
         } else {
             if (moveSpeed > 0f) moveSpeed -= speedStep else moveSpeed = 0f
             if (speedMagnitude > 0f) {
@@ -145,13 +152,13 @@ abstract class AbstractPlayer(playerClass: CharacterType, private val weapon: Ab
         }
         if (speedMagnitude > 0f) {
             velocity = speedMagnitude * maxSpeed * boost
-            z0(L() + direction.c * velocity, N() + direction.d * velocity)
+            z0(x + direction.x * velocity, y + direction.y * velocity)
             MainGame.stageScreen.camera.follow()
         }
     }
 
-    fun addToGroup(group: n1.e_2) {
-        group.z0(this)
+    fun addToGroup(group: Group) {
+        group.addActor(this)
         // On resume the weapon, upgrades and spawn hook are skipped; the restored state already
         // holds them.
         if (!Setting.RESUME.enabled) {
@@ -296,53 +303,53 @@ abstract class AbstractPlayer(playerClass: CharacterType, private val weapon: Ab
         FreezeEffect().start()
     }
 
-    override fun l(delta: Float) {
+    override fun act(delta: Float) {
         updateAnimation(delta)
         checkLevelUp()
         updateMovement()
     }
 
-    override fun u(batch: h1.a_2, parentAlpha: Float) {
+    override fun draw(batch: Batch, parentAlpha: Float) {
         // The shadow is drawn first, offset 2 left and 2 up, so the sprite covers it.
-        batch.j(shadow, L() - 2f, N() + 2f, C(), D(), K(), A(), G(), H(), F())
-        batch.j(currentFrame, L(), N(), C(), D(), K(), A(), G(), H(), F())
+        batch.draw(shadow, x - 2f, y + 2f, originX, originY, width, height, scaleX, scaleY, rotation)
+        batch.draw(currentFrame, x, y, originX, originY, width, height, scaleX, scaleY, rotation)
     }
 
-    override fun e(json: r1.m_2) {
-        json.A("playerClass", playerClass.ordinal)
-        json.A("hp", hp)
-        json.A("maxHp", maxHp)
-        json.A("xp", xp)
-        json.A("maxXp", maxXp)
-        json.A("xpMultiplier", xpMultiplier)
-        json.A("regeneration", regeneration)
-        json.A("defense", defense)
-        json.A("maxSpeed", maxSpeed)
-        json.A("level", level)
-        json.A("coin", coin)
-        json.A("killCounter", killCounter)
-        json.A("itemCounter", itemCounter)
-        json.A("isRevived", revived)
+    override fun write(json: Json) {
+        json.writeValue("playerClass", playerClass.ordinal)
+        json.writeValue("hp", hp)
+        json.writeValue("maxHp", maxHp)
+        json.writeValue("xp", xp)
+        json.writeValue("maxXp", maxXp)
+        json.writeValue("xpMultiplier", xpMultiplier)
+        json.writeValue("regeneration", regeneration)
+        json.writeValue("defense", defense)
+        json.writeValue("maxSpeed", maxSpeed)
+        json.writeValue("level", level)
+        json.writeValue("coin", coin)
+        json.writeValue("killCounter", killCounter)
+        json.writeValue("itemCounter", itemCounter)
+        json.writeValue("isRevived", revived)
     }
 
-    override fun g(json: r1.m_2, jsonData: r1.o_2) {
+    override fun read(json: Json, jsonData: JsonValue) {
         // The class is saved as its ordinal, so reordering CharacterType breaks old saves.
-        playerClass = CharacterType.values()[jsonData.u("playerClass")]
-        hp = jsonData.t("hp")
+        playerClass = CharacterType.values()[jsonData.getInt("playerClass")]
+        hp = jsonData.getFloat("hp")
         // hp is restored before maxHp, so a saved hp above the current maxHp is first clipped to
         // it.
-        maxHp = jsonData.t("maxHp")
-        xp = jsonData.t("xp")
-        maxXp = jsonData.t("maxXp")
-        xpMultiplier = jsonData.t("xpMultiplier")
-        regeneration = jsonData.t("regeneration")
-        defense = jsonData.t("defense")
-        maxSpeed = jsonData.t("maxSpeed")
-        level = jsonData.u("level")
-        coin = jsonData.u("coin")
-        killCounter = jsonData.u("killCounter")
-        itemCounter = jsonData.u("itemCounter")
-        revived = jsonData.r("isRevived")
+        maxHp = jsonData.getFloat("maxHp")
+        xp = jsonData.getFloat("xp")
+        maxXp = jsonData.getFloat("maxXp")
+        xpMultiplier = jsonData.getFloat("xpMultiplier")
+        regeneration = jsonData.getFloat("regeneration")
+        defense = jsonData.getFloat("defense")
+        maxSpeed = jsonData.getFloat("maxSpeed")
+        level = jsonData.getInt("level")
+        coin = jsonData.getInt("coin")
+        killCounter = jsonData.getInt("killCounter")
+        itemCounter = jsonData.getInt("itemCounter")
+        revived = jsonData.getBoolean("isRevived")
     }
 
 }

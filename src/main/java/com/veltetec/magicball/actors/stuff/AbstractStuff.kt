@@ -3,31 +3,31 @@ package com.veltetec.magicball.actors.stuff
 import app.progression.Item
 import app.progression.Setting
 import game.screens.MainGame
-import n1.Actor
-import r1.Json
-import r1.JsonValue
+import com.badlogic.gdx.scenes.scene2d.Actor
+import com.badlogic.gdx.utils.Json
+import com.badlogic.gdx.utils.JsonValue
 
 abstract class AbstractStuff(private var stuff: Item) : Actor(), Json.Serializable {
-    override fun e(json: Json) {
-        json.A("stuff", stuff.ordinal)
+    override fun write(json: Json) {
+        json.writeValue("stuff", stuff.ordinal)
     }
 
-    override fun g(json: Json, jsonData: JsonValue) {
-        // The ordinal written by e() is used as an index here, so reordering or removing Item
+    override fun read(json: Json, jsonData: JsonValue) {
+        // The ordinal written by write() is used as an index here, so reordering or removing Item
         // entries changes which item a saved game restores.
-        stuff = Item.entries.toTypedArray()[jsonData.u("stuff")]
+        stuff = Item.entries.toTypedArray()[jsonData.getInt("stuff")]
     }
 
     open fun equip(position: Int) {
-        MainGame.stageScreen.stuffGroup.z0(this)
+        MainGame.stageScreen.stuffGroup.addActor(this)
         placeInSlot(position)
     }
 
     abstract fun onRemove()
 
-    override fun Z(): kotlin.Boolean {
+    override fun remove(): kotlin.Boolean {
         onRemove()
-        return super.Z()
+        return super.remove()
     }
 
     fun placeInSlot(position: Int) {

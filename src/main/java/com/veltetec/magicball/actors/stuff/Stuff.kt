@@ -1,42 +1,42 @@
 package com.veltetec.magicball.actors.stuff
 
 import app.progression.PowerUp
-import r1.Json
-import r1.JsonValue
+import com.badlogic.gdx.utils.Json
+import com.badlogic.gdx.utils.JsonValue
 
 class Stuff : Json.Serializable {
 
-    override fun e(json: Json) {
-        json.A("coin", coin)
-        json.A("xpSpark", xpSpark)
-        json.A("xpEnemy", xpEnemy)
-        json.A("pill", pill)
-        json.A("frequencyPoison", frequencyPoison)
-        json.A("damageNormal", damageNormal)
-        json.A("damageFire", damageFire)
-        json.A("damageIce", damageIce)
-        json.A("damageElectricity", damageElectricity)
-        json.A("damagePoison", damagePoison)
-        json.A("rerollCounter", rerollCounter)
-        json.A("isDropCoin", dropCoin)
-        json.A("isRunic", runic)
+    override fun write(json: Json) {
+        json.writeValue("coin", coin)
+        json.writeValue("xpSpark", xpSpark)
+        json.writeValue("xpEnemy", xpEnemy)
+        json.writeValue("pill", pill)
+        json.writeValue("frequencyPoison", frequencyPoison)
+        json.writeValue("damageNormal", damageNormal)
+        json.writeValue("damageFire", damageFire)
+        json.writeValue("damageIce", damageIce)
+        json.writeValue("damageElectricity", damageElectricity)
+        json.writeValue("damagePoison", damagePoison)
+        json.writeValue("rerollCounter", rerollCounter)
+        json.writeValue("isDropCoin", dropCoin)
+        json.writeValue("isRunic", runic)
     }
 
-    override fun g(json: Json, jsonData: JsonValue) {
-        coin = jsonData.t("coin")
-        xpSpark = jsonData.t("xpSpark")
-        xpEnemy = jsonData.t("xpEnemy")
-        pill = jsonData.t("pill")
-        frequencyPoison = jsonData.t("frequencyPoison")
-        damageNormal = jsonData.t("damageNormal")
-        damageFire = jsonData.t("damageFire")
-        damageIce = jsonData.t("damageIce")
-        damageElectricity = jsonData.t("damageElectricity")
-        damagePoison = jsonData.t("damagePoison")
+    override fun read(json: Json, jsonData: JsonValue) {
+        coin = jsonData.getFloat("coin")
+        xpSpark = jsonData.getFloat("xpSpark")
+        xpEnemy = jsonData.getFloat("xpEnemy")
+        pill = jsonData.getFloat("pill")
+        frequencyPoison = jsonData.getFloat("frequencyPoison")
+        damageNormal = jsonData.getFloat("damageNormal")
+        damageFire = jsonData.getFloat("damageFire")
+        damageIce = jsonData.getFloat("damageIce")
+        damageElectricity = jsonData.getFloat("damageElectricity")
+        damagePoison = jsonData.getFloat("damagePoison")
         // Only rerollCounter is an Int; the other numeric fields are Floats.
-        rerollCounter = jsonData.u("rerollCounter")
-        dropCoin = jsonData.r("isDropCoin")
-        runic = jsonData.r("isRunic")
+        rerollCounter = jsonData.getInt("rerollCounter")
+        dropCoin = jsonData.getBoolean("isDropCoin")
+        runic = jsonData.getBoolean("isRunic")
     }
 
     /**

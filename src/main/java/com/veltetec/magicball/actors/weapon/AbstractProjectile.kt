@@ -6,10 +6,10 @@ import app.physics.CollidableActor
 import app.progression.Element
 import app.progression.WeaponType
 import game.screens.MainGame
-import h1.Batch
-import h1.TextureRegion
-import k1.MathUtils
-import n1.Group
+import com.badlogic.gdx.graphics.g2d.Batch
+import com.badlogic.gdx.graphics.g2d.TextureRegion
+import com.badlogic.gdx.math.MathUtils
+import com.badlogic.gdx.scenes.scene2d.Group
 
 abstract class AbstractProjectile(val weapon: WeaponType, val params: ProjectileParams) : CollidableActor() {
 
@@ -27,7 +27,7 @@ abstract class AbstractProjectile(val weapon: WeaponType, val params: Projectile
     fun rollCrit(): kotlin.Boolean {
         // Crit is a chance compared with a random value: crit 0.25 succeeds about a quarter of the
         // time.
-        return (params.crit > MathUtils.h())
+        return (params.crit > MathUtils.random())
     }
 
     private fun isValidTarget(enemy: Enemy): kotlin.Boolean {
@@ -68,7 +68,7 @@ abstract class AbstractProjectile(val weapon: WeaponType, val params: Projectile
     abstract fun getTexture(): TextureRegion
 
     open fun addToGroup(group: Group) {
-        group.z0(this)
+        group.addActor(this)
     }
 
     abstract val element: Element
@@ -92,24 +92,24 @@ abstract class AbstractProjectile(val weapon: WeaponType, val params: Projectile
         )
     }
 
-    override fun l(delta: kotlin.Float) {
+    override fun act(delta: kotlin.Float) {
         // Movement runs before state so that state checks see this frame's position.
         updateMovement()
         updateState()
     }
 
     override fun draw(batch: Batch, parentAlpha: kotlin.Float) {
-        batch.j(
+        batch.draw(
             getTexture(),
-            L(),
-            N(),
-            C(),
-            D(),
-            K(),
-            A(),
-            G(),
-            H(),
-            F()
+            x,
+            y,
+            originX,
+            originY,
+            width,
+            height,
+            scaleX,
+            scaleY,
+            rotation
         )
     }
 }

@@ -8,10 +8,10 @@ import app.progression.WeaponType
 import app.scene.WeaponCard
 import app.scene.WeaponCard2
 import game.screens.MainGame
-import h1.TextureRegion
-import n1.Group
-import r1.Json
-import r1.JsonValue
+import com.badlogic.gdx.graphics.g2d.TextureRegion
+import com.badlogic.gdx.scenes.scene2d.Group
+import com.badlogic.gdx.utils.Json
+import com.badlogic.gdx.utils.JsonValue
 
 abstract class AbstractWeapon(val weapon: WeaponType) : UpgradableActor(), Json.Serializable {
 
@@ -126,43 +126,43 @@ abstract class AbstractWeapon(val weapon: WeaponType) : UpgradableActor(), Json.
         params.range = MainGame.context.round(input, 2)
     }
 
-    override fun e(json: Json) {
-        json.A("originParams", originParams)
-        json.A("params", params)
-        json.A("special", special)
-        json.A("level", getLevel())
-        json.A("evolution", evolution)
-        json.A("dpsSecond", dpsSecond)
-        json.A("dps", dps)
-        json.A("totalDamage", totalDamage)
+    override fun write(json: Json) {
+        json.writeValue("originParams", originParams)
+        json.writeValue("params", params)
+        json.writeValue("special", special)
+        json.writeValue("level", getLevel())
+        json.writeValue("evolution", evolution)
+        json.writeValue("dpsSecond", dpsSecond)
+        json.writeValue("dps", dps)
+        json.writeValue("totalDamage", totalDamage)
     }
 
-    override fun g(json: Json, jsonData: JsonValue) {
-        val originParams2 = jsonData.q("originParams")
-        val params2 = jsonData.q("params")
+    override fun read(json: Json, jsonData: JsonValue) {
+        val originParams2 = jsonData.get("originParams")
+        val params2 = jsonData.get("params")
         originParams = ProjectileParams(
-            damage = originParams2.t("damage"),
-            crit = originParams2.t("crit"),
-            recharge = originParams2.t("recharge"),
-            speed = originParams2.t("speed"),
-            range = originParams2.t("range"),
-            size = originParams2.t("size"),
+            damage = originParams2.getFloat("damage"),
+            crit = originParams2.getFloat("crit"),
+            recharge = originParams2.getFloat("recharge"),
+            speed = originParams2.getFloat("speed"),
+            range = originParams2.getFloat("range"),
+            size = originParams2.getFloat("size"),
         )
         params = ProjectileParams(
-            damage = params2.t("damage"),
-            crit = params2.t("crit"),
-            recharge = params2.t("recharge"),
-            speed = params2.t("speed"),
-            range = params2.t("range"),
-            size = params2.t("size"),
+            damage = params2.getFloat("damage"),
+            crit = params2.getFloat("crit"),
+            recharge = params2.getFloat("recharge"),
+            speed = params2.getFloat("speed"),
+            range = params2.getFloat("range"),
+            size = params2.getFloat("size"),
         )
-        special = jsonData.t("special")
+        special = jsonData.getFloat("special")
         // The level is set directly, without the recalculation done by activate().
-        setLevel(jsonData.u("level"))
-        evolution = jsonData.u("evolution")
-        dpsSecond = jsonData.u("dpsSecond")
-        dps = jsonData.t("dps")
-        totalDamage = jsonData.t("totalDamage")
+        setLevel(jsonData.getInt("level"))
+        evolution = jsonData.getInt("evolution")
+        dpsSecond = jsonData.getInt("dpsSecond")
+        dps = jsonData.getFloat("dps")
+        totalDamage = jsonData.getFloat("totalDamage")
     }
 
     fun addRecharge(input: kotlin.Float) {

@@ -58,7 +58,7 @@ class BoomerangWeapon : AbstractWeapon(WeaponType.BOOMERANG) {
      * against the range.
      */
     private fun isTargetInRange() = with(MainGame.stageScreen.player.targetDirection) {
-        this != Vector2.ZERO && len() <= params.range
+        this != Vector2.Zero && len() <= params.range
     }
 
     override fun applyLevelBonus() {

@@ -45,7 +45,7 @@ class BubblegunWeapon : AbstractWeapon(WeaponType.BUBBLEGUN) {
      * The zero-vector check treats having no target as out of range before the length is compared.
      */
     private fun isTargetInRange() = with(MainGame.stageScreen.player.targetDirection) {
-        this != Vector2.ZERO && len() <= params.range
+        this != Vector2.Zero && len() <= params.range
     }
 
     override fun applyLevelBonus() {

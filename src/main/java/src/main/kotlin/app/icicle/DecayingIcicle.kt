@@ -5,12 +5,13 @@ import app.params.ProjectileParams
 import app.progression.Element
 import app.progression.WeaponType
 import game.screens.MainGame
-import h1.j_2
-import k1.e_2
+import com.badlogic.gdx.graphics.g2d.TextureRegion
+import com.badlogic.gdx.math.MathUtils
+import com.badlogic.gdx.math.Vector2
 
 class DecayingIcicle(
-    textureArray: Array<j_2>,
-    direction: k1.j_2,
+    textureArray: Array<TextureRegion>,
+    direction: Vector2,
     params: ProjectileParams,
     spread: Float,
     baseAngle: Float,
@@ -20,7 +21,7 @@ class DecayingIcicle(
     private var stacksLeft = maxStacks
 
     private fun rollStun(enemy: Enemy) {
-        val luck = e_2.l(MainGame.level.stats.luck, 99)
+        val luck = MathUtils.random(MainGame.level.stats.luck, 99)
         // The stun lands only when the roll falls in 89..99.
         if (luck in 89..99) enemy.stun()
     }

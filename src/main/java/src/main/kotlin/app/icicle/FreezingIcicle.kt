@@ -5,11 +5,12 @@ import app.params.ProjectileParams
 import app.progression.Element
 import app.progression.WeaponType
 import game.screens.MainGame
-import h1.j_2
+import com.badlogic.gdx.graphics.g2d.TextureRegion
+import com.badlogic.gdx.math.Vector2
 
 class FreezingIcicle(
-    textureArray: Array<j_2>,
-    direction: k1.j_2,
+    textureArray: Array<TextureRegion>,
+    direction: Vector2,
     params: ProjectileParams,
     spread: Float,
     baseAngle: Float,

@@ -9,13 +9,15 @@ import app.progression.Element
 import app.progression.WeaponType
 import com.veltetec.magicball.actors.weapon.AbstractProjectile
 import game.screens.MainGame
-import h1.a_2
-import h1.j_2
-import k1.e_2
+import com.badlogic.gdx.graphics.g2d.Batch
+import com.badlogic.gdx.graphics.g2d.TextureRegion
+import com.badlogic.gdx.math.MathUtils
+import com.badlogic.gdx.math.Vector2
+import com.badlogic.gdx.scenes.scene2d.Group
 
 abstract class IcicleProjectile(
-    textureArray: Array<j_2>,
-    private val direction: k1.j_2,
+    textureArray: Array<TextureRegion>,
+    private val direction: Vector2,
     params: ProjectileParams,
     spread: Float,
     baseAngle: Float,
@@ -41,25 +43,25 @@ abstract class IcicleProjectile(
         when (mode) {
             0 -> {
                 angle = baseAngle - spread
-                direction.m(angle)
+                direction.setAngleDeg(angle)
             }
             1 -> {
                 angle = baseAngle + spread
-                direction.m(angle)
+                direction.setAngleDeg(angle)
             }
             2 -> {
                 angle = baseAngle - spread + 180f
-                direction.m(angle)
+                direction.setAngleDeg(angle)
 
             }
             3 -> {
                 angle = baseAngle + spread + 180f
-                direction.m(angle)
+                direction.setAngleDeg(angle)
             }
         }
-        A0(texture.c() * params.size, texture.b() * params.size)
-        direction.h()
-        m0(direction.c())
+        A0(texture.regionWidth * params.size, texture.regionHeight * params.size)
+        direction.nor()
+        rotation = direction.angleDeg()
         E0()
         // This must run last, because it reads the size and angle set by the steps above.
         positionAtTarget(this)
@@ -71,10 +73,10 @@ abstract class IcicleProjectile(
      */
     private fun positionAtTarget(projectile: IcicleProjectile) {
         val target = MainGame.level.player.C0()
-        val distance = MainGame.level.player.C()
+        val distance = MainGame.level.player.originX
         projectile.z0(
-            target.c + e_2.c(projectile.F()) * distance - projectile.C(),
-            target.d + e_2.r(projectile.F()) * distance - projectile.D()
+            target.x + MathUtils.cosDeg(projectile.rotation) * distance - projectile.originX,
+            target.y + MathUtils.sinDeg(projectile.rotation) * distance - projectile.originY
         )
     }
 
@@ -86,7 +88,7 @@ abstract class IcicleProjectile(
         }
     }
 
-    override fun addToGroup(group: n1.e_2) {
+    override fun addToGroup(group: Group) {
         super.addToGroup(group)
         // Every projectile added here must end through Z(), which takes it off this list again.
         MainGame.level.projectileManager.projectiles.add(this)
@@ -113,19 +115,19 @@ abstract class IcicleProjectile(
     }
 
     override fun updateState() {
-        if (MainGame.context.isOutOfBounds(C0(), C(), D())) {
+        if (MainGame.context.isOutOfBounds(C0(), originX, originY)) {
             // Leaving the bounds removes the projectile instead of moving it further.
-            Z()
+            remove()
         } else {
             // A step is direction times speed per call, with no delta scaling.
-            z0(L() + direction.c * params.speed, N() + direction.d * params.speed)
+            z0(x + direction.x * params.speed, y + direction.y * params.speed)
         }
     }
 
     fun explode() {
         // A critical hit shows the burst frames; otherwise the fly frames play.
         val animationFrames = if (critical) burstTexture else flyTexture
-        val effectParams = BossEffectParams(L(), N(), C(), D(), K(), A(), G(), H(),F())
+        val effectParams = BossEffectParams(x, y, originX, originY, width, height, scaleX, scaleY,rotation)
         ShadowedActor(
             SpriteAnimation(animationFrames, 3, 10f),
             SpriteAnimation(splashTexture, 3),
@@ -133,29 +135,29 @@ abstract class IcicleProjectile(
         ).addToGroup(MainGame.level.effectGroup)
         MainGame.level.feedback.trigger()
         // Explode always ends in Z(), so one exploding icicle cannot hit again.
-        Z()
+        remove()
     }
 
-    override fun Z(): Boolean {
+    override fun remove(): Boolean {
         // The manager list is cleared before the base removal runs.
         MainGame.level.projectileManager.projectiles.remove(this)
-        return super.Z()
+        return super.remove()
     }
 
-    override fun u(batch: a_2, delta: Float) {
+    override fun draw(batch: Batch, delta: Float) {
         // The trail is drawn before super.u, so it sits under the body, offset 2 left and 2 up.
-        batch.j(
+        batch.draw(
             trailTexture,
-            L() - 2f,
-            N() + 2f,
-            C(),
-            D(),
-            K(),
-            A(),
-            G(),
-            H(),
-            F()
+            x - 2f,
+            y + 2f,
+            originX,
+            originY,
+            width,
+            height,
+            scaleX,
+            scaleY,
+            rotation
         )
-        super.u(batch, delta)
+        super.draw(batch, delta)
     }
 }

@@ -1,14 +1,15 @@
 package app.icicle
 
 import app.params.ProjectileParams
-import h1.j_2
+import com.badlogic.gdx.graphics.g2d.TextureRegion
+import com.badlogic.gdx.math.Vector2
 
 /**
  * Adds nothing to IcicleProjectile, so its first enemy hit explodes it.
  */
 class PlainIcicle(
-    textureArray: Array<j_2>,
-    direction: k1.j_2,
+    textureArray: Array<TextureRegion>,
+    direction: Vector2,
     params: ProjectileParams,
     spread: Float,
     baseAngle: Float,

@@ -2,45 +2,45 @@ package game.screens
 
 import app.game.GameScreen
 import app.hud.ScreenColor
-import b1.i_2
-import b1.r_2
-import n1.e_2
-import n1.h_2
+import com.badlogic.gdx.Gdx
+import com.badlogic.gdx.ScreenAdapter
+import com.badlogic.gdx.scenes.scene2d.Group
+import com.badlogic.gdx.scenes.scene2d.Stage
 
-abstract class BaseScreen(context: GameScreen, private val screenColor: ScreenColor) : r_2() {
-   val layerOne = h_2()
-   val layerTwo = h_2()
-   val layerThree = h_2()
-   val layerFour = h_2()
-   val viewport = e_2()
+abstract class BaseScreen(context: GameScreen, private val screenColor: ScreenColor) : ScreenAdapter() {
+   val layerOne = Stage()
+   val layerTwo = Stage()
+   val layerThree = Stage()
+   val layerFour = Stage()
+   val viewport = Group()
 
     init {
-        layerOne.a0().K(context.camera.f)
-        layerTwo.a0().K(context.cameraHD.f)
-        layerThree.a0().K(context.cameraUI.f)
-        layerFour.a0().K(context.cameraText.f)
-        layerOne.l0(context.viewport)
-        layerTwo.l0(context.viewportHD)
-        layerThree.l0(context.viewportUI)
-        layerFour.l0(context.viewportText)
-        layerThree.N(viewport)
-        i_2.d.d(4, true)
+        layerOne.batch.projectionMatrix = context.camera.combined
+        layerTwo.batch.projectionMatrix = context.cameraHD.combined
+        layerThree.batch.projectionMatrix = context.cameraUI.combined
+        layerFour.batch.projectionMatrix = context.cameraText.combined
+        layerOne.viewport = context.viewport
+        layerTwo.viewport = context.viewportHD
+        layerThree.viewport = context.viewportUI
+        layerFour.viewport = context.viewportText
+        layerThree.addActor(viewport)
+        Gdx.input.setCatchKey(4, true)
     }
 
-    override fun c(delta: Float) {
+    override fun render(delta: Float) {
         // A failed clear is logged and swallowed, so drawing goes on.
         try {
-            i_2.g.glClearColor(screenColor.red, screenColor.green, screenColor.blue, 1f)
+            Gdx.gl.glClearColor(screenColor.red, screenColor.green, screenColor.blue, 1f)
             // 16384 is the color buffer bit
-            i_2.g.glClear(16384)
+            Gdx.gl.glClear(16384)
         } catch (e1: Exception) {
             MainGame.controller.logException(e1)
         }
     }
 
-    override fun d() {
+    override fun dispose() {
         // The base teardown runs before the layers are disposed.
-        super.d()
+        super.dispose()
         disposeLayers()
     }
 
@@ -56,8 +56,8 @@ abstract class BaseScreen(context: GameScreen, private val screenColor: ScreenCo
         }
     }
 
-    fun h_2.resetLayer() {
-        this.W()
-        this.L()
+    fun Stage.resetLayer() {
+        this.draw()
+        this.act()
     }
 }

@@ -3,8 +3,9 @@ package com.veltetec.magicball.actors.stuff.common
 import app.progression.Item
 import com.veltetec.magicball.actors.stuff.AbstractStuff
 import game.screens.MainGame
-import h1.Batch
-import k1.Vector2
+import com.badlogic.gdx.graphics.g2d.Batch
+import com.badlogic.gdx.math.Vector2
+import com.badlogic.gdx.utils.Align
 import kotlin.properties.Delegates
 
 class CompassStuff : AbstractStuff(Item.COMPASS) {
@@ -16,9 +17,9 @@ class CompassStuff : AbstractStuff(Item.COMPASS) {
         MainGame.stageScreen.itemManager.items.size
     ) { _, old, new ->
         if (new != old) {
-            // A zero target makes the equality check with Vector2.g in searchTarget() accept the
+            // A zero target makes the equality check with Vector2.Zero in searchTarget() accept the
             // first candidate.
-            target.k(0f, 0f)
+            target.set(0f, 0f)
             searchTarget()
         }
     }
@@ -34,17 +35,17 @@ class CompassStuff : AbstractStuff(Item.COMPASS) {
         searchTarget()
     }
 
-    private val compassRegion = MainGame.atlasUIStage.f("compass")
+    private val compassRegion = MainGame.atlasUIStage.findRegion("compass")
     private val target = Vector2()
 
     init {
-        c0(6f, MainGame.context.scaled(18F), compassRegion.c(), compassRegion.b())
-        i0(1)
+        setBounds(6f, MainGame.context.scaled(18F), compassRegion.regionWidth.toFloat(), compassRegion.regionHeight.toFloat())
+        setOrigin(Align.center)
     }
 
     private val direction = Vector2()
 
-    override fun l(delta: kotlin.Float) {
+    override fun act(delta: kotlin.Float) {
         // Syncing first lets the observers re-target before the arrow's angle is computed for this
         // frame.
         syncFromGame()
@@ -54,20 +55,20 @@ class CompassStuff : AbstractStuff(Item.COMPASS) {
     private fun updateDirection() {
         val playerPos = MainGame.stageScreen.player.position
 
-        direction.k(
-            target.c - playerPos.c,
-            target.d - playerPos.d
+        direction.set(
+            target.x - playerPos.x,
+            target.y - playerPos.y
         )
 
         // The 45 degree offset aligns the compass artwork with the direction vector's angle.
-        m0(direction.c() - 45)
+        rotation = direction.angleDeg() - 45
     }
 
     private fun searchTarget() {
         // items in the current chunk or one of its neighbours
         val itemList = MainGame.stageScreen.itemManager.items.filter {
-            val itemChunkX = it.chunk.c
-            val itemChunkY = it.chunk.d
+            val itemChunkX = it.chunk.x
+            val itemChunkY = it.chunk.y
             (itemChunkX == MainGame.stageScreen.itemManager
                 .chunkX || itemChunkX == MainGame.stageScreen.itemManager
                 .chunkX - 1F || itemChunkX == MainGame.stageScreen.itemManager
@@ -77,34 +78,34 @@ class CompassStuff : AbstractStuff(Item.COMPASS) {
         }
         val playerPos = MainGame.stageScreen.player.position
         itemList.forEach { item ->
-            if (direction.g() > item.position.f(playerPos) || target == Vector2.g) {
-                target.k(item.position.c, item.position.d)
-                direction.k(
-                    target.c - playerPos.c,
-                    target.d - playerPos.d
+            if (direction.len() > item.position.dst(playerPos) || target == Vector2.Zero) {
+                target.set(item.position.x, item.position.y)
+                direction.set(
+                    target.x - playerPos.x,
+                    target.y - playerPos.y
                 )
             }
         }
     }
 
     override fun draw(batch: Batch, parentAlpha: kotlin.Float) {
-        batch.j(
+        batch.draw(
             compassRegion,
-            L(),
-            N(),
-            C(),
-            D(),
-            K(),
-            A(),
-            G(),
-            H(),
-            F()
+            x,
+            y,
+            originX,
+            originY,
+            width,
+            height,
+            scaleX,
+            scaleY,
+            rotation
         )
     }
 
     override fun equip(position: kotlin.Int) {
         // Unlike other stuff, the compass joins uiGroup so that it draws with the HUD.
-        MainGame.stageScreen.uiGroup.z0(this)
+        MainGame.stageScreen.uiGroup.addActor(this)
         placeInSlot(position)
     }
 

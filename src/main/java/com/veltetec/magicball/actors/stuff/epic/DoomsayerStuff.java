@@ -5,7 +5,7 @@ import com.veltetec.magicball.actors.stuff.AbstractStuff;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import kotlin.collections.o_2;
+import kotlin.collections.CollectionsKt;
 
 import app.battle.Enemy;
 
@@ -60,7 +60,7 @@ public final class DoomsayerStuff extends AbstractStuff {
         }
         // The result is cast to Enemy and used directly, with no check for an empty candidate
         // list.
-        Enemy chosenEnemy = (Enemy) o_2.W(enemies, RandomSource.DEFAULT);
+        Enemy chosenEnemy = (Enemy) CollectionsKt.random(enemies, RandomSource.DEFAULT);
 
         chosenEnemy.onKilled();
     }
