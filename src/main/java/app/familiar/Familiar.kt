@@ -294,7 +294,7 @@ abstract class Familiar(textureArray: Array<TextureRegion>, params: ProjectilePa
         val player = MainGame.stageScreen.player
         val pos = player.position
         // Orbit point: player position plus orbitRadius (24 by default) times the trig of angle,
-        // then less C() and D().
+        // then less originX and originY.
         val x = pos.x +  MathUtils.cosDeg(angle) * orbitRadius
         val y = pos.y +  MathUtils.sinDeg(angle) * orbitRadius
         z0(x - originX, y - originY)
@@ -335,7 +335,7 @@ abstract class Familiar(textureArray: Array<TextureRegion>, params: ProjectilePa
     // scale follows the current animation frame
     private fun getDirection() {
         // Frames 0 to 5 give 1, 0.9, 0.8, 0.7, 0.8, 0.9, a pulse back to 1. Any other index skips
-        // n0.
+        // setScale.
         val factor: Float = when (idleAnimation.frameIndex) {
             0 -> 1f
             1 -> 0.9f

@@ -28,7 +28,7 @@ class QuadTree(private val level: Int, private val bounds: Rectangle) {
   // Child quadrant that fully holds the shape, or -1 when it lies across a boundary
   private fun getIndex(box: Circle): Int {
     var index = -1
-    // The shape counts as extending twice its e value from its c, d corner when tested against the
+    // The shape counts as extending twice its radius from its x, y corner when tested against the
     // centre lines.
     val limit = box.radius * 2
     val centerX = bounds.x + bounds.width / 2

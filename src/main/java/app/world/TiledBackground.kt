@@ -68,7 +68,7 @@ abstract class TiledBackground : Actor() {
     }
 
     init {
-        // Size is taken from the background region, so K() and A() below reflect it; the view
+        // Size is taken from the background region, so width and height below reflect it; the view
         // fields must stay after this block.
         setSize(backgroundRegion.regionWidth.toFloat(), backgroundRegion.regionHeight.toFloat())
     }
@@ -163,7 +163,7 @@ abstract class TiledBackground : Actor() {
 
     fun disposeAll() {
         active = false
-        // Iterates the initial size and removes from the end each time, assuming Z() drops the
+        // Iterates the initial size and removes from the end each time, assuming remove() drops the
         // item from spawned.
         repeat(spawned.size) { spawned.last().remove() }
     }

@@ -11,7 +11,7 @@ import stats.ProjectileParams
 import kotlin.math.PI
 
 /**
- * Moves like SpiralBolt, but the offset is 1.2 times larger and the m0 swing uses 12 instead of
+ * Moves like SpiralBolt, but the offset is 1.2 times larger and the rotation swing uses 12 instead of
  * 10.
  */
 class BurstBolt(textureArray: Array<TextureRegion>,

@@ -163,7 +163,7 @@ abstract class PlayScreen(screenColor: ScreenColor, val player: AbstractPlayer) 
             layerTwo.draw()
             resetLayer(layerThree)
             resetLayer(layerFour)
-            // Layers one and two get W every frame, but L and the game step run only while
+            // Layers one and two get act every frame, but draw and the game step run only while
             // resumed.
             if (state == GameState.RESUME) {
                 layerOne.act()

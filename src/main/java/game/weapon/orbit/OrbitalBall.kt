@@ -109,7 +109,7 @@ abstract class OrbitalBall(textureArray: Array<TextureRegion>, params: Projectil
 
     open fun decreaseLevel() {
         level -= 1
-        // Blocks hits for the next 16 calls to l, since isReady needs the cooldown back at 0.
+        // Blocks hits for the next 16 calls to act, since isReady needs the cooldown back at 0.
         cooldown = 16
         updateFrame()
         // At 0 the removal triggered in updateFrame plays its own sound instead.

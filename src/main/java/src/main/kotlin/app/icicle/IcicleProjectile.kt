@@ -68,8 +68,8 @@ abstract class IcicleProjectile(
     }
 
     /**
-     * Places the projectile `distance` from the player's point along its own angle F(), shifted
-     * back by its C() and D().
+     * Places the projectile `distance` from the player's point along its own rotation, shifted
+     * back by its originX and originY.
      */
     private fun positionAtTarget(projectile: IcicleProjectile) {
         val target = MainGame.level.player.C0()
@@ -90,7 +90,7 @@ abstract class IcicleProjectile(
 
     override fun addToGroup(group: Group) {
         super.addToGroup(group)
-        // Every projectile added here must end through Z(), which takes it off this list again.
+        // Every projectile added here must end through remove(), which takes it off this list again.
         MainGame.level.projectileManager.projectiles.add(this)
     }
 
@@ -134,7 +134,7 @@ abstract class IcicleProjectile(
             effectParams
         ).addToGroup(MainGame.level.effectGroup)
         MainGame.level.feedback.trigger()
-        // Explode always ends in Z(), so one exploding icicle cannot hit again.
+        // Explode always ends in remove(), so one exploding icicle cannot hit again.
         remove()
     }
 
@@ -145,7 +145,7 @@ abstract class IcicleProjectile(
     }
 
     override fun draw(batch: Batch, delta: Float) {
-        // The trail is drawn before super.u, so it sits under the body, offset 2 left and 2 up.
+        // The trail is drawn before super.draw, so it sits under the body, offset 2 left and 2 up.
         batch.draw(
             trailTexture,
             x - 2f,
