@@ -1,10 +1,10 @@
 package audio
 
-import audio.action.MusicDuck
-import audio.action.MusicFadeIn
-import audio.action.MusicFadeOut
-import audio.action.MusicPause
-import audio.action.MusicResume
+import app.music.fade.FadeFromHalf
+import app.music.fade.FadeIn
+import app.music.fade.FadeOutPause
+import app.music.fade.FadeOutStop
+import app.music.fade.FadeToHalf
 import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.scenes.scene2d.Group
 
@@ -25,15 +25,15 @@ class MusicTrack(path: String) {
     }
 
     fun fadeIn() {
-        MusicFadeIn(track).addToStage()
+        FadeOutStop(track).start()
     }
 
     fun fadeOut() {
-        MusicFadeOut(track).addToStage()
+        FadeIn(track).start()
     }
 
     fun addToGroup(group: Group) {
-        MusicFadeOut(track).addToGroup(group)
+        FadeIn(track).addToGroup(group)
     }
 
     fun stop() {
@@ -41,15 +41,15 @@ class MusicTrack(path: String) {
     }
 
     fun pause() {
-        MusicPause(track).addToStage()
+        FadeOutPause(track).start()
     }
 
     fun resume() {
-        MusicResume(track).addToStage()
+        FadeFromHalf(track).start()
     }
 
     fun duck() {
-        MusicDuck(track).addToStage()
+        FadeToHalf(track).start()
     }
 
 }

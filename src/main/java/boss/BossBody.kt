@@ -13,9 +13,9 @@ class BossBody(
     order: Int
 ) : BossSegment(
     textureAnimation = SpriteAnimation(
-        region = MainGame.atlasStage.findRegion("boss_body", order),
+        texture = MainGame.atlasStage.findRegion("boss_body", order),
         frameCount = 12,
-        speed = 20f
+        duration = 20f
     ),
     actorId,
     list,
@@ -33,26 +33,25 @@ class BossBody(
         SpriteAnimation(MainGame.atlasStage.findRegion("boss_body_damage_poison", order), 12)
     )
     /**
-     * These names are swapped in use: hitRadius is returned as attack damage and maxHp as attack
-     * cooldown.
+     * hitRadius is returned as the attack damage.
      */
     private val hitRadius = 10f
-    private val maxHp = 1f
+    override val maxHp = 1f
     /**
-     * Initial hp comes from attackCooldown, which here returns maxHp, so each body starts at 1 hp.
+     * Each body starts at its maxHp of 1.
      */
-    override var hp = attackCooldown
+    override var health = maxHp
 
     init {
         // The first body segments get larger collision boxes, shrinking to 11 from order 2 on.
-        collisionBox.size = when (order) {
+        collisionBox.radius = when (order) {
             0 -> 16f
             1 -> 13f
             else -> 11f
         }
     }
 
-    override fun getAttackDamage(): Float {
+    override val attackDamage: Float get() {
         return hitRadius
     }
 
@@ -62,9 +61,5 @@ class BossBody(
 
     override fun getShadowAnimation(): SpriteAnimation {
         return shadow
-    }
-
-    override fun getAttackCooldown(): Float {
-        return maxHp
     }
 }

@@ -3,7 +3,7 @@ package boss
 import app.battle.DamageAnimations
 import app.boss.BossHeadAnimation
 import app.boss.BossSpin
-import app.effect.PitEffect
+import effect.SandEffect
 import app.enemy.SegmentState
 import app.game.SpriteAnimation
 import com.badlogic.gdx.graphics.g2d.Batch
@@ -32,12 +32,12 @@ class BossHead(actorId: Int, list: MutableList<BossSegment>) : BossSegment(
         SpriteAnimation(MainGame.atlasStage.findRegion("boss_head_damage_poison"))
     )
     private val hitRadius = 20f
-    private val maxHp = 80000f
+    override val maxHp = 80000f
 
     // Keeps the boss health bar in sync with the head's health
-    override var hp: Float by Delegates.observable(attackCooldown) { _, oldValue, newValue ->
+    override var health: Float by Delegates.observable(maxHp) { _, oldValue, newValue ->
         if (newValue != oldValue) {
-            MainGame.stageScreen.bossHealthBar.setValue(hp)
+            if (oldValue > 0f) MainGame.stageScreen.hud.setScale(health)
         }
     }
 
@@ -64,33 +64,30 @@ class BossHead(actorId: Int, list: MutableList<BossSegment>) : BossSegment(
      * The current textures start as the default ones and are swapped while blink and attack
      * animations run.
      */
-    var currentRegion: TextureRegion = getRegion()
-    var currentShadowRegion: TextureRegion = getShadowAnimation().region
+    var currentRegion: TextureRegion = currentFrame
+    var currentShadowRegion: TextureRegion = getShadowAnimation().keyFrame
     var currentDamageSprites: DamageAnimations = getDamageAnimations()
 
     init {
-        collisionBox.size = 10f
+        collisionBox.radius = 10f
     }
 
     private fun startSpin(from: Float, to: Float) {
-        BossSpin(this, from, to).addTo(MainGame.stageScreen.pool)
+        BossSpin(this, from, to).addToGroup(MainGame.stageScreen.actionGroup)
     }
 
     private fun spawnMinion() {
         // Takes the shared counter value as the minion index and advances it, so each minion gets
         // a distinct index.
-        val counter = MainGame.stageScreen.spawnCounter
-        val index = counter.count
-        counter.count = index + 1
-        BossMinion(index).addToGroup(MainGame.stageScreen.actorGroup)
+        BossMinion(MainGame.stageScreen.world.idCounter++).add(MainGame.stageScreen.stage)
     }
 
     override fun beginAppear() {
         super.beginAppear()
         // The pit effect is placed after super.beginAppear has positioned the head, so it uses the
         // new position and rotation.
-        PitEffect(SpriteAnimation(texturePit, 7, 20f), position, rotation)
-            .addTo(MainGame.stageScreen.groundGroup)
+        SandEffect(SpriteAnimation(texturePit, 7, 20f), position, rotation)
+            .addToGroup(MainGame.stageScreen.sandLayer)
         startSpin(360f, 0f)
     }
 
@@ -113,8 +110,8 @@ class BossHead(actorId: Int, list: MutableList<BossSegment>) : BossSegment(
         startSpin(0f, 360f)
     }
 
-    override fun showDamageFrame() {
-        setRegion(currentDamageSprites.getFrame(frameIndex))
+    override fun refreshFrame() {
+        currentFrame = currentDamageSprites.getFrame(frameIndex)
     }
 
     override fun enterNextState() {
@@ -124,7 +121,7 @@ class BossHead(actorId: Int, list: MutableList<BossSegment>) : BossSegment(
             SpriteAnimation(textureBlink, 11, 20f),
             SpriteAnimation(textureBlinkShadow, 11),
             blinkDamageSprites
-        ).addTo(MainGame.stageScreen.pool)
+        ).addToGroup(MainGame.stageScreen.actionGroup)
     }
 
     override fun emitPulse() {
@@ -139,22 +136,22 @@ class BossHead(actorId: Int, list: MutableList<BossSegment>) : BossSegment(
             SpriteAnimation(textureAttack, 5, 20f),
             SpriteAnimation(textureAttackShadow, 5),
             attackDamageSprites
-        ).addTo(MainGame.stageScreen.pool)
+        ).addToGroup(MainGame.stageScreen.actionGroup)
         // Each shot gets its own copy of direction so later turning of the head does not change
         // its path.
-        BossShot(position, spread, direction.cpy()).spawnIn(MainGame.stageScreen.actorGroup)
-        BossCounterShot(position, -spread, direction.cpy()).spawnIn(MainGame.stageScreen.actorGroup)
-        MainGame.haptics?.pulse()
+        BloodProjectile(position, spread, direction.cpy()).spawnIn(MainGame.stageScreen.stage)
+        ResinProjectile(position, -spread, direction.cpy()).spawnIn(MainGame.stageScreen.stage)
+        MainGame.uiStyleFoxtrotTwo?.play()
     }
 
-    override fun getAttackDamage(): Float {
+    override val attackDamage: Float get() {
         return hitRadius
     }
 
     override fun remove(): Boolean {
         // Removing the head also sets every segment's hp to 0, the head's included.
         for (segment in getList()) {
-            segment.hp = 0f
+            segment.health = 0f
         }
         return super.remove()
     }
@@ -169,11 +166,11 @@ class BossHead(actorId: Int, list: MutableList<BossSegment>) : BossSegment(
 
     override fun draw(batch: Batch, parentAlpha: Float) {
         val drawRotation = rotation + rotationOffset
-        // Nothing is drawn while isHidden(0.5f) is true; the shadow is drawn offset by (-2, +2)
+        // Nothing is drawn while isWithinRange(0.5f) is true; the shadow is drawn offset by (-2, +2)
         // under the head.
-        if (!isHidden(0.5f)) {
+        if (!isWithinRange(0.5f)) {
             batch.draw(currentShadowRegion, x - 2f, y + 2f, originX, originY, width, height, scaleX, scaleY, drawRotation)
-            batch.draw(getRegion(), x, y, originX, originY, width, height, scaleX, scaleY, drawRotation)
+            batch.draw(currentFrame, x, y, originX, originY, width, height, scaleX, scaleY, drawRotation)
         }
     }
 
@@ -184,13 +181,29 @@ class BossHead(actorId: Int, list: MutableList<BossSegment>) : BossSegment(
         // The damage frame shows only while damageTimer is 8 or more, then the current region is
         // restored.
         if (damageTimer < 8) {
-            setRegion(currentRegion)
+            currentFrame = currentRegion
         } else {
-            showDamageFrame()
+            refreshFrame()
         }
     }
 
-    override fun getAttackCooldown(): Float {
-        return maxHp
+    /** The head can be knocked into a spin while it is in its active state. */
+    val canSpin: Boolean
+        get() = isActive
+
+    /** A minion blew up next to the head: the head spins once and takes [damage]. */
+    fun startSpin(damage: Float) {
+        startSpin(0f, 360f)
+        health -= damage
+    }
+
+    /** A resin shot of the head has struck the player: the head recovers a little health. */
+    fun onProjectileHit() {
+        health = minOf(maxHp, health + maxHp * RESIN_HEAL)
+    }
+
+    private companion object {
+        /** Share of full health a resin hit gives back. */
+        const val RESIN_HEAL = 0.005f
     }
 }

@@ -1,10 +1,10 @@
 package boss
 
 import app.actor.effect.InterpolatedActor
-import app.actor.effect.PositionedEffect
 import app.battle.DamageAnimations
 import app.battle.Enemy
 import app.game.SpriteAnimation
+import effect.SandEffect
 import app.progression.EnemyKind
 import com.badlogic.gdx.math.MathUtils
 import com.badlogic.gdx.math.Vector2
@@ -48,7 +48,7 @@ class BossMinion(actorId: Int) : Enemy(SpriteAnimation(MainGame.atlasStage.findR
         placeAroundPlayer(MathUtils.random(MathUtils.PI2))
         // The interpolated wrapper is what gets added to the stage, smoothing this minion's drawn
         // position.
-        InterpolatedActor(this, 30f).addToStage(MainGame.stageScreen.stage)
+        InterpolatedActor(this, 30f).addToGroup(MainGame.stageScreen.stage)
     }
 
     private fun isPlayerNear(target: Vector2): Boolean {
@@ -58,7 +58,7 @@ class BossMinion(actorId: Int) : Enemy(SpriteAnimation(MainGame.atlasStage.findR
     override fun separateFromNeighbors() {
         // Resolve overlaps: a neighbouring enemy with the larger attack range gives way, otherwise this minion steps back
         nearbyEnemies.clear()
-        MainGame.stageScreen.enemyGrid.queryNearby(nearbyEnemies, this)
+        MainGame.stageScreen.touchController.retrieveFor(nearbyEnemies, this)
         for (b in nearbyEnemies) {
             if (!b.collidesWith(collisionBox)) {
                 continue
@@ -84,11 +84,11 @@ class BossMinion(actorId: Int) : Enemy(SpriteAnimation(MainGame.atlasStage.findR
     /**
      * Reuses the sight range as damage, so the spin started in onKilled receives 40.
      */
-    override fun getAttackDamage() = SIGHT_RANGE
+    override val attackDamage = SIGHT_RANGE
 
     override fun damagePlayer() {
         // Touching the boss head kills the minion outright rather than hurting anything.
-        if (MainGame.stageScreen.bossHead.overlaps(collisionBox)) {
+        if (MainGame.stageScreen.bossHead.collidesWith(collisionBox)) {
             health = 0f
         }
     }
@@ -98,9 +98,9 @@ class BossMinion(actorId: Int) : Enemy(SpriteAnimation(MainGame.atlasStage.findR
         // Spin needs both the head to allow it and the minion to have died within sight range of
         // the head.
         if (stageScreen.bossHead.canSpin && isPlayerNear(stageScreen.bossHead.position)) {
-            stageScreen.bossHead.startSpin(getAttackDamage())
+            stageScreen.bossHead.startSpin(attackDamage)
         }
-        MainGame.deathSound?.play()
+        MainGame.uiStyleYankeeTwo?.play()
         // Sound plays before the base kill handling, whatever that returns.
         return super.onKilled()
     }
@@ -116,9 +116,9 @@ class BossMinion(actorId: Int) : Enemy(SpriteAnimation(MainGame.atlasStage.findR
         val bossPos = stageScreen.bossHead.position
         // Ring radius is the minion radius plus 36; subtracting the centre offset places its
         // centre, not its corner, on the ring.
-        val spawnDist = radius + 36f
-        moveTo(bossPos.x + cos(angle) * spawnDist - centerX, bossPos.y + sin(angle) * spawnDist - centerY)
+        val spawnDist = collisionBox.radius + 36f
+        moveTo(bossPos.x + cos(angle) * spawnDist - originX, bossPos.y + sin(angle) * spawnDist - originY)
         // A hole effect is left at the spawn point, facing the same way as the minion.
-        PositionedEffect(SpriteAnimation(textureHole, 6, 20f), position, facing).addToStage(stageScreen.effectStage)
+        SandEffect(SpriteAnimation(textureHole, 6, 20f), position, rotation).addToGroup(stageScreen.sandLayer)
     }
 }

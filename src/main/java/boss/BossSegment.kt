@@ -1,6 +1,6 @@
 package boss
 
-import app.battle.BossEnemy
+import app.battle.Enemy
 import app.boss.BossCooldown
 import app.boss.BossFadeOutAction
 import app.boss.BossSwingIn
@@ -8,6 +8,7 @@ import app.boss.BossSwingSpread
 import app.enemy.SegmentState
 import app.game.SpriteAnimation
 import app.progression.Element
+import app.progression.EnemyKind
 import app.progression.WeaponType
 import com.badlogic.gdx.math.MathUtils
 import com.badlogic.gdx.math.Vector2
@@ -23,7 +24,7 @@ abstract class BossSegment(
     actorId: Int,
     private val list: MutableList<BossSegment>,
     private val spawnOffset: Float
-) : BossEnemy(textureAnimation, actorId) {
+) : Enemy(textureAnimation, actorId) {
     private var wobblePhase = 0f
     private var orbitAngle = 0f
     private var wobbleRadius = 0f
@@ -37,6 +38,12 @@ abstract class BossSegment(
      * Starting at lifetime means the timer does not tick until enterNextState resets it to 0.
      */
     private var timer = lifetime
+
+    override fun getType() = EnemyKind.MINI_BOSS
+
+    /** Whether the segment has reached its active state, the only one in which it can be hit. */
+    val isActive: Boolean
+        get() = state == nextState
 
     init {
         setScale(0f)
@@ -54,7 +61,7 @@ abstract class BossSegment(
 
         wobblePhase = 0f
 
-        BossFadeOutAction(this).addTo(MainGame.stageScreen.pool)
+        BossFadeOutAction(this).addToGroup(MainGame.stageScreen.actionGroup)
     }
 
     open fun tickTimer() {
@@ -75,12 +82,12 @@ abstract class BossSegment(
 
     fun enterAwait() {
         state = SegmentState.AWAIT
-        BossCooldown(this).addTo(MainGame.stageScreen.pool)
+        BossCooldown(this).addToGroup(MainGame.stageScreen.actionGroup)
     }
 
     open fun beginDisappear() {
         state = SegmentState.DISAPPEAR
-        BossSwingIn(this).addTo(MainGame.stageScreen.pool)
+        BossSwingIn(this).addToGroup(MainGame.stageScreen.actionGroup)
     }
 
     fun getList(): List<BossSegment> {
@@ -119,7 +126,7 @@ abstract class BossSegment(
     }
 
     open fun emitPulse() {
-        BossSwingSpread(this).addTo(MainGame.stageScreen.pool)
+        BossSwingSpread(this).addToGroup(MainGame.stageScreen.actionGroup)
     }
 
     override fun damagePlayer() {
@@ -131,8 +138,8 @@ abstract class BossSegment(
         nextState = SegmentState.SPAWNER
     }
 
-    override fun addToGroup(group: Group) {
-        super.addToGroup(group)
+    override fun add(group: Group) {
+        super.add(group)
         list.add(this)
     }
 
@@ -143,13 +150,13 @@ abstract class BossSegment(
         super.collideWithPlayer()
     }
 
-    override fun getSpeed(): Float {
-        // scale holds the value set through setSpeed, so speed is read back from it.
-        return scale
-    }
+    override var speed: Float
+        // scale holds the value set through the setter, so speed is read back from it.
+        get() = scale
+        set(value) { scale = value }
 
     override fun remove(): Boolean {
-        MainGame.stageScreen.enemies.remove(this)
+        list.remove(this)
         return super.remove()
     }
 
@@ -187,10 +194,6 @@ abstract class BossSegment(
         rotation = cur.angleDeg()
     }
 
-    override fun setSpeed(speed: Float) {
-        scale = speed
-    }
-
     override fun placeAroundPlayer(angle: Float) {
         val follow = MainGame.stageScreen.player.position
         // Places the segment its own width plus 18 from the player, then aims it at the player and
@@ -217,6 +220,6 @@ abstract class BossSegment(
         // Only the last segment of the chain actually loses health
         val originalDamage = if (list.indexOf(this) != list.lastIndex) 0f else amount
         super.takeDamage(originalDamage, isCrit, element, source)
-        getDamageAnimations().start(element)
+        getDamageAnimations().play(element)
     }
 }

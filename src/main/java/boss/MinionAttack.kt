@@ -1,20 +1,22 @@
 package boss
 
-import game.spawn.SpawnAction
+import game.screens.MainGame
+import game.spawn.SpawnWave
 
-class MinionAttack(private val list: List<BossSegment>) : SpawnAction() {
+class MinionAttack(private val list: MutableList<BossSegment>) : SpawnWave() {
 
-    override fun execute() {
-        super.execute()
-        // Three body segments, indices 0 to 2, are spawned before the head, all with the same
-        // delay.
-        val head = BossHead(center, list)
+    override fun spawnWave() {
+        super.spawnWave()
+        // Three body segments, indices 0 to 2, are spawned before the head, all in the same
+        // group.
+        val head = BossHead(spawnPoint(), list)
+        MainGame.stageScreen.bossHead = head
         for (i in 0..2) {
-            BossBody(center, list, i).spawn(delay)
+            BossBody(spawnPoint(), list, i).add(group())
         }
-        head.spawn(delay)
+        head.add(group())
         SpawnerTrigger(head).attachToWorld()
         // Finishes with the head's remaining hit points.
-        finish(head.remainingHp())
+        reportHealth(head.health)
     }
 }

@@ -11,9 +11,8 @@ class SpawnerTrigger(private val boss: BossHead) : Actor() {
 
     // Switches the boss to spawning once it falls below half of its health
     private fun checkHealthThreshold() {
-        // getAttackCooldown returns the head's maximum health, so this is the fraction of health
-        // left.
-        if (boss.hp / boss.getAttackCooldown() < 0.5f) {
+        // The fraction of the head's health left.
+        if (boss.health / boss.maxHp < 0.5f) {
             boss.becomeSpawner()
             remove()
         }

@@ -16,14 +16,14 @@ class ButtonSwingInAnim(private val button: AtlasButton) : TimedAction(30f) {
         button.setAnimating(true)
     }
 
-    override fun tick() {
+    override fun applyInterpolation() {
         // The position captured at construction is the tween start, not the live position.
-        button.x = dropAnim.interpolate(progress())
-        button.rotation = fadeAnim.interpolate(progress())
+        button.x = dropAnim.interpolate(progress)
+        button.rotation = fadeAnim.interpolate(progress)
     }
 
-    override fun finish(): Boolean {
+    override fun remove(): Boolean {
         button.setAnimating(false)
-        return super.finish()
+        return super.remove()
     }
 }

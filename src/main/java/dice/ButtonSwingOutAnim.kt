@@ -17,14 +17,14 @@ class ButtonSwingOutAnim(private val button: AtlasButton) : TimedAction(30f) {
         button.setAnimating(true)
     }
 
-    override fun tick() {
+    override fun applyInterpolation() {
         // Rotation settles at 0 when progress reaches the end of the 30 ticks.
-        button.x = riseAnim.interpolate(progress())
-        button.rotation = fadeAnim.interpolate(progress())
+        button.x = riseAnim.interpolate(progress)
+        button.rotation = fadeAnim.interpolate(progress)
     }
 
-    override fun finish(): Boolean {
+    override fun remove(): Boolean {
         button.setAnimating(false)
-        return super.finish()
+        return super.remove()
     }
 }

@@ -12,15 +12,15 @@ class DiceSpinAnim(private val dice: RerollButton) : TimedAction(60f) {
 
     init {
         dice.setAnimating(true)
-        MainGame.rollSound?.play()
+        MainGame.uiStyleUniform?.play()
     }
 
-    override fun tick() {
+    override fun applyInterpolation() {
         // Rotates 0 to 180 degrees over 60 ticks with swing easing.
-        dice.rotation = spinAnim.interpolate(progress())
+        dice.rotation = spinAnim.interpolate(progress)
         // At the 30 mark, refresh the cost or hide the dice when nothing is left
-        if (getDuration() == 30f) {
-            if (MainGame.stageScreen.inventory.getCount() > 0) {
+        if (elapsed == 30f) {
+            if (MainGame.stageScreen.stuff.rerollCounter > 0) {
                 dice.updateCost()
             } else {
                 dice.hide()
@@ -28,10 +28,10 @@ class DiceSpinAnim(private val dice: RerollButton) : TimedAction(60f) {
         }
     }
 
-    override fun finish(): Boolean {
+    override fun remove(): Boolean {
         // Clears the animating flag before base finishing, so the dice is usable once the action
         // ends.
         dice.setAnimating(false)
-        return super.finish()
+        return super.remove()
     }
 }

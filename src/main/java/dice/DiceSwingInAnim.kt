@@ -16,15 +16,15 @@ class DiceSwingInAnim(private val dice: RerollButton) : TimedAction(30f) {
         dice.setAnimating(true)
     }
 
-    override fun tick() {
+    override fun applyInterpolation() {
         // Start values were captured at construction, so moving the dice before the first tick is
         // overwritten.
-        dice.x = dropAnim.interpolate(progress())
-        dice.rotation = fadeAnim.interpolate(progress())
+        dice.x = dropAnim.interpolate(progress)
+        dice.rotation = fadeAnim.interpolate(progress)
     }
 
-    override fun finish(): Boolean {
+    override fun remove(): Boolean {
         dice.setAnimating(false)
-        return super.finish()
+        return super.remove()
     }
 }

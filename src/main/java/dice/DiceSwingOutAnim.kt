@@ -19,14 +19,14 @@ class DiceSwingOutAnim(private val dice: RerollButton) : TimedAction(30f) {
         dice.setHighlighted(true)
     }
 
-    override fun tick() {
+    override fun applyInterpolation() {
         // Both tweens share one progress value, so move and rotation end together after 30 ticks.
-        dice.x = riseAnim.interpolate(progress())
-        dice.rotation = fadeAnim.interpolate(progress())
+        dice.x = riseAnim.interpolate(progress)
+        dice.rotation = fadeAnim.interpolate(progress)
     }
 
-    override fun finish(): Boolean {
+    override fun remove(): Boolean {
         dice.setAnimating(false)
-        return super.finish()
+        return super.remove()
     }
 }

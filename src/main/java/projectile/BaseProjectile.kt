@@ -6,7 +6,7 @@ import app.battle.Enemy
 import app.game.SpriteAnimation
 import app.progression.Element
 import app.progression.WeaponType
-import app.weapon.BossEffectParams
+import app.params.BossEffectParams
 import app.weapon.ProjectileParams
 import com.badlogic.gdx.graphics.g2d.Batch
 import com.badlogic.gdx.graphics.g2d.TextureRegion
@@ -28,7 +28,7 @@ abstract class BaseProjectile(textureArray: Array<TextureRegion>, val direction:
      * Range drops by speed times 0.02 every update, and the projectile explodes once it is zero or
      * less.
      */
-    var range = MainGame.numberUtils.scaleRange(params.range * .02f, 2)
+    var range = MainGame.context.round(params.range * .02f, 2)
 
     init {
         setSize(texture.regionWidth * params.size, texture.regionHeight * params.size)
@@ -42,7 +42,7 @@ abstract class BaseProjectile(textureArray: Array<TextureRegion>, val direction:
         private fun positionAtOrigin(projectile: BaseProjectile) {
             val game = MainGame
             val playerPos = game.stageScreen.player.position; val angle = projectile.direction.angleRad()
-            val radius = game.stageScreen.player.radius; projectile.setPosition(
+            val radius = game.stageScreen.player.collisionBox.radius; projectile.setPosition(
                 playerPos.x + MathUtils.cos(angle) * radius - projectile.originX, playerPos.y + MathUtils.sin(angle) * radius - projectile.originY
             )
         }
@@ -62,7 +62,7 @@ abstract class BaseProjectile(textureArray: Array<TextureRegion>, val direction:
     override fun addToGroup(group: Group) {
         // The projectile is added to world.projectiles here and taken out in remove(), so the list
         // tracks projectiles on stage.
-        super.addToGroup(group); MainGame.stageScreen.world.projectiles.add(this)
+        super.addToGroup(group); MainGame.stageScreen.projectiles.beams.add(this)
         InterpolatedActor(this, 16F).addToGroup(group)
     }
 
@@ -88,12 +88,12 @@ abstract class BaseProjectile(textureArray: Array<TextureRegion>, val direction:
                 textureF, frameCount, frameDuration
             ), BossEffectParams(x, y, originX, originY, width, height, scaleX, scaleY, rotation)
         ).addToGroup(
-            MainGame.stageScreen.effectLayer
+            MainGame.stageScreen.effects
         ); MainGame.uiStyleHotelTwo?.play()
     }
 
     override fun remove(): Boolean {
-        MainGame.stageScreen.world.projectiles.remove(this); return super.remove()
+        MainGame.stageScreen.projectiles.beams.remove(this); return super.remove()
     }
 
     open fun explode() {

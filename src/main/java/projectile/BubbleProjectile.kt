@@ -5,8 +5,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.math.Vector2
 
 class BubbleProjectile(textureArray: Array<TextureRegion>, direction: Vector2, params: ProjectileParams) : BaseProjectile(textureArray, direction, params) {
-    private val element = weapon.level.element
-    override fun getElement() = element
+    override val element = weapon.upgrade.element
     /**
      * Hits a single enemy per update instead of all in reach. The element comes from the weapon
      * level, not the weapon's elements.

@@ -8,16 +8,12 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.math.Vector2
 
 class BurstProjectile(textureArray: Array<TextureRegion>, direction: Vector2, params: ProjectileParams) : BaseProjectile(textureArray, direction, params) {
-    private val element = weapon.elements[2]
+    override val element = weapon.elements[2]
     /**
      * weapon.elements must have at least three entries for this class.
      */
     private var hitsLeft = 16
     private var triggered = false
-
-    override fun getElement(): Element {
-        return element
-    }
 
     override fun hitEnemy(enemy: Enemy, damage: Float, critical: Boolean, element: Element, source: WeaponType) {
         // the first 16 contacts pass without effect

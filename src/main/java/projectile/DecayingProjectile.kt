@@ -12,10 +12,9 @@ class DecayingProjectile(textureArray: Array<TextureRegion>, direction: Vector2,
     /**
      * weapon.elements must have at least two entries.
      */
-    private val element = weapon.elements[1]
+    override val element = weapon.elements[1]
     private val maxSplits = 3
     private var splitsLeft = maxSplits
-    override fun getElement() = element
 
     private fun splitOrExplode() {
         if (splitsLeft > 0) weakenDamage() else explode()
@@ -24,7 +23,7 @@ class DecayingProjectile(textureArray: Array<TextureRegion>, direction: Vector2,
     private fun weakenDamage() {
         // Each split keeps 56% of the damage before scaling. For example, 100 becomes 56, then
         // 31.36, then about 17.6, and the fourth hit explodes.
-        splitsLeft--; params.damage = MainGame.numberUtils.scaleDamage(params.damage * .56f)
+        splitsLeft--; params.damage = MainGame.context.round(params.damage * .56f)
     }
 
     override fun hitEnemy(enemy: Enemy, damage: Float, critical: Boolean, element: Element, source: WeaponType) {

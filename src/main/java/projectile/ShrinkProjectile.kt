@@ -11,10 +11,7 @@ class ShrinkProjectile(textureArray: Array<TextureRegion>, direction: Vector2, p
     /**
      * weapon.elements must have at least one entry.
      */
-    private val element = weapon.elements[0]
-    override fun getElement(): Element {
-        return element
-    }
+    override val element = weapon.elements[0]
 
     // Turns the projectile away from the hit target and shortens its remaining range
     private fun slowTarget(target: Vector2) {

@@ -10,7 +10,7 @@ import app.progression.Element
 import app.progression.WeaponType
 import game.screens.MainGame
 import app.game.SpriteAnimation
-import stats.ProjectileParams
+import app.weapon.ProjectileParams
 
 /**
  * direction is normalized in place, so the caller's vector is changed.
@@ -26,7 +26,8 @@ class BouncingProjectile(
         textureArray[0],
         10, 30F
     )
-    override val texture = textureArray[0]
+    private val texture = textureArray[0]
+    override fun getTexture() = texture
     /**
      * Element comes from the second weapon element, so weapon.elements needs at least two entries.
      */
@@ -45,7 +46,7 @@ class BouncingProjectile(
             animation.frameHeight * params.size
         )
         // A draw order of 1 places the beam apart from the default layer.
-        drawOrder = 1
+        zIndex = 1
         direction.nor()
         // Rotation follows the normalized direction in degrees.
         rotation = direction.angle()
@@ -68,7 +69,7 @@ class BouncingProjectile(
      */
     private fun bounce() {
         bouncesLeft--
-        params.damage = MainGame.world.falloffDamage(params.damage * 0.8F)
+        params.damage = MainGame.context.round(params.damage * 0.8F)
     }
 
     /**
@@ -92,7 +93,7 @@ class BouncingProjectile(
         val game = MainGame
         when {
             // Projectile has collided with world edge
-            game.world.isBlocked(position, originX, originY) -> onKilled()
+            game.context.isOutsideView(position, originX, originY) -> onKilled()
             // Otherwise update movement
             else -> moveTo(
                 x + direction.x * params.speed,

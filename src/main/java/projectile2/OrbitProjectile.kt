@@ -9,7 +9,7 @@ import app.effects.GuardTrigger
 import app.progression.WeaponType
 import game.screens.MainGame
 import app.game.SpriteAnimation
-import stats.ProjectileParams
+import app.weapon.ProjectileParams
 
 /**
  * textureArray needs at least two entries: index 0 holds the animation frames and index 1 the
@@ -27,7 +27,8 @@ abstract class OrbitProjectile(
         frameCount,
         frameDuration
     )
-    final override val texture = textureArray[0]
+    private val texture = textureArray[0]
+    final override fun getTexture() = texture
     private val glowTexture = textureArray[1]
     val frameWidth = animation.frameWidth
     val frameHeight = animation.frameHeight
@@ -55,9 +56,9 @@ abstract class OrbitProjectile(
          */
         private fun placeInOrbit(projectile: OrbitProjectile) {
             val game = MainGame
-            val orbitList = game.stageScreen.projectiles.orbitProjectiles
+            val orbitList = game.stageScreen.projectiles.guardProjectiles
             if (orbitList.isEmpty()) return
-            val group = game.stageScreen.effectGroup
+            val group = game.stageScreen.effects
 
             // The spacing counts the new projectile, so three existing ones give 360 / 4 = 90
             // degrees apart.
@@ -100,12 +101,12 @@ abstract class OrbitProjectile(
     override fun placeAt(x: Float, y: Float) {
         super.placeAt(x, y)
         // Keeps the collision box pivot in line with the resized actor.
-        collisionBox.originY = originY
+        collisionBox.radius = originY
     }
 
     override fun addToGroup(group: Group) {
         super.addToGroup(group)
-        MainGame.stageScreen.projectiles.orbitProjectiles.add(this)
+        MainGame.stageScreen.projectiles.guardProjectiles.add(this)
     }
 
     /** Hit triggered enemies by the guard projectile */
@@ -137,7 +138,7 @@ abstract class OrbitProjectile(
     }
 
     override fun onKilled(): Boolean {
-        MainGame.stageScreen.projectiles.orbitProjectiles.remove(this)
+        MainGame.stageScreen.projectiles.guardProjectiles.remove(this)
         return super.onKilled()
     }
 

@@ -1,7 +1,7 @@
 package projectile2
 
 import com.badlogic.gdx.scenes.scene2d.Group
-import stats.ProjectileParams
+import app.weapon.ProjectileParams
 import com.badlogic.gdx.graphics.g2d.TextureRegion
 import game.screens.MainGame
 
@@ -17,7 +17,7 @@ class OscillatingOrbitProjectile(
     override fun addToGroup(group: Group) {
         super.addToGroup(group)
         // Every second projectile orbits at double radius in the opposite direction
-        val orbitList = MainGame.stageScreen.projectiles.orbitProjectiles
+        val orbitList = MainGame.stageScreen.projectiles.guardProjectiles
         // The parent adds this projectile before the check, so its index is known. Even indices,
         // including 0, get the double radius and reversed spin.
         if(orbitList.isNotEmpty() && orbitList.indexOf(this) % 2 == 0) {

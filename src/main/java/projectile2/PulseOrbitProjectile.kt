@@ -3,7 +3,7 @@ package projectile2
 import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.veltetec.magicball.actors.weapon.AbstractProjectile
 import game.screens.MainGame
-import stats.ProjectileParams
+import app.weapon.ProjectileParams
 
 class PulseOrbitProjectile(
     textureArray: Array<TextureRegion>, params: ProjectileParams
@@ -16,7 +16,7 @@ class PulseOrbitProjectile(
      */
     private fun hitNearbyProjectiles(list: List<AbstractProjectile>) {
         list.forEach { projectile ->
-            if(!projectile.isCritical && projectile.collidesWith(collisionBox))
+            if(!projectile.isCritical() && projectile.collidesWith(collisionBox))
                 projectile.applyCrit()
         }
     }
@@ -29,7 +29,7 @@ class PulseOrbitProjectile(
         super.updateMovement()
         val game = MainGame
         // Update projectiles to guard collision box
-        hitNearbyProjectiles(game.stageScreen.projectiles.fireballs)
+        hitNearbyProjectiles(game.stageScreen.projectiles.fireballProjectiles)
         hitNearbyProjectiles(game.stageScreen.projectiles.beams)
         hitNearbyProjectiles(game.stageScreen.projectiles.spears)
         hitNearbyProjectiles(game.stageScreen.projectiles.lasers)

@@ -3,7 +3,7 @@ package projectile2
 import game.screens.MainGame
 import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.math.Vector2
-import stats.ProjectileParams
+import app.weapon.ProjectileParams
 
 class RechargingOrbitProjectile(
     textureArray: Array<TextureRegion>,
@@ -41,10 +41,10 @@ class RechargingOrbitProjectile(
             BouncingProjectile(
                 beamTextures, origin,
                 position, beamParams
-            ).addToGroup(game.stageScreen.stageGroup)
+            ).addToGroup(game.stageScreen.projectileGroup)
 
             // Only the first orbit projectile plays the sound
-            val index = game.stageScreen.projectiles.orbitProjectiles.indexOf(this)
+            val index = game.stageScreen.projectiles.guardProjectiles.indexOf(this)
             // Only the projectile at index 0 plays the sound, so a shared recharge cycle is heard
             // once.
             if(index == 0) game.uiStyleEcho?.play()

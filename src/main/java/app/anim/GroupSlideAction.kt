@@ -21,10 +21,10 @@ class GroupSlideAction(private val view: ResultScreen): TimedAction(30f) {
   private val seventhInterp = Tween(-75f, 15f, Interpolation.fastSlow)
 
   init {
-    view.exitButton.setVisible(true)
+    view.exitButton.setAnimating(true)
   }
 
-  override fun update() {
+  override fun applyInterpolation() {
     view.frame.setX(firstInterp.interpolate(progress))
     view.icons.forEach { icon -> icon.setX(secondInterp.interpolate(progress)) }
     view.levelColumn.forEach { label -> label.setX(thirdInterp.interpolate(progress)) }
@@ -37,7 +37,7 @@ class GroupSlideAction(private val view: ResultScreen): TimedAction(30f) {
   }
 
   override fun remove(): Boolean {
-    view.exitButton.setVisible(false)
+    view.exitButton.setAnimating(false)
     return super.remove()
   }
 }

@@ -20,11 +20,11 @@ class PanelSweepAction(private val view: ClaimPanel): TimedAction(30f) {
       Tween(view.cancelButton.x, view.cancelButton.x + 90f, Interpolation.fastSlow)
 
   init {
-    view.claimLabel.setVisible(true)
-    view.cancelButton.setVisible(true)
+    view.claimLabel.setAnimating(true)
+    view.cancelButton.setAnimating(true)
   }
 
-  override fun update() {
+  override fun applyInterpolation() {
     view.frame.setX(frameInterp.interpolate(progress))
     view.gemIcon.setX(gemInterp.interpolate(progress))
     view.cursor.setX(cursorInterp.interpolate(progress))
@@ -36,8 +36,8 @@ class PanelSweepAction(private val view: ClaimPanel): TimedAction(30f) {
   }
 
   override fun remove(): Boolean {
-    view.claimLabel.setVisible(false)
-    view.cancelButton.setVisible(false)
+    view.claimLabel.setAnimating(false)
+    view.cancelButton.setAnimating(false)
     return super.remove()
   }
 }

@@ -49,8 +49,8 @@ class RowWaveAction(private val view: PauseScene): TimedAction(30f) {
       )
 
   init {
-    view.resumeButton.setVisible(true)
-    view.giveUpButton.setVisible(true)
+    view.resumeButton.setAnimating(true)
+    view.giveUpButton.setAnimating(true)
   }
 
   // Slots five and up reuse the tweens of the first five
@@ -65,7 +65,7 @@ class RowWaveAction(private val view: PauseScene): TimedAction(30f) {
     }.interpolate(progress)
   }
 
-  override fun update() {
+  override fun applyInterpolation() {
     view.frame.setX(frameInterp.interpolate(progress))
     view.resumeButton.setX(resumeInterp.interpolate(progress))
     view.giveUpButton.setX(giveUpInterp.interpolate(progress))
@@ -81,8 +81,8 @@ class RowWaveAction(private val view: PauseScene): TimedAction(30f) {
   }
 
   override fun remove(): Boolean {
-    view.resumeButton.setVisible(false)
-    view.giveUpButton.setVisible(false)
+    view.resumeButton.setAnimating(false)
+    view.giveUpButton.setAnimating(false)
     return super.remove()
   }
 }

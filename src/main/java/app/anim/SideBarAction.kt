@@ -18,11 +18,11 @@ class SideBarAction(private val view: ReviveScreen): TimedAction(30f) {
       Tween(view.cancelButton.x, view.cancelButton.x + 90f, Interpolation.fastSlow)
 
   init {
-    view.reviveButton.setVisible(true)
-    view.cancelButton.setVisible(true)
+    view.reviveButton.setAnimating(true)
+    view.cancelButton.setAnimating(true)
   }
 
-  override fun update() {
+  override fun applyInterpolation() {
     view.frame.setX(frameInterp.interpolate(progress))
     view.reviveIcon.setX(iconInterp.interpolate(progress))
     view.reviveButton.setX(reviveInterp.interpolate(progress))
@@ -32,8 +32,8 @@ class SideBarAction(private val view: ReviveScreen): TimedAction(30f) {
   }
 
   override fun remove(): Boolean {
-    view.reviveButton.setVisible(false)
-    view.cancelButton.setVisible(false)
+    view.reviveButton.setAnimating(false)
+    view.cancelButton.setAnimating(false)
     return super.remove()
   }
 }

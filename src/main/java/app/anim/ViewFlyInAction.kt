@@ -28,11 +28,11 @@ class ViewFlyInAction(private val view: RewardPanel): TimedAction(30f) {
   private val bottomSizeInterp = Tween(bottomSize, bottomSize + 90f, Interpolation.fastSlow)
 
   init {
-    view.coinButton.setVisible(true)
-    view.cancelButton.setVisible(true)
+    view.coinButton.setAnimating(true)
+    view.cancelButton.setAnimating(true)
   }
 
-  override fun update() {
+  override fun applyInterpolation() {
     view.frame.setX(frameInterp.interpolate(progress))
     view.cursor.setX(cursorInterp.interpolate(progress))
     view.coinButton.setX(coinInterp.interpolate(progress))
@@ -52,8 +52,8 @@ class ViewFlyInAction(private val view: RewardPanel): TimedAction(30f) {
   }
 
   override fun remove(): Boolean {
-    view.coinButton.setVisible(false)
-    view.cancelButton.setVisible(false)
+    view.coinButton.setAnimating(false)
+    view.cancelButton.setAnimating(false)
     // The panel becomes claimable only once the slide finishes and the action is removed.
     view.setClaimable(true)
     return super.remove()

@@ -23,7 +23,7 @@ class SelectSpinInAction(
     )
 
     init {
-        setDelayFrames(delayFrames)
+        this.delayFrames = delayFrames
     }
 
     override fun applyInterpolation() {

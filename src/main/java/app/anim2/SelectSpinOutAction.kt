@@ -22,7 +22,7 @@ class SelectSpinOutAction(
     )
 
     init {
-        setDelayFrames(delayFrames)
+        this.delayFrames = delayFrames
     }
 
     override fun applyInterpolation() {

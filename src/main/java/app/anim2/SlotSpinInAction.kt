@@ -23,7 +23,7 @@ class SlotSpinInAction(
     )
 
     init {
-        setDelayFrames(delayFrames)
+        this.delayFrames = delayFrames
         // Set at construction, so the slot counts as animating through the delay too.
         slot.setAnimating(true)
     }

@@ -31,7 +31,7 @@ class StuffSwingOutAction(private val stuff: TextureActor) : InterpolatedActor(s
     private fun notifyCompletionOnce() {
         // Exact float equality means the sound plays only if elapsed frames land on exactly 40;
         // the flag keeps it to once.
-        if (!unlockNotified && (elapsedFrames == 40f)) {
+        if (!unlockNotified && (elapsed == 40f)) {
             // Null-safe, so nothing plays when the sound is not loaded.
             MainGame.uiStyleAlphaTwo?.play()
             unlockNotified = true

@@ -9,7 +9,7 @@ import com.badlogic.gdx.math.MathUtils
 import com.badlogic.gdx.math.Vector2
 import com.badlogic.gdx.scenes.scene2d.Group
 import com.veltetec.magicball.actors.weapon.AbstractProjectile
-import config.ProjectileParams
+import app.weapon.ProjectileParams
 import game.screens.MainGame
 
 /**
@@ -29,7 +29,7 @@ abstract class BoomerangProjectile(
     /**
      * Flight budget drawn at random from range * 0.02; every update spends speed * 0.02 of it.
      */
-    private var timeLeft: Float = MainGame.context.randomRange(params.range * 0.02f, 2)
+    private var timeLeft: Float = MainGame.context.round(params.range * 0.02f, 2)
     val maxRange = 42.0f
 
     init {
@@ -48,7 +48,7 @@ abstract class BoomerangProjectile(
             val context = MainGame
             val playerPos = context.stageScreen.player.position
             val angle = boomerang.direction.angleRad()
-            val radius = context.stageScreen.player.radius + boomerang.originX
+            val radius = context.stageScreen.player.collisionBox.radius + boomerang.originX
             boomerang.moveTo(
                 posX = playerPos.x + MathUtils.cos(angle) * radius - boomerang.originX,
                 posY = playerPos.y + MathUtils.sin(angle) * radius - boomerang.originY
@@ -69,7 +69,7 @@ abstract class BoomerangProjectile(
     }
 
     override fun applyCrit() {
-        if (!isCritical) {
+        if (!isCritical()) {
             super.applyCrit()
             currentTexture = flightTexture
         }
@@ -81,7 +81,7 @@ abstract class BoomerangProjectile(
 
     override fun addToGroup(group: Group) {
         super.addToGroup(group)
-        MainGame.stageScreen.combat.projectiles.add(this)
+        MainGame.stageScreen.projectiles.blades.add(this)
     }
 
     override fun updateMovement() {
@@ -106,7 +106,7 @@ abstract class BoomerangProjectile(
         super.hitEnemy(enemy, damage, critical, element, source)
         // Every hit cuts later damage to 80% before scaling, so with 10 damage the next hit uses 8
         // as input.
-        params.damage = MainGame.context.scaleDamage(params.damage * 0.8f)
+        params.damage = MainGame.context.round(params.damage * 0.8f)
     }
 
     open fun adjustRangeScale(offset: Float) {
@@ -115,7 +115,7 @@ abstract class BoomerangProjectile(
         // gives scale 0.5.
         if (distance <= maxRange) {
             setScale(distance / maxRange)
-            collisionBox.offsetY = (originY - offset) * scaleY
+            collisionBox.radius = (originY - offset) * scaleY
         }
     }
 
@@ -123,7 +123,7 @@ abstract class BoomerangProjectile(
      * Takes itself out of the combat list so the list holds no removed boomerangs.
      */
     override fun remove(): Boolean {
-        MainGame.stageScreen.combat.projectiles.remove(this)
+        MainGame.stageScreen.projectiles.blades.remove(this)
         return super.remove()
     }
 

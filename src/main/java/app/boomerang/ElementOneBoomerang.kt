@@ -3,7 +3,7 @@ package app.boomerang
 import app.progression.Element
 import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.math.Vector2
-import config.ProjectileParams
+import app.weapon.ProjectileParams
 
 /**
  * Boomerang using the skill set's main element.
@@ -14,5 +14,5 @@ class ElementOneBoomerang(
     params: ProjectileParams
 ) : BoomerangProjectile(textureArray, direction, params) {
 
-    override val element: Element = weapon.getSkillSet().getMainElement()
+    override val element: Element = weapon.upgrade.element
 }

@@ -3,7 +3,7 @@ package app.boomerang
 import app.progression.Element
 import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.math.Vector2
-import config.ProjectileParams
+import app.weapon.ProjectileParams
 
 class ElementTwoBoomerang(
     textureArray: Array<TextureRegion>,
@@ -14,5 +14,5 @@ class ElementTwoBoomerang(
     /**
      * Takes the element at index 2; the list needs at least three entries.
      */
-    override val element: Element = weapon.elements()[2]
+    override val element: Element = weapon.elements[2]
 }

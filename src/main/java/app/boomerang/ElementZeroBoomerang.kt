@@ -3,7 +3,7 @@ package app.boomerang
 import app.progression.Element
 import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.math.Vector2
-import config.ProjectileParams
+import app.weapon.ProjectileParams
 import game.screens.MainGame
 
 /**
@@ -15,11 +15,11 @@ class ElementZeroBoomerang(
     params: ProjectileParams
 ) : BoomerangProjectile(textureArray, direction, params) {
 
-    override val element: Element = weapon.elements()[0]
+    override val element: Element = weapon.elements[0]
 
     override fun adjustRangeScale(offset: Float) {
         // Scale keeps growing past 1 with distance, e.g. 84 units away gives scale 2.
         setScale(position.dst(MainGame.stageScreen.player.position) / maxRange)
-        collisionBox.offsetY = (originY - offset) * scaleY
+        collisionBox.radius = (originY - offset) * scaleY
     }
 }

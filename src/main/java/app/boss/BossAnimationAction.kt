@@ -2,10 +2,10 @@ package app.boss
 
 import app.actor.effect.DelayedActor
 import app.game.SpriteAnimation
-import app.render.DamageAnimations
+import app.battle.DamageAnimations
 import boss.BossHead
 
-class BossAnimationAction(
+class BossHeadAnimation(
   private val boss: BossHead,
   private val textureAnimation: SpriteAnimation,
   private val textureShadow: SpriteAnimation,
@@ -16,10 +16,10 @@ class BossAnimationAction(
    * is read before the animation advances.
    */
   override fun advance(delta: Float) {
-    if (boss.damageLevel < 8) {
-      boss.damageLevel = textureAnimation.frameIndex
-      boss.shadowTexture = textureShadow.getKeyFrameAt(textureAnimation.frameIndex)
-      boss.normalTexture = textureAnimation.keyFrame
+    if (boss.damageTimer < 8) {
+      boss.frameIndex = textureAnimation.frameIndex
+      boss.currentShadowRegion = textureShadow.getKeyFrameAt(textureAnimation.frameIndex)
+      boss.currentRegion = textureAnimation.keyFrame
       boss.currentDamageSprites = textureDamage
     }
 
@@ -28,11 +28,11 @@ class BossAnimationAction(
     // When the animation finishes, the damage level is reset and the boss's default animations are
     // restored before completing.
     if (textureAnimation.isFinished) {
-      boss.damageLevel = 0
-      boss.shadowTexture = boss.shadowAnimation.keyFrame
-      boss.normalTexture = boss.normalAnimation.keyFrame
-      boss.currentDamageSprites = boss.damageAnimations
-      onComplete()
+      boss.frameIndex = 0
+      boss.currentShadowRegion = boss.getShadowAnimation().keyFrame
+      boss.currentRegion = boss.animation.keyFrame
+      boss.currentDamageSprites = boss.getDamageAnimations()
+      remove()
     }
   }
 }

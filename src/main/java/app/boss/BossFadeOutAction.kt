@@ -10,9 +10,9 @@ class BossFadeOutAction(private val boss: BossSegment) : InterpolatedActor(boss,
   /**
    * Starts the swing rotation before moving the boss to its next state.
    */
-  override fun onComplete(): Boolean {
-    BossSwingRotation(boss).addToGroup(MainGame.stageScreen.group)
+  override fun remove(): Boolean {
+    BossSwingRotation(boss).addToGroup(MainGame.stageScreen.actionGroup)
     boss.enterNextState()
-    return super.onComplete()
+    return super.remove()
   }
 }

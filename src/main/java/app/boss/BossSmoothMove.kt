@@ -8,10 +8,10 @@ import com.badlogic.gdx.math.Interpolation
 /**
  * Eases the head's rotation offset from start to end over a duration of 30.
  */
-class BossSmoothMove(private val boss: BossHead, start: Float, end: Float) : TimedAction(30F) {
+class BossSpin(private val boss: BossHead, start: Float, end: Float) : TimedAction(30F) {
   private val mover = Tween(start, end, Interpolation.smooth)
 
-  override fun update() {
+  override fun applyInterpolation() {
     boss.rotationOffset = mover.interpolate(progress)
   }
 }

@@ -9,8 +9,8 @@ class BossSwingIn(private val boss: BossSegment) : InterpolatedActor(boss, 30F, 
   /**
    * The boss waits only after the swing-in interpolation has finished.
    */
-  override fun onComplete(): Boolean {
+  override fun remove(): Boolean {
     boss.enterAwait()
-    return super.onComplete()
+    return super.remove()
   }
 }

@@ -9,9 +9,9 @@ class BossSwingRotation(private val boss: BossSegment) : TimedAction(90F) {
   /**
    * Swings the wobble radius out from 0 to the spawn offset over a duration of 90.
    */
-  private val mover = Tween(0F, boss.spawnOffset, Interpolation.swingOut)
+  private val mover = Tween(0F, boss.getSpawnOffset(), Interpolation.swingOut)
 
-  override fun update() {
-    boss.wobbleRadius = mover.interpolate(progress)
+  override fun applyInterpolation() {
+    boss.setWobbleRadius(mover.interpolate(progress))
   }
 }

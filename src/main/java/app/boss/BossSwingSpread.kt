@@ -10,9 +10,9 @@ class BossSwingSpread(private val boss: BossSegment) : TimedAction(30F) {
    * The start radius is captured at construction. For example, a radius of 40 with a spawn offset
    * of 16 eases to 36.
    */
-  private val mover = Tween(boss.wobbleRadius, boss.wobbleRadius - (boss.spawnOffset / 4), Interpolation.swingOut)
+  private val mover = Tween(boss.getWobbleRadius(), boss.getWobbleRadius() - (boss.getSpawnOffset() / 4), Interpolation.swingOut)
 
-  override fun update() {
-    boss.wobbleRadius = mover.interpolate(progress)
+  override fun applyInterpolation() {
+    boss.setWobbleRadius(mover.interpolate(progress))
   }
 }

@@ -35,7 +35,7 @@ abstract class AbstractCardFlyAnimation (private val card: LevelPanel,
         if (cardOffScreen) MainGame.uiStyleQuebecTwo?.play()
     }
 
-    override fun updateFrame() {
+    override fun applyInterpolation() {
         card.x = xMotion.interpolate(progress)
         card.width = yShift.interpolate(progress)
 
@@ -49,9 +49,9 @@ abstract class AbstractCardFlyAnimation (private val card: LevelPanel,
         }
     }
 
-    override fun onFinished(): Boolean {
+    override fun remove(): Boolean {
         // Input is enabled again only once the whole flight has finished.
         card.touchable = Touchable.enabled
-        return super.onFinished()
+        return super.remove()
     }
 }

@@ -40,7 +40,7 @@ abstract class AbstractCardSlideAnimation(private val card: LevelPanel, cardOnSc
         if (cardOnScreen) MainGame.uiStyleRomeoTwo?.play()
     }
 
-    override fun updateFrame() {
+    override fun applyInterpolation() {
         card.x = xMotion.interpolate(progress)
         card.width = yShift.interpolate(progress)
 

@@ -26,10 +26,10 @@ class CardBlinkAnimation (private val card: LevelPanel): TimedAction(4f) {
 
     init {
         // isTransform is set for the whole shake and cleared in onFinished.
-        card.isTransform = true
+        card.setAnimating(true)
     }
 
-    override fun updateFrame() {
+    override fun applyInterpolation() {
         card.x = (when(currentAnimation) {
             0 -> motion0
             1 -> motion1
@@ -39,9 +39,9 @@ class CardBlinkAnimation (private val card: LevelPanel): TimedAction(4f) {
         }.interpolate(progress))
     }
 
-    override fun onFinished(): Boolean {
-        card.isTransform = false
-        return super.onFinished()
+    override fun remove(): Boolean {
+        card.setAnimating(false)
+        return super.remove()
     }
 
     // Runs the five shake segments one after another, then finishes
@@ -51,11 +51,11 @@ class CardBlinkAnimation (private val card: LevelPanel): TimedAction(4f) {
         if (elapsed < duration) {
             elapsed++
             progress = elapsed/duration
-            updateFrame()
+            applyInterpolation()
         } else {
             // After the last segment, onFinished is called once and the action stops advancing.
             if (currentAnimation == 4) {
-                onFinished()
+                remove()
                 return
             } else currentAnimation++
             elapsed = 0f

@@ -29,8 +29,8 @@ class CardFlyWithReflection(card: LevelPanelWithStars, cardOnScreen: Boolean) : 
         card3.stars.width = reflectionShift.start
     }
 
-    override fun updateFrame() {
-       super.updateFrame()
+    override fun applyInterpolation() {
+       super.applyInterpolation()
         // When isDisabled holds, the stars are left untouched, the same as the other inner parts.
         if (card3.isDisabled) return
         card3.stars.x = reflectionMotion.interpolate(progress)

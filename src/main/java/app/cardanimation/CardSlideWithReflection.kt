@@ -13,8 +13,8 @@ class CardSlideWithReflection(card: LevelPanelWithStars, cardOnScreen: Boolean) 
     private val reflectionMotion = Tween(center - 18, center, Interpolation.sineIn)
     private val reflectionShift = Tween(card4.stars.width, 0f, Interpolation.sineIn)
 
-    override fun updateFrame() {
-        super.updateFrame()
+    override fun applyInterpolation() {
+        super.applyInterpolation()
         if(card4.isDisabled) return
         card4.stars.x = reflectionMotion.interpolate(progress)
         card4.stars.width = reflectionShift.interpolate(progress)

@@ -4,7 +4,7 @@ import app.actor.effect.DelayedActor
 import com.badlogic.gdx.graphics.g2d.Batch
 import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.math.Vector2
-import config.BossEffectParams
+import app.params.BossEffectParams
 import game.screens.MainGame
 
 class ContactEffect(private val texture: TextureRegion, params: BossEffectParams) : DelayedActor() {
@@ -27,6 +27,6 @@ class ContactEffect(private val texture: TextureRegion, params: BossEffectParams
 
     override fun advance(delta: Float) {
         // The effect stays until isInside reports true for this point.
-        if (MainGame.context.isInside(maxCorner, originX, originY)) remove()
+        if (MainGame.context.isOutsideView(maxCorner, originX, originY)) remove()
     }
 }

@@ -15,7 +15,7 @@ class GuardTrigger(private val guard: OrbitProjectile) : InterpolatedActor(guard
         // Exact float comparison: fires only if elapsed lands on exactly 8.0. The flag keeps it to
         // a single play.
         if (!isTriggered && elapsed == 8.0f) {
-            val guards = MainGame.stageScreen.combat.guards
+            val guards = MainGame.stageScreen.projectiles.guardProjectiles
             // only the last guard in the list triggers
             if (guards.indexOf(guard) == guards.lastIndex) {
                 MainGame.uiStyleDelta?.play()

@@ -3,7 +3,7 @@ package app.effects
 import app.actor.effect.InterpolatedActor
 import app.game.Tween
 import com.badlogic.gdx.math.Interpolation
-import minions.Minion
+import app.familiar.Familiar as Minion
 
 /**
  * Over 60 units the minion's follow distance eases from 0 to 24.
@@ -14,6 +14,6 @@ class MinionFollower(private val minion: Minion) : InterpolatedActor(minion, 60.
 
     override fun applyInterpolation() {
         super.applyInterpolation()
-        minion.followDistance = distanceTween.interpolate(progress)
+        minion.orbitRadius = distanceTween.interpolate(progress)
     }
 }

@@ -11,7 +11,7 @@ import com.badlogic.gdx.graphics.g2d.Batch
 import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.math.Interpolation
 import com.badlogic.gdx.math.MathUtils
-import config.ProjectileParams
+import app.weapon.ProjectileParams
 import game.screens.MainGame
 
 /**
@@ -35,7 +35,7 @@ class ProjectileSpawner(
      * Distance from the player's centre to the spawner; it grows by 8 per unit of params.size, so
      * size 2 adds 16.
      */
-    private val radius = MainGame.stageScreen.player.radius + params.size * 8.0f
+    private val radius = MainGame.stageScreen.player.collisionBox.radius + params.size * 8.0f
 
     init {
         setSize(frameSprite.frameWidth * params.size, frameSprite.frameHeight * params.size)
@@ -67,9 +67,9 @@ class ProjectileSpawner(
     override fun advance(delta: Float) {
         val context = MainGame
         val playerPos = context.stageScreen.player.position
-        // variant is added to the aim angle in radians, so each variant sits at its own angular
+        // variant, in degrees, is added to the aim angle, so each variant sits at its own angular
         // offset around the player.
-        val playerDirection = context.stageScreen.player.aim.direction.setAngleRad(context.stageScreen.player.aim.angle + variant)
+        val playerDirection = context.stageScreen.player.aimer.direction.setAngleRad(context.stageScreen.player.aimer.angle + variant * MathUtils.degreesToRadians)
         val angle = playerDirection.angleRad()
 
         if (type == 2) {
@@ -97,19 +97,19 @@ class ProjectileSpawner(
                     // Each projectile gets its own copy of params so its changes do not reach the
                     // shared params.
                     val projectile = ChainFireballProjectile(textureArray, playerDirection, params.copy())
-                    projectile.addToGroup(context.stageScreen.rootGroup)
+                    projectile.addToGroup(context.stageScreen.projectileGroup)
                 }
                 1 -> {
                     val projectile = SpreadFireballProjectile(textureArray, playerDirection, params.copy())
-                    projectile.addToGroup(context.stageScreen.rootGroup)
+                    projectile.addToGroup(context.stageScreen.projectileGroup)
                 }
                 2 -> {
                     val projectile = WaveFireballProjectile(textureArray, playerDirection, params.copy())
-                    projectile.addToGroup(context.stageScreen.rootGroup)
+                    projectile.addToGroup(context.stageScreen.projectileGroup)
                 }
                 else -> {
                     val projectile = RadialFireballProjectile(textureArray, playerDirection, params.copy())
-                    projectile.addToGroup(context.stageScreen.rootGroup)
+                    projectile.addToGroup(context.stageScreen.projectileGroup)
                 }
             }
 

@@ -11,8 +11,8 @@ import com.badlogic.gdx.graphics.g2d.Batch
  */
 class PulseEffect(gamma: DirectionalProjectile) : DelayedActor() {
 
-    private val bodySprite = SpriteAnimation(gamma.getBodyTexture(), 9, 30.0f)
-    private val tailSprite = SpriteAnimation(gamma.getTailTexture(), 9)
+    private val bodySprite = SpriteAnimation(gamma.bodyTexture, 9, 30.0f)
+    private val tailSprite = SpriteAnimation(gamma.tailTexture, 9)
 
     init {
         setBounds(gamma.x, gamma.y, gamma.width, gamma.height)

@@ -30,7 +30,7 @@ class BasicEnemy(
     init {
         placeAroundPlayer(0f)
         InterpolatedActor(this, 30f)
-            .addToGroup(MainGame.stageScreen.enemyLayer)
+            .addToGroup(MainGame.stageScreen.actionGroup)
     }
 
     override fun placeAroundPlayer(rotation: Float) {

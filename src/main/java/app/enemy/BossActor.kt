@@ -24,7 +24,7 @@ class BossActor(
      * Heavier bosses are slower: weight 1 keeps 0.044, weight 0 adds 0.14.
      */
     override var speed = bossSpeed(.044f)
-    override var hp by HpObserver(maxHp, this)
+    override var health by HpObserver(maxHp, this)
     /**
      * Follows the sibling with id type - 1; that sibling must already be in the list or
      * construction throws.
@@ -52,7 +52,7 @@ class BossActor(
     override fun draw(batch: Batch, parentAlpha: Float) {
         // Nothing is drawn while within range 0.5, shadow included.
         if (!isWithinRange(.5f)) {
-            with(shadowAnimation.keyFrame) {
+            with(getShadowAnimation().keyFrame) {
                 batch.draw(this, x - 2f, y + 2f, originX, originY, width, height, scaleX, scaleY, rotation)
             }
             batch.draw(currentFrame, x, y, originX, originY, width, height, scaleX, scaleY, rotation)

@@ -1,6 +1,6 @@
 package app.enemy
 
-import animation.DamageAnimations
+import app.battle.DamageAnimations
 import app.boss.action.BossSmoothMoveAction
 import app.game.SpriteAnimation
 import app.game.Tween
@@ -9,20 +9,20 @@ import com.badlogic.gdx.math.Interpolation
 import com.badlogic.gdx.math.MathUtils
 import effect.SandEffect
 import game.screens.MainGame
-import state.BossState
+import app.enemy.CreatureState as BossState
 import kotlin.math.abs
 import kotlin.properties.Delegates
 
 class BossEnemy(
     finalPosition: Int,
-    enemyTypes: List<MiniEnemy>
-) : MiniEnemy(
-    animation = SpriteAnimation(MainGame.atlasStage.findRegion("boss_head"), 6, 12f),
-    baseHp = 60f,
-    finalPosition = finalPosition,
-    enemyTypes = enemyTypes,
-    scale = 1f,
-    bulletTexturePath = "boss_head"
+    enemyTypes: MutableList<CreatureActor>
+) : CreatureActor(
+    SpriteAnimation(MainGame.atlasStage.findRegion("boss_head"), 6, 12f),
+    60f,
+    finalPosition,
+    enemyTypes,
+    1f,
+    "boss_head"
 ) {
 
     override var speed = 1.2f
@@ -34,13 +34,13 @@ class BossEnemy(
     private var sandOffset = 0f
 
     private val contactDamage = 20f
-    override val attackCooldown = 60000f
+    override val maxHp = 60000f
 
     /**
-     * Health starts at the attackCooldown value of 60000. The observer fires only on a real change
+     * Health starts at the maxHp value of 60000. The observer fires only on a real change
      * and swaps damage frames only when the stage bucket changes.
      */
-    override var health: Float by Delegates.observable(attackCooldown) { _, old, new ->
+    override var health: Float by Delegates.observable(maxHp) { _, old, new ->
         if (new != old) {
             val newStage = damageStageOf(new)
             val oldStage = damageStageOf(old)
@@ -48,7 +48,7 @@ class BossEnemy(
                 setDamageStage(newStage)
             }
             // This reads the already-updated property, so the HUD receives the new value.
-            MainGame.stageScreen.hud.updateHealth(health)
+            if (old > 0f) MainGame.stageScreen.hud.setScale(health)
         }
     }
 
@@ -67,8 +67,8 @@ class BossEnemy(
     private val sandOffsetCurve = Tween(0f, 60f, Interpolation.swing)
     private val alphaCurve   = Tween(18f, 10f, Interpolation.swing)
 
-    private val jawsWidth     = jaws.frameWidth
-    private val jawsHeight    = jaws.frameHeight
+    private val jawsWidth     = jaws.frameWidth.toFloat()
+    private val jawsHeight    = jaws.frameHeight.toFloat()
     private val halfWidth = jawsWidth / 2f
     private val halfHeight = jawsHeight / 2f
 
@@ -85,7 +85,7 @@ class BossEnemy(
     }
 
     private fun spawnShockwave(from: Float, to: Float) {
-        BossSmoothMoveAction(this, from, to).addToGroup(MainGame.stageScreen.effectLayer)
+        BossSmoothMoveAction(this, from, to).addToGroup(MainGame.stageScreen.actionGroup)
     }
 
     // Jaw opening and alpha follow the absolute sine of the accumulated phase
@@ -118,7 +118,7 @@ class BossEnemy(
         super.refreshFrame()
         // The jaws follow the same damage index as the head, so both show one damage type
         // together.
-        currentFrames = damageFrames[damageAnimations.index]
+        currentFrames = damageFrames[getDamageAnimations().index]
     }
 
     override fun disappear() {
@@ -171,14 +171,14 @@ class BossEnemy(
 
                 // shadows
                 batch.draw(
-                    jawsShadow[0],
+                    jawsShadow.getKeyFrameAt(0),
                     x - 2f, y + 2f,
                     halfWidth, halfHeight,
                     jawsWidth, jawsHeight,
                     scaleX, scaleY, a1
                 )
                 batch.draw(
-                    jawsShadow[1],
+                    jawsShadow.getKeyFrameAt(1),
                     x - 2f, y + 2f,
                     halfWidth, halfHeight,
                     jawsWidth, jawsHeight,
@@ -187,14 +187,14 @@ class BossEnemy(
 
                 // jaws
                 batch.draw(
-                    currentFrames[0],
+                    currentFrames.getKeyFrameAt(0),
                     x, y,
                     halfWidth, halfHeight,
                     jawsWidth, jawsHeight,
                     scaleX, scaleY, a1
                 )
                 batch.draw(
-                    currentFrames[1],
+                    currentFrames.getKeyFrameAt(1),
                     x, y,
                     halfWidth, halfHeight,
                     jawsWidth, jawsHeight,
@@ -204,7 +204,7 @@ class BossEnemy(
 
             // head shadow
             batch.draw(
-                shadowAnimation.getKeyFrame(),
+                getShadowAnimation().keyFrame,
                 x - 2f, y + 2f,
                 originX, originY,
                 width, height,

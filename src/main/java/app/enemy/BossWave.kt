@@ -2,7 +2,7 @@ package app.enemy
 
 import game.spawn.SpawnWave
 
-class BossWave(private val enemyTypes: List<MiniEnemy>) : SpawnWave() {
+class BossWave(private val enemyTypes: MutableList<CreatureActor>) : SpawnWave() {
 
     override fun spawnWave() {
         super.spawnWave()
@@ -11,7 +11,7 @@ class BossWave(private val enemyTypes: List<MiniEnemy>) : SpawnWave() {
             finalPosition = spawnPoint(),
             enemyTypes = enemyTypes
         )
-        boss.placeInGroup(group())
+        boss.add(group())
 
         for (position in 0 until 9) {
             val index = position.toFloat()
@@ -19,7 +19,7 @@ class BossWave(private val enemyTypes: List<MiniEnemy>) : SpawnWave() {
             // at index 1.
             val distance = index * (20f - index) + 80f
             // The scale shrinks by 0.06 per segment, from 1.0 down to 0.52 at index 8.
-            BossActor(spawnPoint(), enemyTypes, 1f - 0.06f * index, distance).placeInGroup(group())
+            BossActor(spawnPoint(), enemyTypes, 1f - 0.06f * index, distance).add(group())
         }
 
         reportHealth(boss.health)

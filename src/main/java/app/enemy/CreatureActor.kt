@@ -1,12 +1,14 @@
 package app.enemy
 
-import app.battle.BossEnemy
+import app.battle.DamageAnimations
+import app.battle.Enemy
 import app.boss.action.BossFastSlowChaseAction
 import app.boss.action.BossPow3InAction
 import app.boss.action.BossPow3OutAction
 import app.boss.action.BossWaitAction
 import app.game.SpriteAnimation
 import app.progression.Element
+import app.progression.EnemyKind
 import app.progression.WeaponType
 import com.badlogic.gdx.math.MathUtils
 import com.badlogic.gdx.math.Vector2
@@ -24,12 +26,12 @@ abstract class CreatureActor(
     private val siblings: MutableList<CreatureActor>,
     weightValue: Float,
     path: String
-) : BossEnemy(textureAnimation, type) {
+) : Enemy(textureAnimation, type) {
     var baseSpeed = startSpeed
         private set
     val weight = weightValue
     private val shadowAnim = SpriteAnimation(MainGame.atlasStage.findRegion("${path}_shadow"))
-    override var damageAnims = DamageAnimations(
+    private var damageAnims = DamageAnimations(
             SpriteAnimation(MainGame.atlasStage.findRegion("${path}_damage_normal"), 6),
             SpriteAnimation(MainGame.atlasStage.findRegion("${path}_damage_fire"), 6),
             SpriteAnimation(MainGame.atlasStage.findRegion("${path}_damage_ice"), 6),
@@ -67,6 +69,8 @@ abstract class CreatureActor(
         spawnTimer = spawnLimit
     }
 
+    override fun getType() = EnemyKind.MINI_BOSS
+
     var state: CreatureState = CreatureState.AWAIT
         private set
     var nextState: CreatureState = CreatureState.CRAWL
@@ -93,14 +97,14 @@ abstract class CreatureActor(
         with(MainGame.stageScreen) {
             // The child spawns eight velocity steps behind the stage's position, with a random
             // type from 0 to 9.
-            val child = BasicEnemy(spawner.idCounter++, MathUtils.random(9),
+            val child = BasicEnemy(world.idCounter++, MathUtils.random(9),
                 Vector2(
                     position.x - velocity.x * 8f,
                     position.y - velocity.y * 8f
                 )
             )
-            child.addToGroup(group)
-            BossFastSlowChaseAction(this@CreatureActor).addTo(actionGroup)
+            child.add(stage)
+            BossFastSlowChaseAction(this@CreatureActor).addToGroup(actionGroup)
         }
     }
 
@@ -117,7 +121,7 @@ abstract class CreatureActor(
         placeAroundPlayer(MathUtils.random(MathUtils.PI2))
         movement.set(x, y)
         crawlTime = 0f
-        BossPow3OutAction(this).addTo(MainGame.stageScreen.actionGroup)
+        BossPow3OutAction(this).addToGroup(MainGame.stageScreen.actionGroup)
     }
 
     /**
@@ -130,7 +134,7 @@ abstract class CreatureActor(
 
     fun reset() {
         state = CreatureState.AWAIT
-        BossWaitAction(this).addTo(MainGame.stageScreen.actionGroup)
+        BossWaitAction(this).addToGroup(MainGame.stageScreen.actionGroup)
     }
 
     /**
@@ -149,29 +153,31 @@ abstract class CreatureActor(
                 damageAnims = scratchedDamageAnims
                 scratchedAnim
             }
-            else -> defaultAnimation
+            else -> animation
         }
     }
 
-    override val shadowAnimation get() = shadowAnim
+    override fun getShadowAnimation() = shadowAnim
+
+    override fun getDamageAnimations() = damageAnims
 
     open fun disappear() {
         state = CreatureState.DISAPPEAR
         baseSpeed = 8f * 15f
-        BossPow3InAction(this).addTo(MainGame.stageScreen.actionGroup)
+        BossPow3InAction(this).addToGroup(MainGame.stageScreen.actionGroup)
     }
 
     open fun updateAnim() { currentFrame = currentAnim.keyFrame }
 
-    override fun addToGroup(group: Group) {
-        super.addToGroup(group)
+    override fun add(group: Group) {
+        super.add(group)
         siblings.add(this)
     }
 
     override fun remove(): Boolean {
         siblings.remove(this)
         // Removal also kills the sibling whose id is one higher, chaining the death along the ids.
-        siblings.find { it.actorId == actorId + 1 }?.hp = 0f
+        siblings.find { it.actorId == actorId + 1 }?.health = 0f
         promoteLastSibling()
         return super.remove()
     }
@@ -235,8 +241,8 @@ abstract class CreatureActor(
 
     override fun updateAnimation(delta: Float) {
         if (state == nextState) currentAnim.update(delta)
-        if (stunCounter > 0) --stunCounter
+        if (damageTimer > 0) --damageTimer
         // During strong stun (8 or more) the frame stays unchanged and is only refreshed.
-        if (stunCounter < 8) updateAnim() else refreshFrame()
+        if (damageTimer < 8) updateAnim() else refreshFrame()
     }
 }

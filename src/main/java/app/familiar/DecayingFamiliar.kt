@@ -5,7 +5,7 @@ import app.progression.Element
 import app.progression.WeaponType
 import com.badlogic.gdx.graphics.g2d.TextureRegion
 import states.FamiliarState
-import stats.ProjectileParams
+import app.weapon.ProjectileParams
 
 class DecayingFamiliar(textureArray: Array<TextureRegion>,
                        params: ProjectileParams,

@@ -13,7 +13,7 @@ import com.badlogic.gdx.math.MathUtils
 import com.badlogic.gdx.math.Vector2
 import com.badlogic.gdx.scenes.scene2d.Group
 import states.FamiliarState
-import stats.ProjectileParams
+import app.weapon.ProjectileParams
 
 /**
  * States: REST orbits while counting a cooldown, IDLE orbits, ATTACK chases the target, HEAL flies
@@ -21,15 +21,15 @@ import stats.ProjectileParams
  */
 abstract class Familiar(textureArray: Array<TextureRegion>, params: ProjectileParams, range: Float) : AbstractProjectile(WeaponType.GRIMOIRE, params) {
 
-    final override val texture: TextureRegion
-        get() = sprite
+    final override fun getTexture(): TextureRegion
+        = sprite
 
     override fun placeAt(x: Float, y: Float) {
         super.placeAt(x, y)
         collisionBox.radius = originY - 6f
     }
 
-    override val element: Element
+    final override val element: Element
 
     var range: Float
 
@@ -50,13 +50,13 @@ abstract class Familiar(textureArray: Array<TextureRegion>, params: ProjectilePa
     var target: Enemy? = null
     var state: FamiliarState
     var orbitRadius: Float
-    val width: Int
-    val height: Int
+    val frameWidth: Int
+    val frameHeight: Int
 
     init {
         this.range = range
         this.sprite = textureArray[0]
-        element = weapon.info.element
+        element = weapon.upgrade.element
 
         idleAnimation = SpriteAnimation(sprite, 6, 16f)
         // textureArray needs at least three regions: the idle, heal and return strips, each six
@@ -67,13 +67,13 @@ abstract class Familiar(textureArray: Array<TextureRegion>, params: ProjectilePa
         state = FamiliarState.REST
         angle = 90f
         orbitRadius = 24f
-        width = sprite.regionWidth
-        height = sprite.regionHeight
+        frameWidth = sprite.regionWidth
+        frameHeight = sprite.regionHeight
 
         // placeAroundPlayer must follow spreadOrbits because it uses the angle spreadOrbits
         // assigns.
-        initialize()
-        placeAt(width * params.size, height * params.size)
+        syncCollisionBox()
+        placeAt(frameWidth * params.size, frameHeight * params.size)
         spreadOrbits(this)
         placeAroundPlayer(this, angle)
     }
@@ -82,16 +82,16 @@ abstract class Familiar(textureArray: Array<TextureRegion>, params: ProjectilePa
         super.addToGroup(group)
         // Registration happens here rather than in init, so spreadOrbits during init counts only
         // familiars added earlier.
-        MainGame.stageScreen.weapons.familiars.add(this)
+        MainGame.stageScreen.projectiles.grimoireProjectiles.add(this)
     }
 
     private fun spreadOrbits(familiar: Familiar) {
-        val items = MainGame.stageScreen.weapons.familiars
+        val items = MainGame.stageScreen.projectiles.grimoireProjectiles
         // With no familiars yet, the new one keeps its default angle of 90 and no follower is
         // attached.
         if (items.isEmpty()) return
 
-        val group = MainGame.stageScreen.effectLayer
+        val group = MainGame.stageScreen.effects
 
         // Includes the new familiar, so 3 existing ones give 360 / 4 = 90.
         val rot = 360f / (items.size + 1f)
@@ -117,7 +117,7 @@ abstract class Familiar(textureArray: Array<TextureRegion>, params: ProjectilePa
         val win = player.position
         val xx = win.x + MathUtils.sinDeg(angle) - familiar.originX
         val yy = win.y + MathUtils.cosDeg(angle) - familiar.originY
-        familiar.z0(xx, yy)
+        familiar.moveTo(xx, yy)
     }
 
     override fun hitEnemy(enemy: Enemy, damage: Float, b: Boolean, element: Element, weaponType: WeaponType) {
@@ -142,7 +142,7 @@ abstract class Familiar(textureArray: Array<TextureRegion>, params: ProjectilePa
      */
     open fun findTarget() {
         var found: Enemy? = null
-        for (e in MainGame.stageScreen.enemyManager.enemies) {
+        for (e in MainGame.stageScreen.world.enemies) {
             if (e.actorId == MainGame.stageScreen.player.targetId) {
                 found = e
                 break;
@@ -156,7 +156,7 @@ abstract class Familiar(textureArray: Array<TextureRegion>, params: ProjectilePa
      * familiar.
      */
     override fun remove(): Boolean {
-        MainGame.stageScreen.weapons.familiars.remove(this)
+        MainGame.stageScreen.projectiles.grimoireProjectiles.remove(this)
         return super.remove()
     }
 
@@ -182,7 +182,7 @@ abstract class Familiar(textureArray: Array<TextureRegion>, params: ProjectilePa
         velocity.nor()
         val dx = velocity.x * params.speed
         val dy = velocity.y * params.speed
-        z0(x + dx, y + dy)
+        moveTo(x + dx, y + dy)
         rotation = velocity.angleDeg()
     }
 
@@ -200,7 +200,7 @@ abstract class Familiar(textureArray: Array<TextureRegion>, params: ProjectilePa
     }
 
     open fun onHealStarted() {
-        MainGame.healSound?.play()
+        MainGame.uiStyleCharlie?.play()
     }
 
     fun startHeal() {
@@ -263,9 +263,9 @@ abstract class Familiar(textureArray: Array<TextureRegion>, params: ProjectilePa
 
     private fun attackTarget() {
         // With no enemies it stays in ATTACK without moving.
-        if (MainGame.stageScreen.enemyManager.enemies.isEmpty()) return
+        if (MainGame.stageScreen.world.enemies.isEmpty()) return
 
-        if (MainGame.context.isOffScreen(position, originX, originY)) {
+        if (MainGame.context.isOutsideView(position, originX, originY)) {
             state = FamiliarState.RETURN
             return
         }
@@ -297,7 +297,7 @@ abstract class Familiar(textureArray: Array<TextureRegion>, params: ProjectilePa
         // then less originX and originY.
         val x = pos.x +  MathUtils.cosDeg(angle) * orbitRadius
         val y = pos.y +  MathUtils.sinDeg(angle) * orbitRadius
-        z0(x - originX, y - originY)
+        moveTo(x - originX, y - originY)
         rotation = MainGame.stageScreen.player.rotation
     }
 

@@ -1,7 +1,7 @@
 package app.familiar
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion
-import stats.ProjectileParams
+import app.weapon.ProjectileParams
 
 /**
  * Uses the base Familiar behaviour unchanged.

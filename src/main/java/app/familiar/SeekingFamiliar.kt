@@ -2,7 +2,7 @@ package app.familiar
 
 import game.screens.MainGame
 import com.badlogic.gdx.graphics.g2d.TextureRegion
-import stats.ProjectileParams
+import app.weapon.ProjectileParams
 import kotlin.random.Random
 
 class SeekingFamiliar(textureArray: Array<TextureRegion>,
@@ -13,6 +13,6 @@ class SeekingFamiliar(textureArray: Array<TextureRegion>,
     override fun findTarget() {
         // Picks any enemy rather than the player's target. attackTarget calls this only after
         // checking that enemies is not empty.
-        target = MainGame.stageScreen.enemyManager.enemies.random(Random.Default)
+        target = MainGame.stageScreen.world.enemies.random(Random.Default)
     }
 }

@@ -2,7 +2,7 @@ package app.familiar
 
 import game.screens.MainGame
 import com.badlogic.gdx.graphics.g2d.TextureRegion
-import stats.ProjectileParams
+import app.weapon.ProjectileParams
 
 class ShakingFamiliar(textureArray: Array<TextureRegion>,
                       params: ProjectileParams,
@@ -11,6 +11,6 @@ class ShakingFamiliar(textureArray: Array<TextureRegion>,
 
     override fun onHealStarted() {
         // The only difference is the heal sound, played through playInRange with 0.5 and 0.7.
-        MainGame.healSound?.playInRange(0.5f, 0.7f)
+        MainGame.uiStyleCharlie?.playInRange(0.5f, 0.7f)
     }
 }

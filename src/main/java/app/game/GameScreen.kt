@@ -5,6 +5,7 @@ import app.camera.ScalingCamera
 import app.localization.Localization
 import com.badlogic.gdx.Game
 import com.badlogic.gdx.Gdx
+import com.badlogic.gdx.Screen
 import com.badlogic.gdx.graphics.OrthographicCamera
 import com.badlogic.gdx.math.MathUtils
 import com.badlogic.gdx.math.Vector2
@@ -23,6 +24,8 @@ class GameScreen(val controller: Localization) : Game() {
     lateinit var viewportText: FitViewport
 
     companion object {
+        /** The world is always this many units wide (see setupCameras). */
+        const val worldWidth = 180f
         var worldHeight = 390f
         var halfWorldHeight = 195f
     }
@@ -62,6 +65,17 @@ class GameScreen(val controller: Localization) : Game() {
     }
 
     /**
+     * Every switch goes to a screen made for it (loading screens and menus are built anew each
+     * time), so the screen left behind is not shown again: it is released on the next frame, once
+     * its own render, which may have asked for the switch, is over.
+     */
+    override fun setScreen(screen: Screen?) {
+        val previous = this.screen
+        super.setScreen(screen)
+        if (previous != null && previous !== screen) Gdx.app.postRunnable { previous.dispose() }
+    }
+
+    /**
      * Rounds to a whole unit, measured down from the vertical centre of the world.
      */
     fun getSnappedOffset(offset: Float) = MathUtils.round(halfWorldHeight - offset).toFloat()
@@ -89,9 +103,9 @@ class GameScreen(val controller: Localization) : Game() {
         return xOutOfLeftBorder || xOutOfRightBorder || yOutOfBottomBorder || yOutOfUpperBorder
     }
 
-    fun roundToOneDecimal(value: Float) = roundToDecimals(value, 1)
+    fun round(value: Float) = round(value, 1)
 
-    fun roundToDecimals(value: Float, places: Int): Float {
+    fun round(value: Float, places: Int): Float {
         val n = 10f.pow(places)
         // For 3.14159 with 2 places: round(314.159) is 314, divided by 100 gives 3.14.
         return MathUtils.round(value * n) / n

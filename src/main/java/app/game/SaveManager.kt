@@ -24,8 +24,8 @@ class SaveManager(key: Screen) {
         return PurchaseState.values()[getInt(key, defaultValue)]
     }
 
-    fun getBoolean(key: String, defaultValue: Boolean): Boolean {
-        return preferences.getBoolean(key, defaultValue)
+    fun getBoolean(key: String, default: Boolean): Boolean {
+        return preferences.getBoolean(key, default)
     }
 
     fun getEvolved(name: String, index: Int, defaultValue: Boolean): Boolean {
@@ -37,7 +37,7 @@ class SaveManager(key: Screen) {
         return preferences.getInteger(key, defaultValue)
     }
 
-    fun getInt(key: Screen, defaultValue: Int): Int {
+    fun readValue(key: Screen, defaultValue: Int): Int {
         return getInt(key.name, defaultValue)
     }
     
@@ -49,7 +49,7 @@ class SaveManager(key: Screen) {
         return getBoolean("${name}_PRE_EVOLUTION_$index", defaultValue)
     }
 
-    fun putEnumValue(key: String, value: PurchaseState) {
+    fun save(key: String, value: PurchaseState) {
         // Stores the ordinal, so reordering PurchaseState would change the meaning of saved data.
         putInt(key, value.ordinal)
     }
@@ -69,7 +69,7 @@ class SaveManager(key: Screen) {
         flushPreferences()
     }
 
-    fun putInt(key: Screen, value: Int) {
+    fun put(key: Screen, value: Int) {
         putInt(key.name, value)
     }
     
@@ -77,7 +77,7 @@ class SaveManager(key: Screen) {
         putInt("${name}_PLAY_TIME", value)
     }
 
-    fun putStatistic(statistic: Stat) {
+    fun save(statistic: Stat) {
         // The Stat enum name is used as the key, so renaming a constant orphans its saved value.
         putInt(statistic.name, statistic.value)
     }

@@ -2,7 +2,10 @@ package app.game
 
 import com.badlogic.gdx.math.Interpolation
 
-class Tween(val start: Float, private val end: Float, private val interpolation: Interpolation) {
+class Tween(from: Float, to: Float, private val interpolation: Interpolation) {
+    val start = from
+    private val end = to
+
     fun interpolate(alpha: Float) = interpolation.apply(start, end, alpha)
 
     /**

@@ -2,7 +2,7 @@ package app.hud
 
 import app.progression.Setting
 import app.progression.TextKey
-import app.state.DailyState
+import app.daily.DailyState
 import game.screens.MainGame
 import java.net.URL
 import com.badlogic.gdx.utils.Json
@@ -22,7 +22,7 @@ class DailyChecker {
       val response = url.readBytes()
       String(response)
     } catch (exception: Exception) {
-      MainGame.controller.logError(exception)
+      MainGame.controller.logException(exception)
       state = DailyState.ERROR
       null
     }
@@ -35,13 +35,13 @@ class DailyChecker {
 
   val isNew get() = state == DailyState.NEW
 
-  val dataSource get() = if (Setting.RESUME.enabled) MainGame.menuScreen.continueScreen() else MainGame.menuScreen.newGameScreen()
+  fun getScreen() = if (Setting.RESUME.enabled) MainGame.menuScreen.continueScreen() else MainGame.menuScreen.mainMenuScreen()
 
   /**
    * Keeps the current state when the fetch fails. Otherwise NEW is set when the stored date
    * differs from the server date or on first launch, and the new date is stored.
    */
-  fun refreshState() {
+  fun update() {
     val mapper = Json()
     val timeResponse = fetchServerTime()
     timeResponse?.let {

@@ -4,8 +4,8 @@ import app.actor.effect.SimpleTextureActor
 import app.game.GameScreen
 import app.game.SpriteAnimation
 import app.progression.Setting
-import app.render.BossEffectParams
-import app.state.GameState
+import app.params.BossEffectParams
+import app.game.GameState
 import game.screens.MainGame
 import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.math.Interpolation
@@ -92,9 +92,9 @@ class JoystickActor(val size: Float, knob: Float) : Touchpad(0F, Touchpad.Touchp
     isVisible = false
     clearActions()
     // The effect copies the pad's current geometry so it plays where the pad was.
-    val params = BossEffectParams(x, y, originX, originY, height, scaleX, scaleY, rotation, width)
-    SpriteAnimation(textureHide, 10, fps = 60F).let {
-      SimpleTextureActor(it, params).addToStage()
+    val params = BossEffectParams(x, y, originX, originY, width, height, scaleX, scaleY, rotation)
+    SpriteAnimation(textureHide, 10, duration = 60F).let {
+      SimpleTextureActor(it, params).start()
     }
   }
 

@@ -4,7 +4,7 @@ import app.actor.effect.DelayedActor
 import app.game.SpriteAnimation
 import com.veltetec.magicball.actors.player.AbstractPlayer
 import game.screens.MainGame
-import state.GameState
+import app.game.GameState
 
 class LaunchSkill(
     private val player: AbstractPlayer
@@ -21,11 +21,11 @@ class LaunchSkill(
     private fun applyAnimation() {
         // The player's frame is replaced each step, so the launch pose wins over the player's own
         // animation while this actor lives.
-        player.currentFrame = launchAnimation.getKeyFrame()
+        player.currentFrame = launchAnimation.keyFrame
     }
 
     override fun advance(delta: Float) {
-        delayAction {
+        runAfterDelay {
             animate(delta)
         }
     }
@@ -34,7 +34,7 @@ class LaunchSkill(
         // The launched flag makes the sound play once, on the first frame after the 30-frame delay
         // has run out.
         if (!launched && delayFrames <= 0) {
-            MainGame.launchSound?.playWithPitch(1f)
+            MainGame.playerLaunchSound?.playWithPitch(1f)
             launched = true
         }
     }
@@ -47,10 +47,10 @@ class LaunchSkill(
     private fun animate(delta: Float) {
         launchAnimation.updateOnce(delta)
         applyAnimation()
-        if (launchAnimation.isFinished()) {
+        if (launchAnimation.isFinished) {
             // Play resumes only after the one-shot animation finishes, and the skill then removes
             // itself so it does not run again.
-            MainGame.stageScreen.changeState(GameState.RESUME)
+            MainGame.stageScreen.state = GameState.RESUME
             remove()
         }
     }

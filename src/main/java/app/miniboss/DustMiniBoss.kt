@@ -1,12 +1,12 @@
 package app.miniboss
 
 import app.actor.effect.SimpleTextureActor
-import app.battle.BossEnemy
+import app.battle.MiniBoss
 import app.game.SpriteAnimation
-import app.transform.BossEffectParams
+import app.params.BossEffectParams
 import game.screens.MainGame
 
-class DustMiniBoss(startX: Int, startY: Int) : BossEnemy(startX, startY, BOSS_SPEED_TYPE, BOSS_FRAMES_PER_SECOND, BOSS_SIZE, SPEED_FACTOR) {
+class DustMiniBoss(startX: Int, startY: Int) : MiniBoss(startX, startY, BOSS_SPEED_TYPE, BOSS_FRAMES_PER_SECOND, BOSS_SIZE, SPEED_FACTOR) {
 
     private val dustTexture = MainGame.atlasStage.findRegion(TEXTURE_KEY)
 
@@ -26,7 +26,7 @@ class DustMiniBoss(startX: Int, startY: Int) : BossEnemy(startX, startY, BOSS_SP
         if (animation.isFinished) {
             // The effect copies the boss transform except for the x-origin, which is fixed at
             // BOSS_DUST_X.
-            SimpleTextureActor(SpriteAnimation(dustTexture, DUST_LOOP_COUNT, DUST_FRAMES_PER_SECOND), BossEffectParams(x, y, originX, originY, BOSS_DUST_X, height, scaleX, scaleY, rotation)).addToGroup(MainGame.stageScreen.getEffectLayer())
+            SimpleTextureActor(SpriteAnimation(dustTexture, DUST_LOOP_COUNT, DUST_FRAMES_PER_SECOND), BossEffectParams(x, y, originX, originY, BOSS_DUST_X, height, scaleX, scaleY, rotation)).addToGroup(MainGame.stageScreen.effects)
         }
         super.chasePlayer()
     }

@@ -9,7 +9,7 @@ import com.badlogic.gdx.graphics.g2d.Batch
 class ShieldMiniBoss(startX: Int, startY: Int) : MiniBoss(startX, startY, BOSS_SPEED_TYPE, BOSS_FRAMES_PER_SECOND, BOSS_SIZE) {
 
     private val shieldAnimation = SpriteAnimation(MainGame.atlasStage.findRegion(SHIELD_TEXTURE_KEY), SHIELD_FRAME_COUNT)
-    private val shieldSize = shieldAnimation.frameWidth
+    private val shieldSize = shieldAnimation.frameWidth.toFloat()
     private val shieldHalfSize = shieldSize / 2
 
     private var shieldSpeed = SHIELD_SPEED
@@ -17,7 +17,7 @@ class ShieldMiniBoss(startX: Int, startY: Int) : MiniBoss(startX, startY, BOSS_S
 
     init {
         this.element = Element.ELECTRICITY
-        collisionBox.size = SHIELD_COLLISION_SIZE
+        collisionBox.radius = SHIELD_COLLISION_SIZE
     }
 
     override var speed: Float
@@ -45,7 +45,7 @@ class ShieldMiniBoss(startX: Int, startY: Int) : MiniBoss(startX, startY, BOSS_S
         // Nothing is drawn while isWithinRange(0.5f) holds.
         if (!isWithinRange(0.5f)) {
             // The shadow is drawn first, shifted 2 left and 2 up, so the body covers it.
-            batch.draw(shadowAnimation.getKeyFrameAt(animation.frameIndex), x - 2, y + 2, originX, originY, width, height, scaleX, scaleY, rotation)
+            batch.draw(getShadowAnimation().getKeyFrameAt(animation.frameIndex), x - 2, y + 2, originX, originY, width, height, scaleX, scaleY, rotation)
             batch.draw(currentFrame, x, y, originX, originY, width, height, scaleX, scaleY, rotation)
             // The two shield frames spin in opposite directions around their own centre, drawn
             // over the body.

@@ -54,4 +54,13 @@ abstract class CollidableActor : Actor() {
         position.set(x + originX, y + originY)
         collisionBox.setPosition(position.x, position.y)
     }
+
+    /**
+     * Keeps [position] and the collision circle on the actor when it is moved by setPosition,
+     * setX/setY or moveBy rather than [moveTo].
+     */
+    override fun positionChanged() {
+        position.set(x + originX, y + originY)
+        collisionBox.setPosition(position.x, position.y)
+    }
 }

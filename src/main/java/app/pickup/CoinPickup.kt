@@ -25,7 +25,7 @@ class CoinPickup(
     private val lifetime = 120
 
     init {
-        setSize(motion.frameWidth, motion.frameHeight)
+        setSize(motion.frameWidth.toFloat(), motion.frameHeight.toFloat())
         // The collision box is copied from the size just set, then shifted up 8 so overlap is
         // tested above the sprite's bottom edge.
         syncCollisionBox()

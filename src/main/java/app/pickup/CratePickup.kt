@@ -41,10 +41,10 @@ class CratePickup(
         super.onCollect()
         val mainGame = MainGame
         // The scene is sized to the full stage so it covers the whole screen on opening.
-        CrateScene(rarity).setSize(
+        CrateScene(rarity).apply { setSize(
             mainGame.stageScreen.width,
             mainGame.stageScreen.height,
-        )
+        ) }.addWithText(mainGame.stageScreen.uiGroup, mainGame.stageScreen.fxGroup)
         mainGame.uiStyleTangoTwo?.play()
     }
 

@@ -22,7 +22,7 @@ class ExperienceSparkPickup(
     private val motion = SpriteAnimation(texture, 8, 20f)
 
     init {
-        setSize(motion.frameWidth, motion.frameHeight)
+        setSize(motion.frameWidth.toFloat(), motion.frameHeight.toFloat())
         syncCollisionBox()
         collisionBox.y += 8f
         updatePosition()
@@ -33,7 +33,7 @@ class ExperienceSparkPickup(
         MainGame.run {
             // XP is (index + 1) times 10, scaled by the stage bonus: index 1 with a 1.5 multiplier
             // gives 30.
-            stageScreen.player.gainXp((index + 1) * 10f * stageScreen.bonuses.xpMultiplier)
+            stageScreen.player.gainXp((index + 1) * 10f * stageScreen.stuff.xpSpark)
             uiStyleCharlieThree?.play()
         }
     }

@@ -23,7 +23,7 @@ class GemPickup(
     private val lifetime = 120
 
     init {
-        setSize(motion.frameWidth, motion.frameHeight)
+        setSize(motion.frameWidth.toFloat(), motion.frameHeight.toFloat())
         syncCollisionBox()
         collisionBox.y += 8f
         updatePosition()
@@ -37,15 +37,15 @@ class GemPickup(
         // With the VIP setting on, the gem's value goes straight to the coin count and no claim
         // panel opens; otherwise the panel opens only while the controller reports a claim is
         // possible.
-        if (Setting.VIP.isEnabled) {
+        if (Setting.VIP.enabled) {
             // The index selects an entry of the gem values in declaration order, so it must stay
             // below their count.
             mainGame.stageScreen.player.coin += Gem.values()[index].value
-        } else if (mainGame.controller.isClaimable) {
-            ClaimPanel(index).setSize(
+        } else if (mainGame.controller.isRewardedAdReady()) {
+            ClaimPanel(index).apply { setSize(
                 mainGame.stageScreen.width,
                 mainGame.stageScreen.height,
-            )
+            ) }.addWithText(mainGame.stageScreen.uiGroup, mainGame.stageScreen.fxGroup)
         }
     }
 

@@ -41,8 +41,8 @@ class LootBoxPickup(
      */
     override fun addToWorld() {
         val mainGame = MainGame
-        mainGame.stageScreen.pickupLayer.addTo(this@LootBoxPickup)
-        mainGame.stageScreen.world.pickups += this@LootBoxPickup
+        mainGame.stageScreen.pickupLayer.addActor(this@LootBoxPickup)
+        mainGame.stageScreen.itemManager.items += this@LootBoxPickup
     }
 
     override fun updatePosition() {

@@ -23,12 +23,12 @@ abstract class Pickup(
         // still overlap start no second move action.
         if (mainGame.stageScreen.player.collidesWith(collisionBox) && active) {
             active = false
-            ItemMoveAction(this).start(mainGame.stageScreen.pickupLayer)
+            ItemMoveAction(this).addToGroup(mainGame.stageScreen.pickupLayer)
         }
     }
 
     fun isOffScreen(): Boolean {
-        return MainGame.context.isOutside(position, originX, originY)
+        return MainGame.context.isOutsideView(position, originX, originY)
     }
 
     open fun onCollect() {
@@ -41,9 +41,9 @@ abstract class Pickup(
      */
     open fun addToWorld() {
         val mainGame = MainGame
-        mainGame.stageScreen.pickupLayer.addTo(this@Pickup)
-        mainGame.stageScreen.world.pickups += this@Pickup
-        mainGame.stageScreen.world.chunks += chunk
+        mainGame.stageScreen.pickupLayer.addActor(this@Pickup)
+        mainGame.stageScreen.itemManager.items += this@Pickup
+        mainGame.stageScreen.itemManager.getNeighbourOffsets() += chunk
     }
 
     fun setActive(value: Boolean) {
@@ -52,8 +52,8 @@ abstract class Pickup(
 
     open fun updatePosition() {
         val mainGame = MainGame
-        val mapWidth = mainGame.stageScreen.world.width
-        val mapHeight = mainGame.stageScreen.world.height
+        val mapWidth = mainGame.stageScreen.itemManager.getViewWidth()
+        val mapHeight = mainGame.stageScreen.itemManager.getViewHeight()
         // Places the pickup at a random spot inside its chunk's cell. With a 100 wide map and a 20
         // wide pickup, chunk x 2 gives x in 200..280, so the sprite never crosses the cell's right
         // edge.
@@ -68,7 +68,7 @@ abstract class Pickup(
     override fun remove(): Boolean {
         // Drops the pickup from the world list before the actor removal, so the world never keeps
         // a removed pickup.
-        MainGame.stageScreen.world.pickups -= this
+        MainGame.stageScreen.itemManager.items -= this
         return super.remove()
     }
 

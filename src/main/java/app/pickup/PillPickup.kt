@@ -33,7 +33,7 @@ class PillPickup(
         // Healing doubles per index: index 0 heals 5, index 2 heals 20, before the stage heal
         // multiplier.
         mainGame.stageScreen.player.heal(
-            2f.pow(index) * 5f * mainGame.stageScreen.bonuses.healMultiplier,
+            2f.pow(index) * 5f * mainGame.stageScreen.stuff.pill,
         )
         mainGame.uiStyleQuebec?.play()
     }

@@ -64,7 +64,7 @@ class ClaimPanel(index: Int) : PausablePanel() {
     private var refuseTapped = false
 
     private fun grantReward() {
-        MainGame.controller.showRewardAd {
+        MainGame.controller.showRewardedAd {
             val player = MainGame.stageScreen.player
             // The new value is built from coin2 but stored in coin, so the total comes from coin2
             // and not from the old coin value.
@@ -83,7 +83,7 @@ class ClaimPanel(index: Int) : PausablePanel() {
         } else {
             refuseTapped = true
             CenterTextLabel(Vector2(0f, 32f), MainGame.controller.getText(TextKey.TAP_REFUSE))
-                    .addToGroup(MainGame.stageScreen.rootGroup)
+                    .addToGroup(MainGame.stageScreen.fxGroup)
         }
     }
 

@@ -192,7 +192,7 @@ class CrateScene(
                 SimpleImage(
                         x = offsetsX[i],
                         y = getBaseY() + offsetsY[i],
-                        region = atlasUIStage.findRegion("stuff", MainGame.stageScreen.inventory.stuffs[i].stuffType.ordinal),
+                        region = atlasUIStage.findRegion("stuff", MainGame.stageScreen.stuff.slots[i].stuffType.ordinal),
                         style = MainGame.uiStyleNovemberTwo,
                     )
                     .apply {
@@ -209,10 +209,13 @@ class CrateScene(
         }
     }
 
+    /** Baseline of the slot row: the scene's own y (0 as the pickup places it). */
+    private fun getBaseY() = y
+
     /** Cursor starts on the first empty slot, else the first slot. */
     private fun selectFirstEmpty() {
         val inventory =
-            MainGame.stageScreen.inventory.stuffs
+            MainGame.stageScreen.stuff.slots
         var index = -1
         for ((i, stuff) in inventory.withIndex()) {
             if (stuff.stuffType == Item.EMPTY) {
@@ -250,7 +253,7 @@ class CrateScene(
     /** Equip [stuffType] on [selectedIndex], clearing any item already there. */
     private fun equipStuff() {
         val stuffs =
-            MainGame.stageScreen.inventory.stuffs
+            MainGame.stageScreen.stuff.slots
         if (
             stuffs[selectedIndex].stuffType != Item.EMPTY
         ) {
@@ -318,7 +321,7 @@ class CrateScene(
     /** Right rarity and no duplicate of any slot. */
     private fun isStuffEligible(stuff: Item, rarity: Rarity): Boolean {
         val inventory =
-            MainGame.stageScreen.inventory.stuffs
+            MainGame.stageScreen.stuff.slots
         val rarityEligible = stuff.rarity == rarity
         // Only the five inventory slots are compared, matching the fixed count used in the
         // constructor and animateIn.
@@ -400,7 +403,7 @@ class CrateScene(
      */
     private fun previewSlot(index: Int) {
         val item =
-            MainGame.stageScreen.inventory.stuffs[index].stuffType
+            MainGame.stageScreen.stuff.slots[index].stuffType
         // An empty slot leaves the current display as it is, rather than showing the empty-item
         // icon and its text.
         if (item != Item.EMPTY) {

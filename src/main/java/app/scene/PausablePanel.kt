@@ -16,7 +16,7 @@ abstract class PausablePanel : BaseGroupActor() {
         // resumes.
         if (!MainGame.stageScreen.player.isPlaying || MainGame.stageScreen.player.isDead) {
             MainGame.stageScreen.hud.hide()
-            MainGame.stageScreen.cameraController.setPaused(true)
+            MainGame.stageScreen.hud.setPaused(true)
             MainGame.stageScreen.state = GameState.STANDBY
         } else {
             MainGame.stageScreen.state = GameState.RESUME
@@ -34,7 +34,7 @@ abstract class PausablePanel : BaseGroupActor() {
         // Adding the panel pauses the stage, yet unpauses the camera and shows the HUD.
         super.addTo(group)
         MainGame.stageScreen.state = GameState.PAUSE
-        MainGame.stageScreen.cameraController.setPaused(false)
+        MainGame.stageScreen.hud.setPaused(false)
         MainGame.stageScreen.hud.show()
     }
 }

@@ -28,8 +28,8 @@ class PauseScene : PausablePanel() {
      * closes it.
      */
     private var confirmingGiveUp = false
-    private val weapons = MainGame.stageScreen.weaponHolder.weapons
-    private val passives = MainGame.stageScreen.passiveHolder.passives
+    private val weapons = MainGame.stageScreen.weapons.all
+    private val passives = MainGame.stageScreen.passives.items
     private val levelText = MainGame.controller.getText(TextKey.LEVEL_SHORT)
     /**
      * First five entries form the top row at y 85 and the last five the bottom row at y 74; the
@@ -114,7 +114,7 @@ class PauseScene : PausablePanel() {
         // animations start.
         if (confirmingGiveUp) {
             setBlackout(false)
-            MainGame.stageScreen.pauseControl.setPaused(false)
+            MainGame.stageScreen.hud.setPaused(false)
             RowWaveAction(this).start()
             ClosePanelAction(this, 34f).start()
         } else {
@@ -123,7 +123,7 @@ class PauseScene : PausablePanel() {
             // screen.
             CenterTextLabel(Vector2(0f, 32f),
                     MainGame.controller.getText(TextKey.TAP_GIVE_UP))
-                .addToGroup(MainGame.stageScreen.hudGroup)
+                .addToGroup(MainGame.stageScreen.fxGroup)
         }
     }
 

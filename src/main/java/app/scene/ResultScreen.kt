@@ -29,7 +29,7 @@ class ResultScreen(private val isVictory: Boolean) : PausablePanel() {
     /**
      * Captured once, so every column and total shows the same weapon list.
      */
-    private val weapons = MainGame.game.session.arsenal.weapons()
+    private val weapons = MainGame.stageScreen.weapons.all
 
     /**
      * Rows are 10 units apart, and slot i lines up with row i + 1 of each text column.
@@ -46,41 +46,41 @@ class ResultScreen(private val isVictory: Boolean) : PausablePanel() {
      * 4.
      */
     val levelColumn = arrayOf(
-        TextLabel(-65f, 108f, 7f, 6f, MainGame.game.services.text(TextKey.LEVEL_SHORT), MainGame.game.labelStyle),
-        TextLabel(-65f, 98f, 7f, 9f, weaponLevel(0), MainGame.game.labelStyle),
-        TextLabel(-65f, 88f, 7f, 9f, weaponLevel(1), MainGame.game.labelStyle),
-        TextLabel(-65f, 78f, 7f, 9f, weaponLevel(2), MainGame.game.labelStyle),
-        TextLabel(-65f, 68f, 7f, 9f, weaponLevel(3), MainGame.game.labelStyle),
-        TextLabel(-65f, 58f, 7f, 9f, weaponLevel(4), MainGame.game.labelStyle)
+        TextLabel(-65f, 108f, 7f, 6f, MainGame.controller.getText(TextKey.LEVEL_SHORT), MainGame.label20Border1Params),
+        TextLabel(-65f, 98f, 7f, 9f, weaponLevel(0), MainGame.label20Border1Params),
+        TextLabel(-65f, 88f, 7f, 9f, weaponLevel(1), MainGame.label20Border1Params),
+        TextLabel(-65f, 78f, 7f, 9f, weaponLevel(2), MainGame.label20Border1Params),
+        TextLabel(-65f, 68f, 7f, 9f, weaponLevel(3), MainGame.label20Border1Params),
+        TextLabel(-65f, 58f, 7f, 9f, weaponLevel(4), MainGame.label20Border1Params)
     )
     val damageColumn = arrayOf(
-        TextLabel(-58f, 108f, 16f, 6f, MainGame.game.services.text(TextKey.DAMAGE_TITLE), MainGame.game.labelStyle),
-        TextLabel(-58f, 98f, 16f, 9f, weaponDamage(0), MainGame.game.labelStyle),
-        TextLabel(-58f, 88f, 16f, 9f, weaponDamage(1), MainGame.game.labelStyle),
-        TextLabel(-58f, 78f, 16f, 9f, weaponDamage(2), MainGame.game.labelStyle),
-        TextLabel(-58f, 68f, 16f, 9f, weaponDamage(3), MainGame.game.labelStyle),
-        TextLabel(-58f, 58f, 16f, 9f, weaponDamage(4), MainGame.game.labelStyle)
+        TextLabel(-58f, 108f, 16f, 6f, MainGame.controller.getText(TextKey.DAMAGE_TITLE), MainGame.label20Border1Params),
+        TextLabel(-58f, 98f, 16f, 9f, weaponDamage(0), MainGame.label20Border1Params),
+        TextLabel(-58f, 88f, 16f, 9f, weaponDamage(1), MainGame.label20Border1Params),
+        TextLabel(-58f, 78f, 16f, 9f, weaponDamage(2), MainGame.label20Border1Params),
+        TextLabel(-58f, 68f, 16f, 9f, weaponDamage(3), MainGame.label20Border1Params),
+        TextLabel(-58f, 58f, 16f, 9f, weaponDamage(4), MainGame.label20Border1Params)
     )
     val timeColumn = arrayOf(
-        TextLabel(-42f, 108f, 12f, 6f, MainGame.game.services.text(TextKey.TIME), MainGame.game.labelStyle),
-        TextLabel(-42f, 98f, 12f, 9f, weaponTime(0), MainGame.game.labelStyle),
-        TextLabel(-42f, 88f, 12f, 9f, weaponTime(1), MainGame.game.labelStyle),
-        TextLabel(-42f, 78f, 12f, 9f, weaponTime(2), MainGame.game.labelStyle),
-        TextLabel(-42f, 68f, 12f, 9f, weaponTime(3), MainGame.game.labelStyle),
-        TextLabel(-42f, 58f, 12f, 9f, weaponTime(4), MainGame.game.labelStyle)
+        TextLabel(-42f, 108f, 12f, 6f, MainGame.controller.getText(TextKey.TIME), MainGame.label20Border1Params),
+        TextLabel(-42f, 98f, 12f, 9f, weaponTime(0), MainGame.label20Border1Params),
+        TextLabel(-42f, 88f, 12f, 9f, weaponTime(1), MainGame.label20Border1Params),
+        TextLabel(-42f, 78f, 12f, 9f, weaponTime(2), MainGame.label20Border1Params),
+        TextLabel(-42f, 68f, 12f, 9f, weaponTime(3), MainGame.label20Border1Params),
+        TextLabel(-42f, 58f, 12f, 9f, weaponTime(4), MainGame.label20Border1Params)
     )
     val dpsColumn = arrayOf(
-        TextLabel(-30f, 108f, 14f, 6f, MainGame.game.services.text(TextKey.DPS), MainGame.game.labelStyle),
-        TextLabel(-30f, 98f, 14f, 9f, weaponDps(0), MainGame.game.labelStyle),
-        TextLabel(-30f, 88f, 14f, 9f, weaponDps(1), MainGame.game.labelStyle),
-        TextLabel(-30f, 78f, 14f, 9f, weaponDps(2), MainGame.game.labelStyle),
-        TextLabel(-30f, 68f, 14f, 9f, weaponDps(3), MainGame.game.labelStyle),
-        TextLabel(-30f, 58f, 14f, 9f, weaponDps(4), MainGame.game.labelStyle)
+        TextLabel(-30f, 108f, 14f, 6f, MainGame.controller.getText(TextKey.DPS), MainGame.label20Border1Params),
+        TextLabel(-30f, 98f, 14f, 9f, weaponDps(0), MainGame.label20Border1Params),
+        TextLabel(-30f, 88f, 14f, 9f, weaponDps(1), MainGame.label20Border1Params),
+        TextLabel(-30f, 78f, 14f, 9f, weaponDps(2), MainGame.label20Border1Params),
+        TextLabel(-30f, 68f, 14f, 9f, weaponDps(3), MainGame.label20Border1Params),
+        TextLabel(-30f, 58f, 14f, 9f, weaponDps(4), MainGame.label20Border1Params)
     )
-    val frame = TextureActor(-82f, 32f, MainGame.game.atlasUIGeneral.findRegion("frame"))
-    val exitButton = DefaultTextButton(-75f, 4f, MainGame.game.services.text(TextKey.EXIT))
-    val totalDamageLabel = TextLabel(-75f, 46f, 60f, 8f, "", MainGame.game.plainStyle)
-    val totalDpsLabel = TextLabel(-75f, 38f, 60f, 8f, "", MainGame.game.plainStyle)
+    val frame = TextureActor(-82f, 32f, MainGame.atlasUIGeneral.findRegion("frame"))
+    val exitButton = DefaultTextButton(-75f, 4f, MainGame.controller.getText(TextKey.EXIT))
+    val totalDamageLabel = TextLabel(-75f, 46f, 60f, 8f, "", MainGame.label24Border1Params)
+    val totalDpsLabel = TextLabel(-75f, 38f, 60f, 8f, "", MainGame.label24Border1Params)
 
     /**
      * Totals are summed from the captured list before saveResults runs.
@@ -98,8 +98,8 @@ class ResultScreen(private val isVictory: Boolean) : PausablePanel() {
         damageColumn[1].setColor(Color.GOLD)
         timeColumn[1].setColor(Color.GOLD)
         dpsColumn[1].setColor(Color.GOLD)
-        totalDamageLabel.setText(String.format(MainGame.game.services.text(TextKey.TOTAL_DAMAGE), totalDamage))
-        totalDpsLabel.setText(String.format(MainGame.game.services.text(TextKey.TOTAL_DPS), totalDps))
+        totalDamageLabel.setText(String.format(MainGame.controller.getText(TextKey.TOTAL_DAMAGE), totalDamage))
+        totalDpsLabel.setText(String.format(MainGame.controller.getText(TextKey.TOTAL_DPS), totalDps))
         // Every statistic is saved here at construction, not when the panel is shown.
         saveResults()
     }
@@ -109,11 +109,11 @@ class ResultScreen(private val isVictory: Boolean) : PausablePanel() {
      */
     private fun tapExit() {
         if (exitHintShown) {
-            MainGame.game.services.show(MainGame.game.mainMenu)
+            MainGame.controller.showMenuInterstitial(MainGame.context)
         } else {
             exitHintShown = true
-            CenterTextLabel(Vector2(0f, 32f), MainGame.game.services.text(TextKey.TAP_EXIT))
-                .addToGroup(MainGame.game.session.stageGroup())
+            CenterTextLabel(Vector2(0f, 32f), MainGame.controller.getText(TextKey.TAP_EXIT))
+                .addToGroup(MainGame.stageScreen.fxGroup)
         }
     }
 
@@ -126,7 +126,7 @@ class ResultScreen(private val isVictory: Boolean) : PausablePanel() {
         val favorite = CharacterType.values()[favoriteCharacter.value]
         if (character.progress > favorite.progress) {
             favoriteCharacter.value = character.ordinal
-            MainGame.game.statistics.save(favoriteCharacter)
+            MainGame.statistics.save(favoriteCharacter)
         }
     }
     /**
@@ -139,7 +139,7 @@ class ResultScreen(private val isVictory: Boolean) : PausablePanel() {
         if (weaponType.progress > currentType.progress) {
             currentType = weaponType
             favoriteWeapon.value = weaponType.ordinal
-            MainGame.game.statistics.save(favoriteWeapon)
+            MainGame.statistics.save(favoriteWeapon)
         }
         return currentType
     }
@@ -184,17 +184,17 @@ class ResultScreen(private val isVictory: Boolean) : PausablePanel() {
         val dpsStat = Stat.BEST_DPS
         var damage = 0f
         var dps = 0f
-        for (w in MainGame.game.session.arsenal.weapons()) {
+        for (w in MainGame.stageScreen.weapons.all) {
             damage += w.totalDamage
             dps += w.dps
         }
         if (damage > damageStat.value) {
             damageStat.value = damage.roundToInt()
-            MainGame.game.statistics.save(damageStat)
+            MainGame.statistics.save(damageStat)
         }
         if (dps > dpsStat.value) {
             dpsStat.value = dps.roundToInt()
-            MainGame.game.statistics.save(dpsStat)
+            MainGame.statistics.save(dpsStat)
         }
     }
 
@@ -203,11 +203,11 @@ class ResultScreen(private val isVictory: Boolean) : PausablePanel() {
      * nothing.
      */
     private fun updatePlayedCharacterExp() {
-        val session = MainGame.game.session
-        val character = session.profile.character()
-        val minutes = session.clock.minutes()
+        val session = MainGame.stageScreen
+        val character = session.player.playerClass
+        val minutes = session.timer.minutes
         character.progress += minutes
-        MainGame.game.statistics.put(character.name, character.progress)
+        MainGame.statistics.putPlayTime(character.name, character.progress)
         updateCharacterClass(character)
     }
 
@@ -215,8 +215,8 @@ class ResultScreen(private val isVictory: Boolean) : PausablePanel() {
      * The cash reward is added to the running total, and the new total is written to progression.
      */
     private fun saveCash() {
-        MainGame.game.cash += MainGame.game.session.profile.cashReward()
-        MainGame.game.progression.put(Screen.CASH, MainGame.game.cash)
+        MainGame.levelIndex += MainGame.stageScreen.player.coin
+        MainGame.preferences.put(Screen.CASH, MainGame.levelIndex)
     }
 
     /**
@@ -225,14 +225,14 @@ class ResultScreen(private val isVictory: Boolean) : PausablePanel() {
      */
     private fun increaseEnemyCount() {
         val totalEnemy = Stat.TOTAL_ENEMY
-        totalEnemy.value += MainGame.game.session.profile.enemiesKilled()
-        MainGame.game.statistics.save(totalEnemy)
+        totalEnemy.value += MainGame.stageScreen.player.killCounter
+        MainGame.statistics.save(totalEnemy)
         if (totalEnemy.value >= 10000) {
-            MainGame.game.services.unlockAchievement(TextKey.ACHIEVEMENT_FIRST_STEPS)
+            MainGame.controller.unlockAchievement(TextKey.ACHIEVEMENT_FIRST_STEPS)
             if (totalEnemy.value >= 100000) {
-                MainGame.game.services.unlockAchievement(TextKey.ACHIEVEMENT_UNSTOPPABLE)
+                MainGame.controller.unlockAchievement(TextKey.ACHIEVEMENT_UNSTOPPABLE)
                 if (totalEnemy.value >= 1000000) {
-                    MainGame.game.services.unlockAchievement(TextKey.ACHIEVEMENT_RAMPAGE)
+                    MainGame.controller.unlockAchievement(TextKey.ACHIEVEMENT_RAMPAGE)
                 }
             }
         }
@@ -242,10 +242,10 @@ class ResultScreen(private val isVictory: Boolean) : PausablePanel() {
         val totalGame = Stat.TOTAL_GAME
         val totalVictory = Stat.TOTAL_VICTORY
         totalGame.value++
-        MainGame.game.statistics.save(totalGame)
+        MainGame.statistics.save(totalGame)
         if (isVictory) {
             totalVictory.value++
-            MainGame.game.statistics.save(totalVictory)
+            MainGame.statistics.save(totalVictory)
         }
     }
 
@@ -254,7 +254,7 @@ class ResultScreen(private val isVictory: Boolean) : PausablePanel() {
      * favourite weapon, which updateCharacterClass does not touch.
      */
     private fun saveResults() {
-        val levelKey = MainGame.game.session.level.key()
+        val levelKey = MainGame.stageScreen.hud.stage
         saveTime(levelKey)
         updatePlayedCharacterExp()
         saveWeapons()
@@ -266,7 +266,7 @@ class ResultScreen(private val isVictory: Boolean) : PausablePanel() {
 
     private fun saveCurrentTime(levelBest: LevelKey, time: Int) {
         levelBest.value = time
-        MainGame.game.progression.put(levelBest.name, time)
+        MainGame.preferences.putInt(levelBest.name, time)
     }
 
     /**
@@ -278,9 +278,9 @@ class ResultScreen(private val isVictory: Boolean) : PausablePanel() {
         val totalTimeMinute = Stat.TOTAL_TIME_MINUTE
         val totalTimeHour = Stat.TOTAL_TIME_HOUR
         val totalTimeDay = Stat.TOTAL_TIME_DAY
-        val session = MainGame.game.session
-        val seconds = session.clock.seconds()
-        val minutes = session.clock.minutes()
+        val session = MainGame.stageScreen
+        val seconds = session.timer.seconds
+        val minutes = session.timer.minutes
         // For example, 5 minutes and 30 seconds gives 330 seconds, or 330000 ms for the
         // leaderboard.
         val totalSeconds = seconds + minutes * 60
@@ -310,7 +310,7 @@ class ResultScreen(private val isVictory: Boolean) : PausablePanel() {
         if (totalTimeSecond.value >= 60) {
             totalTimeMinute.value++
             totalTimeSecond.value -= 60
-            MainGame.game.statistics.save(totalTimeSecond)
+            MainGame.statistics.save(totalTimeSecond)
         }
         totalTimeMinute.value += minutes
         if (totalTimeMinute.value >= 60) {
@@ -320,13 +320,13 @@ class ResultScreen(private val isVictory: Boolean) : PausablePanel() {
             if (totalTimeHour.value >= 24) {
                 totalTimeDay.value++
                 totalTimeHour.value -= 24
-                MainGame.game.statistics.save(totalTimeDay)
+                MainGame.statistics.save(totalTimeDay)
             }
-            MainGame.game.statistics.save(totalTimeHour)
+            MainGame.statistics.save(totalTimeHour)
         }
-        MainGame.game.statistics.save(totalTimeMinute)
+        MainGame.statistics.save(totalTimeMinute)
         // The leaderboard receives the raw run length in milliseconds, with no per-mode cap.
-        MainGame.game.services.recordBest(levelBest.id, totalMillis)
+        MainGame.controller.submitScore(levelBest.leaderboardId(), totalMillis)
     }
 
     /**
@@ -337,11 +337,11 @@ class ResultScreen(private val isVictory: Boolean) : PausablePanel() {
         // The favourite is carried through the loop so that each weapon is compared against the
         // best one seen so far.
         var favorite = WeaponType.values()[Stat.FAVORITE_WEAPON.value]
-        for (entry in MainGame.game.session.arsenal.weapons()) {
+        for (entry in MainGame.stageScreen.weapons.all) {
             val weaponType = entry.weaponData
             val levelUp = entry.level * entry.dpsSecond / 60
             weaponType.progress += levelUp
-            MainGame.game.statistics.put(weaponType.name, weaponType.progress)
+            MainGame.statistics.putPlayTime(weaponType.name, weaponType.progress)
             favorite = maybeUseFavoriteWeapon(favorite, weaponType)
         }
     }
@@ -370,8 +370,8 @@ class ResultScreen(private val isVictory: Boolean) : PausablePanel() {
         // Bonuses are refreshed and the sound is played once, when the panel is attached. The
         // sound may be null and is then skipped.
         GroupSlideAction(this).start()
-        MainGame.game.session.bonuses.refresh()
-        val soundtrack = if (isVictory) MainGame.game.victorySound else MainGame.game.defeatSound
+        MainGame.stageScreen.bonuses.refresh()
+        val soundtrack = if (isVictory) MainGame.uiStyleIndiaTwo else MainGame.uiStyleWhiskeyTwo
         soundtrack?.playWithPitch(1f)
     }
 

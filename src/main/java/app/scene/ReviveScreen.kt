@@ -21,11 +21,11 @@ class ReviveScreen : PausablePanel() {
      */
     private var refusePending = false
 
-    val frame = TextureActor(-82f, 32f, MainGame.game.atlasUIGeneral.findRegion("frame"))
-    val reviveButton = AdButton(-75f, 36f, MainGame.game.services.text(TextKey.REVIVE))
-    val cancelButton = SmallTextButton(-73f, 4f, MainGame.game.services.text(TextKey.CANCEL))
-    val watchAdsLabel = TextLabel(-75f, 62f, 60f, 36f, MainGame.game.services.text(TextKey.WATCH_ADS_REVIVE), MainGame.game.labelBorderStyle)
-    val reviveIcon = GemIcon(SpriteAnimation(MainGame.game.atlasUIStage.findRegion("revive"), 10, 10f), -57f, 99f, 0)
+    val frame = TextureActor(-82f, 32f, MainGame.atlasUIGeneral.findRegion("frame"))
+    val reviveButton = AdButton(-75f, 36f, MainGame.controller.getText(TextKey.REVIVE))
+    val cancelButton = SmallTextButton(-73f, 4f, MainGame.controller.getText(TextKey.CANCEL))
+    val watchAdsLabel = TextLabel(-75f, 62f, 60f, 36f, MainGame.controller.getText(TextKey.WATCH_ADS_REVIVE), MainGame.label24Border2Params)
+    val reviveIcon = GemIcon(SpriteAnimation(MainGame.atlasUIStage.findRegion("revive"), 10, 10f), -57f, 99f, 0)
 
     init {
         watchAdsLabel.setCentered(true)
@@ -34,19 +34,19 @@ class ReviveScreen : PausablePanel() {
     }
 
     /**
-     * On the confirmed refusal the blackout is removed and the player is marked dead before the
+     * On the confirmed refusal the blackout is removed and the run ends as a defeat before the
      * panel closes.
      */
     private fun onRefuseTap() {
         if (refusePending) {
             setBlackout(false)
-            MainGame.game.session.profile.setAlive(false)
+            MainGame.stageScreen.player.finishGame(false)
             SideBarAction(this).start()
             ClosePanelAction(this, 34f).start()
         } else {
             refusePending = true
-            CenterTextLabel(Vector2(0f, 32f), MainGame.game.services.text(TextKey.TAP_REFUSE))
-                .addToGroup(MainGame.game.session.stageGroup())
+            CenterTextLabel(Vector2(0f, 32f), MainGame.controller.getText(TextKey.TAP_REFUSE))
+                .addToGroup(MainGame.stageScreen.fxGroup)
         }
     }
 
@@ -55,8 +55,8 @@ class ReviveScreen : PausablePanel() {
      * stays open until that callback fires.
      */
     private fun revivePlayer() {
-        MainGame.game.services.watchAd {
-            MainGame.game.session.profile.revive()
+        MainGame.controller.showRewardedAd {
+            MainGame.stageScreen.player.revive()
             SideBarAction(this).start()
             // This uses ViewClosingAction, not the ClosePanelAction used on refusal.
             ViewClosingAction(this, 34f).start()

@@ -35,7 +35,7 @@ class RewardPanel(private val rewarded: Boolean) : PausablePanel() {
     val x5Coin: TextLabel
 
     private fun computeReward(): Int =
-        MainGame.stageScreen.player.coinsEarned * multiplier
+        MainGame.stageScreen.player.coin * multiplier
 
     private val coinIconX: Float
         get() = 21.5f - MainGame.context.getDigitCount(reward) * 1.6f
@@ -57,7 +57,7 @@ class RewardPanel(private val rewarded: Boolean) : PausablePanel() {
         cursor = TextureActor(l + 2, t + 64, cursorRegion)
         coinButton = AdButton(l + 7, t + 4, buildClaimText())
         cancelButton =
-            SmallTextButton(l + 9, t - 28, MainGame.controller.text(TextKey.CANCEL))
+            SmallTextButton(l + 9, t - 28, MainGame.controller.getText(TextKey.CANCEL))
         multiplierLabel =
             TextLabel(l + 7, t + 30, 60f, 34f, buildAdText(), MainGame.label30Params)
         x2Ad = TextLabel(l + 5, t + 72, 16f, 16f, "x2", MainGame.label80Params)
@@ -96,7 +96,7 @@ class RewardPanel(private val rewarded: Boolean) : PausablePanel() {
         if (pressedOnce) showResult()
         else {
             pressedOnce = true
-            CenterTextLabel(Vector2(0f, 32f), MainGame.controller.text(TextKey.TAP_REFUSE))
+            CenterTextLabel(Vector2(0f, 32f), MainGame.controller.getText(TextKey.TAP_REFUSE))
                 .addToGroup(MainGame.stageScreen.fxGroup)
         }
     }
@@ -134,10 +134,10 @@ class RewardPanel(private val rewarded: Boolean) : PausablePanel() {
     }
 
     private fun buildAdText(): String =
-        MainGame.controller.text(TextKey.WATCH_ADS_DOUBLE_COIN).format(MainGame.stageScreen.player.coinsEarned, multiplier)
+        MainGame.controller.getText(TextKey.WATCH_ADS_DOUBLE_COIN).format(MainGame.stageScreen.player.coin, multiplier)
 
     private fun buildClaimText(): String =
-        MainGame.controller.text(TextKey.CLAIM).format(" $reward")
+        MainGame.controller.getText(TextKey.CLAIM).format(" $reward")
 
     private fun updateTierLabel(label: TextLabel, low: Float, high: Float) {
         label.isVisible = cursor.x >= low && cursor.x < high

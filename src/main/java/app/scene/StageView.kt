@@ -20,7 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.Group
 import com.badlogic.gdx.scenes.scene2d.Touchable
 import com.badlogic.gdx.utils.Json
 import com.badlogic.gdx.utils.JsonValue
-import state.GameState
+import app.game.GameState
 import ui.action2.ButtonSwingOutAction
 import ui.action2.CountLabelAction
 import ui.action2.FlashBarsAction
@@ -43,7 +43,7 @@ class StageView : BaseGroupActor(), Json.Serializable {
         const val TAP_LABEL_HEIGHT = 10f
     }
 
-    private val hudTop = MainGame.screenLayout.topY(26f)
+    private val hudTop = MainGame.context.getSnappedOffset(26f)
 
     private val experienceKnob: TexturedKnob
     private val flashKnob: TexturedKnob
@@ -99,7 +99,7 @@ class StageView : BaseGroupActor(), Json.Serializable {
         timeLabel = TextLabel(32f, hudTop + 1f, 26f, 4f, "00:00", MainGame.label32Border3Params)
         levelLabel = TextLabel(2f, hudTop + 4f, 20f, 20f, "1", MainGame.label80Border3Params)
 
-        tapLabel = TextLabel(TAP_LABEL_X, TAP_LABEL_Y, TAP_LABEL_WIDTH, TAP_LABEL_HEIGHT, MainGame.controller.getText(TextKey.TAP), MainGame.tapLabelParams)
+        tapLabel = TextLabel(TAP_LABEL_X, TAP_LABEL_Y, TAP_LABEL_WIDTH, TAP_LABEL_HEIGHT, MainGame.controller.getText(TextKey.TAP), MainGame.label96Border3Params)
         tapLabel.setWrap(true)
 
         hideTapLabel()
@@ -133,14 +133,14 @@ class StageView : BaseGroupActor(), Json.Serializable {
     private fun canSaveGame(): Boolean {
         // Both conditions must hold: the timer is under 30 minutes and no enemy of kind MINI_BOSS
         // is in the spawner's list.
-        return MainGame.stageScreen.timer.minutes < 30 && MainGame.stageScreen.enemySpawner.enemies.firstOrNull { it.kind == EnemyKind.MINI_BOSS } == null
+        return MainGame.stageScreen.timer.minutes < 30 && MainGame.stageScreen.world.enemies.firstOrNull { it.getType() == EnemyKind.MINI_BOSS } == null
     }
 
     private fun onBossDefeated() {
         bossFlashKnob.remove()
         bossHealthKnob.remove()
         SwingInAction(bossProgressBar).start()
-        MainGame.controller.unlockAchievement(MainGame.stageScreen.player.character.achievement)
+        MainGame.controller.unlockAchievement(MainGame.stageScreen.player.playerClass.survivorAchievement)
         MainGame.controller.incrementAchievement(TextKey.ACHIEVEMENT_BATTLE_HARDENED, 1)
         advanceStage()
     }
@@ -166,9 +166,9 @@ class StageView : BaseGroupActor(), Json.Serializable {
     private fun unlockStage(levelKey: LevelKey) {
         // Only a LOCKED stage changes. Stages already unlocked or purchased keep their state and
         // are not written again.
-        if (levelKey.state == PurchaseState.LOCKED) {
-            levelKey.state = PurchaseState.UNLOCKED
-            MainGame.accesses.putState(levelKey.name, levelKey.state)
+        if (levelKey.state() == PurchaseState.LOCKED) {
+            levelKey.setState(PurchaseState.UNLOCKED)
+            MainGame.accesses.save(levelKey.name, levelKey.state())
         }
     }
 
@@ -178,9 +178,9 @@ class StageView : BaseGroupActor(), Json.Serializable {
      */
     val joystick: JoystickActor = JoystickActor(4f, 42f)
     val pauseButton = SimpleImage(0f, 0f, MainGame.atlasUIStage.findRegion("button_pause"), MainGame.uiStyleKiloTwo)
-    var stage: LevelKey = MainGame.menuScreen.selectedStage
+    var stage: LevelKey = MainGame.menuScreen.selectedLevel()
         private set
-    var gameMode = MainGame.menuScreen.selectedGameMode
+    var gameMode = MainGame.menuScreen.selectedMode()
         private set
 
     init {
@@ -271,7 +271,7 @@ class StageView : BaseGroupActor(), Json.Serializable {
         // Opening the pause scene is ignored unless the screen is in RESUME, so repeated taps
         // cannot stack pause scenes or saves.
         if (MainGame.stageScreen.state != GameState.RESUME) return
-        PauseScene().addWithText(MainGame.stageScreen.uiGroup, MainGame.stageScreen.textGroup)
+        PauseScene().addWithText(MainGame.stageScreen.uiGroup, MainGame.stageScreen.fxGroup)
         if (canSaveGame()) saveGame()
     }
 
@@ -280,17 +280,17 @@ class StageView : BaseGroupActor(), Json.Serializable {
         // still be changing it; the RESUME flag is set only after the file write call returns.
         MainGame.controller.runAsync {
             val run = RunState()
-            run.setVersion(MainGame.controller.appVersion)
-            run.setStage(this@StageView)
-            run.setTimer(MainGame.stageScreen.timer)
-            run.setEnemySpawner(MainGame.stageScreen.enemySpawner)
-            run.setPlayer(MainGame.stageScreen.player)
-            run.setStuff(MainGame.stageScreen.stuff)
-            run.setInventory(MainGame.stageScreen.stuff.inventory)
+            run.version = MainGame.controller.appVersion
+            run.stage = this@StageView
+            run.timer = MainGame.stageScreen.timer
+            run.enemySpawner = MainGame.stageScreen.world
+            run.player = MainGame.stageScreen.player
+            run.stuff = MainGame.stageScreen.stuff
+            run.inventory = MainGame.stageScreen.stuff.slots
             // toList() gives the save a separate list, so later adds to the controllers' lists do
             // not change what gets serialized.
-            run.setPassives(MainGame.stageScreen.passiveController.passives.toList())
-            run.setWeapons(MainGame.stageScreen.weaponController.weapons.toList())
+            run.passives = MainGame.stageScreen.passives.items.toList()
+            run.weapons = MainGame.stageScreen.weapons.all.toList()
             val json = Json().toJson(run)
             Gdx.files.local("save.json").writeString(json, false)
             MainGame.settings.putBoolean(Setting.RESUME.name, true)
@@ -308,6 +308,55 @@ class StageView : BaseGroupActor(), Json.Serializable {
     }
 
     fun highlightLabels() = labels.forEach { it.setColor(Color.WHITE) }
+
+    /**
+     * Alpha of the HUD labels; the intro fades it from 0 to 1.
+     */
+    var alpha: Float
+        get() = labels.first().color.a
+        set(value) = setLabelAlpha(value)
+
+    /**
+     * The part of the HUD that takes touches (the pause button); the intro turns it on at its end.
+     */
+    val visibility: SimpleImage
+        get() = pauseButton
+
+    /**
+     * Shows the "tap" hint (the lit half of the standby blink); it shows only while the run waits
+     * in standby for a touch.
+     */
+    fun show() {
+        tapLabel.isVisible = MainGame.stageScreen.state == GameState.STANDBY
+    }
+
+    /**
+     * Hides the "tap" hint.
+     */
+    fun hide() = hideTapLabel()
+
+    /**
+     * Starts the dark half of the standby blink: the hint goes out until the next [show].
+     */
+    fun start() = hideTapLabel()
+
+    /**
+     * Ends the standby blink: the labels are lit again for play.
+     */
+    fun reset() = highlightLabels()
+
+    /**
+     * A paused run waits in standby with the HUD out (pause button and joystick in, the hint
+     * blinking); while a panel is open the HUD is put away.
+     */
+    fun setPaused(paused: Boolean) = setVisible(paused)
+
+    /**
+     * The pause button takes touches only while the HUD is active.
+     */
+    fun setActive(active: Boolean) {
+        pauseButton.touchable = if (active) Touchable.enabled else Touchable.disabled
+    }
 
     /**
      * Each child was added to an external group in addWithText, so each one is removed on its own.

@@ -1,6 +1,6 @@
 package app.scene
 
-import app.actor.projectile.ProjectileParams
+import app.weapon.ProjectileParams
 import app.progression.TextKey
 import app.progression.WeaponType
 import app.ui.AtlasButton
@@ -22,7 +22,7 @@ abstract class StatCardPanel : PausablePanel() {
     }
 
     private fun WeaponType.findWeapon(): AbstractWeapon? =
-        MainGame.stageScreen.weapon.weapons().find { it.weaponData == this }
+        MainGame.stageScreen.weapons.all.find { it.weaponData == this }
 
     fun WeaponType.getWeaponIcon(): ProjectileParams =
         this.findWeapon()?.originParams ?: this.projectileParams
@@ -36,20 +36,26 @@ abstract class StatCardPanel : PausablePanel() {
     fun WeaponType.getWeaponValueOr(defaultValue: Float): Float =
         this.findWeapon()?.special ?: defaultValue
 
+    fun getWeaponIcon(type: WeaponType): ProjectileParams = type.getWeaponIcon()
+
+    fun getWeaponValue(type: WeaponType): Float = type.getWeaponValue()
+
+    fun getWeaponValueOr(type: WeaponType, defaultValue: Float): Float = type.getWeaponValueOr(defaultValue)
+
     open fun setCardsEnabled(select: Boolean) = cards.forEach { it.setSelected(select) }
     fun isWholeValue(value: Float): Boolean =
-        MainGame.context.roundToDecimals(value, 2) % 1 == 0f
+        MainGame.context.round(value, 2) % 1 == 0f
 
     fun isDecimalValue(value: Float): Boolean =
-        MainGame.context.roundToDecimals(value, 2) >= 0.1f
+        MainGame.context.round(value, 2) >= 0.1f
 
     fun formatStat(stat: TextKey, value: Float): String {
         return if (isWholeValue(value))
-            String.format("\n%s: %.0f", MainGame.controller.text(stat), value)
+            String.format("\n%s: %.0f", MainGame.controller.getText(stat), value)
         else if (isDecimalValue(value))
-            String.format("\n%s: %.1f", MainGame.controller.text(stat), value)
+            String.format("\n%s: %.1f", MainGame.controller.getText(stat), value)
         else
-            String.format("\n%s: %.2f", MainGame.controller.text(stat), value)
+            String.format("\n%s: %.2f", MainGame.controller.getText(stat), value)
 
     }
 

@@ -52,6 +52,10 @@ class UpgradeMenu : StatCardPanel() {
      */
     private val optionCount = pool.size
 
+    /** The corner the cards are laid out from: the panel's own position. */
+    private fun startX() = x
+    private fun startY() = y
+
     init {
         rollOffers()
         val aux1: FloatArray
@@ -106,7 +110,7 @@ class UpgradeMenu : StatCardPanel() {
         if (r.isWeapon) {
             // An owned weapon is levelled or evolved; an unowned one is created and occupies a new
             // slot.
-            val weapon = weapons.items.firstOrNull { it.weaponData.upgradeType == r}
+            val weapon = weapons.all.firstOrNull { it.weaponData.upgrade == r}
             if (weapon == null) {
                 when (r) {
                     UpgradeType.BUBBLEGUN -> replaceWeaponSlots(BubblegunWeapon())
@@ -166,9 +170,9 @@ class UpgradeMenu : StatCardPanel() {
     private fun replaceWeaponSlots(weapon: AbstractWeapon) {
         weapon.onActivate()
         val w = MainGame.stageScreen.weapons
-        if (w.items.size == 5) {
+        if (w.all.size == 5) {
             // con todos los huecos ocupados, en el pool solo quedan los tipos ya equipados
-            w.types.removeAll(w.types.toMutableList().apply { removeAll(w.items.map { it.type }.toSet()) }.toSet())
+            w.types.removeAll(w.types.toMutableList().apply { removeAll(w.all.map { it.type }.toSet()) }.toSet())
         }
     }
 
@@ -191,7 +195,7 @@ class UpgradeMenu : StatCardPanel() {
      * Bonus grows linearly with level, e.g. passiveValue 0.05 at level 2 gives 0.15.
      */
     private fun passiveBonus(passive: AbstractPassive, level: Int): Float =
-        passive.passiveValue * (level + 1)
+        passive.valuePerLevel * (level + 1)
 
     private fun rollOffers() {
         offered.clear()
@@ -240,7 +244,7 @@ class UpgradeMenu : StatCardPanel() {
             val stat = stat(r, level)
             cardTiers.add(r.element)
             cardLevelTexts.add(levelLabel(level))
-            cardTitles.add(MainGame.controller.text(r.statKey))
+            cardTitles.add(MainGame.controller.getText(r.statKey))
             cardSubtitles.add(subtitle)
             cardDescriptions.add(stat)
             cardIcons.add(
@@ -254,7 +258,7 @@ class UpgradeMenu : StatCardPanel() {
     }
 
     private fun ownedLevel(r: UpgradeType): Int = if (r.isWeapon) {
-        MainGame.stageScreen.weapons.items.firstOrNull { it.weaponData.upgradeType == r }?.level ?: 0
+        MainGame.stageScreen.weapons.all.firstOrNull { it.weaponData.upgrade == r }?.level ?: 0
     } else {
         MainGame.stageScreen.passives.items.firstOrNull { it.type == r }?.level ?: 0
     }
@@ -264,12 +268,12 @@ class UpgradeMenu : StatCardPanel() {
         // Level 4 and levels above 8 show selection or evolution text instead of a stat; 1,3,5,7
         // reuse the first upgrade, 2 and 8 the second, 6 the third.
         return when (level) {
-            0 -> c.text(r.titleKey)
-            4 -> c.text(TextKey.SELECT_UPGRADE)
-            1,3,5,7 -> String.format(c.text(l1.first), l1.second)
-            2,8 -> String.format(c.text(l2.first), l2.second)
-            6 -> String.format(c.text(l6.first), l6.second)
-            else -> c.text(TextKey.SELECT_EVOLUTION)
+            0 -> c.getText(r.descriptionKey)
+            4 -> c.getText(TextKey.SELECT_UPGRADE)
+            1,3,5,7 -> String.format(c.getText(l1.first), l1.second)
+            2,8 -> String.format(c.getText(l2.first), l2.second)
+            6 -> String.format(c.getText(l6.first), l6.second)
+            else -> c.getText(TextKey.SELECT_EVOLUTION)
         }
     }
 
@@ -298,7 +302,7 @@ class UpgradeMenu : StatCardPanel() {
             UpgradeType.RECHARGE,
             UpgradeType.SIZE,
             UpgradeType.WEAPON_SPEED,
-            UpgradeType.XP -> c.text(r.titleKey)
+            UpgradeType.XP -> c.getText(r.descriptionKey)
         }
     }
 
@@ -310,7 +314,7 @@ class UpgradeMenu : StatCardPanel() {
         l2: Pair<Int, String>,
         l6: Pair<Int, String>,
     ): String {
-        val keys = type.textKeys()
+        val keys = type.statKeys()
         return when (level) {
             // The first element of each pair is an index into values marking which stat line gets
             // the upgrade text, e.g. 0 is damage.
@@ -322,7 +326,7 @@ class UpgradeMenu : StatCardPanel() {
     }
 
     private fun stat(r: UpgradeType, level: Int): String {
-        val w = MainGame.stageScreen.weapons.items
+        val w = MainGame.stageScreen.weapons.all
         val passives = MainGame.stageScreen.passives
         fun weaponKeys() = Array(w.size) {w[it].type.statKey}
         return when (r) {
@@ -402,8 +406,8 @@ class UpgradeMenu : StatCardPanel() {
      * Level is zero-based in storage, so owned level 1 displays as level 2; zero means not owned.
      */
     private fun levelLabel(i: Int): String =
-        if (i == 0) MainGame.controller.text(TextKey.NEW_UPGRADE)
-        else String.format(MainGame.controller.text(TextKey.LEVEL), i+1)
+        if (i == 0) MainGame.controller.getText(TextKey.NEW_UPGRADE)
+        else String.format(MainGame.controller.getText(TextKey.LEVEL), i+1)
 
     private fun reroll() {
         val s = MainGame.stageScreen.stuff

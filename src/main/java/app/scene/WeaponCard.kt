@@ -14,6 +14,10 @@ class WeaponCard(private val weaponController: AbstractWeapon, weapon: WeaponTyp
 
     private val cardTexture: TextureAtlas.AtlasRegion = MainGame.atlasUIStage.findRegion("button_card_gold")
 
+    /** The corner the cards are laid out from: the panel's own position. */
+    private val panelX = x
+    private val panelY = y
+
     init {
         buildCards(weapon)
     }
@@ -98,13 +102,13 @@ class WeaponCard(private val weaponController: AbstractWeapon, weapon: WeaponTyp
 
             // An enabled slot shows frame i+1 of the upgrade sprite strip with full evolution
             // text; a disabled slot shows frame 0 with no text and reveals itself on click.
-            if (weapon.enabled[i]) {
+            if (weapon.evolutionUnlocked[i]) {
                 card = LevelPanelWithStars(
                     panelX + rowOffsets[i], panelY + colOffsets[i],
                     cardTexture,
                     SpriteAnimation(MainGame.atlasUIGeneral.findRegion(weapon.upgrade.path), 4).getKeyFrameAt(i+1),
                     arrayOf(MainGame.controller.getText(TextKey.EVOLUTION), names[i], descriptions[i], details[i]),
-                    weapon.slotTypes[i].ordinal, anchors[i])
+                    weapon.elements[i].ordinal, anchors[i])
                 // Releasing the card runs refreshLayout(i); press and release only toggle the
                 // selected highlight.
                 card.setOnTouchPressRelease({refreshLayout(i)}, {card.setSelected(true)}, {card.setSelected(false)})
@@ -130,7 +134,7 @@ class WeaponCard(private val weaponController: AbstractWeapon, weapon: WeaponTyp
      */
     override fun refreshLayout(index: Int) {
         weaponController.evolve(index)
-        MainGame.controller.unlock(TextKey.ACHIEVEMENT_ULTIMATE_WEAPON)
+        MainGame.controller.unlockAchievement(TextKey.ACHIEVEMENT_ULTIMATE_WEAPON)
         super.refreshLayout(index)
     }
 }

@@ -5,6 +5,7 @@ import app.game.SpriteAnimation
 import app.progression.TextKey
 import app.progression.WeaponType
 import app.ui.LevelPanelWithStars
+import app.weapon.ProjectileParams
 import com.veltetec.magicball.actors.weapon.AbstractWeapon
 import game.screens.MainGame
 import com.badlogic.gdx.graphics.g2d.TextureAtlas
@@ -16,10 +17,17 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas
 class WeaponCard2(private val weaponController: AbstractWeapon, weapon: WeaponType) : WeaponPanel(weapon) {
     private val textureCard: TextureAtlas.AtlasRegion = MainGame.atlasUIStage.findRegion("button_card_iron")
 
+    /** The corner the cards are laid out from: the panel's own position. */
+    private val baseX = x
+    private val baseY = y
+
     init {
+        // The card reads the weapon's live stats as `stats` and their titles as `statLabels`.
+        val statLabels = stats
+        val stats = icon
         // The level text is always formatted with 5, whatever the card's slot.
         val levelText = String.format(MainGame.controller.getText(TextKey.LEVEL), 5)
-        val name = MainGame.controller.getText(weapon.upgrade.titleKey)
+        val name = MainGame.controller.getText(weapon.upgrade.statKey)
         val upgradeTexture = MainGame.atlasUIGeneral.findRegion(weapon.upgrade.path)
         val upgradeIcon = SpriteAnimation(upgradeTexture, 4).getKeyFrameAt(0)
         // For each weapon, the stat array order sets the indices used below. Index 0 is always
@@ -100,8 +108,8 @@ class WeaponCard2(private val weaponController: AbstractWeapon, weapon: WeaponTy
         for (j in 0..2) {
             // Unlocked slots show full text and select on press. Locked slots show only the icon
             // and open the upgrade card when clicked.
-            val card = if (weapon.unlockedLevels[j]) {
-                LevelPanelWithStars(baseX + rowOffsets[j], baseY + colOffsets[j], textureCard, upgradeIcon, arrayOf(levelText, name, weapon.levelDescriptions[j], info[j]), weapon.upgrade.tier.ordinal, anchors[j]).apply {
+            val card = if (weapon.levelUnlocked[j]) {
+                LevelPanelWithStars(baseX + rowOffsets[j], baseY + colOffsets[j], textureCard, upgradeIcon, arrayOf(levelText, name, weapon.levelDescriptions[j], info[j]), weapon.upgrade.element.ordinal, anchors[j]).apply {
                     setOnTouchPressRelease(
                         { this@WeaponCard2.refreshLayout(j) },
                         { setSelected(true) },
@@ -126,3 +134,11 @@ class WeaponCard2(private val weaponController: AbstractWeapon, weapon: WeaponTy
         super.refreshLayout(index)
     }
 }
+
+/** Getter-style reads of the stats, as this card writes them. */
+private fun ProjectileParams.getDamage() = damage
+private fun ProjectileParams.getCrit() = crit
+private fun ProjectileParams.getRecharge() = recharge
+private fun ProjectileParams.getSpeed() = speed
+private fun ProjectileParams.getRange() = range
+private fun ProjectileParams.getSize() = size

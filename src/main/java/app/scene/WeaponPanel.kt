@@ -1,6 +1,6 @@
 package app.scene
 
-import app.actor.projectile.ProjectileParams
+import app.weapon.ProjectileParams
 import app.anim.ViewClosingAction
 import app.cardanimation.CardBlinkAnimation
 import app.cardanimation.CardSlideWithReflection
@@ -49,7 +49,7 @@ abstract class WeaponPanel(
     override fun setCardsEnabled(enabled: Boolean) {
         cards.forEach {
             // Cards without an icon are left unchanged whatever the button state.
-            if (it.icon.isPresent()) it.setSelected(enabled)
+            if (it.icon.isVisible) it.setSelected(enabled)
         }
     }
 
@@ -62,7 +62,7 @@ abstract class WeaponPanel(
     fun showUpgradeCard(card: LevelPanelWithStars) {
         CenterTextLabel(
             Vector2(0f, 90f),
-            MainGame.controller.text(TextKey.UPGRADE_LOCKED),
+            MainGame.controller.getText(TextKey.UPGRADE_LOCKED),
             4f
         ).addToGroup(MainGame.stageScreen.fxGroup)
         CardBlinkAnimation(card).start()

@@ -1,4 +1,4 @@
-package app.sprite
+package effect
 
 import app.actor.effect.DelayedActor
 import game.screens.MainGame
@@ -6,7 +6,7 @@ import app.game.SpriteAnimation
 import com.badlogic.gdx.graphics.g2d.Batch
 import com.badlogic.gdx.math.Vector2
 
-class AnimatedSprite(
+class SandEffect(
     textureAnimation: SpriteAnimation,
     position: Vector2,
     rotation: Float
@@ -19,7 +19,7 @@ class AnimatedSprite(
     private val hitBox = Vector2()
 
     init {
-        setSize(animation.frameWidth, animation.frameHeight)
+        setSize(animation.frameWidth.toFloat(), animation.frameHeight.toFloat())
         setZIndex(1)
         // The origin is subtracted here and added back for hitBox, so hitBox equals the given
         // position.
@@ -38,7 +38,7 @@ class AnimatedSprite(
     override fun advance(delta: Float) {
         if (animation.isFinished) {
             // once the animation is over, the sprite is removed when its centre passes the bounds check
-            if (MainGame.instance.bounds.overlaps(hitBox, originX, originY, 1f)) {
+            if (MainGame.context.isOutsideViewScaled(hitBox, originX, originY, 1f)) {
                 remove()
             }
         } else {

@@ -1,7 +1,7 @@
 package app.stage
 
 import com.veltetec.magicball.actors.player.AbstractPlayer
-import app.hud.HudLayout
+import app.hud.HudColor
 import app.world.Controller
 import game.screen.play.PlayScreen
 import app.entity.Entity
@@ -11,7 +11,7 @@ import app.enemy.Golem
 import app.enemy.Skeleton
 import app.enemy.Slime
 
-abstract class StageBase(player: AbstractPlayer) : PlayScreen(HudLayout(250f, 250f, 250f), player) {
+abstract class StageBase(player: AbstractPlayer) : PlayScreen(HudColor(250f, 250f, 250f), player) {
 
     /**
      * Each stage owns its controller and entity list, exposed through the overridden properties
@@ -20,10 +20,10 @@ abstract class StageBase(player: AbstractPlayer) : PlayScreen(HudLayout(250f, 25
     private val pool: Controller = Controller()
     private val sprites = ArrayList<Entity>()
 
-    override val controller: Controller
+    override val itemManager: Controller
         get() = pool
 
-    override val entities: List<Entity>
+    override val entities: MutableList<Entity>
         get() = sprites
 
     /**
@@ -33,11 +33,11 @@ abstract class StageBase(player: AbstractPlayer) : PlayScreen(HudLayout(250f, 25
     override fun onTap(x: Int, y: Int) {
         // each enemy takes the spawner's current count, which is then advanced
         when (x) {
-            0 -> Slime(world.spawnCount++, y).addToGroup(tooltipGroup)
-            1 -> Bat(world.spawnCount++, y).addToGroup(tooltipGroup)
-            2 -> Ghost(world.spawnCount++, y).addToGroup(tooltipGroup)
-            3 -> Skeleton(world.spawnCount++, y).addToGroup(tooltipGroup)
-            4 -> Golem(world.spawnCount++, y).addToGroup(tooltipGroup)
+            0 -> Slime(world.idCounter++, y).add(stage)
+            1 -> Bat(world.idCounter++, y).add(stage)
+            2 -> Ghost(world.idCounter++, y).add(stage)
+            3 -> Skeleton(world.idCounter++, y).add(stage)
+            4 -> Golem(world.idCounter++, y).add(stage)
         }
         super.onTap(x, y)
     }

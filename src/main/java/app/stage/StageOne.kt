@@ -11,7 +11,7 @@ class StageOne(player: AbstractPlayer) : StageBase(player) {
 
     override fun resumeAll() {
         super.resumeAll()
-        // Tracker state is cleared on every resume, after the base class has resumed.
-        Tracker().clear()
+        // The boss comes after the base class has cleared the pickups.
+        Tracker(entities).spawnWave()
     }
 }

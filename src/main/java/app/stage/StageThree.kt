@@ -12,7 +12,7 @@ class StageThree(player: AbstractPlayer) : StageBase(player) {
 
     override fun resumeAll() {
         super.resumeAll()
-        Tracker().clear()
+        Tracker(entities).spawnWave()
     }
 
     override fun update() {

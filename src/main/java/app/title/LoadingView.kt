@@ -5,6 +5,7 @@ import app.ui2.TexturedKnob
 import app.actor.base.BaseGroupActor
 import game.screens.BaseScreen
 import game.screens.MainGame
+import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.graphics.g2d.Batch
 import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.scenes.scene2d.Group
@@ -28,10 +29,13 @@ abstract class LoadingView : BaseGroupActor() {
      * neither counts nor moves the knob.
      */
     fun addProgress(value: Int) {
+      // Loading steps run in the background; the knob is moved on the render thread.
+      Gdx.app.postRunnable {
         if (progress < knob.maxValue) {
             progress += value
             knob.setValue(knob.value + value)
         }
+      }
     }
 
     fun advanceSmall() = addProgress(6)

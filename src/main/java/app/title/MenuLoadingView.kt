@@ -7,8 +7,8 @@ import audio.MusicTrack
 import audio.SoundEffect
 import game.screens.MainGame
 import com.badlogic.gdx.graphics.g2d.TextureAtlas
-import r8.ReadyEvent
-import r8.StartupSceneRequest
+import scenes.ReadyEvent
+import scenes.StartupSceneRequest
 
 class MenuLoadingView : LoadingView() {
     override val background = loadBackgroundRegion()
@@ -18,10 +18,10 @@ class MenuLoadingView : LoadingView() {
     private fun openNextScreen() {
         // The rate prompt is shown only while the RATE setting is off and the desert best score is
         // at least 300.
-        val rate = !Setting.RATE.isEnabled() && LevelKey.DESERT.bestScore() >= 300
+        val rate = !Setting.RATE.enabled && LevelKey.DESERT.value >= 300
         val type = when {
             // The daily reward takes precedence over the rate prompt.
-            MainGame.pool.isDailyRewardAvailable() -> PopupType.DAILY_REWARD
+            MainGame.pool.isNew -> PopupType.DAILY_REWARD
             rate -> PopupType.RATE
             else -> PopupType.MAIN_MENU
         }
@@ -53,7 +53,7 @@ class MenuLoadingView : LoadingView() {
         MainGame.uiStyleGolfTwo = SoundEffect("upgrade")
         // Sounds are created even when sound is off and then muted, so later code can use them
         // without a null check.
-        if (!Setting.SOUND.isEnabled()) {
+        if (!Setting.SOUND.enabled) {
             MainGame.uiStyleLimaTwo?.mute()
             MainGame.uiStyleXrayTwo?.mute()
             MainGame.uiStyleIndia?.mute()
@@ -136,7 +136,7 @@ class MenuLoadingView : LoadingView() {
     override fun launchLoading() {
         // These three steps run off the frame loop and together bring progress to 66, which
         // unlocks advanceStage.
-        MainGame.controller.launch {
+        MainGame.controller.runAsync {
             disposeAssets()
             openMenu()
             loadSounds()

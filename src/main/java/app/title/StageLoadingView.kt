@@ -10,9 +10,9 @@ import app.scene.primary.WaveScene
 import app.scene.secondary.SecondaryPlainScene
 import app.scene.secondary.SecondaryResumableScene
 import app.scene.secondary.SecondaryWaveScene
-import app.scene.tertiary.TertiaryPlainScene
-import app.scene.tertiary.TertiaryResumableScene
-import app.scene.tertiary.TertiaryWaveScene
+import app.stage.StageOne
+import app.stage.StageThree
+import app.stage.StageTwo
 import audio.MusicTrack
 import audio.SoundEffect
 import com.veltetec.magicball.actors.player.AbstractPlayer
@@ -28,7 +28,7 @@ import com.veltetec.magicball.actors.player.WarlockPlayer
 import com.veltetec.magicball.actors.player.WarriorPlayer
 import game.screens.MainGame
 import com.badlogic.gdx.graphics.g2d.TextureAtlas
-import r8.MenuLoadingScreen
+import scenes.LoadingSceneRequest
 
 class StageLoadingView : LoadingView() {
     override val background = loadBackgroundRegion()
@@ -46,23 +46,23 @@ class StageLoadingView : LoadingView() {
             GameMode.CLASSIC -> when (MainGame.menuScreen.selectedLevel()) {
                 LevelKey.DESERT -> WaveScene(player)
                 LevelKey.FOREST -> SecondaryWaveScene(player)
-                LevelKey.WINTER -> TertiaryWaveScene(player)
+                LevelKey.WINTER -> StageOne(player)
             }
             GameMode.QUICK -> when (MainGame.menuScreen.selectedLevel()) {
                 LevelKey.DESERT -> ResumableScene(player)
                 LevelKey.FOREST -> SecondaryResumableScene(player)
-                LevelKey.WINTER -> TertiaryResumableScene(player)
+                LevelKey.WINTER -> StageThree(player)
             }
             GameMode.ENDLESS -> when (MainGame.menuScreen.selectedLevel()) {
                 LevelKey.DESERT -> PlainScene(player)
                 LevelKey.FOREST -> SecondaryPlainScene(player)
-                LevelKey.WINTER -> TertiaryPlainScene(player)
+                LevelKey.WINTER -> StageTwo(player)
             }
         }
         MainGame.stageScreen = scene
         // The menu loading screen is created here so the return path to the menu exists once the
         // stage is shown.
-        MainGame.menuLoadingScreen = MenuLoadingScreen()
+        MainGame.menuLoadingScreen = LoadingSceneRequest()
         // This moves progress to 78, so stageScreen must already be set when the next frame shows
         // it.
         advanceSmall()
@@ -85,7 +85,7 @@ class StageLoadingView : LoadingView() {
     private fun playStageMusic() {
         // With music off the tracks are not created, and the menu view's dispose calls skip them
         // through null checks.
-        if (Setting.MUSIC.isEnabled()) {
+        if (Setting.MUSIC.enabled) {
             val level = MainGame.menuScreen.selectedLevel()
             when (level) {
                 LevelKey.DESERT -> {
@@ -111,7 +111,7 @@ class StageLoadingView : LoadingView() {
     private fun loadSounds() {
         // Sounds are skipped entirely when disabled rather than muted. Any stage code using them
         // must tolerate null.
-        if (Setting.SOUND.isEnabled()) {
+        if (Setting.SOUND.enabled) {
             MainGame.uiStyleXray = SoundEffect("accept")
             MainGame.uiStyleZulu = SoundEffect("boomerang_shot")
             MainGame.uiStyleBravoTwo = SoundEffect("boss_appear")
@@ -180,6 +180,12 @@ class StageLoadingView : LoadingView() {
         MainGame.uiStyleCharlieTwo?.dispose()
         MainGame.uiStyleEchoTwo?.dispose()
         MainGame.uiStyleGolfTwo?.dispose()
+        // The loot sounds are made again by MenuLoadingView as well.
+        MainGame.uiStyleIndia?.dispose()
+        MainGame.uiStyleJuliet?.dispose()
+        MainGame.uiStyleKilo?.dispose()
+        MainGame.uiStyleLima?.dispose()
+        MainGame.uiStyleMike?.dispose()
         addProgress(20)
     }
 
@@ -194,7 +200,7 @@ class StageLoadingView : LoadingView() {
         else if (isComplete && progress == 78) MainGame.stageScreen.showScreen()
     }
     override fun launchLoading() {
-        MainGame.controller.launch {
+        MainGame.controller.runAsync {
             disposeAssets()
             playStageMusic()
             loadSounds()

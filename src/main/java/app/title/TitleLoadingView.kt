@@ -13,8 +13,8 @@ import app.progression.Screen
 import app.progression.Setting
 import app.progression.Stat
 import app.progression.WeaponType
-import app.scene.ReadyEvent
-import app.scene.StartupSceneRequest
+import scenes.ReadyEvent
+import scenes.StartupSceneRequest
 import app.ui.upgrade.TextureActor
 import app.ui2.TexturedKnob
 import audio.MusicTrack
@@ -73,7 +73,7 @@ class TitleLoadingView(shareContext: GameScreen) : LoadingView() {
                 // then receives.
                 72 -> openNextScreen()
 
-                78 -> showScreen(MainGame.menuScreen)
+                78 -> MainGame.menuScreen.showScreen()
 
             }
         }
@@ -193,7 +193,7 @@ class TitleLoadingView(shareContext: GameScreen) : LoadingView() {
         // replaced by values read earlier.
         applyInitialVip()
 
-        addProgress(progress = 10)
+        addProgress(10)
     }
 
     // Без рекламы включается VIP и сохраняется сразу
@@ -222,23 +222,23 @@ class TitleLoadingView(shareContext: GameScreen) : LoadingView() {
 
     private fun loadLevelValue(levelKey: LevelKey) {
         // The default is the current state's ordinal, so an absent key leaves the state as it is.
-        levelKey.run { state = MainGame.accesses.getEnumValue(key = name, default = state.ordinal) }
+        levelKey.run { setState(MainGame.accesses.getEnumValue(key = name, defaultValue = state().ordinal)) }
     }
 
     private fun loadLevelCount(levelKey: LevelKey) {
-        levelKey.run { count = MainGame.preferences.getInt(key = name, defaultValue = count) }
+        levelKey.run { value = MainGame.preferences.getInt(key = name, defaultValue = value) }
     }
 
     private fun loadCounterValue(characterType: CharacterType) {
-        characterType.run { state = MainGame.accesses.getEnumValue(key = name, default = state.ordinal) }
+        characterType.run { state = MainGame.accesses.getEnumValue(key = name, defaultValue = state.ordinal) }
     }
 
     private fun loadCounterLimit(characterType: CharacterType) {
-        characterType.run { powerUpLevel = MainGame.powerUps.getInt(key = name, defaultValue = powerUpLevel) }
+        characterType.run { setLevel(MainGame.powerUps.getInt(key = name, defaultValue = level())) }
     }
 
     private fun loadCounterExtra(characterType: CharacterType) {
-        characterType.run { playTime = MainGame.statistics.getPlayTime(key = name, default = playTime) }
+        characterType.run { progress = MainGame.statistics.getPlayTime(name, progress) }
     }
 
     private fun loadTripleFlags(weaponType: WeaponType) {
@@ -249,19 +249,19 @@ class TitleLoadingView(shareContext: GameScreen) : LoadingView() {
 
             weaponType
                     .run {
-                        preEvolved[level] = MainGame.accesses.getPreEvolved(key = name, level = level, default = preEvolved[level])
+                        levelUnlocked[level] = MainGame.accesses.getPreEvolved(name, level, levelUnlocked[level])
 
-                        evolved[level] = MainGame.accesses.getEvolved(key = name, level = level, default = evolved[level]) }
+                        evolutionUnlocked[level] = MainGame.accesses.getEvolved(name, level, evolutionUnlocked[level]) }
         }
 
     }
 
     private fun loadTripleLimits(weaponType: WeaponType) {
-        weaponType.run { powerUpLevel = MainGame.powerUps.getInt(key = name, defaultValue = powerUpLevel) }
+        weaponType.run { setLevel(MainGame.powerUps.getInt(key = name, defaultValue = level())) }
     }
 
     private fun loadTripleExtras(weaponType: WeaponType) {
-        weaponType.run { playTime = MainGame.statistics.getPlayTime(key = name, default = playTime) }
+        weaponType.run { progress = MainGame.statistics.getPlayTime(name, progress) }
     }
 
     private fun loadFloatValue(powerUp: PowerUp) {
@@ -339,26 +339,26 @@ class TitleLoadingView(shareContext: GameScreen) : LoadingView() {
 
         MainGame
                 .run {
-                    controller.attach(context)
+                    controller.initAds(context)
                 }
 
-        addProgress(progress = 10)
+        addProgress(10)
     }
 
     private fun showMenuScene() {
 
-        MainGame.menuMusic = MusicTrack("menu")
+        MainGame.panelStyleOne = MusicTrack("menu")
 
-        addProgress(progress = 10)
+        addProgress(10)
     }
 
     private fun resetState() {
 
         MainGame
                 .controller
-                .initialize()
+                .initBilling()
 
-        addProgress(progress = 10)
+        addProgress(10)
     }
 
     // Загрузка звуков интерфейса; при выключенном звуке они сразу заглушаются
@@ -366,73 +366,73 @@ class TitleLoadingView(shareContext: GameScreen) : LoadingView() {
 
         MainGame
                 .run {
-                    buttonSound = SoundEffect(name = "button")
+                    uiStyleOscarTwo = SoundEffect("button")
 
-                    buttonAlternativeSound = SoundEffect(name = "button_alternative")
+                    uiStyleKiloTwo = SoundEffect("button_alternative")
 
-                    buttonArrowSound = SoundEffect(name = "button_arrow")
+                    uiStyleLimaTwo = SoundEffect("button_arrow")
 
-                    cardAppearSound = SoundEffect(name = "card_appear")
+                    uiStyleQuebecTwo = SoundEffect("card_appear")
 
-                    cardDisappearSound = SoundEffect(name = "card_disappear")
+                    uiStyleRomeoTwo = SoundEffect("card_disappear")
 
-                    downgradeSound = SoundEffect(name = "downgrade")
+                    uiStyleXrayTwo = SoundEffect("downgrade")
 
-                    lootBoxOpenSound = SoundEffect(name = "loot_box_open")
+                    uiStyleIndia = SoundEffect("loot_box_open")
 
-                    lootClassSound = SoundEffect(name = "loot_class")
+                    uiStyleJuliet = SoundEffect("loot_class")
 
-                    lootCoinsSound = SoundEffect(name = "loot_coins")
+                    uiStyleKilo = SoundEffect("loot_coins")
 
-                    lootEvolutionSound = SoundEffect(name = "loot_evolution")
+                    uiStyleLima = SoundEffect("loot_evolution")
 
-                    lootUpgradeByChoiceSound = SoundEffect(name = "loot_upgrade_by_choice")
+                    uiStyleMike = SoundEffect("loot_upgrade_by_choice")
 
-                    playerLaunchSound = SoundEffect(name = "player_launch")
+                    playerLaunchSound = SoundEffect("player_launch")
 
-                    switchOffSound = SoundEffect(name = "switch_off")
+                    uiStyleCharlieTwo = SoundEffect("switch_off")
 
-                    switchOnSound = SoundEffect(name = "switch_on")
+                    uiStyleEchoTwo = SoundEffect("switch_on")
 
-                    upgradeSound = SoundEffect(name = "upgrade") }
+                    uiStyleGolfTwo = SoundEffect("upgrade") }
 
         // Effects are created first and then muted, so all of them exist whether sound is on or
         // off.
         if (!Setting.SOUND.enabled) {
             MainGame
                     .run {
-                        buttonSound?.mute()
+                        uiStyleOscarTwo?.mute()
 
-                        buttonAlternativeSound?.mute()
+                        uiStyleKiloTwo?.mute()
 
-                        buttonArrowSound?.mute()
+                        uiStyleLimaTwo?.mute()
 
-                        cardAppearSound?.mute()
+                        uiStyleRomeoTwo?.mute()
 
-                        cardDisappearSound?.mute()
+                        uiStyleQuebecTwo?.mute()
 
-                        downgradeSound?.mute()
+                        uiStyleXrayTwo?.mute()
 
-                        lootBoxOpenSound?.mute()
+                        uiStyleIndia?.mute()
 
-                        lootClassSound?.mute()
+                        uiStyleJuliet?.mute()
 
-                        lootCoinsSound?.mute()
+                        uiStyleKilo?.mute()
 
-                        lootEvolutionSound?.mute()
+                        uiStyleLima?.mute()
 
-                        lootUpgradeByChoiceSound?.mute()
+                        uiStyleMike?.mute()
 
                         playerLaunchSound?.mute()
 
-                        switchOffSound?.mute()
+                        uiStyleCharlieTwo?.mute()
 
-                        switchOnSound?.mute()
+                        uiStyleEchoTwo?.mute()
 
-                        upgradeSound?.mute() }
+                        uiStyleGolfTwo?.mute() }
         }
 
-        addProgress(progress = 10)
+        addProgress(10)
     }
 
     private fun loadUiAtlases() {
@@ -454,7 +454,7 @@ class TitleLoadingView(shareContext: GameScreen) : LoadingView() {
                 .update()
 
         // This adds 5 rather than 10 so that the total matches the threshold of 60.
-        addProgress(progress = 5)
+        addProgress(5)
     }
 
     // Выбор первого окна после загрузки
@@ -473,11 +473,11 @@ class TitleLoadingView(shareContext: GameScreen) : LoadingView() {
 
                                             PopupType.TUTORIAL
 
-                                        pool.hasDailyReward() ->
+                                        pool.isNew ->
 
                                             PopupType.DAILY_REWARD
 
-                                        pool.hasDailyError() ->
+                                        pool.isError ->
 
                                             PopupType.DAILY_ERROR
 
@@ -501,8 +501,8 @@ class TitleLoadingView(shareContext: GameScreen) : LoadingView() {
 
         MainGame
                 .controller
-                .onLoaded()
+                .initServices()
 
-        addProgress(progress = 5)
+        addProgress(5)
     }
 }

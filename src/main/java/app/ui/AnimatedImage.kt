@@ -14,7 +14,7 @@ class AnimatedImage(
     private val textureAnimation: SpriteAnimation,
     private val frameCount: Int,
     sound: SoundEffect?
-) : BaseButton(x, y, textureAnimation.getKeyFrame(), sound) {
+) : BaseButton(x, y, textureAnimation.keyFrame, sound) {
 
     private fun updateAnimation(delta: Float) {
         textureAnimation.updateWithLoops(delta, frameCount)
@@ -28,7 +28,7 @@ class AnimatedImage(
     }
 
     override fun draw(batch: Batch, parentAlpha: Float) {
-        batch.draw(textureAnimation.getKeyFrame(), x, y)
+        batch.draw(textureAnimation.keyFrame, x, y)
     }
 
 }

@@ -101,7 +101,7 @@ abstract class BaseButton(
     /**
      * Touch input is switched off while the flag is set and back on when it clears.
      */
-    override fun setTransform(value: Boolean) {
+    fun setAnimating(value: Boolean) {
         super.setTransform(value)
         touchable = if (value) Touchable.disabled else Touchable.enabled
     }
@@ -192,4 +192,9 @@ abstract class BaseButton(
             }
         }
     }
+
+    /**
+     * Takes this widget off the stage (the removal the views call when they close).
+     */
+    fun dispose(): Boolean = remove()
 }

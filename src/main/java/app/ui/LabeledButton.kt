@@ -1,10 +1,11 @@
 package app.ui
 
+import com.badlogic.gdx.graphics.g2d.GlyphLayout
 import app.ui.upgrade.TextureFrameActor
 import game.screens.MainGame
 import com.badlogic.gdx.math.Vector2
 import com.badlogic.gdx.scenes.scene2d.Group
-import ui.font.FontStyle
+import app.font.FontStyle
 import ui.label.TextLabel
 
 /**
@@ -16,7 +17,7 @@ abstract class LabeledButton(
     text: String,
     path: String,
     labelParams: FontStyle
-) : AtlasButton(x, y, MainGame.atlasUIGeneral, path, MainGame.buttonClickSound) {
+) : AtlasButton(x, y, MainGame.atlasUIGeneral, path, MainGame.uiStyleOscarTwo) {
 
     private val label: TextLabel = TextLabel(x, y + 4f, width, height - 4f, text, labelParams)
     private var icon: TextureFrameActor? = null
@@ -96,4 +97,9 @@ abstract class LabeledButton(
         label.y = value + 4f
         icon?.y = value + iconOffset.y
     }
+
+    /**
+     * Width of the caption's text in UI units, to place an icon beside it.
+     */
+    fun getTextWidth(): Float = GlyphLayout(label.style.font, label.text).width / TextLabel.SCALE
 }

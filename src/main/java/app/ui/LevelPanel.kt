@@ -22,7 +22,7 @@ abstract class LevelPanel(
     private var level: Int,
     frameDuration: Int,
     val scaleFactor: Float
-) : BaseButton(x, y, texture, MainGame.panelClickSound) {
+) : BaseButton(x, y, texture, MainGame.uiStyleMikeTwo) {
 
     /**
      * Label positions are offsets from the panel origin and are fixed at construction.
@@ -33,7 +33,7 @@ abstract class LevelPanel(
     private val statsLabel = TextLabel(x + 4f, y + 4f, 32f, 42f, textArray[3], MainGame.label20Params)
     val group = Group()
     private val frames = SpriteAnimation(texture, frameDuration)
-    val iconImage = TextureActor(x + 11f, y + 29f, textureImage)
+    val icon = TextureActor(x + 11f, y + 29f, textureImage)
 
     init {
         // Size comes from one animation frame rather than the whole texture.
@@ -57,7 +57,7 @@ abstract class LevelPanel(
     override fun addToGroup(group: Group) {
         super.addToGroup(group)
         stageText.addActor(this.group)
-        iconImage.addToGroup(group)
+        icon.addToGroup(group)
         levelLabel.addToGroup(this.group)
         titleLabel.addToGroup(this.group)
         descriptionLabel.addToGroup(this.group)
@@ -89,8 +89,8 @@ abstract class LevelPanel(
         // Frame index is updated before reapplying so the base frame matches the new level.
         this.level = levelIndex
         applyBaseFrame()
-        iconImage.setTexture(textureImage)
-        iconImage.width = 0f
+        icon.setTexture(textureImage)
+        icon.width = 0f
         levelLabel.setText(level)
         titleLabel.setText(title)
         descriptionLabel.setText(description)
@@ -102,7 +102,7 @@ abstract class LevelPanel(
      */
     override fun remove(): Boolean {
         group.remove()
-        iconImage.remove()
+        icon.remove()
         levelLabel.remove()
         titleLabel.remove()
         descriptionLabel.remove()

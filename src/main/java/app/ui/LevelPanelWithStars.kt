@@ -13,7 +13,7 @@ class LevelPanelWithStars(
     textArray: Array<String>,
     level: Int,
     scaleFactor: Float
-) : LevelPanel(x, y, texture, textureImage, textArray, MainGame.stageScreen.i(), level, 11, scaleFactor) {
+) : LevelPanel(x, y, texture, textureImage, textArray, MainGame.stageScreen.layerFour, level, 11, scaleFactor) {
 
     val stars = ReflectionEffect(x + 2f, y + 2f)
 
@@ -27,14 +27,14 @@ class LevelPanelWithStars(
         textureImage: TextureRegion,
         scaleFactor: Float
     ) : this(x, y, texture, textureImage, Array(4) { "" }, 10, scaleFactor) {
-        iconImage.isVisible = false
+        icon.isVisible = false
         stars.isVisible = false
     }
 
     override fun addToGroup(group: Group) {
         super.addToGroup(group)
         // Stars start their effect only once the panel is added to a group.
-        stars.D0()
+        stars.start()
     }
 
     override fun setSelected(selected: Boolean) {

@@ -13,7 +13,7 @@ class RerollButton(x: Float, y: Float) : BaseButton(x, y, MainGame.atlasUIStage.
     init {
         setSize(animation.frameWidth.toFloat(), animation.frameHeight.toFloat())
         isEnabled = false
-        if (MainGame.stageScreen.stats.rerolls > 0) {
+        if (MainGame.stageScreen.stuff.rerollCounter > 0) {
             rowIndex = 1
             offsetY = -220f
             updateCost()
@@ -23,6 +23,6 @@ class RerollButton(x: Float, y: Float) : BaseButton(x, y, MainGame.atlasUIStage.
     fun updateCost() {
         // Frame index is rerolls minus one, so rerolls of zero or above six would index out of
         // range.
-        texture = animation.getKeyFrameAt(MainGame.stageScreen.stats.rerolls - 1)
+        setTexture(animation.getKeyFrameAt(MainGame.stageScreen.stuff.rerollCounter - 1))
     }
 }

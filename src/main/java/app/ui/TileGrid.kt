@@ -21,7 +21,7 @@ class TileGrid(texture: TextureRegion) : BaseButton(20f, 72f, texture) {
     init {
         // Doubles the displayed size of the source texture.
         setSize(width * 2, height * 2)
-        CrateDropAction(this).D0()
+        CrateDropAction(this).start()
     }
 
     /**
@@ -35,10 +35,10 @@ class TileGrid(texture: TextureRegion) : BaseButton(20f, 72f, texture) {
             // Each row start steps x back by 48 and y down by 2; other tiles step x right by 2.
             if (0 == i % 25) { x -= 48f; y -= 2f } else x += 2f
             val debris = SpinningDebrisActor(tiles[i], Vector2(x, y))
-            debris.D0()
+            debris.start()
         }
-        MainGame.context.k().j(8f)
-        MainGame.breakSound?.play()
+        MainGame.context.camera.shake(8f)
+        MainGame.uiStyleUniformTwo?.play()
         return super.remove()
     }
 }

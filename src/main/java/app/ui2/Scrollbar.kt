@@ -92,4 +92,9 @@ open class Scrollbar(
         slider.clear()
         return super.remove()
     }
+
+    /**
+     * Takes the bar off the stage (the removal the views call when they close).
+     */
+    fun dispose(): Boolean = remove()
 }

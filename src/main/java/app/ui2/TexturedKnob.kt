@@ -7,8 +7,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Slider
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable
 
 /**
- * Range runs from 0 to scaleValue in steps of 1, and the initial value equals scaleValue, so the
- * knob starts at the maximum.
+ * Range runs from 0 to scaleValue in steps of 1 over a width of scaleValue; the value starts at 0,
+ * so the knob starts empty.
  */
 class TexturedKnob(
     x: Float,

@@ -13,13 +13,13 @@ class FadeTimerActor: Actor() {
   init {
     // Counted in act calls, not seconds: time grows by one per frame regardless of deltaTime.
     duration = 60f
-    MainGame.stageScreen.fadeOverlay.setAlpha(0.5f)
+    MainGame.stageScreen.hud.setLabelAlpha(0.5f)
   }
 
   private fun advanceTime() {
     if(time < duration) {
       time++
-      MainGame.stageScreen.fadeOverlay.setAlpha(interp.interpolate(time / duration))
+      MainGame.stageScreen.hud.setLabelAlpha(interp.interpolate(time / duration))
     } else {
       // Removes itself after 60 frames, leaving the overlay at the last interpolated alpha.
       remove()
@@ -31,6 +31,6 @@ class FadeTimerActor: Actor() {
   }
 
   fun addToScreen() {
-    MainGame.stageScreen.stageLayer.addActor(this)
+    MainGame.stageScreen.actionGroup.addActor(this)
   }
 }

@@ -11,7 +11,7 @@ class PoisonEffect(private val enemy: Enemy, private val source: WeaponType, pri
     private var timer = 0f
 
     private fun applyPoison() {
-        enemy.takeDamage(damage, byPlayer = false, element = Element.POISON, weaponType = source)
+        enemy.takeDamage(damage, crit = false, element = Element.POISON, sourceWeapon = source)
     }
 
     /**
@@ -36,7 +36,7 @@ class PoisonEffect(private val enemy: Enemy, private val source: WeaponType, pri
     }
 
     fun addToWorld() {
-        MainGame.stageScreen.group.addActor(this)
+        MainGame.stageScreen.actionGroup.addActor(this)
     }
 
     override fun act(delta: Float) {

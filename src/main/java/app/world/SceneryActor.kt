@@ -12,8 +12,8 @@ class SceneryActor(tile: Vector2, index: Int): Actor() {
   private val bounds = Vector2()
 
   init {
-    val tileWidth = MainGame.stageScreen.map.getTileWidth()
-    val tileHeight = MainGame.stageScreen.map.getTileHeight()
+    val tileWidth = MainGame.stageScreen.itemManager.width
+    val tileHeight = MainGame.stageScreen.itemManager.height
     setSize(region.regionWidth.toFloat(), region.regionHeight.toFloat())
     setOrigin(width / 2, height / 2)
     // Random offset inside the tile keeps the sprite within it; a sprite wider than the tile gives

@@ -33,7 +33,7 @@ class StunEffect(private val enemy: Enemy, private val duration: Float) : Actor(
     }
 
     fun addToWorld() {
-        MainGame.stageScreen.group.addActor(this)
+        MainGame.stageScreen.actionGroup.addActor(this)
     }
 
     override fun act(delta: Float) {

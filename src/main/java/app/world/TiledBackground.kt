@@ -24,12 +24,12 @@ abstract class TiledBackground : Actor() {
     private val backgroundRegion: TextureAtlas.AtlasRegion = MainGame.atlasStage.findRegion("background")
     private val scale = 2
     private var active = true
-    private val neighbourOffsets = listOf(
+    private val neighbourOffsets = mutableListOf(
         Vector2(-1f, -1f), Vector2(-1f, 0f), Vector2(-1f, 1f),
         Vector2(0f, -1f), Vector2(0f, 0f), Vector2(0f, 1f),
         Vector2(1f, -1f), Vector2(1f, 0f), Vector2(1f, 1f),
     )
-    val spawned: MutableList<Pickup> = mutableListOf()
+    val items: MutableList<Pickup> = mutableListOf()
 
     /**
      * Only a real change re-positions the view and fires onViewMoved, so repeated identical
@@ -149,7 +149,7 @@ abstract class TiledBackground : Actor() {
 
     fun getViewWidth(): Float = viewWidth
     fun getViewHeight(): Float = viewHeight
-    fun getNeighbourOffsets(): List<Vector2> = neighbourOffsets
+    fun getNeighbourOffsets(): MutableList<Vector2> = neighbourOffsets
     fun getRandomSeed(): Int = randomSeed
 
     fun updateChunkFromPlayer() {
@@ -164,11 +164,16 @@ abstract class TiledBackground : Actor() {
     fun disposeAll() {
         active = false
         // Iterates the initial size and removes from the end each time, assuming remove() drops the
-        // item from spawned.
-        repeat(spawned.size) { spawned.last().remove() }
+        // item from items.
+        repeat(items.size) { items.last().remove() }
     }
 
     fun setRandomSeed(value: Int) { randomSeed = value }
+
+    /** Follows the player every frame, which fills the chunks coming near with pickups. */
+    override fun act(delta: Float) {
+        updateChunkFromPlayer()
+    }
 
     override fun draw(batch: Batch, delta: Float) {
         for (x in -1..1) {

@@ -3,37 +3,37 @@ package game.screens
 import app.game.GameScreen
 import app.game.SaveManager
 import app.hud.DailyChecker
-import app.hud.HudParams
+import app.hud.HudColor
 import app.title.TitleLoadingView
 import audio.MusicTrack
 import audio.SoundEffect
 import game.screen.play.PlayScreen
 import com.badlogic.gdx.graphics.g2d.TextureAtlas
-import core.Localization
-import text.FontStyle
+import app.localization.Localization
+import app.font.FontStyle
 import scenes.LoadingSceneRequest
 import scenes.ReadyEvent
 import scenes.StartupSceneRequest
 
-class MainGame(context: GameScreen) : BaseScreen(context, HudParams(0f, 0f, 0f)) {
+class MainGame(context: GameScreen) : BaseScreen(context, HudColor(0f, 0f, 0f)) {
 
     /**
      * The loading view is attached to the root group at construction, so it is visible from the
      * first frame and is released in dispose before the base class tears down.
      */
-    private val rootNode = TitleLoadingView(context).apply { addTo(getRootGroup()) }
+    private val rootNode = TitleLoadingView(context).apply { addTo(viewport) }
 
-    override fun update(delta: Float) {
-        super.update(delta)
+    override fun render(delta: Float) {
+        super.render(delta)
         // Runs after the base update so the refresh sees state already advanced by this frame's
         // delta.
-        refresh(currentState())
+        layerThree.resetLayer()
     }
 
     override fun dispose() {
         // Released before super.dispose so the view is freed while the root group it was added to
         // still exists.
-        rootNode.release()
+        rootNode.remove()
         super.dispose()
     }
 
@@ -116,7 +116,7 @@ class MainGame(context: GameScreen) : BaseScreen(context, HudParams(0f, 0f, 0f))
         lateinit var label40Border2Params: FontStyle
         lateinit var label48Border3Params: FontStyle
         lateinit var label80Border3Params: FontStyle
-        lateinit var label80Border4Params: FontStyle
+        lateinit var label96Border3Params: FontStyle
 
         lateinit var label32Border3Params: FontStyle
 
@@ -169,7 +169,7 @@ class MainGame(context: GameScreen) : BaseScreen(context, HudParams(0f, 0f, 0f))
         var uiStyleRomeoTwo: SoundEffect? = null
         var uiStyleSierra: SoundEffect? = null
         var uiStyleSierraTwo: SoundEffect? = null
-        var uiStyleTango: SoundEffect? = null
+        var playerLaunchSound: SoundEffect? = null
         var uiStyleTangoTwo: SoundEffect? = null
         var uiStyleUniform: SoundEffect? = null
         var uiStyleUniformTwo: SoundEffect? = null

@@ -13,15 +13,15 @@ class ButtonSwingOutAction(private val button: SimpleImage) : TimedAction(30f) {
 
     init {
         // Held pressed for the whole move, then released in onFinish.
-        button.isPressed = true
+        button.setAnimating(true)
     }
 
-    override fun updateFrame() {
+    override fun applyInterpolation() {
         button.y = swingInterp.interpolate(progress)
     }
 
-    override fun onFinish(): Boolean {
-        button.isPressed = false
-        return super.onFinish()
+    override fun remove(): Boolean {
+        button.setAnimating(false)
+        return super.remove()
     }
 }

@@ -41,20 +41,20 @@ class CameraPanAction(
         bottomBorder.addToGroup(group)
     }
 
-    override fun updateFrame() {
-        camera.offset = fadeInInterp.interpolate(progress)
+    override fun applyInterpolation() {
+        camera.zoom = fadeInInterp.interpolate(progress)
         topBorder.y = slideInInterp.interpolate(progress)
         bottomBorder.y = slideOutInterp.interpolate(progress)
 
         // Exact float compare works only because elapsed moves in whole frames; one FadeAction is
         // added each time elapsed equals 30.
-        if (elapsed == 30f) FadeAction().addToStage()
+        if (elapsed == 30f) FadeAction().start()
     }
 
-    override fun onFinish(): Boolean {
-        topBorder.onFinish()
-        bottomBorder.onFinish()
-        return super.onFinish()
+    override fun remove(): Boolean {
+        topBorder.remove()
+        bottomBorder.remove()
+        return super.remove()
     }
 
     override fun advance(delta: Float) {

@@ -12,7 +12,7 @@ import ui.label.TextLabel
 class CountLabelAction(private val label: TextLabel, i: Int, j: Int) : TimedAction(30f) {
     private val valueInterp = Tween(i.toFloat(), j.toFloat(), Interpolation.fastSlow)
 
-    override fun updateFrame() {
+    override fun applyInterpolation() {
         // Rounded each frame, so a count from 0 to 5 shows only whole numbers.
         label.setText(valueInterp.interpolate(progress).roundToInt().toString())
     }

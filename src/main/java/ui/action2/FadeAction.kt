@@ -13,22 +13,22 @@ import com.badlogic.gdx.scenes.scene2d.Touchable
 class FadeAction : TimedAction(120f) {
     private val fadeInterp = Tween(0f, 1f, Interpolation.fade)
 
-    override fun updateFrame() {
+    override fun applyInterpolation() {
         MainGame.stageScreen.hud.alpha = fadeInterp.interpolate(progress)
     }
 
-    override fun onFinish(): Boolean {
+    override fun remove(): Boolean {
         MainGame.stageScreen.run {
             // Hud touch turns on only once the fade has ended.
             hud.visibility.touchable = Touchable.enabled
 
             when {
                 // A pending resume is cleared in place of showing the panel.
-                Setting.RESUME.onStage -> Setting.RESUME.onStage = false
+                Setting.RESUME.enabled -> Setting.RESUME.enabled = false
 
                 else -> panel.show()
             }
         }
-        return super.onFinish()
+        return super.remove()
     }
 }

@@ -19,13 +19,13 @@ class FlashBarsAction(
         image.isVisible = true
     }
 
-    override fun onFinish(): Boolean {
+    override fun remove(): Boolean {
         flashBar.isVisible = true
         healthBar.isVisible = true
         // Both bars are shown only after the swing ends, and each is set from its own maxValue.
         flashBar.setValue(flashBar.maxValue)
         healthBar.setValue(healthBar.maxValue)
 
-        return super.onFinish()
+        return super.remove()
     }
 }

@@ -20,7 +20,7 @@ class JoystickSwingInAction(
         joystick.touchable = Touchable.disabled
     }
 
-    override fun updateFrame() {
+    override fun applyInterpolation() {
         joystick.y = swingInterp.interpolate(progress)
     }
 

@@ -20,7 +20,7 @@ class JoystickSwingOutAction(
         joystick.touchable = Touchable.enabled
     }
 
-    override fun updateFrame() {
+    override fun applyInterpolation() {
         joystick.y = swingInterp.interpolate(progress)
     }
 

@@ -11,10 +11,10 @@ import com.badlogic.gdx.math.Interpolation
 class SwingInAction(image: TextureActor) :
     InterpolatedActor(image, 60f, 1f, 0f, Interpolation.swingIn) {
 
-    override fun onFinish(): Boolean {
+    override fun remove(): Boolean {
         // The stage panel becomes active only after the swing ends.
-        MainGame.stageScreen.panel.setActive(true)
+        MainGame.stageScreen.hud.setActive(true)
 
-        return super.onFinish()
+        return super.remove()
     }
 }

@@ -15,13 +15,13 @@ class TextureBlinkAction(
 ) : DelayedActor() {
     private val threshold = 30f
 
-    override fun onFinish(): Boolean {
+    override fun remove(): Boolean {
         MainGame.run {
             stageScreen.hud.reset()
             stageScreen.hud.start()
         }
 
-        return super.onFinish()
+        return super.remove()
     }
 
     override fun draw(batch: Batch, parentAlpha: Float) {
@@ -49,7 +49,7 @@ class TextureBlinkAction(
                     }
                 }
             }
-            else -> onFinish()
+            else -> remove()
         }
     }
 

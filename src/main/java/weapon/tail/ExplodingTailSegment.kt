@@ -5,8 +5,8 @@ import com.veltetec.magicball.actors.weapon.TailWeapon
 import game.screens.MainGame
 import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.math.Vector2
-import params.BossEffectParams
-import params.ProjectileParams
+import app.params.BossEffectParams
+import app.weapon.ProjectileParams
 
 class ExplodingTailSegment(weaponController: TailWeapon, textureArray: Array<TextureRegion>,
                            direction: Vector2, params: ProjectileParams, index: Int):
@@ -15,12 +15,12 @@ class ExplodingTailSegment(weaponController: TailWeapon, textureArray: Array<Tex
     override val element = weapon.elements[2]
 
     override fun placeAt(x: Float, y: Float) {
-        val segmentIndex = MainGame.stageScreen.battle.projectiles.indexOf(this)
+        val segmentIndex = MainGame.stageScreen.projectiles.tailSegments.indexOf(this)
         // Segments earlier in the projectile list get taller: index 0 adds 9, index 9 adds 0, so
         // the chain tapers toward its end.
         setSize(x, y + (9 - segmentIndex))
         setOrigin(getTexture().regionWidth / 2f, height / 2f)
-        collisionBox.originY = originY
+        collisionBox.radius = originY
     }
 
     override fun onKilled(): Boolean {
@@ -29,7 +29,7 @@ class ExplodingTailSegment(weaponController: TailWeapon, textureArray: Array<Tex
 
         // The effect copies this segment's geometry so the visual appears exactly where the
         // segment was.
-        ContactEffect(texture = getTexture(), params = effectParams).addToStage(MainGame.stageScreen.stage)
+        ContactEffect(texture = getTexture(), params = effectParams).addToGroup(MainGame.stageScreen.effects)
         return super.onKilled()
     }
 }

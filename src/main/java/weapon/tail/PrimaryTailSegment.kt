@@ -3,7 +3,7 @@ package weapon.tail
 import com.veltetec.magicball.actors.weapon.TailWeapon
 import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.math.Vector2
-import params.ProjectileParams
+import app.weapon.ProjectileParams
 
 class PrimaryTailSegment(weaponController: TailWeapon, textureArray: Array<TextureRegion>,
                          direction: Vector2, params: ProjectileParams, index: Int):
@@ -13,5 +13,5 @@ class PrimaryTailSegment(weaponController: TailWeapon, textureArray: Array<Textu
      * The element comes from the weapon's primary entry rather than the elements list used by the
      * other segment types.
      */
-    override val element = weapon.primary.element
+    override val element = weapon.upgrade.element
 }

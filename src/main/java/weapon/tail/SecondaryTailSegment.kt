@@ -4,7 +4,7 @@ import com.veltetec.magicball.actors.weapon.TailWeapon
 import game.screens.MainGame
 import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.math.Vector2
-import params.ProjectileParams
+import app.weapon.ProjectileParams
 
 class SecondaryTailSegment(weaponController: TailWeapon, textureArray: Array<TextureRegion>,
                            direction: Vector2, params: ProjectileParams, index: Int):
@@ -13,7 +13,7 @@ class SecondaryTailSegment(weaponController: TailWeapon, textureArray: Array<Tex
     override val element = weapon.elements[1]
 
     override fun placeAt(x: Float, y: Float) {
-        val segmentIndex = MainGame.stageScreen.battle.projectiles.indexOf(this)
+        val segmentIndex = MainGame.stageScreen.projectiles.tailSegments.indexOf(this)
 
         // Extra height per position in the chain
         val adjustedHeight = y + when (segmentIndex) {
@@ -30,6 +30,6 @@ class SecondaryTailSegment(weaponController: TailWeapon, textureArray: Array<Tex
         // The origin uses the region width rather than the current width, so rotation pivots on
         // the texture's horizontal centre.
         setOrigin(getTexture().regionWidth / 2f, height / 2f)
-        collisionBox.originY = originY
+        collisionBox.radius = originY
     }
 }

@@ -9,7 +9,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.math.MathUtils
 import com.badlogic.gdx.math.Vector2
 import com.badlogic.gdx.scenes.scene2d.Group
-import params.ProjectileParams
+import app.weapon.ProjectileParams
 
 abstract class TailSegment(private val weaponController: TailWeapon, textureArray: Array<TextureRegion>,
                            direction: Vector2, params: ProjectileParams, private val index: Int):
@@ -58,11 +58,11 @@ abstract class TailSegment(private val weaponController: TailWeapon, textureArra
         if (weaponController.evolution == -1) {
             // With evolution -1, the segment added just before this one reverts to the normal
             // texture, so only the newest segment shows the alternate one.
-            if (MainGame.stageScreen.battle.projectiles.size > 1) {
-                (MainGame.stageScreen.battle.projectiles[MainGame.stageScreen.battle.projectiles.size - 2] as TailSegment)
+            if (MainGame.stageScreen.projectiles.tailSegments.size > 1) {
+                (MainGame.stageScreen.projectiles.tailSegments[MainGame.stageScreen.projectiles.tailSegments.size - 2] as TailSegment)
                     .selectTexture(false)
             }
-        } else if (MainGame.stageScreen.battle.projectiles.size != index) {
+        } else if (MainGame.stageScreen.projectiles.tailSegments.size != index) {
             selectTexture(false)
             return
         }
@@ -73,14 +73,14 @@ abstract class TailSegment(private val weaponController: TailWeapon, textureArra
     override fun placeAt(x: Float, y: Float) {
         setSize(x, y)
         zIndex = 16
-        collisionBox.originY = originY
+        collisionBox.radius = originY
     }
 
     override fun addToGroup(group: Group) {
         super.addToGroup(group)
         // The segment is added to the list before linking, since linkIntoChain reads the list size
         // and the previous entry.
-        MainGame.stageScreen.battle.projectiles.add(this)
+        MainGame.stageScreen.projectiles.tailSegments.add(this)
         linkIntoChain()
     }
 
@@ -89,7 +89,7 @@ abstract class TailSegment(private val weaponController: TailWeapon, textureArra
     override fun updateState() {
         // The position in the shared projectile list decides behaviour, so removing or reordering
         // entries changes which segment leads the chain.
-        val segmentIndex = MainGame.stageScreen.battle.projectiles.indexOf(this)
+        val segmentIndex = MainGame.stageScreen.projectiles.tailSegments.indexOf(this)
 
         if (segmentIndex == 0) {
             val playerPosition = MainGame.stageScreen.player.position
@@ -106,14 +106,14 @@ abstract class TailSegment(private val weaponController: TailWeapon, textureArra
         else {
             // Each follower steps toward the segment before it by a fraction of the gap, so the
             // chain trails smoothly behind the player.
-            val precedingPosition = MainGame.stageScreen.battle.projectiles[segmentIndex - 1].position
+            val precedingPosition = MainGame.stageScreen.projectiles.tailSegments[segmentIndex - 1].position
             val direction = Vector2(precedingPosition.x - position.x, precedingPosition.y - position.y)
             rotation = direction.cpy().scl(-1f).angleDeg()
 
             // Step factor shrinks as size grows: size 1 gives (0.2 - 0.06) * 1.29 ≈ 0.18 of player
             // speed per update, rounded through snap with 3 as its second argument.
-            val velocity = MainGame.context.snap(
-                (0.2f - params.size * 0.06f) * MainGame.stageScreen.player.speed * 1.29f, 3)
+            val velocity = MainGame.context.round(
+                (0.2f - params.size * 0.06f) * MainGame.stageScreen.player.velocity * 1.29f, 3)
             setPosition(x + velocity * direction.x, y + velocity * direction.y)
         }
     }
@@ -125,7 +125,7 @@ abstract class TailSegment(private val weaponController: TailWeapon, textureArra
     override fun onKilled(): Boolean {
         // The segment leaves the chain list before base cleanup so followers re-target the new
         // preceding segment.
-        MainGame.stageScreen.battle.projectiles.remove(this)
+        MainGame.stageScreen.projectiles.tailSegments.remove(this)
         return super.onKilled()
     }
 

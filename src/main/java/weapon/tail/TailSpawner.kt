@@ -2,6 +2,7 @@ package weapon.tail
 
 import com.veltetec.magicball.actors.weapon.TailWeapon
 import game.screens.MainGame
+import com.badlogic.gdx.math.MathUtils
 import com.badlogic.gdx.scenes.scene2d.Actor
 import com.badlogic.gdx.scenes.scene2d.Group
 
@@ -27,7 +28,7 @@ class TailSpawner(private val weapon: TailWeapon): Actor() {
         // When the chain is full at 10, the timer stays at the threshold, so a new segment spawns
         // as soon as room frees up.
         if (spawnTimer >= spawnInterval) {
-            if (MainGame.stageScreen.battle.projectiles.size < 10) {
+            if (MainGame.stageScreen.projectiles.tailSegments.size < 10) {
                 weapon.growTail(1)
                 spawnTimer = 0f
             }
@@ -37,9 +38,9 @@ class TailSpawner(private val weapon: TailWeapon): Actor() {
     private fun triggerSpecialAttack() {
         // Fires only when health is below half and the chain is full, then removes 9 tails and
         // takes 9 from special.
-        if (MainGame.stageScreen.player.healthRatio() < 0.5f &&
-            MainGame.stageScreen.battle.projectiles.size == 10) {
-            MainGame.stageScreen.player.setAimAngle(45f)
+        if (MainGame.stageScreen.player.getHpRatio() < 0.5f &&
+            MainGame.stageScreen.projectiles.tailSegments.size == 10) {
+            MainGame.stageScreen.player.aimer.angle = 45f * MathUtils.degreesToRadians
             weapon.removeTails(9)
             weapon.special -= 9
         }

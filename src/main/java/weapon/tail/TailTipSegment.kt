@@ -7,7 +7,7 @@ import com.veltetec.magicball.actors.weapon.TailWeapon
 import game.screens.MainGame
 import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.math.Vector2
-import params.ProjectileParams
+import app.weapon.ProjectileParams
 
 class TailTipSegment(weaponController: TailWeapon, textureArray: Array<TextureRegion>,
                      direction: Vector2, params: ProjectileParams, index: Int):
@@ -19,7 +19,7 @@ class TailTipSegment(weaponController: TailWeapon, textureArray: Array<TextureRe
                           element: Element, source: WeaponType) {
         // Only the segment currently last in the projectile list deals double damage; once another
         // segment is appended after it, hits fall back to normal damage.
-        if (MainGame.stageScreen.battle.projectiles.last() == this) {
+        if (MainGame.stageScreen.projectiles.tailSegments.last() == this) {
             super.hitEnemy(enemy, 2 * damage, critical, element, source)
         } else super.hitEnemy(enemy, damage, critical, element, source)
     }

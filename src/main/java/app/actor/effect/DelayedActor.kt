@@ -26,18 +26,23 @@ abstract class DelayedActor : Actor() {
             lambda()
     }
 
-    abstract fun update(delta: Float)
+    abstract fun advance(delta: Float)
 
     override fun act(delta: Float) {
-        update(delta)
+        advance(delta)
     }
 
     open fun addToGroup(group: Group) {
         group.addActor(this)
     }
 
-    fun addToStage() {
+    fun start() {
         // Adds this actor to the group returned by the main stage screen.
-        addToGroup(MainGame.stageScreen.f())
+        addToGroup(MainGame.stageScreen.viewport)
     }
+
+    /**
+     * Takes this widget off the stage (the removal the views call when they close).
+     */
+    fun dispose(): Boolean = remove()
 }

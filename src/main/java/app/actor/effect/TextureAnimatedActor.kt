@@ -34,7 +34,7 @@ abstract class TextureAnimatedActor(
             scaleX, scaleY, rotation)
     }
 
-    override fun update(delta: Float) {
+    override fun advance(delta: Float) {
         textureAnimation.updateOnce(delta)
         // Removes itself once the animation has finished, so updateOnce never loops it.
         if (textureAnimation.isFinished) remove()

@@ -26,19 +26,19 @@ class AboutScreen : BaseScreen() {
         // The frame region is placed at (8, 32), the same spot as the frame in ClassSelectScreen.
         icon = TextureActor(8f, 32f, iconFrame)
 
-        backButton = SmallTextButton(17f, 4f, MainGame.controller.localize(TextKey.BACK))
+        backButton = SmallTextButton(17f, 4f, MainGame.controller.getText(TextKey.BACK))
 
         appNameLabel = TextLabel(14f, 100f, 62f, 14f,
-                MainGame.controller.localize(TextKey.APP_NAME), MainGame.label80Params)
+                MainGame.controller.getText(TextKey.APP_NAME), MainGame.label80Params)
         versionLabel = TextLabel(22f, 86f, 46f, 10f,
-                MainGame.controller.localize(TextKey.VERSION), MainGame.label36Params)
+                MainGame.controller.getText(TextKey.VERSION), MainGame.label36Params)
         developersLabel = TextLabel(14f, 38f, 62f, 40f,
-                MainGame.controller.localize(TextKey.DEVELOPERS), MainGame.label48Params)
+                MainGame.controller.getText(TextKey.DEVELOPERS), MainGame.label48Params)
 
         appNameLabel.setCentered(true)
 
         backButton.setOnClick {
-            transitionTo(MainGame.menuScreen.getScreen())
+            transitionTo(MainGame.menuScreen.mainMenuScreen())
         }
     }
 

@@ -36,11 +36,11 @@ class ClassSelectScreen : BaseScreen() {
     private val rightButton = AtlasButton(54f, 90f,
             MainGame.atlasUIMenu, "button_right", MainGame.uiStyleLimaTwo)
     private val selectButton = DefaultTextButton(15f, 36f,
-            MainGame.controller.localize(TextKey.SELECT))
+            MainGame.controller.getText(TextKey.SELECT))
     private val backButton = SmallTextButton(17f, 4f,
-            MainGame.controller.localize(TextKey.BACK))
+            MainGame.controller.getText(TextKey.BACK))
     private val descriptionLabel = TextLabel(14f, 62f, 62f, 26f,
-            "", MainGame.panelStyleTwo)
+            "", MainGame.label30Params)
 
     private var selectedIndex = 0
     private var selectedClass = classes[selectedIndex]
@@ -70,7 +70,7 @@ class ClassSelectScreen : BaseScreen() {
      */
     private fun buildBuyText(): String {
         // The BUY text holds one placeholder, which is filled with the cost after a leading space.
-        return String.format(MainGame.controller.localize(TextKey.BUY), " $unlockCost")
+        return String.format(MainGame.controller.getText(TextKey.BUY), " $unlockCost")
     }
 
     /**
@@ -78,7 +78,7 @@ class ClassSelectScreen : BaseScreen() {
      */
     private fun buildDescription(): String {
         return when(selectedClass.state) {
-            PurchaseState.LOCKED -> MainGame.controller.localize(TextKey.CLASS_LOCKED)
+            PurchaseState.LOCKED -> MainGame.controller.getText(TextKey.CLASS_LOCKED)
             else -> {
                 // VAMPIRE shows the raw rating; the other classes show it times 100. Health is
                 // five times the shown power, so a rating of 0.125 gives 12.5 power and 62.5
@@ -98,7 +98,7 @@ class ClassSelectScreen : BaseScreen() {
         // texture.
         MainGame.accesses.save(selectedClass.name, selectedClass.state)
 
-        MainGame.menuScreen.getMenu().addCoins(-unlockCost)
+        MainGame.menuScreen.getWallet().addCoins(-unlockCost)
         refresh()
     }
 
@@ -113,6 +113,7 @@ class ClassSelectScreen : BaseScreen() {
         val product = Product.values().find { it.id == selectedClass.pathTexture }!!
         val purchase = MainGame.menuScreen.getPurchaseView()
         purchase.selectProduct(product)
+        purchase.returnTo = this
 
         // Transition to purchase view
         transitionTo(purchase)
@@ -120,13 +121,13 @@ class ClassSelectScreen : BaseScreen() {
 
     private fun openPurchase() {
         // Get the shop dialog from the menu screen instance
-        val dialog = MainGame.menuScreen.getShop()
+        val dialog = MainGame.menuScreen.getCoinDialog()
 
         // Remove current screen and show shop dialog
         transitionTo(dialog)
         // The shop is shown first, then told the missing amount. With 3000 coins it shows 2000.
         dialog.showNotEnoughCoins(unlockCost - MainGame.levelIndex)
-        dialog.setConfirmAction(MainGame.menuScreen.getUnlockAction())
+        dialog.confirmAction = this
     }
 
     private fun changeIndex(change: (Int) -> Int) {
@@ -143,7 +144,7 @@ class ClassSelectScreen : BaseScreen() {
         // Select class from enum and calculate its power rating
         selectedClass = classes[selectedIndex]
         // The rating is rounded to 3 decimals before formatting.
-        powerRating = MainGame.context.round(selectedClass.powerBase * selectedClass.powerScale, 3)
+        powerRating = MainGame.context.round(selectedClass.level() * selectedClass.costFactor(), 3)
 
         when(selectedClass.state) {
             PurchaseState.LOCKED -> {
@@ -151,12 +152,12 @@ class ClassSelectScreen : BaseScreen() {
                 // button label.
                 classTexture.setTexture(MainGame.atlasUIMenu.findRegion("${selectedClass.pathTexture}_locked"))
                 classWeapon.setTexture(MainGame.atlasUIMenu.findRegion("${selectedClass.pathWeapon}_locked"))
-                selectButton.setLabelText(MainGame.controller.localize(TextKey.UNLOCK))
+                selectButton.setLabelText(MainGame.controller.getText(TextKey.UNLOCK))
             }
             PurchaseState.PURCHASED -> {
                 classTexture.setTexture(MainGame.atlasUIMenu.findRegion(selectedClass.pathTexture))
                 classWeapon.setTexture(MainGame.atlasUIMenu.findRegion(selectedClass.pathWeapon))
-                selectButton.setLabelText(MainGame.controller.localize(TextKey.SELECT))
+                selectButton.setLabelText(MainGame.controller.getText(TextKey.SELECT))
             }
             PurchaseState.UNLOCKED -> {
                 classTexture.setTexture(MainGame.atlasUIMenu.findRegion("${selectedClass.pathTexture}_locked"))
@@ -221,7 +222,7 @@ class ClassSelectScreen : BaseScreen() {
         rightButton.setOnClick { changeIndex { it + 1 } }
         selectButton.setOnClick { performAction() }
         backButton.setOnClick {
-            transitionTo(MainGame.menuScreen.getScreen())
+            transitionTo(MainGame.menuScreen.mainMenuScreen())
         }
     }
 }

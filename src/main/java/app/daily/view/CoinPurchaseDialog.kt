@@ -15,8 +15,8 @@ class CoinPurchaseDialog : BaseScreen() {
      */
     private val active = false
     private val frame: TextureActor = TextureActor(8f, 32f, MainGame.atlasUIGeneral.findRegion("frame"))
-    private val yesButton = DefaultTextButton(15f, 36f, MainGame.controller.text(TextKey.YES))
-    private val noButton = SmallTextButton(17f, 4f, MainGame.controller.text(TextKey.NO))
+    private val yesButton = DefaultTextButton(15f, 36f, MainGame.controller.getText(TextKey.YES))
+    private val noButton = SmallTextButton(17f, 4f, MainGame.controller.getText(TextKey.NO))
     private val messageLabel = TextLabel(14f, 62f, 62f, 52f, "", MainGame.label36Params)
 
     /**
@@ -41,10 +41,10 @@ class CoinPurchaseDialog : BaseScreen() {
         // the search looks for that same constant.
         val product = Product.values().firstOrNull { it == Product.COINS_2000 }!!
 
-        val shopScreen = MainGame.menuScreen.shopScreen()
+        val shopScreen = MainGame.menuScreen.getPurchaseView()
         // The shop's parent is confirmAction, not this dialog, so leaving the shop goes back past
         // the dialog.
-        shopScreen.setParent(confirmAction!!)
+        shopScreen.returnTo = confirmAction!!
         shopScreen.selectProduct(product)
         transitionTo(shopScreen)
     }
@@ -52,7 +52,7 @@ class CoinPurchaseDialog : BaseScreen() {
     fun showNotEnoughCoins(price: Int) {
         // The NOT_ENOUGH_COINS text is expected to hold one integer placeholder that takes the
         // price.
-        val message = String.format(MainGame.controller.text(TextKey.NOT_ENOUGH_COINS), price)
+        val message = String.format(MainGame.controller.getText(TextKey.NOT_ENOUGH_COINS), price)
         messageLabel.text = message
     }
 
@@ -66,12 +66,12 @@ class CoinPurchaseDialog : BaseScreen() {
 
     override fun isEnabled() = active
 
-    override fun update(): Boolean {
-        frame.act()
-        yesButton.act()
-        noButton.act()
-        messageLabel.act()
+    override fun dispose(): Boolean {
+        frame.remove()
+        yesButton.remove()
+        noButton.remove()
+        messageLabel.remove()
 
-        return super.update()
+        return super.dispose()
     }
 }

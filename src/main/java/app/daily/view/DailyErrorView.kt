@@ -5,6 +5,7 @@ import app.progression.TextKey
 import app.ui.DefaultTextButton
 import app.ui.SmallTextButton
 import app.ui.upgrade.TextureActor
+import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.scenes.scene2d.Group
 import com.badlogic.gdx.scenes.scene2d.Touchable
 import game.screens.MainGame
@@ -50,9 +51,11 @@ class DailyErrorView : BaseScreen() {
      * so any state other than TODAY, NEW or ERROR leaves them disabled.
      */
     private fun reconnect() {
-        MainGame.controller.delay(1000) {
+        MainGame.controller.scheduleTask(1000) {
             MainGame.pool.update()
-            when (MainGame.pool.getState()) {
+          // The check runs in the background; the views change on the render thread.
+          Gdx.app.postRunnable {
+            when (MainGame.pool.state) {
                 DailyState.TODAY -> transitionTo(MainGame.pool.getScreen())
                 DailyState.NEW -> transitionTo(MainGame.menuScreen.getDailyRewardView())
                 DailyState.ERROR -> {
@@ -63,6 +66,7 @@ class DailyErrorView : BaseScreen() {
                 }
                 else             -> {}
             }
+          }
         }
     }
 

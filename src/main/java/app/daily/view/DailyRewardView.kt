@@ -195,7 +195,7 @@ class DailyRewardView : BaseScreen() {
         textWidth: Float
     ): Float {
         return 36.5f - textWidth -
-                scale * MainGame.context.getMultiplier(amount)
+                scale * MainGame.context.getDigitCount(amount)
     }
 
     /**
@@ -257,7 +257,7 @@ class DailyRewardView : BaseScreen() {
     private fun scheduleEnableAfterDelay() {
         CallbackActor(60f) {
             applyVisibility(Touchable.enabled)
-        }.start(groupUI)
+        }.addToGroup(groupUI)
     }
 
     /**
@@ -267,22 +267,22 @@ class DailyRewardView : BaseScreen() {
      */
     private fun claimRewardAmount(amount: Int) {
         if (coinReward) {
-            MainGame.menuScreen.getInventory().addCoins(amount)
+            MainGame.menuScreen.getWallet().addCoins(amount)
         } else {
-            MainGame.menuScreen.getInventory().addLootBoxes(amount)
+            MainGame.menuScreen.getWallet().addLoot(amount)
         }
         rewardGrid.setVisibility(Touchable.disabled)
-        MainGame.pool.setState(DailyState.TODAY)
+        MainGame.pool.state = DailyState.TODAY
         refreshRewardGrid()
         advanceRewardDay()
         setAcceptVisibility(true)
-        ActorFadeIn(acceptButtonImage).start(groupUI)
+        ActorFadeIn(acceptButtonImage).addToGroup(groupUI)
         if (Setting.VIP.enabled) {
-            ActorFadeIn(vipAcceptImage).start(groupUI)
+            ActorFadeIn(vipAcceptImage).addToGroup(groupUI)
         }
         CallbackActor(100f) {
             goToToday()
-        }.start(groupUI)
+        }.addToGroup(groupUI)
     }
 
     /**
@@ -309,7 +309,7 @@ class DailyRewardView : BaseScreen() {
     private fun openVipPurchase() {
         val product = Product.VIP
         val purchaseView = MainGame.menuScreen.getPurchaseView()
-        purchaseView.setParent(this)
+        purchaseView.returnTo = this
         purchaseView.selectProduct(product)
         transitionTo(purchaseView)
     }

@@ -68,10 +68,10 @@ class LootBoxScreen : BaseScreen() {
             SmallTextButton(17f, 4f, game.controller.getText(TextKey.BACK))
 
         lootCountLabel =
-            TextLabel(74f, game.layout.topOffset(16f), 12f, 12f, "", game.counterStyle)
+            TextLabel(74f, game.context.getSnappedOffset(16f), 12f, 12f, "", game.label40Border2Params)
 
         watchAdsButton =
-            TextLabel(14f, 90f, 62f, 28f, game.controller.getText(TextKey.WATCH_ADS_LOOT_BOX), game.descriptionStyle)
+            TextLabel(14f, 90f, 62f, 28f, game.controller.getText(TextKey.WATCH_ADS_LOOT_BOX), game.label36Params)
 
         shineImage.setVisible(false)
         // The shine is shrunk to a quarter of its region size and stays hidden until a
@@ -89,17 +89,17 @@ class LootBoxScreen : BaseScreen() {
         claimButton.setOnClick(::showDismissPrompt)
         buyButton.setOnClick(::buyLootBoxWithCoins)
         backButton.setOnClick {
-            transitionTo(game.screens.mainMenu)
+            transitionTo(game.menuScreen.mainMenuScreen())
         }
 
         closeButton.setSize(closeButton.width * 2, closeButton.height * 2)
         // With zero boxes, the frame, claim and buy offers show. With any boxes, only the box to
         // open shows.
-        setButtonsEnabled(game.lootBoxCount == 0)
+        setButtonsEnabled(game.fontSize == 0)
 
         // At zero, the count label is left empty.
-        if (game.lootBoxCount > 0) {
-            lootCountLabel.setText(game.lootBoxCount)
+        if (game.fontSize > 0) {
+            lootCountLabel.setText(game.fontSize)
         }
     }
 
@@ -120,7 +120,7 @@ class LootBoxScreen : BaseScreen() {
         if (card.state == PurchaseState.PURCHASED && weapon.levelUnlocked.all { it } && weapon.evolutionUnlocked.all { it }) {
             val product: Product = Product.values().find { it.id == card.pathTexture }!!
             product.isPurchased = true
-            MainGame.accesses.saveProductPurchased(product.name, true)
+            MainGame.accesses.putBoolean(product.name, true)
         }
     }
 
@@ -137,7 +137,7 @@ class LootBoxScreen : BaseScreen() {
     }
 
     private fun recordCardUse(weapon: WeaponType) {
-        MainGame.controller.addProgress(weapon.progressKey, 1)
+        MainGame.controller.incrementAchievement(weapon.achievementId, 1)
     }
 
     /**
@@ -147,13 +147,13 @@ class LootBoxScreen : BaseScreen() {
     private fun openLootBox() {
         val game = MainGame
 
-        game.screens.hud.addLootBoxes(-1)
+        game.menuScreen.getWallet().addLoot(-1)
 
         closeButton.setVisible(false)
         // Closing touch on the box and the coin panel keeps a second open or a shop jump from
         // starting while the reveal animations run.
         closeButton.setTouchable(Touchable.disabled)
-        game.screens.hud.coinPanel.setTouchable(Touchable.disabled)
+        game.menuScreen.getWallet().playButton.touchable = Touchable.disabled
 
         backButton.let { ButtonBackHideAction(it).addToGroup(groupUI) }
 
@@ -188,7 +188,7 @@ class LootBoxScreen : BaseScreen() {
 
             val background = game.atlasUIMenu.findRegion("button_card_violet")
             val icon = game.atlasUIMenu.findRegion(card.pathTexture)
-            val texts = arrayOf("", card.title, card.description, "")
+            val texts = arrayOf("", card.displayName(), card.description, "")
 
             val button = LargeLevelPanel(background, icon, texts)
             button.icon.moveBy(-3f, -6f)
@@ -198,7 +198,7 @@ class LootBoxScreen : BaseScreen() {
             LootBoxShine(game.atlasUIMenu.findRegion("shine_violet"), shine2).addToGroup(groupUI)
 
             val backTile = game.atlasUIMenu.findRegion("card_violet_back")
-            CardRevealAction(backTile, button, game.violetCardEffect).addToGroup(groupUI)
+            CardRevealAction(backTile, button, game.uiStyleJuliet).addToGroup(groupUI)
         }
     }
 
@@ -245,7 +245,7 @@ class LootBoxScreen : BaseScreen() {
         button.setOnClick { buyCoins(button, coins) }
 
         val backTile = game.atlasUIMenu.findRegion("card_back")
-        CardRevealAction(backTile, button, game.coinCardEffect).addToGroup(groupUI)
+        CardRevealAction(backTile, button, game.uiStyleKilo).addToGroup(groupUI)
     }
 
     private fun showGoldCards() {
@@ -267,14 +267,14 @@ class LootBoxScreen : BaseScreen() {
             val game = MainGame
 
             val front = game.controller.getText(TextKey.EVOLUTION)
-            val text1 = card.evolutionNames[grade]
-            val text2 = card.evolutionDescriptions[grade]
+            val text1 = card.names[grade]
+            val text2 = card.descriptions[grade]
             val text3 = ""
 
             val background = game.atlasUIMenu.findRegion("button_card_gold")
             val icon = game.atlasUIGeneral.findRegion(card.upgrade.path)
             val texts = arrayOf(front, text1, text2, text3)
-            val level = card.evolutionRarities[grade].ordinal
+            val level = card.elements[grade].ordinal
 
             // Frames 1 and 2 of the 4-frame upgrade strip match evolution grades 1 and 2.
             val button = LargeLevelPanel(background, SpriteAnimation(icon, 4).getKeyFrameAt(grade + 1), texts, level, 5)
@@ -284,7 +284,7 @@ class LootBoxScreen : BaseScreen() {
             LootBoxShine(game.atlasUIMenu.findRegion("shine_gold"), shine2).addToGroup(groupUI)
 
             val backTile = game.atlasUIMenu.findRegion("card_gold_back")
-            CardRevealAction(backTile, button, game.goldCardEffect).addToGroup(groupUI)
+            CardRevealAction(backTile, button, game.uiStyleLima).addToGroup(groupUI)
         }
     }
 
@@ -306,14 +306,14 @@ class LootBoxScreen : BaseScreen() {
             val game = MainGame
 
             val front = String.format(game.controller.getText(TextKey.LEVEL), 5)
-            val text1 = game.controller.getText(card.upgrade.nameKey)
+            val text1 = game.controller.getText(card.upgrade.statKey)
             val text2 = card.levelDescriptions[grade]
             val text3 = ""
 
             val background = game.atlasUIMenu.findRegion("button_card_iron")
             val icon = game.atlasUIGeneral.findRegion(card.upgrade.path)
             val texts = arrayOf(front, text1, text2, text3)
-            val level = card.upgrade.rarity.ordinal
+            val level = card.upgrade.element.ordinal
 
             // Iron cards always show frame 0, the base weapon image, whatever grade is unlocked.
             val button = LargeLevelPanel(background, SpriteAnimation(icon, 4).getKeyFrameAt(0), texts, level, 5)
@@ -323,7 +323,7 @@ class LootBoxScreen : BaseScreen() {
             LootBoxShine(game.atlasUIMenu.findRegion("shine_iron"), shine2).addToGroup(groupUI)
 
             val backTile = game.atlasUIMenu.findRegion("card_iron_back")
-            CardRevealAction(backTile, button, game.ironCardEffect).addToGroup(groupUI)
+            CardRevealAction(backTile, button, game.uiStyleMike).addToGroup(groupUI)
         }
     }
 
@@ -332,8 +332,8 @@ class LootBoxScreen : BaseScreen() {
 
         // Having exactly purchaseCost coins is enough. Coins are deducted before the box is
         // granted.
-        if (game.coins >= purchaseCost) {
-            game.screens.hud.addCoins(-purchaseCost)
+        if (game.levelIndex >= purchaseCost) {
+            game.menuScreen.getWallet().addCoins(-purchaseCost)
             showRewardPanel()
         } else {
             openShop()
@@ -346,8 +346,8 @@ class LootBoxScreen : BaseScreen() {
         // The in-memory state is set first so that the check in markCardPurchased sees PURCHASED.
         card.state = PurchaseState.PURCHASED
         with(MainGame){
-            accesses.saveCharacterState(card.name, card.state)
-            controller.onUnlocked(card.unlockId)
+            accesses.save(card.name, card.state)
+            controller.unlockAchievement(card.achievement)
         }
         // This only marks the product once every level and evolution of the character's weapon is
         // also unlocked.
@@ -357,7 +357,7 @@ class LootBoxScreen : BaseScreen() {
     private fun buyCoins(panel: LargeLevelPanel, coins: Int) {
         NextLootBoxAction(panel) { showRewardResult(null) }.addToGroup(groupUI)
 
-        MainGame.screens.hud.addCoins(coins)
+        MainGame.menuScreen.getWallet().addCoins(coins)
     }
 
     private fun upgradeGoldCard(panel: LargeLevelPanel, weapon: WeaponType, grade: Int) {
@@ -367,7 +367,7 @@ class LootBoxScreen : BaseScreen() {
         // arrays.
         weapon.evolutionUnlocked[grade] = true
 
-        MainGame.accesses.saveEvolution(weapon.name, grade, true)
+        MainGame.accesses.putEvolved(weapon.name, grade, true)
 
         recordCardUse(weapon)
 
@@ -383,7 +383,7 @@ class LootBoxScreen : BaseScreen() {
 
         weapon.levelUnlocked[grade] = true
 
-        MainGame.accesses.saveLevel(weapon.name, grade, true)
+        MainGame.accesses.putPreEvolved(weapon.name, grade, true)
 
         recordCardUse(weapon)
 
@@ -397,9 +397,9 @@ class LootBoxScreen : BaseScreen() {
 
         // The box is added to the HUD count before the label reads it, so the label shows the new
         // total.
-        game.screens.hud.addLootBoxes(1)
+        game.menuScreen.getWallet().addLoot(1)
 
-        lootCountLabel.setText(game.lootBoxCount)
+        lootCountLabel.setText(game.fontSize)
         ButtonsHideAction(frameImage, claimButton, buyButton, watchAdsButton).addToGroup(groupUI)
 
         LootBoxCloseButton(closeButton).addToGroup(groupUI)
@@ -408,7 +408,7 @@ class LootBoxScreen : BaseScreen() {
     private fun showRewardResult(region: TextureRegion?) {
         val game = MainGame
         // This is captured once, so the visibility switch and the label/action choice below agree.
-        val noLootBoxes = game.lootBoxCount == 0
+        val noLootBoxes = game.fontSize == 0
 
         LootBoxOpenButton().addToGroup(groupUI)
 
@@ -417,7 +417,7 @@ class LootBoxScreen : BaseScreen() {
             LootBoxRotation(region).addToGroup(groupUI)
         }
 
-        val coinFrame = game.screens.hud.coinPanel
+        val coinFrame = game.menuScreen.getWallet().playButton
         ButtonBackCoinAction(backButton, coinFrame).addToGroup(groupUI)
 
         // applyVipRules must run after this, because setButtonsEnabled would otherwise make the
@@ -430,7 +430,7 @@ class LootBoxScreen : BaseScreen() {
             lootCountLabel.setText("")
             ButtonsRevealAction(frameImage, claimButton, buyButton, watchAdsButton)
         } else {
-            lootCountLabel.setText(game.lootBoxCount)
+            lootCountLabel.setText(game.fontSize)
             LootBoxCloseButton(closeButton)
         }
         action.addToGroup(groupUI)
@@ -444,12 +444,12 @@ class LootBoxScreen : BaseScreen() {
     private fun openShop() {
         val game = MainGame
 
-        val shopDialog = game.screens.shopDialog
+        val shopDialog = game.menuScreen.getCoinDialog()
         transitionTo(shopDialog)
         // The dialog is given the shortfall; for example, 320 coins against a cost of 500 shows
         // 180.
-        shopDialog.showNotEnoughCoins(purchaseCost - game.coins)
-        shopDialog.setConfirmAction(game.screens.coinShop)
+        shopDialog.showNotEnoughCoins(purchaseCost - game.levelIndex)
+        shopDialog.confirmAction = this
     }
 
     override fun addWithText(groupUI: Group, groupText: Group) {
@@ -479,20 +479,20 @@ class LootBoxScreen : BaseScreen() {
         }
     }
 
-    override fun disposeAll(): Boolean {
-        frameImage.disposeAll()
+    override fun dispose(): Boolean {
+        frameImage.remove()
 
-        closeButton.disposeAll()
-        claimButton.disposeAll()
-        buyButton.disposeAll()
-        backButton.disposeAll()
+        closeButton.remove()
+        claimButton.remove()
+        buyButton.remove()
+        backButton.remove()
 
-        shineImage.disposeAll()
+        shineImage.remove()
 
-        lootCountLabel.disposeAll()
-        watchAdsButton.disposeAll()
+        lootCountLabel.remove()
+        watchAdsButton.remove()
 
         // Child actors are disposed first, then the base screen's own resources.
-        return super.disposeAll()
+        return super.dispose()
     }
 }

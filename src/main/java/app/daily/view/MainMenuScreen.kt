@@ -23,7 +23,7 @@ class MainMenuScreen : BaseScreen() {
      * The y position goes through dp() while x stays raw, so only the vertical offset scales with
      * screen density.
      */
-    private val lootBoxButton = SimpleImage(57f, MainGame.context.dp(33f), textureLootBox[0], MainGame.uiStyleKiloTwo)
+    private val lootBoxButton = SimpleImage(57f, MainGame.context.getSnappedOffset(33f), textureLootBox[0], MainGame.uiStyleKiloTwo)
 
     private val playButton = AtlasButton(29f, 76f, MainGame.atlasUIMenu, "button_play", MainGame.uiStyleOscarTwo)
     private val shopButton = AtlasButton(11f, 40f, MainGame.atlasUIMenu, "button_shop", MainGame.uiStyleOscarTwo)
@@ -48,7 +48,7 @@ class MainMenuScreen : BaseScreen() {
      * Sits on the text group rather than the UI group, so it draws with the other labels over the
      * loot box button.
      */
-    private val lootBoxLabel = TextLabel(57f, MainGame.context.dp(11f), 8f, 8f, "", MainGame.label40Border2Params)
+    private val lootBoxLabel = TextLabel(57f, MainGame.context.getSnappedOffset(11f), 8f, 8f, "", MainGame.label40Border2Params)
 
     init {
         // Runs before any click handler exists so the button and label already match
@@ -119,8 +119,8 @@ class MainMenuScreen : BaseScreen() {
      * mirrored angles.
      */
     private fun slideButtonsOut() {
-        // The second-page buttons are made untouchable in init, and nothing shown here re-enables
-        // them after rotating.
+        // The second-page buttons, untouchable since init, can be pressed once they are in.
+        setSecondPageTouchable(Touchable.enabled)
         RotateAction(playButton, 90f).applyTo(groupUI)
         RotateAction(shopButton, -90f).applyTo(groupUI)
         RotateAction(powerUpsButton, -90f).applyTo(groupUI)
@@ -134,7 +134,15 @@ class MainMenuScreen : BaseScreen() {
         RotateAction(backButton, 90f).applyTo(groupUI)
     }
 
+    private fun setSecondPageTouchable(touchable: Touchable) {
+        achievementButton.touchable = touchable
+        rateButton.touchable = touchable
+        authorsButton.touchable = touchable
+        backButton.touchable = touchable
+    }
+
     private fun slideButtonsIn() {
+        setSecondPageTouchable(Touchable.disabled)
         RotateAction(playButton, -90f).applyTo(groupUI)
         RotateAction(shopButton, 90f).applyTo(groupUI)
         RotateAction(powerUpsButton, 90f).applyTo(groupUI)
@@ -153,8 +161,8 @@ class MainMenuScreen : BaseScreen() {
      * once the shop is showing.
      */
     private fun openLootBox() {
-        val shopScreen = MainGame.menuScreen.shopScreen()
-        shopScreen.setParent(this)
+        val shopScreen = MainGame.menuScreen.getPurchaseView()
+        shopScreen.returnTo = this
         transitionTo(shopScreen)
     }
 
@@ -185,21 +193,21 @@ class MainMenuScreen : BaseScreen() {
      */
     override fun isEnabled() = active
 
-    override fun update(): Boolean {
-        lootBoxButton.act()
-        playButton.act()
-        shopButton.act()
-        powerUpsButton.act()
-        settingsButton.act()
-        moreButton.act()
-        achievementButton.act()
-        rateButton.act()
-        tutorialButton.act()
-        statisticButton.act()
-        authorsButton.act()
-        backButton.act()
-        lootBoxLabel.act()
+    override fun dispose(): Boolean {
+        lootBoxButton.remove()
+        playButton.remove()
+        shopButton.remove()
+        powerUpsButton.remove()
+        settingsButton.remove()
+        moreButton.remove()
+        achievementButton.remove()
+        rateButton.remove()
+        tutorialButton.remove()
+        statisticButton.remove()
+        authorsButton.remove()
+        backButton.remove()
+        lootBoxLabel.remove()
 
-        return super.update()
+        return super.dispose()
     }
 }

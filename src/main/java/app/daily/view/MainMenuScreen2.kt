@@ -19,10 +19,10 @@ class MainMenuScreen2 : BaseScreen() {
 	init {
 		// The three large buttons share x = 15 and are spaced 28 units apart vertically (84, 56,
 		// 28), leaving room for the back button at y = 4.
-		passivesButton = DefaultTextButton(15F, 84F, MainGame.controller.text(TextKey.PASSIVES))
-		weaponsButton = DefaultTextButton(15F, 56F, MainGame.controller.text(TextKey.WEAPONS))
-		classesButton = DefaultTextButton(15F, 28F, MainGame.controller.text(TextKey.CLASSES))
-		backButton = SmallTextButton(17F, 4F, MainGame.controller.text(TextKey.BACK))
+		passivesButton = DefaultTextButton(15F, 84F, MainGame.controller.getText(TextKey.PASSIVES))
+		weaponsButton = DefaultTextButton(15F, 56F, MainGame.controller.getText(TextKey.WEAPONS))
+		classesButton = DefaultTextButton(15F, 28F, MainGame.controller.getText(TextKey.CLASSES))
+		backButton = SmallTextButton(17F, 4F, MainGame.controller.getText(TextKey.BACK))
 		passivesButton.setOnClick { transitionTo(MainGame.menuScreen.passivesScreen()) }
 		weaponsButton.setOnClick { transitionTo(MainGame.menuScreen.weaponsScreen()) }
 		classesButton.setOnClick { transitionTo(MainGame.menuScreen.classesScreen()) }
@@ -37,8 +37,8 @@ class MainMenuScreen2 : BaseScreen() {
 		backButton.addToGroups(groupUI, groupText)
 	}
 
-	override val isEnabled: Boolean
-		get() {
+	override fun isEnabled(): Boolean
+		{
 			return true
 		}
 

@@ -1,11 +1,11 @@
 package app.daily.view
 
-import app.effect.CoinAnimation
+import ui.action2.CountLabelAction
 import app.game.SpriteAnimation
 import app.progression.Product
 import app.progression.Screen
 import app.ui.AnimatedImage
-import com.badlogic.gdx.graphics.g2d.SpriteBatch
+import com.badlogic.gdx.graphics.g2d.Batch
 import com.badlogic.gdx.graphics.g2d.TextureAtlas
 import com.badlogic.gdx.scenes.scene2d.Group
 import game.screens.MainGame
@@ -55,7 +55,7 @@ class MenuScreen : BaseScreen() {
             val purchase = MainGame.menuScreen.getPurchaseView()
             // The parent is stored so that a second press of the play button returns to this
             // screen.
-            purchase.setParent(screen)
+            purchase.returnTo = screen
             purchase.selectProduct(product)
             screen.transitionTo(purchase)
         }
@@ -66,7 +66,7 @@ class MenuScreen : BaseScreen() {
         if(MainGame.menuScreen.getCurrent() == MainGame.menuScreen.getPurchaseView()) {
             // Requires getParent to be non-null; openPurchase sets it before navigating, so the
             // purchase view must not be reached here any other way.
-            MainGame.menuScreen.getPurchaseView().transitionTo(MainGame.menuScreen.getPurchaseView().getParent()!!)
+            MainGame.menuScreen.getPurchaseView().transitionTo(MainGame.menuScreen.getPurchaseView().returnTo!!)
         }
         // Otherwise open the purchase view from the current screen
         else {
@@ -81,11 +81,16 @@ class MenuScreen : BaseScreen() {
 
     fun addCoins(value: Int) {
         // Play animation and update amount of coins
-        CoinAnimation(coinsLabel, value).play(groupUI)
+        CountLabelAction(coinsLabel, MainGame.levelIndex, MainGame.levelIndex + value).addToGroup(groupUI)
         // The coin balance lives in levelIndex and is saved under Screen.CASH. A negative value
         // spends coins.
         MainGame.levelIndex += value
         MainGame.preferences.put(Screen.CASH, MainGame.levelIndex)
+    }
+
+    /** Shows the coin balance as it stands, e.g. after coins were bought in the store. */
+    fun refreshCoins() {
+        coinsLabel.setText(MainGame.levelIndex.toString())
     }
 
     fun addLoot(value: Int) {
@@ -94,7 +99,7 @@ class MenuScreen : BaseScreen() {
         MainGame.preferences.put(Screen.LOOT_BOX, MainGame.fontSize)
 
         // Refresh to reflect the loot box change
-        MainGame.menuScreen.getScreen().refresh()
+        MainGame.menuScreen.mainMenuScreen().updateLootBoxTexture()
     }
 
     override fun addWithText(groupUI: Group, groupText: Group) {
@@ -118,14 +123,14 @@ class MenuScreen : BaseScreen() {
         updateParallax()
     }
 
-    override fun draw(batch: SpriteBatch, parentAlpha: Float) {
+    override fun draw(batch: Batch, parentAlpha: Float) {
         batch.draw(background, 0f, 0f)
 
         for (i in 0..3) {
-            batch.draw(parallaxLayersFirst[i].getKeyFrame(), layerOffsets[i], 0f)
+            batch.draw(parallaxLayersFirst[i].keyFrame, layerOffsets[i], 0f)
             // The second copy sits 90 units to the right of the first, filling the gap left as the
             // first copy scrolls.
-            batch.draw(parallaxLayersSecond[i].getKeyFrame(), layerOffsets[i] + 90, 0f)
+            batch.draw(parallaxLayersSecond[i].keyFrame, layerOffsets[i] + 90, 0f)
         }
     }
 
@@ -136,7 +141,7 @@ class MenuScreen : BaseScreen() {
         parallaxLayersSecond = Array(layerCount)
         { i -> SpriteAnimation(MainGame.atlasUIMenu.findRegion("background_parallax", i), 5) }
 
-        var contextPosition = MainGame.context.topY(14f)
+        var contextPosition = MainGame.context.getSnappedOffset(14f)
 
         coinsLabel = TextLabel(16f, contextPosition, 40f, 8f,
                 MainGame.levelIndex.toString(), MainGame.label48Border3Params)
@@ -146,7 +151,7 @@ class MenuScreen : BaseScreen() {
         layerSpeeds = Array(layerCount) { i -> 1f / (20f - i * 4f)}
 
         // Create play button
-        contextPosition = MainGame.context.topY(20f)
+        contextPosition = MainGame.context.getSnappedOffset(20f)
 
         val buttonTexture = MainGame.atlasUIMenu.findRegion("button_coin")
         val buttonAnimation = SpriteAnimation(buttonTexture, 13, 30f)

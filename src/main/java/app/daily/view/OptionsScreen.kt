@@ -11,7 +11,7 @@ import ui.label.TextLabel
 
 class OptionsScreen : BaseScreen() {
 
-    override val isEnabled: Boolean = true
+    override fun isEnabled() = true
 
     // Create the UI elements as immutable fields
     private val frame = TextureActor(8f, 32f, MainGame.atlasUIGeneral.findRegion("frame"))
@@ -30,23 +30,23 @@ class OptionsScreen : BaseScreen() {
     }
 
     // Standard input elements
-    private val backButton = SmallTextButton(17f, 4f, MainGame.platform.getText(TextKey.BACK)).apply {
-        setOnClick { transitionTo(MainGame.screens.mainScreen) }
+    private val backButton = SmallTextButton(17f, 4f, MainGame.controller.getText(TextKey.BACK)).apply {
+        setOnClick { transitionTo(MainGame.menuScreen.mainMenuScreen()) }
     }
 
     /**
      * The labels sit two units above their checkboxes, so each label lines up with the toggle on
      * its row.
      */
-    private val soundLabel = TextLabel(14f, 96f, 40f, 14f, text = MainGame.platform.getText(TextKey.SOUND), font = MainGame.font).apply {
+    private val soundLabel = TextLabel(14f, 96f, 40f, 14f, text = MainGame.controller.getText(TextKey.SOUND), font = MainGame.label48Params).apply {
         setFontSize(16)
         setAutoWrap(true)
     }
-    private val musicLabel = TextLabel(14f, 70f, 40f, 14f, text = MainGame.platform.getText(TextKey.MUSIC), font = MainGame.font).apply {
+    private val musicLabel = TextLabel(14f, 70f, 40f, 14f, text = MainGame.controller.getText(TextKey.MUSIC), font = MainGame.label48Params).apply {
         setFontSize(16)
         setAutoWrap(true)
     }
-    private val joystickLabel = TextLabel(14f, 44f, 40f, 14f, text = MainGame.platform.getText(TextKey.JOYSTICK), font = MainGame.font).apply {
+    private val joystickLabel = TextLabel(14f, 44f, 40f, 14f, text = MainGame.controller.getText(TextKey.JOYSTICK), font = MainGame.label48Params).apply {
         setFontSize(16)
         setAutoWrap(true)
     }
@@ -61,7 +61,7 @@ class OptionsScreen : BaseScreen() {
         // at once even if the preferences write has not been flushed.
         option.enabled = enabled
         // Persist the setting
-        MainGame.preferences.putBoolean(option.name, enabled)
+        MainGame.settings.putBoolean(option.name, enabled)
     }
 
     private fun applyJoystick(enabled: Boolean) {
@@ -75,9 +75,9 @@ class OptionsScreen : BaseScreen() {
         if (enabled) {
             // Turning music back on re-adds the shared music actor to this screen's UI group
             // rather than calling a play method; turning it off stops it outright.
-            MainGame.music?.addToGroup(groupUI)
+            MainGame.panelStyleOne?.addToGroup(groupUI)
         } else {
-            MainGame.music?.stop()
+            MainGame.panelStyleOne?.stop()
         }
     }
 
@@ -86,37 +86,37 @@ class OptionsScreen : BaseScreen() {
 
         // Mute or unmute every sound effect
         if (enabled) {
-            MainGame.hitSound?.unmute()
-            MainGame.clickSound?.unmute()
-            MainGame.coinSound?.unmute()
-            MainGame.explosionSound?.unmute()
-            MainGame.jumpSound?.unmute()
-            MainGame.pickupSound?.unmute()
-            MainGame.shootSound?.unmute()
-            MainGame.hurtSound?.unmute()
-            MainGame.levelUpSound?.unmute()
-            MainGame.loseSound?.unmute()
-            MainGame.winSound?.unmute()
-            MainGame.purchaseSound?.unmute()
-            MainGame.unlockSound?.unmute()
-            MainGame.upgradeSound?.unmute()
-            MainGame.warningSound?.unmute()
+            MainGame.uiStyleOscarTwo?.unmute()
+            MainGame.uiStyleKiloTwo?.unmute()
+            MainGame.uiStyleLimaTwo?.unmute()
+            MainGame.uiStyleRomeoTwo?.unmute()
+            MainGame.uiStyleQuebecTwo?.unmute()
+            MainGame.uiStyleXrayTwo?.unmute()
+            MainGame.uiStyleIndia?.unmute()
+            MainGame.uiStyleJuliet?.unmute()
+            MainGame.uiStyleKilo?.unmute()
+            MainGame.uiStyleLima?.unmute()
+            MainGame.uiStyleMike?.unmute()
+            MainGame.playerLaunchSound?.unmute()
+            MainGame.uiStyleCharlieTwo?.unmute()
+            MainGame.uiStyleGolfTwo?.unmute()
+            MainGame.uiStyleEchoTwo?.unmute()
         } else {
-            MainGame.hitSound?.mute()
-            MainGame.clickSound?.mute()
-            MainGame.coinSound?.mute()
-            MainGame.explosionSound?.mute()
-            MainGame.jumpSound?.mute()
-            MainGame.pickupSound?.mute()
-            MainGame.shootSound?.mute()
-            MainGame.hurtSound?.mute()
-            MainGame.levelUpSound?.mute()
-            MainGame.loseSound?.mute()
-            MainGame.winSound?.mute()
-            MainGame.purchaseSound?.mute()
-            MainGame.unlockSound?.mute()
-            MainGame.upgradeSound?.mute()
-            MainGame.warningSound?.mute()
+            MainGame.uiStyleOscarTwo?.mute()
+            MainGame.uiStyleKiloTwo?.mute()
+            MainGame.uiStyleLimaTwo?.mute()
+            MainGame.uiStyleRomeoTwo?.mute()
+            MainGame.uiStyleQuebecTwo?.mute()
+            MainGame.uiStyleXrayTwo?.mute()
+            MainGame.uiStyleIndia?.mute()
+            MainGame.uiStyleJuliet?.mute()
+            MainGame.uiStyleKilo?.mute()
+            MainGame.uiStyleLima?.mute()
+            MainGame.uiStyleMike?.mute()
+            MainGame.playerLaunchSound?.mute()
+            MainGame.uiStyleCharlieTwo?.mute()
+            MainGame.uiStyleGolfTwo?.mute()
+            MainGame.uiStyleEchoTwo?.mute()
         }
     }
 
@@ -135,17 +135,17 @@ class OptionsScreen : BaseScreen() {
         joystickLabel.addToGroup(groupText)
     }
 
-    override fun act(): Boolean {
-        frame.act()
-        soundToggle.act()
-        musicToggle.act()
-        joystickToggle.act()
-        backButton.act()
-        soundLabel.act()
-        musicLabel.act()
-        joystickLabel.act()
+    override fun dispose(): Boolean {
+        frame.remove()
+        soundToggle.remove()
+        musicToggle.remove()
+        joystickToggle.remove()
+        backButton.remove()
+        soundLabel.remove()
+        musicLabel.remove()
+        joystickLabel.remove()
         // Every widget must be ticked here before the base class, or it will not animate or
         // respond.
-        return super.act()
+        return super.dispose()
     }
 }

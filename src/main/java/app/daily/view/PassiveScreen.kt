@@ -1,6 +1,6 @@
 package app.daily.view
 
-import app.progression.PassiveEnum
+import app.progression.PowerUp as PassiveEnum
 import app.progression.TextKey
 import app.ui.AtlasButton
 import app.ui.DisabledButton
@@ -52,12 +52,12 @@ class PassiveScreen : BaseScreen() {
         }
 
         backButton.setOnClick {
-            transitionTo(MainGame.menuScreen.getMainScreen())
+            transitionTo(MainGame.menuScreen.powerUpsScreen())
         }
     }
 
     private fun offsetValue(level: Int, value: Float): Float {
-        return value - MainGame.context.getOffset(level)
+        return value - MainGame.context.getDigitCount(level) * 1.6f
     }
 
     // Cost doubles with every level, starting at 200.
@@ -151,7 +151,7 @@ class PassiveScreen : BaseScreen() {
         // The level is written back on the enum entry and then saved under its name, so it
         // persists beyond this screen.
         currentPowerUp.level = selector(currentPowerUp.level)
-        MainGame.powerUps.saveLevel(currentPowerUp.name, currentPowerUp.level)
+        MainGame.powerUps.putInt(currentPowerUp.name, currentPowerUp.level)
         refresh()
     }
 
@@ -161,7 +161,7 @@ class PassiveScreen : BaseScreen() {
         // The coin dialog receives the upgrade cost minus MainGame.levelIndex, which is the amount
         // still missing.
         coinDialog.showNotEnoughCoins(upgradeCost - MainGame.levelIndex)
-        coinDialog.confirmAction = MainGame.menuScreen.getPassivePurchaseAction()
+        coinDialog.confirmAction = MainGame.menuScreen.passivesScreen()
     }
 
     private fun tryUpgrade() {
@@ -194,22 +194,22 @@ class PassiveScreen : BaseScreen() {
         refresh()
     }
 
-    override val dismissible = true
+    override fun isEnabled() = true
 
-    override fun update(): Boolean {
-        frameSprite.update()
-        passiveIcon.update()
-        coinIcon.update()
-        downgradeCoinIcon.update()
-        leftButton.update()
-        rightButton.update()
-        upgradeButton.update()
-        downgradeButton.update()
-        backButton.update()
-        levelLabel.update()
-        valueLabel.update()
-        costLabel.update()
-        downgradeCostLabel.update()
-        return super.update()
+    override fun dispose(): Boolean {
+        frameSprite.remove()
+        passiveIcon.remove()
+        coinIcon.remove()
+        downgradeCoinIcon.remove()
+        leftButton.remove()
+        rightButton.remove()
+        upgradeButton.remove()
+        downgradeButton.remove()
+        backButton.remove()
+        levelLabel.remove()
+        valueLabel.remove()
+        costLabel.remove()
+        downgradeCostLabel.remove()
+        return super.dispose()
     }
 }

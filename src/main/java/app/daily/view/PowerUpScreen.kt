@@ -46,14 +46,14 @@ class PowerUpScreen : BaseScreen() {
         }
 
         backButton.setOnClick {
-            transitionTo(MainGame.menuScreen.getMainScreen())
+            transitionTo(MainGame.menuScreen.powerUpsScreen())
         }
     }
 
     private fun barOffset(): Float {
         // The coin icon shifts by an amount that depends on the cost, keeping it placed beside
         // cost text of different widths.
-        return 35f - MainGame.context.getOffset(selectionCost)
+        return 35f - MainGame.context.getDigitCount(selectionCost) * 1.6f
     }
 
     // Cost doubles with every level, starting at 200.
@@ -77,12 +77,12 @@ class PowerUpScreen : BaseScreen() {
     }
 
     private fun isLocked() : Boolean {
-        return currentPowerUp.purchaseState() != PurchaseState.PURCHASED
+        return currentPowerUp.state != PurchaseState.PURCHASED
     }
 
     private fun valueText(): String {
 
-        return if(currentPowerUp.purchaseState() == PurchaseState.PURCHASED) {
+        return if(currentPowerUp.state == PurchaseState.PURCHASED) {
             val scaledPowerValue =
                 when(currentPowerUp) {
                     CharacterType.VAMPIRE -> {
@@ -93,7 +93,7 @@ class PowerUpScreen : BaseScreen() {
                     }
                 }
             String.format(
-                currentPowerUp.descriptionFormat(),
+                currentPowerUp.descriptionFormat,
                 scaledPowerValue,
                 scaledPowerValue * 5
             )
@@ -103,7 +103,7 @@ class PowerUpScreen : BaseScreen() {
     }
 
     private fun levelText(): String {
-        return if(currentPowerUp.purchaseState() == PurchaseState.PURCHASED) {
+        return if(currentPowerUp.state == PurchaseState.PURCHASED) {
             String.format(MainGame.controller.getText(TextKey.POWER_UP_LEVEL), currentPowerUp.level())
         } else {
             // A character that is not purchased shows only its one-based position, such as
@@ -137,7 +137,7 @@ class PowerUpScreen : BaseScreen() {
         // before the description text formats it.
         powerValue = MainGame.context.round(currentPowerUp.level() * currentPowerUp.costFactor(), 3)
         updateButtons(currentPowerUp.level())
-        powerUpIcon.setTexture(when(currentPowerUp.purchaseState()) {
+        powerUpIcon.setTexture(when(currentPowerUp.state) {
             PurchaseState.PURCHASED -> {
                 MainGame.atlasUIMenu.findRegion(currentPowerUp.pathTexture)
             }
@@ -156,7 +156,7 @@ class PowerUpScreen : BaseScreen() {
         // new level is saved before refresh redraws the screen.
         MainGame.menuScreen.getWallet().addCoins(cost)
         currentPowerUp.setLevel(selector(currentPowerUp.level()))
-        MainGame.powerUps.saveLevel(currentPowerUp.name, currentPowerUp.level())
+        MainGame.powerUps.putInt(currentPowerUp.name, currentPowerUp.level())
         refresh()
     }
 
@@ -166,7 +166,7 @@ class PowerUpScreen : BaseScreen() {
         // The dialog is given the shortfall: the cost minus the amount held in
         // MainGame.levelIndex.
         coinDialog.showNotEnoughCoins(selectionCost - MainGame.levelIndex)
-        coinDialog.confirmAction = MainGame.menuScreen.getPurchaseAction()
+        coinDialog.confirmAction = MainGame.menuScreen.classesScreen()
     }
 
     private fun tryUpgrade() {
@@ -197,19 +197,19 @@ class PowerUpScreen : BaseScreen() {
         refresh()
     }
 
-    override val dismissible = true
+    override fun isEnabled() = true
 
-    override fun update(): Boolean {
-        frameSprite.update()
-        powerUpIcon.update()
-        leftButton.update()
-        rightButton.update()
-        upgradeButton.update()
-        backButton.update()
-        coinIcon.update()
-        levelLabel.update()
-        valueLabel.update()
-        costLabel.update()
-        return super.update()
+    override fun dispose(): Boolean {
+        frameSprite.remove()
+        powerUpIcon.remove()
+        leftButton.remove()
+        rightButton.remove()
+        upgradeButton.remove()
+        backButton.remove()
+        coinIcon.remove()
+        levelLabel.remove()
+        valueLabel.remove()
+        costLabel.remove()
+        return super.dispose()
     }
 }

@@ -1,6 +1,8 @@
 package app.daily.view
 
 import app.game.SpriteAnimation
+import app.effect.GemIcon
+import app.progression.Setting
 import app.progression.TextKey
 import app.ui.DefaultTextButton
 import app.ui.SmallTextButton
@@ -21,8 +23,8 @@ class RateScreen : BaseScreen() {
 	private val rateLabel: TextLabel
 	private val ratingWidget: GemIcon
 	private val interactive = true
-	override val isEnabled: Boolean
-		get() = interactive
+	override fun isEnabled(): Boolean
+		= interactive
 
 	override fun dispose(): Boolean {
 		frameImage.dispose()
@@ -36,11 +38,11 @@ class RateScreen : BaseScreen() {
 	init {
 		frameImage = TextureActor(8F, 32F, MainGame.atlasUIGeneral.findRegion("frame"))
 		rateButton = DefaultTextButton(
-			15F, 36F, MainGame.controller.text(TextKey.RATE)
+			15F, 36F, MainGame.controller.getText(TextKey.RATE)
 		)
-		backButton = SmallTextButton(17F, 4F, MainGame.controller.text(TextKey.BACK))
+		backButton = SmallTextButton(17F, 4F, MainGame.controller.getText(TextKey.BACK))
 		rateLabel = TextLabel(
-			14F, 74F, 62F, 40F, MainGame.controller.text(TextKey.PLEASE_RATE), MainGame.label36Params
+			14F, 74F, 62F, 40F, MainGame.controller.getText(TextKey.PLEASE_RATE), MainGame.label36Params
 		)
 		rateLabel.wrap = true
 		// The animation uses six frames of the "rate" region at 20, positioned at (40, 62) with
@@ -60,7 +62,10 @@ class RateScreen : BaseScreen() {
 	 * is opened with the platform's URI handler.
 	 */
 	private fun openStore() {
-		Gdx.net.openURI(MainGame.controller.text(TextKey.GOOGLE_PLAY_URL))
+		Gdx.net.openURI(MainGame.controller.getText(TextKey.GOOGLE_PLAY_URL))
+		// Once the store was opened the prompt is not shown again after a run.
+		Setting.RATE.enabled = true
+		MainGame.settings.putBoolean(Setting.RATE.name, true)
 	}
 
 	override fun addWithText(groupUI: Group, groupText: Group) {

@@ -26,8 +26,8 @@ class ResumeScreen : BaseScreen() {
 	private val resumeButton: DefaultTextButton
 	private val cancelButton: SmallTextButton
 	private val loadingLabel: TextLabel
-	override val isEnabled: Boolean
-		get() {
+	override fun isEnabled(): Boolean
+		{
 			return interactive
 		}
 
@@ -42,11 +42,11 @@ class ResumeScreen : BaseScreen() {
 	init {
 		frameImage = TextureActor(8F, 32F, MainGame.atlasUIGeneral.findRegion("frame"))
 		resumeButton = DefaultTextButton(
-			15F, 36F, MainGame.controller.text(TextKey.RESUME)
+			15F, 36F, MainGame.controller.getText(TextKey.RESUME)
 		)
-		cancelButton = SmallTextButton(17F, 4F, MainGame.controller.text(TextKey.CANCEL))
+		cancelButton = SmallTextButton(17F, 4F, MainGame.controller.getText(TextKey.CANCEL))
 		loadingLabel = TextLabel(
-			14F, 62F, 62F, 52F, MainGame.controller.text(TextKey.LOADING_GAME), MainGame.label36Params
+			14F, 62F, 62F, 52F, MainGame.controller.getText(TextKey.LOADING_GAME), MainGame.label36Params
 		)
 		loadingLabel.wrap = true
 		resumeButton.isEnabled = false
@@ -78,12 +78,12 @@ class ResumeScreen : BaseScreen() {
 		val gameMode = GameMode.values()[json.readValue("gameMode", Int::class.java, stage)]
 		val minutes = json.readValue("minute", Int::class.java, timer)
 		val seconds = json.readValue("second", Int::class.java, timer)
-		MainGame.menuScreen.setPlayerClass(playerClass)
+		MainGame.menuScreen.equip(playerClass)
 		MainGame.menuScreen.setStage(levelKey)
-		MainGame.menuScreen.setGameMode(gameMode)
+		MainGame.menuScreen.selectSkin(gameMode)
 		val message =
 			String.format(
-				MainGame.controller.text(TextKey.GAME_FOUND),
+				MainGame.controller.getText(TextKey.GAME_FOUND),
 				playerClass.displayName(),
 				characterLevel,
 				levelKey.title,
@@ -94,6 +94,7 @@ class ResumeScreen : BaseScreen() {
 		loadingLabel.setText(message)
 		// Resume becomes usable only after the summary has been filled in from the save.
 		resumeButton.isEnabled = true
+		interactive = true
 	}
 
 	private fun loadSave() {
@@ -101,12 +102,12 @@ class ResumeScreen : BaseScreen() {
 		// The save is read from local storage as "save.json", and its text is also kept through
 		// MainGame.setStatusText.
 		val save = Gdx.files.local("save.json")
-		MainGame.setStatusText(save.readString())
-		val root = JsonReader().parse(MainGame.getStatusText())
+		MainGame.statusText = save.readString()
+		val root = JsonReader().parse(MainGame.statusText)
 		val version = json.readValue("version", Int::class.java, root)
 		// A missing version, or one that differs from the controller's, discards the save and
 		// starts a new game.
-		if (version == null || version != MainGame.controller.version()) {
+		if (version == null || version != MainGame.controller.appVersion) {
 			startNewGame()
 		} else {
 			restoreGame(json, root)
@@ -117,7 +118,7 @@ class ResumeScreen : BaseScreen() {
 	 * Resuming saves the current context through the controller.
 	 */
 	private fun exitToMenu() {
-		MainGame.controller.save(MainGame.getContext())
+		MainGame.controller.showStageInterstitial(MainGame.context)
 	}
 
 	override fun addWithText(groupUI: Group, groupText: Group) {

@@ -29,21 +29,21 @@ class ShopScreen : BaseScreen() {
     private val productImage =
         TextureActor(33f, 82f, MainGame.atlasUIMenu.findRegion(products[0].id))
 
-    private val leftButton = AtlasButton(4f, 80f, MainGame.atlasUIMenu, "button_left", MainGame.clickSound)
-    private val rightButton = AtlasButton(60f, 80f, MainGame.atlasUIMenu, "button_right", MainGame.clickSound)
+    private val leftButton = AtlasButton(4f, 80f, MainGame.atlasUIMenu, "button_left", MainGame.uiStyleLimaTwo)
+    private val rightButton = AtlasButton(60f, 80f, MainGame.atlasUIMenu, "button_right", MainGame.uiStyleLimaTwo)
 
     private val priceLabel =
         DefaultTextButton(15f, 36f, formatPrice(products[0].price))
     private val backButton =
-        SmallTextButton(17f, 4f, MainGame.platform.getText(TextKey.BACK))
+        SmallTextButton(17f, 4f, MainGame.controller.getText(TextKey.BACK))
     private val descriptionLabel =
-        TextLabel(14f, 62f, 62f, 20f, "", MainGame.font)
+        TextLabel(14f, 62f, 62f, 20f, "", MainGame.label30Params)
 
     private val detailsPanel = Details()
 
     private var currentProduct: Product = products[0]
 
-    var parent: BaseScreen? = null
+    var returnTo: BaseScreen? = null
 
     init {
         descriptionLabel.setAutoWrap(true)
@@ -56,18 +56,18 @@ class ShopScreen : BaseScreen() {
 
     private fun returnToParent() {
         // With no parent set, the back button does nothing.
-        parent?.let { transitionTo(it) }
+        returnTo?.let { transitionTo(it) }
     }
 
     private fun formatPrice(s: String): String {
-        val format = MainGame.platform.getText(TextKey.BUY)
+        val format = MainGame.controller.getText(TextKey.BUY)
         // The BUY text is a format pattern with one string slot; the price is given a dollar
         // prefix, for example "4.99" becomes "$4.99".
         return String.format(format, "$$s")
     }
 
     private fun buyCurrent() {
-        MainGame.platform.purchase(currentProduct.id)
+        MainGame.controller.launchPurchase(currentProduct.id)
     }
 
     private fun refresh() {
@@ -116,17 +116,17 @@ class ShopScreen : BaseScreen() {
         refresh()
     }
 
-    override val isEnabled: Boolean = active
+    override fun isEnabled() = active
 
     fun showPurchaseFailed() {
         val position = Vector2(0f, 60f)
-        val panelNegative = MainGame.platform.getText(TextKey.PURCHASE_FAIL)
+        val panelNegative = MainGame.controller.getText(TextKey.PURCHASE_FAIL)
         CenterTextLabel(position, panelNegative).addToGroup(groupText)
     }
 
     fun onPurchaseSucceeded() {
         val position = Vector2(0f, 60f)
-        val panelPositive = MainGame.platform.getText(TextKey.PURCHASE_SUCCESS)
+        val panelPositive = MainGame.controller.getText(TextKey.PURCHASE_SUCCESS)
         CenterTextLabel(position, panelPositive).addToGroup(groupText)
 
         // The product is dropped only when it reports as purchased, so a consumable item stays on
@@ -147,16 +147,16 @@ class ShopScreen : BaseScreen() {
         selectedIndex = index
     }
 
-    override fun act(): Boolean {
-        frameImage.act()
-        detailsPanel.act()
-        productImage.act()
-        leftButton.act()
-        rightButton.act()
-        priceLabel.act()
-        backButton.act()
-        descriptionLabel.act()
-        return super.act()
+    override fun dispose(): Boolean {
+        frameImage.remove()
+        detailsPanel.remove()
+        productImage.remove()
+        leftButton.remove()
+        rightButton.remove()
+        priceLabel.remove()
+        backButton.remove()
+        descriptionLabel.remove()
+        return super.dispose()
     }
 
 }

@@ -21,8 +21,8 @@ class SkinSelectScreen : BaseScreen() {
 
     private val leftButton = AtlasButton(4f, 90f, MainGame.atlasUIMenu, "button_left", MainGame.uiStyleLimaTwo)
     private val rightButton = AtlasButton(60f, 90f, MainGame.atlasUIMenu, "button_right", MainGame.uiStyleLimaTwo)
-    private val selectButton = DefaultTextButton(15f, 36f, MainGame.controller.text(TextKey.SELECT))
-    private val backButton = SmallTextButton(17f, 4f, MainGame.controller.text(TextKey.BACK))
+    private val selectButton = DefaultTextButton(15f, 36f, MainGame.controller.getText(TextKey.SELECT))
+    private val backButton = SmallTextButton(17f, 4f, MainGame.controller.getText(TextKey.BACK))
     private val nameLabel = TextLabel(22f, 97f, 46f, 12f, "", MainGame.label48Params)
     private val descriptionLabel = TextLabel(14f, 62f, 62f, 26f, "", MainGame.label30Params)
 
@@ -55,7 +55,7 @@ class SkinSelectScreen : BaseScreen() {
 
     private fun selectCurrentSkin() {
         MainGame.menuScreen.selectSkin(currentSkin)
-        transitionTo(MainGame.menuScreen.mainMenuScreen())
+        transitionTo(MainGame.menuScreen.stageMenuScreen())
     }
 
     // Moves the selection and wraps around at both ends
@@ -94,15 +94,15 @@ class SkinSelectScreen : BaseScreen() {
 
     override fun isEnabled() = active
 
-    override fun update(): Boolean {
-        frame.act()
-        leftButton.act()
-        rightButton.act()
-        selectButton.act()
-        backButton.act()
-        nameLabel.act()
-        descriptionLabel.act()
+    override fun dispose(): Boolean {
+        frame.remove()
+        leftButton.remove()
+        rightButton.remove()
+        selectButton.remove()
+        backButton.remove()
+        nameLabel.remove()
+        descriptionLabel.remove()
 
-        return super.update()
+        return super.dispose()
     }
 }

@@ -1,8 +1,9 @@
 package app.daily.view
 
 import app.progression.LevelKey
+import app.progression.TextKey
 import app.progression.PurchaseState
-import app.progression.Stage
+import app.progression.LevelKey as Stage
 import app.ui.AtlasButton
 import app.ui.DefaultTextButton
 import app.ui.SimpleImage
@@ -20,44 +21,44 @@ import com.badlogic.gdx.scenes.scene2d.Group
 class StageMenuScreen : BaseScreen() {
 
     private val stages = Stage.values()
-    private val stageImage = TextureActor(4f, 82f, MainGame.gameContext.menuAtlas().findRegion("stage", 0))
-    private val stageTitle = TextureActor(16f, 61f, MainGame.gameContext.menuAtlas().findRegion("stage_title"))
-    private val leaderboardButton = SimpleImage(62f, MainGame.gameContext.labels().get(28f), MainGame.gameContext.menuAtlas().findRegion("button_leaderboard"), MainGame.gameContext.imageStyle())
-    private val oldLeaderboardButton = SimpleImage(38f, MainGame.gameContext.labels().get(28f), MainGame.gameContext.menuAtlas().findRegion("button_leaderboard_old"), MainGame.gameContext.imageStyle())
-    private val leftButton = AtlasButton(0f, 56f, MainGame.gameContext.menuAtlas(), "button_left", MainGame.gameContext.buttonStyle())
-    private val rightButton = AtlasButton(64f, 56f, MainGame.gameContext.menuAtlas(), "button_right", MainGame.gameContext.buttonStyle())
-    private val goButton = DefaultTextButton(15f, 32f, MainGame.gameContext.texts().get(LevelKey.GO))
-    private val backButton = SmallTextButton(17f, 4f, MainGame.gameContext.texts().get(LevelKey.BACK))
-    private val statusLabel = TextLabel(28f, 118f, 34f, 8f, "", MainGame.gameContext.panelStyle())
-    private val levelLabel = TextLabel(20f, 62f, 50f, 14f, "", MainGame.gameContext.labelStyle())
+    private val stageImage = TextureActor(4f, 82f, MainGame.atlasUIMenu.findRegion("stage", 0))
+    private val stageTitle = TextureActor(16f, 61f, MainGame.atlasUIMenu.findRegion("stage_title"))
+    private val leaderboardButton = SimpleImage(62f, MainGame.context.getSnappedOffset(28f), MainGame.atlasUIMenu.findRegion("button_leaderboard"), MainGame.uiStyleKiloTwo)
+    private val oldLeaderboardButton = SimpleImage(38f, MainGame.context.getSnappedOffset(28f), MainGame.atlasUIMenu.findRegion("button_leaderboard_old"), MainGame.uiStyleKiloTwo)
+    private val leftButton = AtlasButton(0f, 56f, MainGame.atlasUIMenu, "button_left", MainGame.uiStyleLimaTwo)
+    private val rightButton = AtlasButton(64f, 56f, MainGame.atlasUIMenu, "button_right", MainGame.uiStyleLimaTwo)
+    private val goButton = DefaultTextButton(15f, 32f, MainGame.controller.getText(TextKey.GO))
+    private val backButton = SmallTextButton(17f, 4f, MainGame.controller.getText(TextKey.BACK))
+    private val statusLabel = TextLabel(28f, 118f, 34f, 8f, "", MainGame.label40Params)
+    private val levelLabel = TextLabel(20f, 62f, 50f, 14f, "", MainGame.label48Params)
 
     private val stageCount = stages.size
     private var index = 0
     private var currentStage = stages[0]
-    override val fullScreen = true
+    override fun isEnabled() = true
     private var price = 10000
 
     init {
-        goButton.setIcon(TextureFrameActor(14f, 13f, MainGame.gameContext.generalAtlas().findRegion("icon_coin")))
-        leaderboardButton.setOnClick { MainGame.gameContext.texts().playLevel(currentStage.leaderboardId()) }
-        oldLeaderboardButton.setOnClick { MainGame.gameContext.texts().playLevel(currentStage.oldLeaderboardId()) }
+        goButton.setIcon(TextureFrameActor(14f, 13f, MainGame.atlasUIGeneral.findRegion("icon_coin")))
+        leaderboardButton.setOnClick { MainGame.controller.showLeaderboards(currentStage.leaderboardId()) }
+        oldLeaderboardButton.setOnClick { MainGame.controller.showLeaderboards(currentStage.oldLeaderboardId()) }
         leftButton.setOnClick { selectStage { it - 1 } }
         rightButton.setOnClick { selectStage { it + 1 } }
         goButton.setOnClick { onGoPressed() }
-        backButton.setOnClick { transitionTo(MainGame.gameContext.progress().playMenu()) }
+        backButton.setOnClick { transitionTo(MainGame.menuScreen.getGameScreen()) }
     }
 
     private fun onGoPressed() {
         when (currentStage.state()) {
             PurchaseState.PURCHASED -> {
-                MainGame.gameContext.progress().startStage(currentStage)
-                MainGame.gameContext.texts().switchTo(MainGame.gameContext.labels())
+                MainGame.menuScreen.setStage(currentStage)
+                MainGame.controller.showStageInterstitial(MainGame.context)
             }
             PurchaseState.UNLOCKED -> {
                 // Buying needs at least price coins; with exactly 10000 the balance drops to zero.
-                if (MainGame.gameContext.coins() >= price) {
+                if (MainGame.levelIndex >= price) {
                     purchaseCurrentStage()
-                    MainGame.gameContext.sound()?.play()
+                    MainGame.uiStyleGolfTwo?.play()
                 } else {
                     openPurchasePopup()
                 }
@@ -74,15 +75,15 @@ class StageMenuScreen : BaseScreen() {
 
     private fun getBuyText(): String {
         // The price is inserted with a leading space into the localized BUY format.
-        return String.format(MainGame.gameContext.texts().get(LevelKey.BUY), " $price")
+        return String.format(MainGame.controller.getText(TextKey.BUY), " $price")
     }
 
     private fun getTimeText(): String {
         if (currentStage.state() == PurchaseState.PURCHASED) {
             // Splits bestTime, taken as seconds, into minutes and seconds, e.g. 125 gives "02:05".
             // Non-purchased stages show an empty label.
-            val sec = currentStage.bestTime() % 60
-            val min = (currentStage.bestTime() - sec) / 60
+            val sec = currentStage.value % 60
+            val min = (currentStage.value - sec) / 60
             return String.format("%02d:%02d", min, sec)
         }
         return ""
@@ -93,16 +94,16 @@ class StageMenuScreen : BaseScreen() {
             // Locked stages hide their title behind a 1-based number, e.g. index 2 shows "3.???".
             return String.format("%d.???", index + 1)
         } else {
-            return currentStage.title()
+            return currentStage.title
         }
     }
 
     private fun purchaseCurrentStage() {
         // Coins are removed before the state flips to PURCHASED, and refreshSelection then swaps
         // the image, button text and time label to the purchased view.
-        MainGame.gameContext.progress().wallet().addCoins(-price)
+        MainGame.menuScreen.getWallet().addCoins(-price)
         currentStage.setState(PurchaseState.PURCHASED)
-        MainGame.gameContext.analytics().trackStage(currentStage.name, currentStage.state())
+        MainGame.accesses.save(currentStage.name, currentStage.state())
         refreshSelection()
     }
 
@@ -124,15 +125,15 @@ class StageMenuScreen : BaseScreen() {
         currentStage = stages[this.index]
         when (currentStage.state()) {
             PurchaseState.PURCHASED -> {
-                stageImage.setTexture(MainGame.gameContext.menuAtlas().findRegion("stage", currentStage.ordinal))
-                goButton.setText(MainGame.gameContext.texts().get(LevelKey.GO))
+                stageImage.setTexture(MainGame.atlasUIMenu.findRegion("stage", currentStage.ordinal))
+                goButton.setText(MainGame.controller.getText(TextKey.GO))
             }
             PurchaseState.UNLOCKED -> {
-                stageImage.setTexture(MainGame.gameContext.menuAtlas().findRegion("stage_unlocked", currentStage.ordinal))
+                stageImage.setTexture(MainGame.atlasUIMenu.findRegion("stage_unlocked", currentStage.ordinal))
                 goButton.setText(getBuyText())
             }
             PurchaseState.LOCKED -> {
-                stageImage.setTexture(MainGame.gameContext.menuAtlas().findRegion("stage_locked"))
+                stageImage.setTexture(MainGame.atlasUIMenu.findRegion("stage_locked"))
             }
             else -> {}
         }
@@ -146,12 +147,12 @@ class StageMenuScreen : BaseScreen() {
     }
 
     private fun openPurchasePopup() {
-        val screen = MainGame.gameContext.progress().purchaseDialog()
+        val screen = MainGame.menuScreen.getCoinDialog()
         transitionTo(screen)
         // The shortfall is shown, e.g. 10000 price with 7500 coins gives 2500. The dialog is
         // fetched and transitioned to before it is filled in.
-        screen.setNotEnoughCoins(price - MainGame.gameContext.coins())
-        screen.setConfirmAction(MainGame.gameContext.progress().coinShop())
+        screen.showNotEnoughCoins(price - MainGame.levelIndex)
+        screen.confirmAction = this
     }
 
     override fun addWithText(groupUI: Group, groupText: Group) {

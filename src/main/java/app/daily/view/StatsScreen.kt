@@ -1,6 +1,7 @@
 package app.daily.view
 
 import app.progression.LevelKey
+import app.progression.TextKey
 import app.progression.PurchaseState
 import app.progression.Stat
 import app.progression.WeaponType
@@ -16,26 +17,26 @@ import com.badlogic.gdx.scenes.scene2d.Group
  */
 class StatsScreen : BaseScreen() {
 
-    override val fullScreen = true
-    private val frameImage = TextureActor(8f, 32f, MainGame.gameContext.generalAtlas().findRegion("frame"))
-    private val backButton = SmallTextButton(17f, 4f, MainGame.gameContext.texts().get(LevelKey.BACK))
-    private val statsLabel = TextLabel(14f, 38f, 62f, 76f, buildStatsText(), MainGame.gameContext.statsStyle())
+    override fun isEnabled() = true
+    private val frameImage = TextureActor(8f, 32f, MainGame.atlasUIGeneral.findRegion("frame"))
+    private val backButton = SmallTextButton(17f, 4f, MainGame.controller.getText(TextKey.BACK))
+    private val statsLabel = TextLabel(14f, 38f, 62f, 76f, buildStatsText(), MainGame.label30Params)
 
     init {
         statsLabel.setWrap(true)
         statsLabel.setPadding(2, 8)
-        backButton.setOnClick { transitionTo(MainGame.gameContext.progress().mainMenu()) }
+        backButton.setOnClick { transitionTo(MainGame.menuScreen.mainMenuScreen()) }
     }
 
-    private fun countUnlockedHeroes() = CharacterType.values().filter { it.state() == PurchaseState.PURCHASED }.size
+    private fun countUnlockedHeroes() = CharacterType.values().filter { it.state == PurchaseState.PURCHASED }.size
 
     private fun countWeaponFlags(): Int {
         var total = 0
         for (i in 0 .. 2) {
             // Each weapon has three tiers, each counted once if purchased and once if completed,
             // so up to six flags per weapon.
-            total += WeaponType.values().filter { it.purchasedTiers()[i] }.size
-            total += WeaponType.values().filter { it.completedTiers()[i] }.size
+            total += WeaponType.values().filter { it.levelUnlocked[i] }.size
+            total += WeaponType.values().filter { it.evolutionUnlocked[i] }.size
         }
         return total
     }
@@ -44,17 +45,17 @@ class StatsScreen : BaseScreen() {
         val allHeroes = CharacterType.values().size
         // Six matches countWeaponFlags: three tiers times purchased and completed.
         val allWeaponFlags = 6 * WeaponType.values().size
-        return String.format(MainGame.gameContext.texts().get(LevelKey.STATISTICS),
-            Stat.TOTAL_TIME_DAY.value(),
-            Stat.TOTAL_TIME_HOUR.value(),
-            Stat.TOTAL_TIME_MINUTE.value(),
-            Stat.TOTAL_GAME.value(),
-            Stat.TOTAL_VICTORY.value(),
-            Stat.TOTAL_ENEMY.value(),
-            Stat.BEST_DAMAGE.value(),
-            Stat.BEST_DPS.value(),
-            CharacterType.values()[Stat.FAVORITE_CLASS.value()].displayName(),
-            MainGame.gameContext.texts().get(WeaponType.values()[Stat.FAVORITE_WEAPON.value()].kind().nameKey()),
+        return String.format(MainGame.controller.getText(TextKey.STATISTICS),
+            Stat.TOTAL_TIME_DAY.value,
+            Stat.TOTAL_TIME_HOUR.value,
+            Stat.TOTAL_TIME_MINUTE.value,
+            Stat.TOTAL_GAME.value,
+            Stat.TOTAL_VICTORY.value,
+            Stat.TOTAL_ENEMY.value,
+            Stat.BEST_DAMAGE.value,
+            Stat.BEST_DPS.value,
+            CharacterType.values()[Stat.FAVORITE_CLASS.value].displayName(),
+            MainGame.controller.getText(WeaponType.values()[Stat.FAVORITE_WEAPON.value].upgrade.statKey),
             countWeaponFlags() + countUnlockedHeroes(),
             allWeaponFlags + allHeroes
         )

@@ -1,6 +1,7 @@
 package app.daily.view
 
 import app.progression.LevelKey
+import app.progression.TextKey
 import app.progression.Setting
 import app.progression.Tutorial
 import app.ui.AtlasButton
@@ -19,24 +20,24 @@ class TutorialScreen : BaseScreen() {
 
     // Number of tutorial pages
     private val pageCount = 11
-    private val pageTextures = Array(pageCount) { index -> MainGame.gameContext.menuAtlas().findRegion("tutorial", index) }
+    private val pageTextures = Array(pageCount) { index -> MainGame.atlasUIMenu.findRegion("tutorial", index) }
     /**
      * Tutorial must have at least pageCount entries, indexed in page order.
      */
-    private val pageTitles = Array(pageCount) { index -> Tutorial.values()[index].text() }
-    private val frameImage = TextureActor(8f, 32f, MainGame.gameContext.generalAtlas().findRegion("frame"))
+    private val pageTitles = Array(pageCount) { index -> Tutorial.values()[index].text }
+    private val frameImage = TextureActor(8f, 32f, MainGame.atlasUIGeneral.findRegion("frame"))
     private val pageImage = TextureFrameActor(4f, 82f, 12, pageTextures[0])
-    private val cancelButton = AtlasButton(66f, MainGame.gameContext.labels().get(24f), MainGame.gameContext.generalAtlas(), "button_cancel", MainGame.gameContext.imageStyle())
-    private val nextButton = DefaultTextButton(15f, 4f, MainGame.gameContext.texts().get(LevelKey.NEXT))
-    private val pageCounter = TextLabel(50f, MainGame.gameContext.labels().get(16f), 16f, 8f, "1/${pageTextures.size}", MainGame.gameContext.labelStyle())
-    private val titleLabel = TextLabel(14f, 40f, 62f, 40f, pageTitles[0], MainGame.gameContext.panelStyle2())
+    private val cancelButton = AtlasButton(66f, MainGame.context.getSnappedOffset(24f), MainGame.atlasUIGeneral, "button_cancel", MainGame.uiStyleKiloTwo)
+    private val nextButton = DefaultTextButton(15f, 4f, MainGame.controller.getText(TextKey.NEXT))
+    private val pageCounter = TextLabel(50f, MainGame.context.getSnappedOffset(16f), 16f, 8f, "1/${pageTextures.size}", MainGame.label48Params)
+    private val titleLabel = TextLabel(14f, 40f, 62f, 40f, pageTitles[0], MainGame.label36Params)
 
     /**
      * Holds the 1-based number of the page on screen, which is also the index of the next page to
      * show.
      */
     private var currentPage = 1
-    override val fullScreen = false
+    override fun isEnabled() = false
 
     init {
         titleLabel.setWrap(true)
@@ -49,13 +50,13 @@ class TutorialScreen : BaseScreen() {
         // starts over when opened again.
         currentPage = 0
         showNextPage()
-        nextButton.setText(MainGame.gameContext.texts().get(LevelKey.NEXT))
+        nextButton.setText(MainGame.controller.getText(TextKey.NEXT))
         // On first launch the flag is cleared and the game starts; later visits just return to the
         // main menu.
-        if (Setting.FIRST_LAUNCH.isEnabled()) {
+        if (Setting.FIRST_LAUNCH.enabled) {
             markTutorialSeen()
         } else {
-            transitionTo(MainGame.gameContext.progress().mainMenu())
+            transitionTo(MainGame.menuScreen.mainMenuScreen())
         }
     }
 
@@ -68,10 +69,10 @@ class TutorialScreen : BaseScreen() {
             // On the last page the next button is relabelled, and pressing it once more falls into
             // onCancelPressed.
             if (currentPage == pageTextures.size) {
-                if (Setting.FIRST_LAUNCH.isEnabled()) {
-                    nextButton.setText(MainGame.gameContext.texts().get(LevelKey.PLAY))
+                if (Setting.FIRST_LAUNCH.enabled) {
+                    nextButton.setText(MainGame.controller.getText(TextKey.PLAY))
                 } else {
-                    nextButton.setText(MainGame.gameContext.texts().get(LevelKey.BACK))
+                    nextButton.setText(MainGame.controller.getText(TextKey.BACK))
                 }
             }
         } else {
@@ -84,8 +85,8 @@ class TutorialScreen : BaseScreen() {
         Setting.FIRST_LAUNCH.setEnabled(false)
         // Both the in-memory setting and the stored preference are cleared so the tutorial is not
         // forced again after restart.
-        MainGame.gameContext.preferences().putFlag(Setting.FIRST_LAUNCH.name, false)
-        MainGame.gameContext.texts().switchTo(MainGame.gameContext.labels())
+        MainGame.settings.putBoolean(Setting.FIRST_LAUNCH.name, false)
+        MainGame.controller.showStageInterstitial(MainGame.context)
     }
 
     override fun addWithText(groupUI: Group, groupText: Group) {

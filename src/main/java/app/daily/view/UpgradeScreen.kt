@@ -35,7 +35,7 @@ class UpgradeScreen : BaseScreen() {
 	private var upgradeCost = 0
 	private var refundCost = 0
 	private fun getCostOffset(cost: Int, offset: Float): Float =
-		offset - MainGame.getContext().costAt(cost)
+		offset - MainGame.context.getDigitCount(cost) * 1.6f
 
 	/**
 	 * Cost doubles with each level: 200 at level 0, 400 at level 1, 1600 at level 3, 6400 at level
@@ -70,18 +70,18 @@ class UpgradeScreen : BaseScreen() {
 
 	private fun damageText(): String {
 		return String.format(
-			MainGame.controller.text(TextKey.POWER_UP_DAMAGE_DESCRIPTION), damageBonus * 100
+			MainGame.controller.getText(TextKey.POWER_UP_DAMAGE_DESCRIPTION), damageBonus * 100
 		)
 	}
 
 	private fun levelText(): String {
 		return String.format(
-			MainGame.controller.text(TextKey.POWER_UP_LEVEL), selectedWeapon.level()
+			MainGame.controller.getText(TextKey.POWER_UP_LEVEL), selectedWeapon.level()
 		)
 	}
 
 	private fun createWeaponIcon(type: WeaponType): TextureRegion {
-		val texture = MainGame.atlasUIGeneral.findRegion(type.upgrade().path())
+		val texture = MainGame.atlasUIGeneral.findRegion(type.upgrade.path)
 		val animation = SpriteAnimation(texture, 4)
 		return animation.keyFrame
 	}
@@ -105,7 +105,7 @@ class UpgradeScreen : BaseScreen() {
 		selectedWeapon = WeaponType.values()[weaponIndex]
 		// Bonus is level times the per-level bonus, rounded to two decimals. For example, level 3
 		// at 0.1 gives 0.3, which damageText shows as 30.
-		damageBonus = MainGame.getContext()
+		damageBonus = MainGame.context
 			.round(selectedWeapon.level() * selectedWeapon.bonusPerLevel(), 2)
 		// This must run before the coin icons are placed, because the placement reads the costs it
 		// sets.
@@ -124,25 +124,25 @@ class UpgradeScreen : BaseScreen() {
 	 * name, then the screen is redrawn.
 	 */
 	private fun applyUpgradeLevel(cost: Int, levelFunction: (Int) -> Int) {
-		MainGame.menuScreen.wallet().addCoins(cost)
+		MainGame.menuScreen.getWallet().addCoins(cost)
 		selectedWeapon.setLevel(levelFunction(selectedWeapon.level()))
-		MainGame.powerUps.setLevel(selectedWeapon.name, selectedWeapon.level())
+		MainGame.powerUps.putInt(selectedWeapon.name, selectedWeapon.level())
 		refresh()
 	}
 
 	private fun openPurchaseDialog() {
-		val dialog = MainGame.menuScreen.notEnoughCoinsScreen()
+		val dialog = MainGame.menuScreen.getCoinDialog()
 		transitionTo(dialog)
 		// The dialog is shown the difference between the upgrade cost and
 		// MainGame.getLevelIndex().
-		dialog.showNotEnoughCoins(upgradeCost - MainGame.getLevelIndex())
-		dialog.setConfirmAction(MainGame.menuScreen.weaponsScreen())
+		dialog.showNotEnoughCoins(upgradeCost - MainGame.levelIndex)
+		dialog.confirmAction = this
 	}
 
 	private fun purchase() {
 		// The upgrade only applies when MainGame.getLevelIndex() is at least the cost; otherwise
 		// the purchase dialog opens instead.
-		if (MainGame.getLevelIndex() >= upgradeCost) {
+		if (MainGame.levelIndex >= upgradeCost) {
 			applyUpgradeLevel(-upgradeCost) { level: Int -> level + 1 }
 			MainGame.uiStyleGolfTwo?.play()
 		} else
@@ -162,7 +162,7 @@ class UpgradeScreen : BaseScreen() {
 		nextButton = AtlasButton(54F, 90F, MainGame.atlasUIMenu, "button_right", MainGame.uiStyleLimaTwo)
 		upgradeButton = DisabledButton(54F, 36F, MainGame.atlasUIMenu, "button_upgrade")
 		downgradeButton = DisabledButton(12F, 36F, MainGame.atlasUIMenu, "button_downgrade")
-		backButton = SmallTextButton(17F, 4F, MainGame.controller.text(TextKey.BACK))
+		backButton = SmallTextButton(17F, 4F, MainGame.controller.getText(TextKey.BACK))
 		levelLabel = TextLabel(
 			14F, 82F, 62F, 6F, "", MainGame.label48Params
 		)
@@ -176,7 +176,7 @@ class UpgradeScreen : BaseScreen() {
 		nextButton.setOnClick { selectWeapon { i: Int -> i + 1 } }
 		upgradeButton.setOnClick { purchase() }
 		downgradeButton.setOnClick { applyDowngrade() }
-		backButton.setOnClick { transitionTo(MainGame.menuScreen.upgradesMenuScreen()) }
+		backButton.setOnClick { transitionTo(MainGame.menuScreen.powerUpsScreen()) }
 	}
 
 	override fun addWithText(groupUI: Group, groupText: Group) {
@@ -199,8 +199,8 @@ class UpgradeScreen : BaseScreen() {
 		refresh()
 	}
 
-	override val isEnabled: Boolean
-		get() {
+	override fun isEnabled(): Boolean
+		{
 			return interactive
 		}
 

@@ -12,7 +12,7 @@ class FadeFromHalf(private val music: Music) : TimedAction(timeLimit = 60f) {
      */
     private val volumeFader = Tween(from = 0.5f, to = 1f, interpolation = Interpolation.smooth)
 
-    override fun applyVolume() {
-        music.volume = volumeFader.interpolate(completionRatio)
+    override fun applyInterpolation() {
+        music.volume = volumeFader.interpolate(progress)
     }
 }

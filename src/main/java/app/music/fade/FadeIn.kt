@@ -16,7 +16,7 @@ class FadeIn(private val music: Music) : TimedAction(timeLimit = 60f) {
         music.play()
     }
 
-    override fun applyVolume() {
-        music.volume = volumeFader.interpolate(completionRatio)
+    override fun applyInterpolation() {
+        music.volume = volumeFader.interpolate(progress)
     }
 }

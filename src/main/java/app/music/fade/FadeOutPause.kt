@@ -15,8 +15,8 @@ class FadeOutPause(private val music: Music) : TimedAction(timeLimit = 60f) {
      */
     private val volumeFader = Tween(from = 1f, to = 0f, interpolation = Interpolation.smooth)
 
-    override fun applyVolume() {
-        music.volume = volumeFader.interpolate(completionRatio)
+    override fun applyInterpolation() {
+        music.volume = volumeFader.interpolate(progress)
     }
 
     override fun remove(): Boolean {

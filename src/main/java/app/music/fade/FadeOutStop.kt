@@ -12,8 +12,8 @@ class FadeOutStop(private val music: Music) : TimedAction(timeLimit = 60f) {
      */
     private val volumeFader = Tween(from = music.volume, to = 0f, interpolation = Interpolation.smooth)
 
-    override fun applyVolume() {
-        music.volume = volumeFader.interpolate(completionRatio)
+    override fun applyInterpolation() {
+        music.volume = volumeFader.interpolate(progress)
     }
 
     override fun remove(): Boolean {

@@ -12,7 +12,7 @@ class FadeToHalf(private val music: Music) : TimedAction(timeLimit = 60f) {
      */
     private val volumeFader = Tween(from = music.volume, to = 0.5f, interpolation = Interpolation.smooth)
 
-    override fun applyVolume() {
-        music.volume = volumeFader.interpolate(completionRatio)
+    override fun applyInterpolation() {
+        music.volume = volumeFader.interpolate(progress)
     }
 }

@@ -20,8 +20,8 @@ abstract class AbstractScene(player: AbstractPlayer) : PlayScreen(HudColor(239f,
      * Each scene builds its own controller and entity list, so the primary and secondary scenes
      * never share them.
      */
-    override val controller = WorldController()
-    override val entities: List<CreatureActor> = ArrayList()
+    override val itemManager = WorldController()
+    override val entities: MutableList<CreatureActor> = ArrayList()
 
 
     /**

@@ -22,7 +22,7 @@ class ResumableScene(player: AbstractPlayer) : AbstractScene(player) {
         super.update()
         // While RESUME is disabled the multiplier rises by one on every update call, with no upper
         // bound in this code.
-        if (!Setting.RESUME.isEnabled())
+        if (!Setting.RESUME.enabled)
             player.xpMultiplier++
 
     }

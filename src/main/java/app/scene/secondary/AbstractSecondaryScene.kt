@@ -20,8 +20,8 @@ abstract class AbstractSecondaryScene(player: AbstractPlayer)
     /**
      * The controller is built with the value 14.
      */
-    override val controller = SecondaryWorldController(14)
-    override val entities: List<BossSegment> = ArrayList()
+    override val itemManager = SecondaryWorldController(14)
+    override val entities: MutableList<BossSegment> = ArrayList()
 
     override fun onTap(type: Int, intensity: Int) {
         when (type) {

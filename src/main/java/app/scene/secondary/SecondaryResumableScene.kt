@@ -16,7 +16,7 @@ class SecondaryResumableScene(player: AbstractPlayer) : AbstractSecondaryScene(p
     override fun resumeAll() {
         super.resumeAll()
         // Each resume also spawns minions from the current segments.
-        MinionAttack(this.entities).spawnMinions()
+        MinionAttack(this.entities).spawnWave()
     }
 
     override fun update() {
@@ -24,7 +24,7 @@ class SecondaryResumableScene(player: AbstractPlayer) : AbstractSecondaryScene(p
 
         // While RESUME is disabled the multiplier rises by one on every update, with no cap shown
         // here.
-        if (!Setting.RESUME.isEnabled())
+        if (!Setting.RESUME.enabled)
             player.xpMultiplier++
 
     }

@@ -18,7 +18,7 @@ class SecondaryWaveScene(player: AbstractPlayer) : AbstractSecondaryScene(player
     override fun resumeAll() {
         // After the base resume, minions spawn from the current boss segments.
         super.resumeAll()
-        MinionAttack(this.entities).spawnMinions()
+        MinionAttack(this.entities).spawnWave()
     }
 
 }

@@ -20,8 +20,8 @@ class LootBoxCloseButton(private val lootBox: SimpleImage) : TimedAction(40f) {
         lootBox.x = fadeTween.start
         lootBox.texture = MainGame.atlasUIMenu.findRegion("loot_box_close")
     }
-    override fun updateFade() {
-        lootBox.x = fadeTween.interpolate(elapsedFraction)
+    override fun applyInterpolation() {
+        lootBox.x = fadeTween.interpolate(progress)
     }
 
     /**

@@ -17,8 +17,8 @@ class LootBoxOpenButton : TimedAction(40f) {
         // Size is twice the region, so the sprite renders at 2x its atlas pixels.
         setBounds(fadeTween.start, 40f, openRegion.regionWidth * 2f, openRegion.regionHeight * 2f)
     }
-    override fun updateFade() {
-        x = fadeTween.interpolate(elapsedFraction)
+    override fun applyInterpolation() {
+        x = fadeTween.interpolate(progress)
     }
 
     override fun draw(batch: Batch, parentAlpha: Float) {

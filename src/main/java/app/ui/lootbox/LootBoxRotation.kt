@@ -5,6 +5,7 @@ import app.game.Tween
 import com.badlogic.gdx.graphics.g2d.Batch
 import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.math.Interpolation
+import com.badlogic.gdx.utils.Align
 
 /**
  * Slides the texture from x 0 to -90 while shrinking it from scale 1 to 0.
@@ -16,11 +17,11 @@ class LootBoxRotation(private val texture: TextureRegion) : TimedAction(40f) {
     init {
         setDuration(70)
         setBounds(0f, 66f, texture.regionWidth / 4f, texture.regionHeight / 4f)
-        setSegments(4)
+        setOrigin(Align.bottom)
     }
-    override fun updateFade() {
-        x = slideTween.interpolate(elapsedFraction)
-        setScale(scaleTween.interpolate(elapsedFraction))
+    override fun applyInterpolation() {
+        x = slideTween.interpolate(progress)
+        setScale(scaleTween.interpolate(progress))
     }
 
     override fun draw(batch: Batch, parentAlpha: Float) {

@@ -6,6 +6,7 @@ import app.ui.upgrade.TextureActor
 import com.badlogic.gdx.graphics.g2d.Batch
 import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.math.Interpolation
+import com.badlogic.gdx.utils.Align
 
 /**
  * Grows the shine texture from scale 0 to 1, then shows the shine actor when removed.
@@ -22,12 +23,12 @@ class LootBoxShine(
         setScale(0f)
         // Bounds use a quarter of the region size, likely one of four segments.
         setBounds(0f, 66f, texture.regionWidth / 4f, texture.regionHeight / 4f)
-        setSegments(4)
+        setOrigin(Align.bottom)
         shine.texture = texture
         shine.setSize(width, height)
     }
-    override fun updateFade() {
-        setScale(tween.interpolate(elapsedFraction))
+    override fun applyInterpolation() {
+        setScale(tween.interpolate(progress))
     }
 
     override fun remove(): Boolean {

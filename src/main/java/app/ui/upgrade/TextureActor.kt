@@ -46,4 +46,9 @@ open class TextureActor(
     fun shiftBy(dx: Float, dy: Float) {
         setPosition(x + dx, y + dy)
     }
+
+    /**
+     * Takes this widget off the stage (the removal the views call when they close).
+     */
+    fun dispose(): Boolean = remove()
 }

@@ -45,20 +45,20 @@ class UpgradeSlotActor(
      * Leaves upgradeIcon null when no passive occupies this index.
      */
     private fun loadPassiveIcon(index: Int) {
-        val passives: List<AbstractPassive> = MainGame.stageScreen.passiveManager.passives
+        val passives: List<AbstractPassive> = MainGame.stageScreen.passives.items
 
         // If there is even a passive equipped in the given index.
         if (passives.size > index) {
 
             // Then retrieve its icon.
-            val region = MainGame.atlasUIGeneral.findRegion(passives[index].data.iconName)
+            val region = MainGame.atlasUIGeneral.findRegion(passives[index].type.path)
             upgradeIcon = region
         }
     }
 
     private fun loadWeaponIcon(index: Int) {
 
-        val weapons: List<AbstractWeapon> = MainGame.stageScreen.weaponManager.weapons
+        val weapons: List<AbstractWeapon> = MainGame.stageScreen.weapons.all
 
         // If there is even a weapon equipped in the given index.
         if (weapons.size > index) {
@@ -73,7 +73,7 @@ class UpgradeSlotActor(
 
         upgradeLevel = if (weapons.size > index) weapons[index].let {
             // Evolution -1 uses the base rarity; otherwise the rarity at that evolution index.
-            if (it.evolution == -1) it.weaponData.upgrade.baseRarity else it.weaponData.rarities[it.evolution]
+            if (it.evolution == -1) it.weaponData.upgrade.element else it.weaponData.elements[it.evolution]
         }.ordinal else 0
     }
 
@@ -102,4 +102,9 @@ class UpgradeSlotActor(
         baseFrame.x = x
         upgradeFrame?.x = x
     }
+
+    /**
+     * Takes this widget off the stage (the removal the views call when they close).
+     */
+    fun dispose(): Boolean = remove()
 }

@@ -7,7 +7,7 @@ import game.screens.MainGame
 import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.math.MathUtils
 import com.badlogic.gdx.math.Vector2
-import stats.ProjectileParams
+import app.weapon.ProjectileParams
 import kotlin.math.PI
 
 /**
@@ -42,7 +42,7 @@ class BurstBolt(textureArray: Array<TextureRegion>,
     }
 
     override fun updateState() {
-        if (MainGame.context.isOffScreen(position, originX, originY)) {
+        if (MainGame.context.isOutsideView(position, originX, originY)) {
             remove()
             return
         }
@@ -58,6 +58,6 @@ class BurstBolt(textureArray: Array<TextureRegion>,
         val dx = direction.x * params.speed + MathUtils.sin(va) * spiralAmp
         val dy = direction.y * params.speed - MathUtils.sin(va + PI.toFloat() / 2) * spiralAmp
 
-        z0(x + dx, y + dy)
+        moveTo(x + dx, y + dy)
     }
 }

@@ -4,14 +4,14 @@ import game.screens.MainGame
 import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.math.MathUtils
 import com.badlogic.gdx.math.Vector2
-import stats.ProjectileParams
+import app.weapon.ProjectileParams
 import kotlin.math.PI
 
 /**
  * Flies its straight course with a sideways wobble and, when it splits, also fans out eight
  * BurstBolt children around its position.
  */
-class SpiralBolt(textureArray: Array<TextureRegion>,
+class WaveFireballProjectile(textureArray: Array<TextureRegion>,
                 direction: Vector2,
                 params: ProjectileParams)
     : SplittingFireballProjectile(textureArray, direction, params) {
@@ -31,7 +31,7 @@ class SpiralBolt(textureArray: Array<TextureRegion>,
     }
 
     override fun updateState() {
-        if (MainGame.context.isOffScreen(position, originX, originY)) {
+        if (MainGame.context.isOutsideView(position, originX, originY)) {
             remove()
             return
         }
@@ -48,7 +48,7 @@ class SpiralBolt(textureArray: Array<TextureRegion>,
         val dx = direction2.x * params.speed + MathUtils.sin(va) * spiralAmp
         val dy = direction2.y * params.speed - MathUtils.sin(va + PI.toFloat() / 2) * spiralAmp
 
-        z0(x + dx, y + dy)
+        moveTo(x + dx, y + dy)
     }
 
     override fun spawnChildren(texture: Array<TextureRegion>, params: ProjectileParams) {
@@ -62,7 +62,7 @@ class SpiralBolt(textureArray: Array<TextureRegion>,
         for (i in 0..7) {
             val dir = Vector2(1f, 0f).setAngleDeg(45f * i)
             val child = BurstBolt(texture, dir, burstParams.copy(), this.position)
-            child.addToGroup(MainGame.stageScreen.projectileLayer)
+            child.addToGroup(MainGame.stageScreen.projectileGroup)
         }
     }
 }

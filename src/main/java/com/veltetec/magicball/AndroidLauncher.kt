@@ -43,7 +43,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import platform.Localization
+import app.localization.Localization
 
 class AndroidLauncher : AndroidApplication(), Localization, BillingProcessor.IBillingHandler {
 
@@ -74,7 +74,7 @@ class AndroidLauncher : AndroidApplication(), Localization, BillingProcessor.IBi
     }
 
 
-    override fun onBillingError(errorCode: Int, error: Throwable?) {}
+    override fun onBillingError(errorCode: Int, error: Throwable?) = MainGame.menuScreen.getPurchaseView().showPurchaseFailed()
 
 
     override fun onPurchaseHistoryRestored() {
@@ -101,7 +101,7 @@ class AndroidLauncher : AndroidApplication(), Localization, BillingProcessor.IBi
 
 
     private fun signOutSignIn() {
-        signInClient?.signIn()
+        signInClient?.signIn()?.addOnCompleteListener { onSignInComplete(it) }
     }
 
 
@@ -143,14 +143,14 @@ class AndroidLauncher : AndroidApplication(), Localization, BillingProcessor.IBi
                 else -> rewardThenCall(
                     context,
                     MainGame.menuLoadingScreen,
-                    { loadMenuInterstitialAd(context) })
+                    ShowAdAction(this, context))
             }
         } catch (exception: Exception) {
             logException(exception)
         }
     }
 
-    private fun loadMenuInterstitialAd(context: GameScreen) {
+    fun startLoadMenuInterstitial(context: GameScreen) {
         runOnUiThread {
             try {
                 setMenuInterstitialListener(context)
@@ -167,7 +167,7 @@ class AndroidLauncher : AndroidApplication(), Localization, BillingProcessor.IBi
                 rewardThenCall(
                     context,
                     MainGame.menuLoadingScreen,
-                    { loadMenuInterstitialAd(context) })
+                    ShowAdAction2(this, context))
             })
     }
 
@@ -181,7 +181,7 @@ class AndroidLauncher : AndroidApplication(), Localization, BillingProcessor.IBi
                     ) else getString(R.string.menu_interstitial_ad_id)
                 )
             }
-            loadMenuInterstitialAd(context)
+            startLoadMenuInterstitial(context)
         } catch (exception: Exception) {
             logException(exception)
         }
@@ -200,14 +200,14 @@ class AndroidLauncher : AndroidApplication(), Localization, BillingProcessor.IBi
                 else -> rewardThenCall(
                     context,
                     MainGame.stageLoadingScreen,
-                    { loadStageInterstitialAd(context) })
+                    LoadAdAction(this, context))
             }
         } catch (exception: Exception) {
             logException(exception)
         }
     }
 
-    private fun loadStageInterstitialAd(context: GameScreen) {
+    fun startLoadStageInterstitial(context: GameScreen) {
         runOnUiThread {
             try {
                 setStageInterstitialListener(context)
@@ -224,7 +224,7 @@ class AndroidLauncher : AndroidApplication(), Localization, BillingProcessor.IBi
                 rewardThenCall(
                     context,
                     MainGame.stageLoadingScreen,
-                    { loadStageInterstitialAd(context) })
+                    LoadAdAction2(this, context))
             })
     }
 
@@ -239,7 +239,7 @@ class AndroidLauncher : AndroidApplication(), Localization, BillingProcessor.IBi
                         getString(R.string.stage_interstitial_ad_id)
                 )
             }
-            loadStageInterstitialAd(context)
+            startLoadStageInterstitial(context)
         } catch (exception: Exception) {
             logException(exception)
         }
@@ -372,12 +372,12 @@ class AndroidLauncher : AndroidApplication(), Localization, BillingProcessor.IBi
     }
 
     override fun incrementAchievement(id: TextKey, steps: Int) {
-        achievementsClient?.increment(getLocalizedString(id), steps
+        achievementsClient?.increment(getText(id), steps
         )
     }
 
     override fun unlockAchievement(id: TextKey) {
-        achievementsClient?.unlock(getLocalizedString(id))
+        achievementsClient?.unlock(getText(id))
     }
 
     private fun initAchievementsClient() {
@@ -386,7 +386,7 @@ class AndroidLauncher : AndroidApplication(), Localization, BillingProcessor.IBi
 
     override fun showLeaderboards(id: TextKey) {
         signOutSignIn()
-        leaderboardsClient?.getLeaderboardIntent(getLocalizedString(id))
+        leaderboardsClient?.getLeaderboardIntent(getText(id))
             ?.addOnSuccessListener {
                 startActivityForResult(
                     it,
@@ -396,7 +396,7 @@ class AndroidLauncher : AndroidApplication(), Localization, BillingProcessor.IBi
     }
 
     override fun submitScore(id: TextKey, score: Long) {
-        leaderboardsClient?.submitScore(getLocalizedString(id), score)
+        leaderboardsClient?.submitScore(getText(id), score)
     }
 
     private fun initLeaderboardsClient() {
@@ -450,11 +450,11 @@ class AndroidLauncher : AndroidApplication(), Localization, BillingProcessor.IBi
     private fun grantVipStatus(vipProduct: Product) {
         val vipSetting = Setting.VIP
         vipSetting.enabled = true
-        vipProduct.purchased = true
-        MainGame.settings.setFlag(vipSetting.name, true)
-        MainGame.accesses.setFlag(vipProduct.name, true)
-        MainGame.menuScreen.coinPanel.refreshCoins()
-        MainGame.menuScreen.menuPanel.refresh()
+        vipProduct.isPurchased = true
+        MainGame.settings.putBoolean(vipSetting.name, true)
+        MainGame.accesses.putBoolean(vipProduct.name, true)
+        MainGame.menuScreen.getWallet().refreshCoins()
+        MainGame.menuScreen.getPurchaseView().onPurchaseSucceeded()
     }
 
     private fun awardCoins(productId: String, coins: Int) {
@@ -468,21 +468,21 @@ class AndroidLauncher : AndroidApplication(), Localization, BillingProcessor.IBi
         unlockAchievementStep(weaponType, 1)
         unlockAchievementStep(weaponType, 2)
         markItemPurchased(characterType)
-        product.purchased = true
-        MainGame.accesses.setFlag(product.name, true)
+        product.isPurchased = true
+        MainGame.accesses.putBoolean(product.name, true)
         incrementAchievement(
             weaponType.achievementId,
             4
         )
-        MainGame.menuScreen.menuPanel.refresh()
+        MainGame.menuScreen.getPurchaseView().onPurchaseSucceeded()
     }
 
     private fun markItemPurchased(characterType: CharacterType) {
-        if (characterType.purchaseState != PurchaseState.PURCHASED) {
-            characterType.purchaseState = PurchaseState.PURCHASED
-            MainGame.accesses.setState(
+        if (characterType.state != PurchaseState.PURCHASED) {
+            characterType.state = PurchaseState.PURCHASED
+            MainGame.accesses.save(
                 characterType.name,
-                characterType.purchaseState
+                characterType.state
             )
             unlockAchievement(characterType.achievement)
         }
@@ -491,16 +491,16 @@ class AndroidLauncher : AndroidApplication(), Localization, BillingProcessor.IBi
     override fun onBillingInitialized() {}
 
     private fun unlockStageStep(weapon: WeaponType, index: Int) {
-        if (!weapon.stages[index]) {
-            weapon.stages[index] = true
-            MainGame.accesses.setStageSlot(weapon.name, index, true)
+        if (!weapon.levelUnlocked[index]) {
+            weapon.levelUnlocked[index] = true
+            MainGame.accesses.putPreEvolved(weapon.name, index, true)
         }
     }
 
     private fun unlockAchievementStep(weapon: WeaponType, index: Int) {
-        if (!weapon.achievements[index]) {
-            weapon.achievements[index] = true
-            MainGame.accesses.setAchievementSlot(weapon.name, index, true)
+        if (!weapon.evolutionUnlocked[index]) {
+            weapon.evolutionUnlocked[index] = true
+            MainGame.accesses.putEvolved(weapon.name, index, true)
         }
     }
 
@@ -511,7 +511,7 @@ class AndroidLauncher : AndroidApplication(), Localization, BillingProcessor.IBi
         if (billingProcessor!!.isPurchased(product.id)
         ) {
             val progression =
-                progressionArray.firstOrNull { it.productId == product.id }!!
+                progressionArray.firstOrNull { it.pathTexture == product.id } ?: return
             applyClassPurchase(product, progression)
         }
     }
@@ -522,7 +522,7 @@ class AndroidLauncher : AndroidApplication(), Localization, BillingProcessor.IBi
     }
 
 
-    override val frameRate: Int
+    override val appVersion: Int
         get() = 40
 
 
@@ -535,13 +535,13 @@ class AndroidLauncher : AndroidApplication(), Localization, BillingProcessor.IBi
         for (weapon in WeaponType.values()) {
             // Scans the stage flags; the result is not used.
             var index = 0
-            while (index < weapon.stages.size) {
-                if (!weapon.stages[index]) {
+            while (index < weapon.levelUnlocked.size) {
+                if (!weapon.levelUnlocked[index]) {
                     break
                 }
                 index++
             }
-            if (weapon.achievements.all { it }) {
+            if (weapon.evolutionUnlocked.all { it }) {
                 weapons += weapon
             }
         }
@@ -552,7 +552,7 @@ class AndroidLauncher : AndroidApplication(), Localization, BillingProcessor.IBi
         }
     }
 
-    override fun runInBackground(lambda: suspend () -> Unit) {
+    override fun runAsync(lambda: suspend () -> Unit) {
         CoroutineScope(Dispatchers.Default).launch { lambda() }
     }
 
@@ -591,7 +591,7 @@ class AndroidLauncher : AndroidApplication(), Localization, BillingProcessor.IBi
     }
 
 
-    override fun getLocalizedString(res: TextKey): String {
+    override fun getText(res: TextKey): String {
         return when (res) {
             TextKey.ACHIEVEMENT_FIRST_BLOOD -> getString(R.string.achievement_first_blood)
             TextKey.ACHIEVEMENT_ULTIMATE_WEAPON -> getString(R.string.achievement_ultimate_weapon)

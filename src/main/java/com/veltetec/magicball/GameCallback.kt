@@ -5,15 +5,15 @@ import ui.ConfirmDialog
 
 class GameCallback(private val level: Int): ConfirmDialog.Listener {
     override fun onCancel() {
-        MainGame.get().screen().onCancelled()
+        MainGame.menuScreen.getPurchaseView().showPurchaseFailed()
     }
 
     /**
-     * The level is unlocked before the screen hears of the acceptance, so the screen sees the new
-     * progress.
+     * The bought coins (level holds the amount) are added before the shop hears of the success, so
+     * the coin label already shows them.
      */
     override fun onAccept() {
-        MainGame.get().progress().unlockLevel(level)
-        MainGame.get().screen().onAccepted()
+        MainGame.menuScreen.getWallet().addCoins(level)
+        MainGame.menuScreen.getPurchaseView().onPurchaseSucceeded()
     }
 }

@@ -5,9 +5,11 @@ import app.launch.LaunchSkill
 import app.progression.Setting
 import app.scene.StageView
 import app.world.QuadTree
+import boss.BossHead
 import app.world.TiledBackground
 import audio.AudioController
 import com.badlogic.gdx.Gdx
+import com.veltetec.magicball.actors.passive.Bonuses
 import com.veltetec.magicball.actors.passive.Passive
 import com.veltetec.magicball.actors.player.AbstractPlayer
 import com.veltetec.magicball.actors.stuff.Stuff
@@ -15,40 +17,57 @@ import com.veltetec.magicball.actors.weapon.Weapon
 import game.screens.BaseScreen
 import game.screens.MainGame
 import game.spawn.Spawner
-import game.state.GameState
+import app.game.GameState
 import com.badlogic.gdx.scenes.scene2d.Group
 import com.badlogic.gdx.scenes.scene2d.InputEvent
 import com.badlogic.gdx.scenes.scene2d.InputListener
 import ui.action2.CameraPanAction
-import ui.control.ScreenColor
+import app.hud.HudColor
 import ui.label.CountdownTimer
 
-abstract class PlayScreen(screenColor: ScreenColor, val player: AbstractPlayer) :
+abstract class PlayScreen(screenColor: HudColor, val player: AbstractPlayer) :
     BaseScreen(MainGame.context, screenColor) {
-    private val uiGroup: Group = Group()
+    val uiGroup: Group = Group()
     val backgroundGroup = Group()
-    val hudGroup: Group = Group()
-    val pauseGroup: Group = Group()
-    val menuGroup: Group = Group()
-    val effectGroup: Group = Group()
-    val bulletGroup: Group = Group()
-    val overlayGroup = Group()
-    val tooltipGroup = Group()
-    val dialogGroup = Group()
-    val stageGroup: Group = Group()
+    val sandLayer: Group = Group()
+    val pickupLayer: Group = Group()
+    val actionGroup: Group = Group()
+    val spawnGroup: Group = Group()
+    val stage: Group = Group()
+    val projectileGroup: Group = Group()
+    val guardGroup = Group()
+    val effects = Group()
     val fxGroup = Group()
     val topGroup = Group()
-    val cameraController: StageView = StageView()
-    val touchController = QuadTree(player.center)
-    val passive = Passive()
-    val weapon = Weapon()
+    val hud: StageView = StageView()
+    val touchController = QuadTree(player.position)
+    val passives = Passive()
+    val weapons = Weapon()
+
+    /** The run's bonuses from the class talent and the stuff; each feeds the passive of its stat. */
+    val bonuses = Bonuses(passives)
     var state: GameState = GameState.PAUSE
     var timer: CountdownTimer = CountdownTimer()
     var stuff: Stuff = Stuff()
     abstract val world: Spawner
     abstract val entities: List<*>
-    val hud: AudioController = AudioController()
-    abstract val controller: TiledBackground
+    val music: AudioController = AudioController()
+    abstract val itemManager: TiledBackground
+
+    /** The player's group: the mage and the actors of the equipped stuff act and draw here. */
+    val stuffGroup = Group()
+
+    /** The live weapon projectiles, one list per kind. */
+    val projectiles = Projectiles()
+
+    /** Size of the UI layer: the full-screen panels are this big. */
+    val width: Float
+        get() = layerThree.width
+    val height: Float
+        get() = layerThree.height
+
+    /** Head of the forest boss while it is on the field; its minions and shots refer to it. */
+    lateinit var bossHead: BossHead
 
     /**
      * Rebuilt from scratch each frame around the player, after the game step, so it holds this
@@ -56,14 +75,13 @@ abstract class PlayScreen(screenColor: ScreenColor, val player: AbstractPlayer) 
      */
     private fun refreshTouch() {
         touchController.clear()
-        touchController.reposition(player.center)
-        for (i in world.items) {
+        touchController.reposition(player.position)
+        for (i in world.enemies) {
             touchController.insert(i)
         }
     }
 
     override fun show() {
-        val stuffGroup = Group()
         super.show()
         // Groups are attached before the player and background are added to them.
         attachGroups(this, stuffGroup)
@@ -73,40 +91,49 @@ abstract class PlayScreen(screenColor: ScreenColor, val player: AbstractPlayer) 
         resumeIfEnabled()
         configureCamera(this)
         initSystems(this)
+        update()
+    }
+
+    /**
+     * Runs once when the screen is shown. A new run (not one restored from save.json) gets the
+     * bonus xp of the LEVEL power-up; scenes add their own start-of-run bonuses.
+     */
+    open fun update() {
+        player.grantBonusXp()
     }
 
     companion object {
 
         private fun attachGroups(screen: PlayScreen, stuffGroup: Group) {
             screen.layerOne.addActor(screen.backgroundGroup)
-            screen.layerOne.addActor(screen.uiGroup)
-            screen.layerOne.addActor(screen.hudGroup)
-            screen.layerOne.addActor(screen.pauseGroup)
-            screen.layerOne.addActor(screen.menuGroup)
-            screen.layerOne.addActor(screen.effectGroup)
-            screen.layerOne.addActor(screen.bulletGroup)
+            screen.layerOne.addActor(screen.sandLayer)
+            screen.layerOne.addActor(screen.pickupLayer)
+            screen.layerOne.addActor(screen.actionGroup)
+            screen.layerOne.addActor(screen.spawnGroup)
+            screen.layerOne.addActor(screen.stage)
+            screen.layerOne.addActor(screen.projectileGroup)
             // The player's group sits between the bullets and the overlays.
             screen.layerOne.addActor(stuffGroup)
-            screen.layerOne.addActor(screen.overlayGroup)
-            screen.layerOne.addActor(screen.dialogGroup)
-            screen.layerOne.addActor(screen.tooltipGroup)
-            screen.layerOne.addActor(screen.stageGroup)
+            screen.layerOne.addActor(screen.guardGroup)
+            screen.layerOne.addActor(screen.effects)
             screen.layerFour.addActor(screen.fxGroup)
+            // In-game panels and cards go over the HUD, which sits in the viewport group.
+            screen.layerThree.addActor(screen.uiGroup)
             screen.layerTwo.addActor(screen.topGroup)
         }
 
         private fun initSystems(screen: PlayScreen) {
-            LaunchSkill(screen.player).D0()
+            LaunchSkill(screen.player).start()
             CameraPanAction(
-                MainGame.context.k(),
+                MainGame.context.camera,
                 screen.viewport
-            ).D0()
+            ).start()
         }
 
         private fun enterScreen(screen: PlayScreen, stuffGroup: Group) {
-            screen.cameraController.attach(screen.viewport, screen.fxGroup)
+            screen.hud.addWithText(screen.viewport, screen.fxGroup)
             screen.player.addToGroup(stuffGroup)
-            screen.controller.D0(screen.uiGroup)
+            screen.itemManager.addToGroup(screen.backgroundGroup)
         }
 
         private fun resumeIfEnabled() {
@@ -114,13 +141,13 @@ abstract class PlayScreen(screenColor: ScreenColor, val player: AbstractPlayer) 
         }
 
         private fun configureCamera(screen: PlayScreen) {
-            MainGame.context.k().zoom = 0.5f
-            MainGame.context.k().i(screen.player.center)
-            MainGame.context.l().j(screen.player.center, 4f)
+            MainGame.context.camera.zoom = 0.5f
+            MainGame.context.camera.tracker = screen.player.position
+            MainGame.context.cameraHD.attachTracker(screen.player.position, 4f)
         }
 
         private fun installInput(screen: PlayScreen) {
-            val joystick = screen.cameraController.joystick
+            val joystick = screen.hud.joystick
             Gdx.input.inputProcessor = screen.layerThree
             if (!Setting.JOYSTICK.enabled) {
                 screen.layerThree.addListener(object : InputListener() {
@@ -128,7 +155,7 @@ abstract class PlayScreen(screenColor: ScreenColor, val player: AbstractPlayer) 
                         // Falls back to default handling while paused, on the joystick or pause
                         // button, or in the other two joystick states. Otherwise the touch goes to
                         // the joystick and is consumed.
-                        return if (screen.state == GameState.PAUSE || event.target == joystick || event.target == screen.cameraController.pauseButton || !joystick.isTouchable || joystick.isTouched) {
+                        return if (screen.state == GameState.PAUSE || event.target == joystick || event.target == screen.hud.pauseButton || !joystick.isTouchable || joystick.isTouched) {
                             super.touchDown(event, x, y, pointer, button)
                         } else {
                             joystick.handleTouch(event, x, y)
@@ -151,7 +178,7 @@ abstract class PlayScreen(screenColor: ScreenColor, val player: AbstractPlayer) 
         }
 
         private fun initStage(screen: PlayScreen) {
-            screen.hud.setTrackInGroup(MainGame.panelStyleTwo, screen.viewport)
+            screen.music.setTrackInGroup(MainGame.panelStyleTwo, screen.viewport)
         }
     }
 
@@ -161,8 +188,8 @@ abstract class PlayScreen(screenColor: ScreenColor, val player: AbstractPlayer) 
         try {
             layerOne.draw()
             layerTwo.draw()
-            resetLayer(layerThree)
-            resetLayer(layerFour)
+            layerThree.resetLayer()
+            layerFour.resetLayer()
             // Layers one and two get act every frame, but draw and the game step run only while
             // resumed.
             if (state == GameState.RESUME) {
@@ -171,7 +198,7 @@ abstract class PlayScreen(screenColor: ScreenColor, val player: AbstractPlayer) 
                 stepFrame(delta)
             }
         } catch (e: Exception) {
-            MainGame.controller.i(e)
+            MainGame.controller.logException(e)
         }
     }
 
@@ -189,10 +216,10 @@ abstract class PlayScreen(screenColor: ScreenColor, val player: AbstractPlayer) 
         }
         if (timer.isComplete) {
             timer.tick(world)
-            cameraController.setTime(timer.minutes, timer.seconds)
-            player.healByRegeneration()
-            hud.resetFlags()
-            for (weapons in weapon.weapons) {
+            hud.setTime(timer.minutes, timer.seconds)
+            player.regenerate()
+            music.resetFlags()
+            for (weapons in weapons.all) {
                 weapons.updateDps()
             }
         }
@@ -200,24 +227,25 @@ abstract class PlayScreen(screenColor: ScreenColor, val player: AbstractPlayer) 
 
     override fun disposeLayers() {
         // The camera controller is released before the base disposes the layers.
-        cameraController.remove()
+        hud.remove()
         super.disposeLayers()
     }
 
+    /** A mini-boss of type [screenX] (0 to 4) and level [screenY] comes: the scenes spawn it, the music changes. */
     open fun onTap(screenX: Int, screenY: Int) {
-        hud.switchTrack(MainGame.panelStyleThree, true)
+        music.switchTrack(MainGame.panelStyleThree, true)
         MainGame.uiStyleNovember?.play()
     }
 
     override fun pause() {
         super.pause()
-        cameraController.onPauseClicked()
+        hud.onPauseClicked()
     }
 
-    abstract fun drawScene(spawner: Spawner)
 
+    /** The level boss comes: the map's pickups go away; the scenes that have a boss spawn it. */
     open fun resumeAll() {
-        controller.disposeAll()
+        itemManager.disposeAll()
     }
 
 }

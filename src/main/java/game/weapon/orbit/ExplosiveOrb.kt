@@ -1,7 +1,7 @@
 package game.weapon.orbit
 
 import app.effects.FreezeEffect
-import game.params.ProjectileParams
+import app.weapon.ProjectileParams
 import game.screens.MainGame
 import com.badlogic.gdx.graphics.g2d.TextureRegion
 
@@ -15,8 +15,8 @@ class ExplosiveOrb(textureArray: Array<TextureRegion>, params: ProjectileParams,
     private var boom = false
     private fun boom() {
         if (boom) {
-            FreezeEffect().D0()
-            for (item in MainGame.stageScreen.world.items) {
+            FreezeEffect().start()
+            for (item in MainGame.stageScreen.world.enemies.toList()) {
                 item.takeDamage(params.damage, rollCrit(), element, weapon)
             }
         }

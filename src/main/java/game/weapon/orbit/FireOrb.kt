@@ -1,6 +1,6 @@
 package game.weapon.orbit
 
-import game.params.ProjectileParams
+import app.weapon.ProjectileParams
 import com.badlogic.gdx.graphics.g2d.TextureRegion
 
 class FireOrb(textureArray: Array<TextureRegion>, params: ProjectileParams, maxLevel: Int) :
@@ -8,5 +8,5 @@ class FireOrb(textureArray: Array<TextureRegion>, params: ProjectileParams, maxL
     /**
      * Takes the configured element, not an entry of the elements list.
      */
-    override val element= weapon.config.element
+    override val element= weapon.upgrade.element
 }

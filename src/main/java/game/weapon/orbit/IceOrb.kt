@@ -1,6 +1,6 @@
 package game.weapon.orbit
 
-import game.params.ProjectileParams
+import app.weapon.ProjectileParams
 import com.badlogic.gdx.graphics.g2d.TextureRegion
 
 class IceOrb(textureArray: Array<TextureRegion>, params: ProjectileParams, maxLevel: Int) :
@@ -14,7 +14,7 @@ class IceOrb(textureArray: Array<TextureRegion>, params: ProjectileParams, maxLe
     private fun updateDamage() {
         // Recomputed after each level change so it follows the new frame. For example, frame 2
         // gives 18.
-        D0().radius = frame + 16F
+        collisionBox.radius = frame + 16F
     }
 
     override fun decreaseLevel() {

@@ -4,7 +4,7 @@ import app.game.SpriteAnimation
 import app.progression.Element
 import app.progression.WeaponType
 import com.veltetec.magicball.actors.weapon.AbstractProjectile
-import game.params.ProjectileParams
+import app.weapon.ProjectileParams
 import game.screens.MainGame
 import com.badlogic.gdx.graphics.g2d.Batch
 import com.badlogic.gdx.graphics.g2d.TextureRegion
@@ -29,10 +29,10 @@ abstract class OrbitalBall(textureArray: Array<TextureRegion>, params: Projectil
         private set
 
     init {
-        E0()
+        syncCollisionBox()
         // The size is set before centering, because centering offsets the position by the width
         // and height.
-        A0(currentFrame.regionWidth.toFloat(), currentFrame.regionHeight.toFloat())
+        placeAt(currentFrame.regionWidth.toFloat(), currentFrame.regionHeight.toFloat())
         centerOnPlayer(this)
         updateFrame()
     }
@@ -43,14 +43,14 @@ abstract class OrbitalBall(textureArray: Array<TextureRegion>, params: Projectil
 
     companion object {
         private fun centerOnPlayer(orbital: OrbitalBall) {
-            val pos = MainGame.stageScreen.player.center
-            orbital.z0(pos.x - orbital.originX, pos.y - orbital.originY)
+            val pos = MainGame.stageScreen.player.position
+            orbital.moveTo(pos.x - orbital.originX, pos.y - orbital.originY)
         }
     }
 
-    override fun A0(x: Float, y: Float) {
-        super.A0(x, y)
-        D0().radius = originY
+    override fun placeAt(x: Float, y: Float) {
+        super.placeAt(x, y)
+        collisionBox.radius = originY
     }
 
     override fun hitAll(
@@ -63,16 +63,16 @@ abstract class OrbitalBall(textureArray: Array<TextureRegion>, params: Projectil
 
     override fun addToGroup(group: Group) {
         super.addToGroup(group)
-        MainGame.stageScreen.weapon.shields.add(this)
+        MainGame.stageScreen.projectiles.orbitalBalls.add(this)
     }
 
-    override fun checkState() {
+    override fun updateMovement() {
         hitAll(params.damage, rollCrit(), element, weapon)
     }
 
-    override fun updateActor() {
-        val pos = MainGame.stageScreen.player.center
-        z0(pos.x - originX, pos.y - originY)
+    override fun updateState() {
+        val pos = MainGame.stageScreen.player.position
+        moveTo(pos.x - originX, pos.y - originY)
     }
 
     open fun updateAngle() {
@@ -126,8 +126,8 @@ abstract class OrbitalBall(textureArray: Array<TextureRegion>, params: Projectil
      */
     override fun remove(): Boolean {
         MainGame.uiStyleYankee?.play()
-        MainGame.stageScreen.player.setSpecial(false)
-        MainGame.stageScreen.weapon.shields.remove(this)
+        MainGame.stageScreen.player.special = false
+        MainGame.stageScreen.projectiles.orbitalBalls.remove(this)
         return super.remove()
     }
 

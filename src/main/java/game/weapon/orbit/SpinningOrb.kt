@@ -1,6 +1,6 @@
 package game.weapon.orbit
 
-import game.params.ProjectileParams
+import app.weapon.ProjectileParams
 import com.badlogic.gdx.graphics.g2d.TextureRegion
 
 class SpinningOrb(textureArray: Array<TextureRegion>, params: ProjectileParams, maxLevel: Int) :

@@ -1,7 +1,7 @@
 package com.veltetec.magicball.actors.passive
 
 import game.screens.MainGame
-import physics.BaseActor
+import app.physics.UpgradableActor
 import app.progression.PowerUp
 import app.progression.Setting
 import com.badlogic.gdx.utils.Json
@@ -11,7 +11,7 @@ import com.badlogic.gdx.utils.JsonValue
  * Base for passive upgrades; maxValue is the meta-upgrade level times its increment, fixed at
  * construction.
  */
-abstract class AbstractPassive(powerUp: PowerUp, baseValue: Float): BaseActor(), Json.Serializable {
+abstract class AbstractPassive(powerUp: PowerUp, baseValue: Float): UpgradableActor(), Json.Serializable {
 
     val maxValue = powerUp.level * powerUp.increment
 
@@ -37,8 +37,13 @@ abstract class AbstractPassive(powerUp: PowerUp, baseValue: Float): BaseActor(),
         removeIfMaxed()
     }
 
+    override fun onTrigger() {
+        super.onTrigger()
+        removeIfMaxed()
+    }
+
     open fun removeFromGame() {
-        MainGame.stageScreen.passives.available.remove(type)
+        MainGame.stageScreen.passives.types.remove(type)
     }
 
     abstract val valuePerLevel: Float
@@ -61,7 +66,7 @@ abstract class AbstractPassive(powerUp: PowerUp, baseValue: Float): BaseActor(),
 
     override fun addToScreen() {
         super.addToScreen()
-        MainGame.stageScreen.passives.active.add(this)
+        MainGame.stageScreen.passives.items.add(this)
 
         // On resume, onAdded is skipped so a restored passive does not rerun its start-up effects.
         if (!Setting.RESUME.enabled) onAdded()

@@ -27,7 +27,7 @@ public final class CritPassive extends AbstractPassive {
         super.apply();
         // Crit is additive, so the total is stored as-is; no +1 offset like the multiplicative
         // passives.
-        setBaseValue(MainGame.Companion.getContext().roundDigits(getTotalValue(), 2));
+        setBaseValue(MainGame.Companion.getContext().round(getTotalValue(), 2));
         onValueChanged();
     }
 
@@ -48,6 +48,6 @@ public final class CritPassive extends AbstractPassive {
      * Additive: e.g. origin 0.05 plus base 0.04 gives 0.09 when the other terms are zero.
      */
     public float computeValue(float a) {
-        return MainGame.Companion.getContext().roundDigits(a + getBaseValue() + getStartValue() + getCurrentValue(), 2);
+        return MainGame.Companion.getContext().round(a + getBaseValue() + getStartValue() + getCurrentValue(), 2);
     }
 }

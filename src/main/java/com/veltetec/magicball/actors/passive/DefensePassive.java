@@ -56,4 +56,11 @@ public final class DefensePassive extends AbstractPassive {
     public final float getBaseDefense() {
         return baseDefense;
     }
+
+    /**
+     * What this passive gives at its current level: the defense the player has now.
+     */
+    public final float getDefenseValue() {
+        return computeValue(baseDefense);
+    }
 }

@@ -53,4 +53,11 @@ public final class HpPassive extends AbstractPassive {
     public final float getBaseHp() {
         return baseHp;
     }
+
+    /**
+     * What this passive gives at its current level: the max hp the player has now.
+     */
+    public final float getHpValue() {
+        return computeValue(baseHp);
+    }
 }

@@ -57,51 +57,51 @@ public final class Passive {
         return types;
     }
 
-    public final CritPassive getCritPassive() {
+    public final CritPassive getCrit() {
         return critPassive;
     }
 
-    public final DamagePassive getDamagePassive() {
+    public final DamagePassive getDamage() {
         return damagePassive;
     }
 
-    public final DefensePassive getDefensePassive() {
+    public final DefensePassive getDefense() {
         return defensePassive;
     }
 
-    public final HpPassive getHpPassive() {
+    public final HpPassive getHp() {
         return hpPassive;
     }
 
-    public final List<AbstractPassive> getPassives() {
+    public final List<AbstractPassive> getItems() {
         return passives;
     }
 
-    public final PlayerSpeedPassive getPlayerSpeedPassive() {
+    public final PlayerSpeedPassive getPlayerSpeed() {
         return playerSpeedPassive;
     }
 
-    public final RangePassive getRangePassive() {
+    public final RangePassive getRange() {
         return rangePassive;
     }
 
-    public final RechargePassive getRechargePassive() {
+    public final RechargePassive getRecharge() {
         return rechargePassive;
     }
 
-    public final RegenerationPassive getRegenerationPassive() {
+    public final RegenerationPassive getRegeneration() {
         return regenerationPassive;
     }
 
-    public final SizePassive getSizePassive() {
+    public final SizePassive getSize() {
         return sizePassive;
     }
 
-    public final WeaponSpeedPassive getWeaponSpeedPassive() {
+    public final WeaponSpeedPassive getWeaponSpeed() {
         return weaponSpeedPassive;
     }
 
-    public final XpPassive getXpPassive() {
+    public final XpPassive getXp() {
         return xpPassive;
     }
 

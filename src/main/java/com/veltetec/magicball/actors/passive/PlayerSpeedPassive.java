@@ -32,7 +32,7 @@ public final class PlayerSpeedPassive extends AbstractPassive {
     public void apply() {
         super.apply();
         // The +1 makes the total a factor: 0.15 becomes 1.15.
-        setBaseValue(MainGame.Companion.getContext().roundDigits(getTotalValue() + 1, 2));
+        setBaseValue(MainGame.Companion.getContext().round(getTotalValue() + 1, 2));
         onValueChanged();
     }
 
@@ -44,13 +44,13 @@ public final class PlayerSpeedPassive extends AbstractPassive {
     @Override
     public void onValueChanged() {
         // After changing speedMultiplier, call this to push the new speed to the player.
-        MainGame.Companion.getStageScreen().getPlayer().setSpeed(computeValue(baseSpeed));
+        MainGame.Companion.getStageScreen().getPlayer().setMaxSpeed(computeValue(baseSpeed));
     }
 
     public float computeValue(float a) {
         // Rounded to four digits, finer than other passives: 0.8 * 1.15 = 0.92, halved by
         // multiplier 0.5 to 0.46.
-        return MainGame.Companion.getContext().roundDigits(a * getBaseValue() * getStartValue() * getCurrentValue() * speedMultiplier, 4);
+        return MainGame.Companion.getContext().round(a * getBaseValue() * getStartValue() * getCurrentValue() * speedMultiplier, 4);
     }
 
     /**
@@ -66,5 +66,12 @@ public final class PlayerSpeedPassive extends AbstractPassive {
 
     public final void setSpeedMultiplier(float f) {
         speedMultiplier = f;
+    }
+
+    /**
+     * What this passive gives at its current level: the player speed now.
+     */
+    public final float getPlayerSpeedValue() {
+        return computeValue(baseSpeed);
     }
 }

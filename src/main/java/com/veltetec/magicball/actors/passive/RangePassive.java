@@ -26,7 +26,7 @@ public final class RangePassive extends AbstractPassive {
     public void apply() {
         super.apply();
         // The +1 turns the summed steps into a factor: two levels of 0.08 give 1.16.
-        setBaseValue(MainGame.Companion.getContext().roundDigits(getTotalValue() + 1, 2));
+        setBaseValue(MainGame.Companion.getContext().round(getTotalValue() + 1, 2));
         onValueChanged();
     }
 
@@ -40,7 +40,7 @@ public final class RangePassive extends AbstractPassive {
         // apply passive ont the weapon
         for (var weapon : MainGame.Companion.getStageScreen().getWeapons().getAll()) {
             // Reads origin params, not current range, so reapplying never compounds.
-            weapon.setRange(computeValue(weapon.getOriginParams().getRange()));
+            weapon.setRange2(computeValue(weapon.getOriginParams().getRange()));
         }
     }
 
@@ -48,7 +48,7 @@ public final class RangePassive extends AbstractPassive {
      * With origin range 100 and base 1.16 (other factors 1) the range becomes 116.
      */
     public float computeValue(float a) {
-        return MainGame.Companion.getContext().roundDigits(a * getBaseValue() * getStartValue() * getCurrentValue(), 2);
+        return MainGame.Companion.getContext().round(a * getBaseValue() * getStartValue() * getCurrentValue(), 2);
     }
     
 }

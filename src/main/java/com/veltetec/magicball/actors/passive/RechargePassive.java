@@ -27,7 +27,7 @@ public final class RechargePassive extends AbstractPassive {
     public void apply() {
         super.apply();
         // Factor is 1 minus the total: 0.12 after two levels gives 0.88.
-        setBaseValue(MainGame.Companion.getContext().roundDigits(1 - getTotalValue(), 2));
+        setBaseValue(MainGame.Companion.getContext().round(1 - getTotalValue(), 2));
 
         // block to 0
         if (getBaseValue() < 0) {
@@ -45,12 +45,12 @@ public final class RechargePassive extends AbstractPassive {
     @Override
     public void onValueChanged() {
         for (var weapon : MainGame.Companion.getStageScreen().getWeapons().getAll()) {
-            weapon.setRecharge(computeValue(weapon.getOriginParams().getRecharge()));
+            weapon.setRecharge2(computeValue(weapon.getOriginParams().getRecharge()));
         }
     }
 
     public float computeValue(float a) {
         // Three digits keep short recharge times from rounding away: 0.5 * 0.88 = 0.44.
-        return MainGame.Companion.getContext().roundDigits(a * getBaseValue() * getStartValue() * getCurrentValue(), 3);
+        return MainGame.Companion.getContext().round(a * getBaseValue() * getStartValue() * getCurrentValue(), 3);
     }
 }

@@ -53,4 +53,11 @@ public final class RegenerationPassive extends AbstractPassive {
     public final float getBaseRegeneration() {
         return baseRegeneration;
     }
+
+    /**
+     * What this passive gives at its current level: the regeneration per second now.
+     */
+    public final float getRegenerationValue() {
+        return computeValue(baseRegeneration);
+    }
 }

@@ -39,7 +39,7 @@ public final class WeaponSpeedPassive extends AbstractPassive {
     public void onValueChanged() {
         for (var weapon : MainGame.Companion.getStageScreen().getWeapons().getAll()) {
             // Uses origin speed so the effect is replaced, not compounded, on each change.
-            weapon.setSpeed(computeValue(weapon.getOriginParams().getSpeed()));
+            weapon.setSpeed2(computeValue(weapon.getOriginParams().getSpeed()));
         }
     }
 
@@ -47,7 +47,7 @@ public final class WeaponSpeedPassive extends AbstractPassive {
      * Unlike apply, this rounds to two digits: speed 5 * 1.2 = 6.
      */
     public float computeValue(float a) {
-        return MainGame.Companion.getContext().roundDigits(a * getBaseValue() * getStartValue() * getCurrentValue(), 2);
+        return MainGame.Companion.getContext().round(a * getBaseValue() * getStartValue() * getCurrentValue(), 2);
     }
 
 }

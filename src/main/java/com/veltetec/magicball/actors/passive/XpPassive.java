@@ -26,9 +26,8 @@ public final class XpPassive extends AbstractPassive {
     @Override
     public void apply() {
         super.apply();
-        // No +1 offset here though the result is used multiplicatively; a zero total zeroes the xp
-        // multiplier.
-        setBaseValue(MainGame.Companion.getContext().round(getTotalValue()));
+        // The +1 makes the total a multiplier: 0.4 after two levels becomes 1.4.
+        setBaseValue(MainGame.Companion.getContext().round(getTotalValue() + 1));
         onValueChanged();
     }
 
@@ -53,5 +52,12 @@ public final class XpPassive extends AbstractPassive {
      */
     public final float getBaseXp() {
         return baseXp;
+    }
+
+    /**
+     * What this passive gives at its current level: the xp multiplier now.
+     */
+    public final float getXpValue() {
+        return computeValue(baseXp);
     }
 }

@@ -11,7 +11,7 @@ import com.veltetec.magicball.actors.weapon.AbstractWeapon
 import app.effects.FreezeEffect
 import game.screens.MainGame
 import app.physics.CollidableActor
-import progression.Achievement
+import app.progression.TextKey
 import app.progression.CharacterType
 import app.progression.PowerUp
 import app.progression.Screen
@@ -33,30 +33,30 @@ abstract class AbstractPlayer(playerClass: CharacterType, private val weapon: Ab
     var playerClass = playerClass
         private set
 
-    var hp by Delegates.observable(100f) { _, oldValue, newValue ->
+    var hp: Float by Delegates.observable(100f) { _, oldValue, newValue ->
         if (newValue != oldValue) {
             // hp is capped at maxHp
             if (hp > maxHp) healToMax()
-            MainGame.stageScreen.hud.updateHp(hp, maxHp)
+            MainGame.stageScreen.hud.updateHealthKnob(hp, maxHp)
         }
     }
-    var maxHp by Delegates.observable(100f) { _, oldValue, newValue ->
-        if (newValue != oldValue) MainGame.stageScreen.hud.updateHp(hp, maxHp)
+    var maxHp: Float by Delegates.observable(100f) { _, oldValue, newValue ->
+        if (newValue != oldValue) MainGame.stageScreen.hud.updateHealthKnob(hp, maxHp)
     }
-    var xp by Delegates.observable(0f) { _, oldValue, newValue ->
-        if (newValue != oldValue) MainGame.stageScreen.hud.updateXp(xp, maxXp)
+    var xp: Float by Delegates.observable(0f) { _, oldValue, newValue ->
+        if (newValue != oldValue) MainGame.stageScreen.hud.updateExperienceKnob(xp, maxXp)
     }
-    var maxXp by Delegates.observable(4f) { _, oldValue, newValue ->
-        if (newValue != oldValue) MainGame.stageScreen.hud.updateXp(xp, maxXp)
+    var maxXp: Float by Delegates.observable(4f) { _, oldValue, newValue ->
+        if (newValue != oldValue) MainGame.stageScreen.hud.updateExperienceKnob(xp, maxXp)
     }
-    var level by Delegates.observable(1) { _, oldValue, newValue ->
-        if (newValue != oldValue) MainGame.stageScreen.hud.updateLevel(level)
+    var level: Int by Delegates.observable(1) { _, oldValue, newValue ->
+        if (newValue != oldValue) MainGame.stageScreen.hud.setLevel(level)
     }
-    var coin by Delegates.observable(0) { _, oldValue, newValue ->
-        if (newValue != oldValue) MainGame.stageScreen.hud.updateCoins(newValue, oldValue)
+    var coin: Int by Delegates.observable(0) { _, oldValue, newValue ->
+        if (newValue != oldValue) MainGame.stageScreen.hud.showDamage(newValue, oldValue)
     }
-    var killCounter by Delegates.observable(0) { _, oldValue, newValue ->
-        if (newValue != oldValue) MainGame.stageScreen.hud.updateKillCounter(killCounter)
+    var killCounter: Int by Delegates.observable(0) { _, oldValue, newValue ->
+        if (newValue != oldValue) MainGame.stageScreen.hud.setKillCount(killCounter)
     }
     private val coinMultiplier = PowerUp.COIN.level * PowerUp.COIN.increment
     private val speedStep = 0.04f
@@ -79,7 +79,7 @@ abstract class AbstractPlayer(playerClass: CharacterType, private val weapon: Ab
      * Damage times attack speed rounded to 3 places, e.g. 1.5 damage at 0.8 attack speed gives
      * 1.2.
      */
-    val baseDamage: Float = MainGame.utils.round(playerClass.damage * playerClass.attackSpeed, 3)
+    val baseDamage: Float = MainGame.context.round(playerClass.level() * playerClass.costFactor(), 3)
 
     private var moveSpeed = 0f
     private var speedMagnitude = 0f
@@ -95,13 +95,12 @@ abstract class AbstractPlayer(playerClass: CharacterType, private val weapon: Ab
     private val damageSprite = SpriteAnimation(MainGame.atlasPlayer.findRegion("${playerClass.pathTexture}_damage"), 66)
     private val shadow = MainGame.atlasPlayer.findRegion("player_shadow")
 
-    var currentFrame: TextureRegion = sprite.currentRegion
+    var currentFrame: TextureRegion = sprite.keyFrame
 
     init {
-        A0(shadow.regionWidth.toFloat(), shadow.regionHeight.toFloat())
-        centerOrigin()
+        placeAt(shadow.regionWidth.toFloat(), shadow.regionHeight.toFloat())
         rotation = 270f
-        z0(90f - originX, GameScreen.worldHeight - originY)
+        moveTo(90f - originX, GameScreen.worldHeight - originY)
     }
 
     fun isHitBy(collision: Circle) = collidesWith(collision) && isCooldownOver()
@@ -109,13 +108,13 @@ abstract class AbstractPlayer(playerClass: CharacterType, private val weapon: Ab
     private fun handleDeath() {
         // A second death, or no ads available, ends the run; otherwise the one revive is spent
         // before the prompt is shown, so closing it cannot grant another.
-        if (revived || !MainGame.ads.isAvailable) {
+        if (revived || !MainGame.controller.isRewardedAdReady()) {
             finishGame(false)
         } else {
             revived = true
             if (Setting.VIP.enabled) {
                 revive()
-            } else ReviveScreen().show(MainGame.stageScreen.stage, MainGame.stageScreen.uiStage)
+            } else ReviveScreen().addWithText(MainGame.stageScreen.uiGroup, MainGame.stageScreen.fxGroup)
         }
     }
 
@@ -124,21 +123,21 @@ abstract class AbstractPlayer(playerClass: CharacterType, private val weapon: Ab
         if (cooldown > 0) cooldown--
 
         // damage frames are shown while cooldown is 8 or more
-        currentFrame = if (cooldown < 8) sprite.currentRegion else damageSprite.getFrame(sprite.frameIndex)
+        currentFrame = if (cooldown < 8) sprite.keyFrame else damageSprite.getKeyFrameAt(sprite.frameIndex)
     }
 
     private fun updateMovement() {
         val joystick = MainGame.stageScreen.hud.joystick
-        if (joystick.isTouched && joystick.power > 0f) {
+        if (joystick.isTouched && joystick.strength > 0f) {
             rotation = joystick.angle
             // accelerate or decelerate towards the joystick power
-            if (moveSpeed < joystick.power) {
+            if (moveSpeed < joystick.strength) {
                 moveSpeed += speedStep
-            } else if (moveSpeed - speedStep > joystick.power) {
+            } else if (moveSpeed - speedStep > joystick.strength) {
                 moveSpeed -= speedStep
             }
             speedMagnitude = moveSpeed
-            if (joystick.hasDirection) direction.set(joystick.directionX, joystick.directionY)
+            if (joystick.isActive) direction.set(joystick.knobPercentX, joystick.knobPercentY).nor()
         } else {
             if (moveSpeed > 0f) moveSpeed -= speedStep else moveSpeed = 0f
             if (speedMagnitude > 0f) {
@@ -152,8 +151,8 @@ abstract class AbstractPlayer(playerClass: CharacterType, private val weapon: Ab
         }
         if (speedMagnitude > 0f) {
             velocity = speedMagnitude * maxSpeed * boost
-            z0(x + direction.x * velocity, y + direction.y * velocity)
-            MainGame.stageScreen.camera.follow()
+            moveTo(x + direction.x * velocity, y + direction.y * velocity)
+            MainGame.context.camera.update()
         }
     }
 
@@ -162,7 +161,7 @@ abstract class AbstractPlayer(playerClass: CharacterType, private val weapon: Ab
         // On resume the weapon, upgrades and spawn hook are skipped; the restored state already
         // holds them.
         if (!Setting.RESUME.enabled) {
-            weapon.addToScreen()
+            weapon.onActivate()
             resetUpgrades()
             onSpawn()
         }
@@ -176,26 +175,26 @@ abstract class AbstractPlayer(playerClass: CharacterType, private val weapon: Ab
 
     private fun resetUpgrades() {
         val passives = MainGame.stageScreen.passives
-        passives.maxHp.onValueChanged()
+        passives.hp.onValueChanged()
         passives.defense.onValueChanged()
         passives.regeneration.onValueChanged()
-        passives.speed.onValueChanged()
-        passives.xpBoost.onValueChanged()
+        passives.playerSpeed.onValueChanged()
+        passives.xp.onValueChanged()
         healToMax()
     }
 
     fun finishGame(victory: Boolean) {
         // Clearing the resume flag first keeps a finished run from being loaded again.
         Setting.RESUME.enabled = false
-        MainGame.settings.put(Setting.RESUME.name, false)
+        MainGame.settings.putBoolean(Setting.RESUME.name, false)
         if (victory) addLootBoxes(2)
 
         // Sorted by damage so result screens list the strongest weapon first.
-        MainGame.stageScreen.weaponSlots.weapons.sortByDescending { it.getDamageValue() }
-        if (coin != 0 && MainGame.ads.isAvailable) {
-            RewardPanel(victory).show(MainGame.stageScreen.stage, MainGame.stageScreen.uiStage)
+        MainGame.stageScreen.weapons.all.sortByDescending { it.totalDamage }
+        if (coin != 0 && MainGame.controller.isRewardedAdReady()) {
+            RewardPanel(victory).addWithText(MainGame.stageScreen.uiGroup, MainGame.stageScreen.fxGroup)
         } else {
-            ResultScreen(victory).show(MainGame.stageScreen.stage, MainGame.stageScreen.uiStage)
+            ResultScreen(victory).addWithText(MainGame.stageScreen.uiGroup, MainGame.stageScreen.fxGroup)
         }
     }
 
@@ -206,14 +205,14 @@ abstract class AbstractPlayer(playerClass: CharacterType, private val weapon: Ab
             if (special) {
                 // In special mode a hit costs the first orbital a level instead of hp; this throws
                 // if there are no orbitals.
-                MainGame.stageScreen.weaponSlots.orbitals.first().decreaseLevel()
+                MainGame.stageScreen.projectiles.orbitalBalls.first().decreaseLevel()
             } else {
                 // Damage is divided by defense, so defense 2 halves a hit of 10 to 5.
-                hp -= MainGame.utils.round(damage / defense, 2)
+                hp -= MainGame.context.round(damage / defense, 2)
 
-                MainGame.utils.screenShake.shake(damage / 10f)
+                MainGame.context.camera.shake(damage / 10f)
 
-                MainGame.sound?.play()
+                MainGame.uiStyleSierra?.play()
             }
             if (hp <= 0f) handleDeath()
         }
@@ -245,10 +244,10 @@ abstract class AbstractPlayer(playerClass: CharacterType, private val weapon: Ab
         // milestones open.
         if (level % 15 == 0 && !levelCapReached) onLevelMilestone()
         if (!levelCapReached) {
-            UpgradeMenu().open(MainGame.stageScreen.stage)
+            UpgradeMenu().addWithText(MainGame.stageScreen.uiGroup, MainGame.stageScreen.fxGroup)
             if (level >= 75) {
                 levelCapReached = true
-                MainGame.ads.unlockAchievement(Achievement.ACHIEVEMENT_LEVEL_CAP)
+                MainGame.controller.unlockAchievement(TextKey.ACHIEVEMENT_LEVEL_CAP)
             }
         }
     }
@@ -256,18 +255,18 @@ abstract class AbstractPlayer(playerClass: CharacterType, private val weapon: Ab
     protected abstract fun onLevelMilestone()
 
     fun gainXp(amount: Float) {
-        xp += MainGame.utils.round(amount * xpMultiplier, 2)
+        xp += MainGame.context.round(amount * xpMultiplier, 2)
     }
 
     fun addCoins(value: Int) {
         // Multiplier is the coin upgrade plus the stage bonus; e.g. 3 coins at 1.5 rounds 4.5 to
         // 5.
-        coin += (value * (coinMultiplier + MainGame.stageScreen.modifiers.coinBonus)).roundToInt()
+        coin += (value * (coinMultiplier + MainGame.stageScreen.stuff.coin)).roundToInt()
     }
 
     fun addLootBoxes(value: Int) {
-        MainGame.lootBoxes += value
-        MainGame.progress.add(Screen.LOOT_BOX, MainGame.lootBoxes)
+        MainGame.fontSize += value
+        MainGame.preferences.put(Screen.LOOT_BOX, MainGame.fontSize)
     }
 
     fun getHpRatio() = hp / maxHp
@@ -307,6 +306,42 @@ abstract class AbstractPlayer(playerClass: CharacterType, private val weapon: Ab
         updateAnimation(delta)
         checkLevelUp()
         updateMovement()
+        updateTarget()
+    }
+
+    /** From the player to the nearest enemy; zero while no enemy is on the field. */
+    val targetDirection = Vector2()
+
+    /** actorId of the nearest enemy, or -1 while there is none. */
+    var targetId = -1
+        private set
+
+    /** Where the player aims: at the nearest enemy, else the way it moves. */
+    val aimer = Aim()
+
+    /** The player holds the joystick, so play goes on when a panel closes. */
+    val isPlaying: Boolean
+        get() = MainGame.stageScreen.hud.joystick.isTouched
+
+    val isDead: Boolean
+        get() = hp <= 0f
+
+    /** A buff from a weapon hit: the player moves faster by [amount] of its speed. */
+    fun applyBonus(amount: Float) {
+        boost += amount
+    }
+
+    private fun updateTarget() {
+        val nearest = MainGame.stageScreen.world.enemies.minByOrNull { it.position.dst2(position) }
+        if (nearest == null) {
+            targetId = -1
+            targetDirection.setZero()
+            aimer.angle = direction.angleRad()
+        } else {
+            targetId = nearest.actorId
+            targetDirection.set(nearest.position).sub(position)
+            aimer.angle = targetDirection.angleRad()
+        }
     }
 
     override fun draw(batch: Batch, parentAlpha: Float) {
@@ -335,10 +370,9 @@ abstract class AbstractPlayer(playerClass: CharacterType, private val weapon: Ab
     override fun read(json: Json, jsonData: JsonValue) {
         // The class is saved as its ordinal, so reordering CharacterType breaks old saves.
         playerClass = CharacterType.values()[jsonData.getInt("playerClass")]
-        hp = jsonData.getFloat("hp")
-        // hp is restored before maxHp, so a saved hp above the current maxHp is first clipped to
-        // it.
+        // maxHp is restored first, so the saved hp is not clipped to the default maxHp.
         maxHp = jsonData.getFloat("maxHp")
+        hp = jsonData.getFloat("hp")
         xp = jsonData.getFloat("xp")
         maxXp = jsonData.getFloat("maxXp")
         xpMultiplier = jsonData.getFloat("xpMultiplier")

@@ -41,7 +41,14 @@ abstract class AbstractStuff(private var stuff: Item) : Actor(), Json.Serializab
 
     abstract fun onSelect()
 
-    fun getStuffType(): Item {
-        return stuff
+    val stuffType: Item
+        get() = stuff
+
+    /** Per-frame hook for items that work over time (cooldowns); most items only select and remove. */
+    open fun update(delta: Float) {}
+
+    override fun act(delta: Float) {
+        super.act(delta)
+        update(delta)
     }
 }

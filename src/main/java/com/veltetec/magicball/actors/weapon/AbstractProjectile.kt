@@ -1,7 +1,7 @@
 package com.veltetec.magicball.actors.weapon
 
 import app.battle.Enemy
-import app.combat.ProjectileParams
+import app.weapon.ProjectileParams
 import app.physics.CollidableActor
 import app.progression.Element
 import app.progression.WeaponType
@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.Group
 
 abstract class AbstractProjectile(val weapon: WeaponType, val params: ProjectileParams) : CollidableActor() {
 
-    private var critical: kotlin.Boolean = false
+    protected var critical: kotlin.Boolean = false
     private var hitCount: kotlin.Int =  0
 
     fun isCritical(): kotlin.Boolean = critical
@@ -37,7 +37,7 @@ abstract class AbstractProjectile(val weapon: WeaponType, val params: Projectile
     }
 
     open fun hitAll(damage: kotlin.Float, crit: kotlin.Boolean, element: Element, source: WeaponType) {
-        MainGame.stageScreen.enemyManager.enemies.forEach { enemy ->
+        MainGame.stageScreen.world.enemies.toList().forEach { enemy ->
             if (isValidTarget(enemy)) {
                 hitEnemy(enemy, damage, crit, element, source)
             }
@@ -51,7 +51,7 @@ abstract class AbstractProjectile(val weapon: WeaponType, val params: Projectile
         source: WeaponType,
         maxHits: kotlin.Int
     ) {
-        MainGame.stageScreen.enemyManager.enemies.forEach { enemy ->
+        MainGame.stageScreen.world.enemies.toList().forEach { enemy ->
             if (hitCount <= maxHits && isValidTarget(enemy)) {
                 hitCount++
                 hitEnemy(enemy, damage, crit, element, source)
@@ -92,7 +92,10 @@ abstract class AbstractProjectile(val weapon: WeaponType, val params: Projectile
         )
     }
 
-    override fun act(delta: kotlin.Float) {
+    /**
+     * One frame of the projectile; act runs it. Subclasses that animate extend this or act.
+     */
+    open fun update(delta: kotlin.Float) {
         // Movement runs before state so that state checks see this frame's position.
         updateMovement()
         updateState()
@@ -112,4 +115,14 @@ abstract class AbstractProjectile(val weapon: WeaponType, val params: Projectile
             rotation
         )
     }
+
+    override fun act(delta: Float) = update(delta)
+
+    /**
+     * The end of the projectile: it leaves the stage. Subclasses drop their list entries here or
+     * in remove(), which ends the projectile the same way.
+     */
+    open fun onKilled(): Boolean = super.remove()
+
+    override fun remove(): Boolean = onKilled()
 }

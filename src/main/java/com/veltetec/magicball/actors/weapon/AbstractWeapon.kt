@@ -1,6 +1,6 @@
 package com.veltetec.magicball.actors.weapon
 
-import app.combat.ProjectileParams
+import app.weapon.ProjectileParams
 import app.physics.UpgradableActor
 import app.progression.Setting
 import app.progression.UpgradeType
@@ -13,7 +13,9 @@ import com.badlogic.gdx.scenes.scene2d.Group
 import com.badlogic.gdx.utils.Json
 import com.badlogic.gdx.utils.JsonValue
 
-abstract class AbstractWeapon(val weapon: WeaponType) : UpgradableActor(), Json.Serializable {
+abstract class AbstractWeapon(weapon: WeaponType) : UpgradableActor(), Json.Serializable {
+
+    val weaponData = weapon
 
     var dpsSecond: Int = 0
         private set
@@ -21,8 +23,8 @@ abstract class AbstractWeapon(val weapon: WeaponType) : UpgradableActor(), Json.
         private set
     var totalDamage: Float = 0f
     lateinit var group: Group
-    lateinit var texture: Array<TextureRegion>
-    private val stats: UpgradeType = weapon.upgradeType
+    lateinit var textures: Array<TextureRegion>
+    private val stats: UpgradeType = weapon.upgrade
     /**
      * originParams holds the base stats before bonuses, and params is derived from it. Each is a
      * separate copy, so changes do not leak into weapon.baseParams.
@@ -37,14 +39,14 @@ abstract class AbstractWeapon(val weapon: WeaponType) : UpgradableActor(), Json.
      * For example, bonusPerLevel 0.1 and bonusLevel 3 give a multiplier of 1.3 on every damage
      * value set.
      */
-    private var damageMultiplier = 1F + (weapon.bonusPerLevel * weapon.bonusLevel)
+    private var damageMultiplier = 1F + (weapon.bonusPerLevel() * weapon.level())
 
-    override fun getUpgradeType(): UpgradeType = stats
+    override fun getType(): UpgradeType = stats
 
     abstract fun applyEvolution(position: kotlin.Int)
 
     open fun removeFromGame() {
-        MainGame.stageScreen.weaponManager.upgrades.remove(getUpgradeType())
+        MainGame.stageScreen.weapons.types.remove(type)
     }
 
     open fun evolve(position: kotlin.Int) {
@@ -59,9 +61,9 @@ abstract class AbstractWeapon(val weapon: WeaponType) : UpgradableActor(), Json.
 
     abstract fun onUpgrade(position: kotlin.Int)
 
-    override fun activate() {
-        super.activate()
-        MainGame.stageScreen.weaponManager.weapons.add(this)
+    override fun onActivate() {
+        super.onActivate()
+        MainGame.stageScreen.weapons.all.add(this)
 
         // On resume, params come from the save. An evolved weapon only reapplies its evolution and
         // returns, so applyEvolution(0) is not run.
@@ -74,12 +76,12 @@ abstract class AbstractWeapon(val weapon: WeaponType) : UpgradableActor(), Json.
             setLevel(1)
             // Each effective stat is the matching stat bonus applied to the base value. The
             // bonuses are never stacked onto params itself.
-            params.recharge = MainGame.stageScreen.statBonuses.recharge.applyTo(originParams.recharge)
-            params.damage = MainGame.stageScreen.statBonuses.damage.applyTo(originParams.damage)
-            params.crit = MainGame.stageScreen.statBonuses.crit.applyTo(originParams.crit)
-            params.speed = MainGame.stageScreen.statBonuses.speed.applyTo(originParams.speed)
-            params.range = MainGame.stageScreen.statBonuses.range.applyTo(originParams.range)
-            params.size = MainGame.stageScreen.statBonuses.size.applyTo(originParams.size)
+            params.recharge = MainGame.stageScreen.passives.recharge.computeValue(originParams.recharge)
+            params.damage = MainGame.stageScreen.passives.damage.computeValue(originParams.damage)
+            params.crit = MainGame.stageScreen.passives.crit.computeValue(originParams.crit)
+            params.speed = MainGame.stageScreen.passives.weaponSpeed.computeValue(originParams.speed)
+            params.range = MainGame.stageScreen.passives.range.computeValue(originParams.range)
+            params.size = MainGame.stageScreen.passives.size.computeValue(originParams.size)
             setDamage2(params.damage)
         }
         applyEvolution(0)
@@ -88,7 +90,7 @@ abstract class AbstractWeapon(val weapon: WeaponType) : UpgradableActor(), Json.
     abstract fun updateEvolution()
 
     open fun update() {
-        activate()
+        onActivate()
         // Once evolved, the weapon's upgrade type is removed from the offered upgrades.
         if (evolution != -1) {
             removeFromGame()
@@ -170,42 +172,42 @@ abstract class AbstractWeapon(val weapon: WeaponType) : UpgradableActor(), Json.
         // 1.2, and then the bonus is applied.
         originParams.recharge += input
         setRecharge2(
-            MainGame.stageScreen.statBonuses.recharge.applyTo(originParams.recharge)
+            MainGame.stageScreen.passives.recharge.computeValue(originParams.recharge)
         )
     }
 
     fun addDamage(input: kotlin.Float) {
         originParams.damage += input
         setDamage2(
-            MainGame.stageScreen.statBonuses.damage.applyTo(originParams.damage)
+            MainGame.stageScreen.passives.damage.computeValue(originParams.damage)
         )
     }
 
     fun addCritChance(input: kotlin.Float) {
         originParams.crit += input
         setCritChance(
-            MainGame.stageScreen.statBonuses.crit.applyTo(originParams.crit)
+            MainGame.stageScreen.passives.crit.computeValue(originParams.crit)
         )
     }
 
     fun addRange(input: kotlin.Float) {
         originParams.range += input
         setRange2(
-            MainGame.stageScreen.statBonuses.range.applyTo(originParams.range)
+            MainGame.stageScreen.passives.range.computeValue(originParams.range)
         )
     }
 
     fun addSize(input: kotlin.Float) {
         originParams.size += input
         setSize2(
-            MainGame.stageScreen.statBonuses.size.applyTo(originParams.size)
+            MainGame.stageScreen.passives.size.computeValue(originParams.size)
         )
     }
 
     fun addSpeed(input: kotlin.Float) {
         originParams.speed += input
         setSpeed2(
-            MainGame.stageScreen.statBonuses.speed.applyTo(originParams.speed)
+            MainGame.stageScreen.passives.weaponSpeed.computeValue(originParams.speed)
         )
     }
 

@@ -41,13 +41,13 @@ class BoomerangWeapon : AbstractWeapon(WeaponType.BOOMERANG) {
                         else -> ElementOneBoomerang(textures, direction, params.copy())
                     }
                     boomerang.addToGroup(group)
-                    boomerangSound?.play()
+                    uiStyleZulu?.play()
                 }
                 rechargeTimer = 0f
             }
         } else {
-            // The timer advances only while the enemy list is empty or at evolution 1.
-            if (MainGame.stageScreen.enemyManager.enemies.isEmpty() || evolution == 1) {
+            // The timer advances only once the thrown boomerangs are back, or always at evolution 1.
+            if (MainGame.stageScreen.projectiles.blades.isEmpty() || evolution == 1) {
                 rechargeTimer += delta
             }
         }
@@ -61,7 +61,7 @@ class BoomerangWeapon : AbstractWeapon(WeaponType.BOOMERANG) {
         this != Vector2.Zero && len() <= params.range
     }
 
-    override fun applyLevelBonus() {
+    override fun onTrigger() {
         when (level) {
             // Odd levels add range and levels 4 and 6 give special bonuses; any level not listed
             // switches the weapon via switchTo.
@@ -71,7 +71,7 @@ class BoomerangWeapon : AbstractWeapon(WeaponType.BOOMERANG) {
             6 -> addRecharge(-.2f)
             else -> switchTo(weaponData)
         }
-        super.applyLevelBonus()
+        super.onTrigger()
     }
 
     override fun applyEvolution(index: Int) {
@@ -106,8 +106,8 @@ class BoomerangWeapon : AbstractWeapon(WeaponType.BOOMERANG) {
         fireWhenReady(delta)
     }
 
-    override fun refreshGroup() {
-        super.refreshGroup()
+    override fun onActivate() {
+        super.onActivate()
         group = MainGame.stageScreen.projectileGroup
     }
 }

@@ -32,7 +32,7 @@ class BubblegunWeapon : AbstractWeapon(WeaponType.BUBBLEGUN) {
                         else -> BubbleProjectile(textures, direction, params.copy())
                     }
                     bubble.addToGroup(group)
-                    bubblegunSound?.play()
+                    uiStyleJulietTwo?.play()
                 }
                 rechargeTimer = 0f
             }
@@ -48,7 +48,7 @@ class BubblegunWeapon : AbstractWeapon(WeaponType.BUBBLEGUN) {
         this != Vector2.Zero && len() <= params.range
     }
 
-    override fun applyLevelBonus() {
+    override fun onTrigger() {
         when (level) {
             1, 3, 5, 7 -> addRecharge(-0.1f)
             2, 8 -> addDamage(80f)
@@ -56,7 +56,7 @@ class BubblegunWeapon : AbstractWeapon(WeaponType.BUBBLEGUN) {
             6 -> addCritChance(.05f)
             else -> switchTo(weaponData)
         }
-        super.applyLevelBonus()
+        super.onTrigger()
     }
 
     override fun applyEvolution(index: Int) {
@@ -98,8 +98,8 @@ class BubblegunWeapon : AbstractWeapon(WeaponType.BUBBLEGUN) {
         fireWhenReady(delta)
     }
 
-    override fun refreshGroup() {
-        super.refreshGroup()
+    override fun onActivate() {
+        super.onActivate()
         group = MainGame.stageScreen.projectileGroup
     }
 }

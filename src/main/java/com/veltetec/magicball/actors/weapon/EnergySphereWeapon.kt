@@ -44,12 +44,12 @@ class EnergySphereWeapon : AbstractWeapon(WeaponType.ENERGY_SPHERE) {
                 // Each sphere also gets an InterpolatedActor with 10f, added to the same group
                 // right after the sphere.
                 InterpolatedActor(sphere, 10f).addToGroup(group)
-                energySphereSound?.play()
+                uiStyleZuluTwo?.play()
             }
             rechargeTimer = 0f
         } else {
-            // Recharge builds up only while the boss list is empty.
-            if (MainGame.stageScreen.enemyManager.bosses.isEmpty()) {
+            // Recharge builds up only while no sphere is out.
+            if (MainGame.stageScreen.projectiles.sphereProjectiles.isEmpty()) {
                 rechargeTimer += delta
             }
         }
@@ -59,7 +59,7 @@ class EnergySphereWeapon : AbstractWeapon(WeaponType.ENERGY_SPHERE) {
         special += 1f
     }
 
-    override fun applyLevelBonus() {
+    override fun onTrigger() {
         when (level) {
             1, 3, 5, 7 -> growSphere()
             2, 8 -> addDamage(60f)
@@ -67,7 +67,7 @@ class EnergySphereWeapon : AbstractWeapon(WeaponType.ENERGY_SPHERE) {
             6 -> addRecharge(-.5f)
             else -> switchTo(weaponData)
         }
-        super.applyLevelBonus()
+        super.onTrigger()
     }
 
     override fun applyEvolution(index: Int) {
@@ -87,8 +87,8 @@ class EnergySphereWeapon : AbstractWeapon(WeaponType.ENERGY_SPHERE) {
     }
 
     override fun updateEvolution() {
-        // This reapplies the textures for the current evolution index, without adding one.
-        applyEvolution(evolution)
+        // Index 0 is the un-evolved art, so evolution e uses index e + 1.
+        applyEvolution(evolution + 1)
     }
 
     override fun setCritChance(crit: Float) {
@@ -107,8 +107,8 @@ class EnergySphereWeapon : AbstractWeapon(WeaponType.ENERGY_SPHERE) {
         fireWhenReady(delta)
     }
 
-    override fun refreshGroup() {
-        super.refreshGroup()
-        group = MainGame.stageScreen.sphereGroup
+    override fun onActivate() {
+        super.onActivate()
+        group = MainGame.stageScreen.projectileGroup
     }
 }

@@ -35,7 +35,7 @@ class FireballWeapon : AbstractWeapon(WeaponType.FIREBALL) {
         }
     }
 
-    override fun applyLevelBonus() {
+    override fun onTrigger() {
         when (level) {
             1, 3, 5, 7 -> addCritChance(.05f)
             2, 8 -> addDamage(140f)
@@ -43,7 +43,7 @@ class FireballWeapon : AbstractWeapon(WeaponType.FIREBALL) {
             6 -> addRecharge(-.4f)
             else -> switchTo(weaponData)
         }
-        super.applyLevelBonus()
+        super.onTrigger()
     }
 
     override fun applyEvolution(index: Int) {
@@ -80,8 +80,8 @@ class FireballWeapon : AbstractWeapon(WeaponType.FIREBALL) {
         fireWhenReady(delta)
     }
 
-    override fun refreshGroup() {
-        super.refreshGroup()
+    override fun onActivate() {
+        super.onActivate()
         group = MainGame.stageScreen.projectileGroup
     }
 }

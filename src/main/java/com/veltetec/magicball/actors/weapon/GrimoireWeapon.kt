@@ -3,12 +3,12 @@ package com.veltetec.magicball.actors.weapon
 import com.badlogic.gdx.math.Vector2
 import app.effects.MinionFollower
 import game.screens.MainGame
-import grimoire.GrimoireProjectileLevel0
-import grimoire.GrimoireProjectileLevel1
-import grimoire.GrimoireProjectileLevel2
-import grimoire.GrimoireProjectileLevel3
+import app.familiar.SeekingFamiliar as GrimoireProjectileLevel0
+import app.familiar.DecayingFamiliar as GrimoireProjectileLevel1
+import app.familiar.ShakingFamiliar as GrimoireProjectileLevel2
+import app.familiar.PlainFamiliar as GrimoireProjectileLevel3
 import app.progression.WeaponType
-import state.ActorState
+import states.FamiliarState as ActorState
 
 /**
  * Each grimoire projectile holds its own params, so every stat setter below copies the new value
@@ -34,7 +34,7 @@ class GrimoireWeapon : AbstractWeapon(WeaponType.GRIMOIRE) {
                     // Evolution 2 plays a sound for each grimoire it releases. Every other
                     // evolution shakes the screen instead.
                     if (evolution != 2) {
-                        MainGame.stageScreen.effects.shake()
+                        MainGame.context.camera.shake(2f)
                     } else {
                         MainGame.uiStyleBravo?.playInRange(0.5f, 0.7f)
                     }
@@ -44,7 +44,7 @@ class GrimoireWeapon : AbstractWeapon(WeaponType.GRIMOIRE) {
     }
 
     private fun hasTargetInRange(): Boolean {
-        val aim = MainGame.stageScreen.player.aimDirection
+        val aim = MainGame.stageScreen.player.targetDirection
         // A zero aim vector counts as no target. Otherwise the aim length is compared with range.
         return aim != Vector2.Zero && aim.len() <= params.range
     }
@@ -69,7 +69,7 @@ class GrimoireWeapon : AbstractWeapon(WeaponType.GRIMOIRE) {
             }
             g.addToGroup(group)
             // Every grimoire is paired with a MinionFollower in the same group.
-            MinionFollower(g).setGroup(group)
+            MinionFollower(g).addToGroup(group)
         }
     }
 
@@ -77,8 +77,8 @@ class GrimoireWeapon : AbstractWeapon(WeaponType.GRIMOIRE) {
         special += amount
         for (g in MainGame.stageScreen.projectiles.grimoireProjectiles) {
             // This passes the accumulated special total, not amount. For example, 0.006 plus 0.001
-            // gives each grimoire addDamage(0.007).
-            g.addDamage(special)
+            // gives each grimoire a heal amount of 0.007.
+            g.range = special
         }
     }
 
@@ -143,7 +143,7 @@ class GrimoireWeapon : AbstractWeapon(WeaponType.GRIMOIRE) {
         }
     }
 
-    override fun upgrade() {
+    override fun onTrigger() {
         when (level) {
             // Odd levels 1, 3, 5 and 7 add 0.001 power. super.upgrade runs after every branch.
             1, 3, 5, 7 -> increasePower(0.001f)
@@ -152,15 +152,15 @@ class GrimoireWeapon : AbstractWeapon(WeaponType.GRIMOIRE) {
             6 -> addSpeed(0.4f)
             else -> switchTo(weaponData)
         }
-        super.upgrade()
+        super.onTrigger()
     }
 
     override fun act(delta: Float) {
         attackWhenReady()
     }
 
-    override fun initialize() {
-        super.initialize()
+    override fun onActivate() {
+        super.onActivate()
         group = MainGame.stageScreen.projectileGroup
         spawnProjectiles(1)
     }
@@ -205,7 +205,7 @@ class GrimoireWeapon : AbstractWeapon(WeaponType.GRIMOIRE) {
         for (g in MainGame.stageScreen.projectiles.grimoireProjectiles) {
             g.params.size = size
             // The size comes from the current width and height scaled by size.
-            g.placeAt(g.width * size, g.height * size)
+            g.placeAt(g.frameWidth * size, g.frameHeight * size)
         }
     }
 }

@@ -40,7 +40,7 @@ class GuardWeapon : AbstractWeapon(WeaponType.GUARD) {
                 else -> OrbitingFireProjectile(textures, params.copy())
             }
             projectile.addToGroup(group)
-            GuardTrigger(projectile).setGroup(group)
+            GuardTrigger(projectile).addToGroup(group)
         }
     }
 
@@ -90,18 +90,18 @@ class GuardWeapon : AbstractWeapon(WeaponType.GUARD) {
         }
     }
 
-    override fun initialize() {
-        super.initialize()
+    override fun onActivate() {
+        super.onActivate()
         group = MainGame.stageScreen.guardGroup
         //when resuming, respawn the stored number of beams
-        if (Setting.RESUME.isEnabled) {
+        if (Setting.RESUME.enabled) {
             spawnBeams(special.toInt())
         } else {
             addChargesAndSpawn(1)
         }
     }
 
-    override fun upgrade() {
+    override fun onTrigger() {
         when (level) {
             // Odd levels 1, 3, 5 and 7 add one beam each, so special grows 1 → 2 → 3 → 4 → 5 from
             // a fresh start.
@@ -111,7 +111,7 @@ class GuardWeapon : AbstractWeapon(WeaponType.GUARD) {
             6 -> addSpeed(0.4f)
             else -> switchTo(weaponData)
         }
-        super.upgrade()
+        super.onTrigger()
     }
 
     override fun setDamage2(damage: Float) {

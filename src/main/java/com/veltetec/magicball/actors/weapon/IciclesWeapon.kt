@@ -1,9 +1,9 @@
 package com.veltetec.magicball.actors.weapon
 
 import game.screens.MainGame
-import icicles.IciclesBuffProjectile
-import icicles.IciclesCrashProjectile
-import icicles.IciclesProjectile
+import app.icicle.DecayingIcicle as IciclesBuffProjectile
+import app.icicle.FreezingIcicle as IciclesCrashProjectile
+import app.icicle.PlainIcicle as IciclesProjectile
 import app.progression.WeaponType
 
 class IciclesWeapon : AbstractWeapon(WeaponType.ICICLES) {
@@ -87,8 +87,8 @@ class IciclesWeapon : AbstractWeapon(WeaponType.ICICLES) {
     }
 
     override fun updateEvolution() {
-        // This uses the current evolution index, while the other weapons here load evolution + 1.
-        applyEvolution(evolution)
+        // Index 0 is the un-evolved art, so evolution e uses index e + 1.
+        applyEvolution(evolution + 1)
     }
 
     override fun onUpgrade(i: Int) {
@@ -99,7 +99,7 @@ class IciclesWeapon : AbstractWeapon(WeaponType.ICICLES) {
         }
     }
 
-    override fun upgrade() {
+    override fun onTrigger() {
         when (level) {
             1, 3, 5, 7 -> changePower(-10f)
             2, 8 -> addDamage(150f)
@@ -108,15 +108,15 @@ class IciclesWeapon : AbstractWeapon(WeaponType.ICICLES) {
             6 -> addRecharge(-0.2f)
             else -> switchTo(weaponData)
         }
-        super.upgrade()
+        super.onTrigger()
     }
 
     override fun act(delta: Float) {
         fireWhenReady(delta)
     }
 
-    override fun initialize() {
-        super.initialize()
-        group = MainGame.stageScreen.sharedGroup
+    override fun onActivate() {
+        super.onActivate()
+        group = MainGame.stageScreen.projectileGroup
     }
 }

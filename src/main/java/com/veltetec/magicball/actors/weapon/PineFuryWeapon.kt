@@ -75,7 +75,7 @@ class PineFuryWeapon : AbstractWeapon(WeaponType.PINE_FURY) {
         }
     }
 
-    override fun upgrade() {
+    override fun onTrigger() {
         when (level) {
             // Odd levels add 1 to power. Four such levels bring power from 0 to 4.
             1, 3, 5, 7 -> changePower(1)
@@ -84,7 +84,7 @@ class PineFuryWeapon : AbstractWeapon(WeaponType.PINE_FURY) {
             6 -> addSpeed(0.2f)
             else -> switchTo(weaponData)
         }
-        super.upgrade()
+        super.onTrigger()
     }
 
     override fun evolve(evolution: Int) {
@@ -100,8 +100,8 @@ class PineFuryWeapon : AbstractWeapon(WeaponType.PINE_FURY) {
         fireWhenReady(delta)
     }
 
-    override fun initialize() {
-        super.initialize()
-        group = MainGame.stageScreen.sharedGroup
+    override fun onActivate() {
+        super.onActivate()
+        group = MainGame.stageScreen.projectileGroup
     }
 }

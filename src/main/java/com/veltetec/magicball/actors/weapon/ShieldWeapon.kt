@@ -17,7 +17,7 @@ class ShieldWeapon : AbstractWeapon(WeaponType.SHIELD) {
         special = 1f
     }
 
-    override fun update(delta: Float) {
+    override fun act(delta: Float) {
         updateFireTimer(delta)
     }
 
@@ -35,8 +35,8 @@ class ShieldWeapon : AbstractWeapon(WeaponType.SHIELD) {
         if (fireTimer >= params.recharge - params.speed) {
             // When a shield already exists it gains a level instead of spawning another, so at
             // most one shield is created here.
-            if (MainGame.stageScreen.spawner.orbitalBalls.isNotEmpty()) {
-                MainGame.stageScreen.spawner.orbitalBalls.first().addLevel(1)
+            if (MainGame.stageScreen.projectiles.orbitalBalls.isNotEmpty()) {
+                MainGame.stageScreen.projectiles.orbitalBalls.first().addLevel(1)
             } else {
                 spawnShield()
             }
@@ -50,7 +50,7 @@ class ShieldWeapon : AbstractWeapon(WeaponType.SHIELD) {
 
     override fun onActivate() {
         super.onActivate()
-        group = MainGame.stageScreen.hitObjectsGroup
+        group = MainGame.stageScreen.guardGroup
         spawnShield()
     }
 
@@ -59,13 +59,13 @@ class ShieldWeapon : AbstractWeapon(WeaponType.SHIELD) {
         // Stays 1 when there are no shields, and when there are several only the last one's level
         // is kept.
         var level = 1
-        for (ball in MainGame.stageScreen.spawner.orbitalBalls) {
-            level = ball.getLevel()
+        for (ball in MainGame.stageScreen.projectiles.orbitalBalls) {
+            level = ball.level
             ball.remove()
         }
         // Old shields are removed first so the following loop reaches only the new shield.
         spawnShield()
-        for (ball in MainGame.stageScreen.spawner.orbitalBalls) {
+        for (ball in MainGame.stageScreen.projectiles.orbitalBalls) {
             ball.addLevel(level)
         }
     }
@@ -76,8 +76,8 @@ class ShieldWeapon : AbstractWeapon(WeaponType.SHIELD) {
         val ball = createEvolvedWeapon(level)
         ball.addToGroup(group)
         // Each shield gets its own trigger in the same group.
-        ShieldTrigger(orbitalBall = ball).addToGroup(group)
-        MainGame.stageScreen.player.setDirty(true)
+        ShieldTrigger(ball).addToGroup(group)
+        MainGame.stageScreen.player.special = true
     }
 
     /**
@@ -96,8 +96,8 @@ class ShieldWeapon : AbstractWeapon(WeaponType.SHIELD) {
     private fun levelUpShields() {
         // Raises the cap on existing shields without changing their current level.
         special++
-        for (ball in MainGame.stageScreen.spawner.orbitalBalls) {
-            ball.setMaxLevel(special.toInt())
+        for (ball in MainGame.stageScreen.projectiles.orbitalBalls) {
+            ball.updateMaxLevel(special.toInt())
         }
     }
 
@@ -105,7 +105,7 @@ class ShieldWeapon : AbstractWeapon(WeaponType.SHIELD) {
 
         // Odd stages raise the shield level cap, stage 4 upgrades the weapon, and stages outside
         // the listed ones switch weapons.
-        when (stage) {
+        when (level) {
             1, 3, 5, 7 -> levelUpShields()
             2,  8 -> addRecharge(-1f)
             4 -> upgradeTo(weaponData)
@@ -121,7 +121,7 @@ class ShieldWeapon : AbstractWeapon(WeaponType.SHIELD) {
         rebuildShields()
     }
 
-    override fun loadTextures(index: Int) {
+    override fun applyEvolution(index: Int) {
             textures = arrayOf(
                 MainGame.atlasSprite.findRegion("shield", index),
                 MainGame.atlasSprite.findRegion("shield_damage", index),
@@ -129,7 +129,7 @@ class ShieldWeapon : AbstractWeapon(WeaponType.SHIELD) {
     }
 
     override fun updateEvolution() {
-        loadTextures(evolution + 1)
+        applyEvolution(evolution + 1)
     }
 
     override fun setSize2(value: Float) {
@@ -138,14 +138,14 @@ class ShieldWeapon : AbstractWeapon(WeaponType.SHIELD) {
 
     override fun setSpeed2(value: Float) {
         super.setSpeed2(value)
-        for (ball in MainGame.stageScreen.spawner.orbitalBalls) {
+        for (ball in MainGame.stageScreen.projectiles.orbitalBalls) {
             ball.params.speed = value
         }
     }
 
     override fun setRecharge2(value: Float) {
         super.setRecharge2(value)
-        for (ball in MainGame.stageScreen.spawner.orbitalBalls) {
+        for (ball in MainGame.stageScreen.projectiles.orbitalBalls) {
             ball.params.recharge = value
         }
     }
@@ -156,7 +156,7 @@ class ShieldWeapon : AbstractWeapon(WeaponType.SHIELD) {
 
     override fun setDamage2(value: Float) {
         super.setDamage2(value)
-        for (ball in MainGame.stageScreen.spawner.orbitalBalls) {
+        for (ball in MainGame.stageScreen.projectiles.orbitalBalls) {
             // The weapon's resulting damage is copied rather than value, so shields match whatever
             // the base setter stored.
             ball.params.damage = params.damage
@@ -165,7 +165,7 @@ class ShieldWeapon : AbstractWeapon(WeaponType.SHIELD) {
 
     override fun setCritChance(value: Float) {
         super.setCritChance(value)
-        for (ball in MainGame.stageScreen.spawner.orbitalBalls) {
+        for (ball in MainGame.stageScreen.projectiles.orbitalBalls) {
             ball.params.crit = value
         }
     }

@@ -18,9 +18,9 @@ class TailWeapon : AbstractWeapon(WeaponType.TAIL) {
     // New segments trail opposite to the player's aim direction.
     private fun spawnTails(count: Int) {
         val level: Int = special.toInt()
-        // The aim vector is scaled in place, so the direction is reversed wherever else that
-        // vector is referenced.
-        val d: Vector2 = MainGame.stageScreen.player.aimer.direction.scl(-1f)
+        // A reversed copy of the aim vector: the player's own aim, which other weapons read, is
+        // left as it is.
+        val d: Vector2 = MainGame.stageScreen.player.aimer.direction.cpy().scl(-1f)
         var i = 0
         while (i < count) {
 
@@ -33,16 +33,16 @@ class TailWeapon : AbstractWeapon(WeaponType.TAIL) {
 
     private fun createEvolvedWeapon(level: Int, d: Vector2): TailSegment {
         return when (evolution) {
-            0 -> TailTipSegment(tail = this, textures, d, params.copy(), level)
-            1 -> SecondaryTailSegment(tail = this, textures, d, params.copy(), level)
-            2 -> ExplodingTailSegment(tail = this, textures, d, params.copy(), level)
-            else -> PrimaryTailSegment(tail = this, textures, d, params.copy(), level)
+            0 -> TailTipSegment(this, textures, d, params.copy(), level)
+            1 -> SecondaryTailSegment(this, textures, d, params.copy(), level)
+            2 -> ExplodingTailSegment(this, textures, d, params.copy(), level)
+            else -> PrimaryTailSegment(this, textures, d, params.copy(), level)
         }
     }
 
     override fun onTrigger() {
 
-        when (stage) {
+        when (level) {
             1, 3, 5, 7 -> growTail(1)
             2, 8 -> addDamage(30f)
             4 -> upgradeTo(weaponData)
@@ -52,14 +52,14 @@ class TailWeapon : AbstractWeapon(WeaponType.TAIL) {
         super.onTrigger()
     }
 
-    override fun loadTextures(index: Int) {
+    override fun applyEvolution(index: Int) {
         textures = arrayOf(
             MainGame.atlasSprite.findRegion("tail", index),
             MainGame.atlasSprite.findRegion("tail_end", index))
     }
 
     override fun updateEvolution() {
-        loadTextures(evolution + 1)
+        applyEvolution(evolution + 1)
     }
 
     override fun evolve(level:Int) {
@@ -75,9 +75,8 @@ class TailWeapon : AbstractWeapon(WeaponType.TAIL) {
             0 -> growTail(15)
             1 -> {
                 // The speed multiplier is raised first so the recomputed player speed includes it.
-                MainGame.stageScreen.passives.speedPassive.apply { speedMultiplier += 0.1f }
-                MainGame.stageScreen.player.setPlayerSpeed(MainGame.stageScreen.passives.speedPassive.computeValue(
-                    MainGame.stageScreen.passives.speedPassive.baseValue))
+                MainGame.stageScreen.passives.playerSpeed.apply { speedMultiplier += 0.1f }
+                MainGame.stageScreen.passives.playerSpeed.onValueChanged()
                 growTail(10)
             }
             2 ->{
@@ -90,8 +89,8 @@ class TailWeapon : AbstractWeapon(WeaponType.TAIL) {
         }
     }
 
-    override fun refresh() {
-        super.refresh()
+    override fun update() {
+        super.update()
 
         // Re-attaches the spawner and applies the current recharge as its interval whenever
         // parameters are refreshed.
@@ -104,7 +103,7 @@ class TailWeapon : AbstractWeapon(WeaponType.TAIL) {
     fun removeTails(count: Int) {
         var i = 0
         while (i < count) {
-            MainGame.stageScreen.spawner.tailSegments.last().remove()
+            MainGame.stageScreen.projectiles.tailSegments.last().remove()
             ++i
         }
     }
@@ -116,7 +115,7 @@ class TailWeapon : AbstractWeapon(WeaponType.TAIL) {
 
     override fun onActivate() {
         super.onActivate()
-        group = MainGame.stageScreen.tailGroup
+        group = MainGame.stageScreen.spawnGroup
         // On resume the saved special already counts the segments, so they are spawned without
         // raising it again.
         if(Setting.RESUME.enabled) spawnTails(special.toInt())
@@ -133,13 +132,13 @@ class TailWeapon : AbstractWeapon(WeaponType.TAIL) {
 
     override fun setCritChance(value: Float) {
         super.setCritChance(value)
-        for (segment in MainGame.stageScreen.spawner.tailSegments) {
+        for (segment in MainGame.stageScreen.projectiles.tailSegments) {
             segment.params.crit = value
         }    }
 
     override fun setSize2(value: Float) {
         super.setSize2(value)
-        for (segment in MainGame.stageScreen.spawner.tailSegments) {
+        for (segment in MainGame.stageScreen.projectiles.tailSegments) {
             segment.params.size = value
             // Multiplies the current size, so repeated calls compound rather than set an absolute
             // size.
@@ -164,7 +163,7 @@ class TailWeapon : AbstractWeapon(WeaponType.TAIL) {
 
     override fun setDamage2(value: Float) {
         super.setDamage2(value)
-        for (segment in MainGame.stageScreen.spawner.tailSegments) {
+        for (segment in MainGame.stageScreen.projectiles.tailSegments) {
             segment.params.damage = params.damage
         }
     }

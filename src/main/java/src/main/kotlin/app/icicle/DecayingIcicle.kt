@@ -1,7 +1,7 @@
 package app.icicle
 
 import app.battle.Enemy
-import app.params.ProjectileParams
+import app.weapon.ProjectileParams
 import app.progression.Element
 import app.progression.WeaponType
 import game.screens.MainGame
@@ -21,7 +21,7 @@ class DecayingIcicle(
     private var stacksLeft = maxStacks
 
     private fun rollStun(enemy: Enemy) {
-        val luck = MathUtils.random(MainGame.level.stats.luck, 99)
+        val luck = MathUtils.random(MainGame.stageScreen.itemManager.getRandomSeed(), 99)
         // The stun lands only when the roll falls in 89..99.
         if (luck in 89..99) enemy.stun()
     }
@@ -56,6 +56,6 @@ class DecayingIcicle(
     }
 
     override fun updateMovement() {
-        hitUpTo(params.damage, rollCrit(), getElement(), getWeapon(), maxStacks)
+        hitUpTo(params.damage, rollCrit(), element, weapon, maxStacks)
     }
 }

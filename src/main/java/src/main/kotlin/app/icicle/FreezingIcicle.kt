@@ -1,7 +1,7 @@
 package app.icicle
 
 import app.battle.Enemy
-import app.params.ProjectileParams
+import app.weapon.ProjectileParams
 import app.progression.Element
 import app.progression.WeaponType
 import game.screens.MainGame
@@ -22,7 +22,7 @@ class FreezingIcicle(
     private val chillAmount = 0.01f
 
     private fun applyChill() {
-        MainGame.level.player.applyBonus(chillAmount)
+        MainGame.stageScreen.player.applyBonus(chillAmount)
     }
 
     override fun hitEnemy(

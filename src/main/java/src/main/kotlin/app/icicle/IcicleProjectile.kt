@@ -4,7 +4,7 @@ import app.actor.effect.ShadowedActor
 import app.battle.Enemy
 import app.game.SpriteAnimation
 import app.params.BossEffectParams
-import app.params.ProjectileParams
+import app.weapon.ProjectileParams
 import app.progression.Element
 import app.progression.WeaponType
 import com.veltetec.magicball.actors.weapon.AbstractProjectile
@@ -28,7 +28,7 @@ abstract class IcicleProjectile(
      * is only the starting texture.
      */
     private var texture = textureArray[0]
-    private val element = getWeapon().info.element
+    override val element = weapon.upgrade.element
     private val flyTexture = textureArray[1]
     private val hitTexture = textureArray[2]
     private val burstTexture = textureArray[3]
@@ -59,10 +59,10 @@ abstract class IcicleProjectile(
                 direction.setAngleDeg(angle)
             }
         }
-        A0(texture.regionWidth * params.size, texture.regionHeight * params.size)
+        placeAt(texture.regionWidth * params.size, texture.regionHeight * params.size)
         direction.nor()
         rotation = direction.angleDeg()
-        E0()
+        syncCollisionBox()
         // This must run last, because it reads the size and angle set by the steps above.
         positionAtTarget(this)
     }
@@ -72,9 +72,9 @@ abstract class IcicleProjectile(
      * back by its originX and originY.
      */
     private fun positionAtTarget(projectile: IcicleProjectile) {
-        val target = MainGame.level.player.C0()
-        val distance = MainGame.level.player.originX
-        projectile.z0(
+        val target = MainGame.stageScreen.player.position
+        val distance = MainGame.stageScreen.player.originX
+        projectile.moveTo(
             target.x + MathUtils.cosDeg(projectile.rotation) * distance - projectile.originX,
             target.y + MathUtils.sinDeg(projectile.rotation) * distance - projectile.originY
         )
@@ -91,7 +91,7 @@ abstract class IcicleProjectile(
     override fun addToGroup(group: Group) {
         super.addToGroup(group)
         // Every projectile added here must end through remove(), which takes it off this list again.
-        MainGame.level.projectileManager.projectiles.add(this)
+        MainGame.stageScreen.projectiles.lasers.add(this)
     }
 
     override fun hitEnemy(
@@ -105,22 +105,20 @@ abstract class IcicleProjectile(
         explode()
     }
 
-    override fun getElement() = element
-
     final override fun getTexture() = texture
 
     override fun updateMovement() {
         // Each call rolls crit again, so each attempted hit has its own chance.
-        hitOne(params.damage, rollCrit(), getElement(), getWeapon())
+        hitOne(params.damage, rollCrit(), element, weapon)
     }
 
     override fun updateState() {
-        if (MainGame.context.isOutOfBounds(C0(), originX, originY)) {
+        if (MainGame.context.isOutsideView(position, originX, originY)) {
             // Leaving the bounds removes the projectile instead of moving it further.
             remove()
         } else {
             // A step is direction times speed per call, with no delta scaling.
-            z0(x + direction.x * params.speed, y + direction.y * params.speed)
+            moveTo(x + direction.x * params.speed, y + direction.y * params.speed)
         }
     }
 
@@ -132,15 +130,15 @@ abstract class IcicleProjectile(
             SpriteAnimation(animationFrames, 3, 10f),
             SpriteAnimation(splashTexture, 3),
             effectParams
-        ).addToGroup(MainGame.level.effectGroup)
-        MainGame.level.feedback.trigger()
+        ).addToGroup(MainGame.stageScreen.effects)
+        MainGame.context.camera.shake(2f)
         // Explode always ends in remove(), so one exploding icicle cannot hit again.
         remove()
     }
 
     override fun remove(): Boolean {
         // The manager list is cleared before the base removal runs.
-        MainGame.level.projectileManager.projectiles.remove(this)
+        MainGame.stageScreen.projectiles.lasers.remove(this)
         return super.remove()
     }
 

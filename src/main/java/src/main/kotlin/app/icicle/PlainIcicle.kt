@@ -1,6 +1,6 @@
 package app.icicle
 
-import app.params.ProjectileParams
+import app.weapon.ProjectileParams
 import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.math.Vector2
 

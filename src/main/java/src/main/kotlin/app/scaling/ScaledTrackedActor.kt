@@ -9,7 +9,7 @@ class ScaledTrackedActor : TrackedActor() {
     /**
      * Scales a copy so the attached tracker vector itself is never changed by the reset.
      */
-    override fun resetTracker() = Tracking.update(tracker.cpy().scl(scale), 0f)
+    override fun resetTracker() { position.set(tracker.cpy().scl(scale), 0f) }
 
     /**
      * The tracker is shared by reference, not copied, so later changes by its owner are seen here.

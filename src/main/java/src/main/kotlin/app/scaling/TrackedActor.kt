@@ -1,14 +1,14 @@
 package app.scaling
 
-import app.actor.Actor
+import com.badlogic.gdx.graphics.OrthographicCamera
 import com.badlogic.gdx.math.Vector2
 
-open class TrackedActor : Actor() {
+open class TrackedActor : OrthographicCamera() {
 
     var tracker: Vector2 = Vector2.Zero
 
-    override fun clear() {
-        super.clear()
+    override fun update() {
+        super.update()
         resetTracker()
     }
 
@@ -17,6 +17,6 @@ open class TrackedActor : Actor() {
      * adjusted vector instead.
      */
     open fun resetTracker() {
-        Tracking.update(tracker, 0f)
+        position.set(tracker, 0f)
     }
 }

@@ -39,7 +39,7 @@ class CompassStuff : AbstractStuff(Item.COMPASS) {
     private val target = Vector2()
 
     init {
-        setBounds(6f, MainGame.context.scaled(18F), compassRegion.regionWidth.toFloat(), compassRegion.regionHeight.toFloat())
+        setBounds(6f, MainGame.context.getSnappedOffset(18F), compassRegion.regionWidth.toFloat(), compassRegion.regionHeight.toFloat())
         setOrigin(Align.center)
     }
 

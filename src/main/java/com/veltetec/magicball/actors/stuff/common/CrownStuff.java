@@ -30,7 +30,7 @@ public final class CrownStuff extends AbstractStuff {
      * unchanged.
      */
     private void adjustArmor(final float difference) {
-        MainGame.GameContext context = MainGame.Companion;
+        MainGame.Companion context = MainGame.Companion;
         Stuff stuff = context.getStageScreen().getStuff();
         stuff.setCoin(stuff.getCoin() + difference);
     }

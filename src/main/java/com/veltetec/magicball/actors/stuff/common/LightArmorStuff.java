@@ -28,7 +28,7 @@ public final class LightArmorStuff extends AbstractStuff {
      * The two bonuses move in opposite directions; removing with -0.1 undoes both.
      */
     private void adjustDefense(final float amount) {
-        MainGame.GameContext context = MainGame.Companion;
+        MainGame.Companion context = MainGame.Companion;
         context.getStageScreen().getBonuses().getDruidBonus().add(amount);
         context.getStageScreen().getBonuses().getPaladinBonus().add(-amount);
     }

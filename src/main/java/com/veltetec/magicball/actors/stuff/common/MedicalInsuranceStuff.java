@@ -29,7 +29,7 @@ public final class MedicalInsuranceStuff extends AbstractStuff {
      * pill balanced.
      */
     private void adjustHealth(final float ammount) {
-        MainGame.GameContext context = MainGame.Companion;
+        MainGame.Companion context = MainGame.Companion;
         Stuff stuff = context.getStageScreen().getStuff();
         stuff.setPill(stuff.getPill() + ammount);
     }

@@ -29,7 +29,7 @@ public final class StargazerHatStuff extends AbstractStuff {
      * Select adds 0.2 and remove subtracts 0.2, so a matched pair restores the previous value.
      */
     private void adjustMagic(final float amount) {
-        MainGame.GameContext context = MainGame.Companion;
+        MainGame.Companion context = MainGame.Companion;
         Stuff stuff = context.getStageScreen().getStuff();
         stuff.setXpSpark(stuff.getXpSpark() + amount);
     }

@@ -30,7 +30,7 @@ public final class StargazerMantleStuff extends AbstractStuff {
      * where it was.
      */
     private void adjustMagicDefense(final float amount) {
-        MainGame.GameContext context = MainGame.Companion;
+        MainGame.Companion context = MainGame.Companion;
         Stuff stuff = context.getStageScreen().getStuff();
         stuff.setXpEnemy(stuff.getXpEnemy() + amount);
     }

@@ -29,7 +29,7 @@ public final class CursedMirrorStuff extends AbstractStuff {
      * exactly.
      */
     private void adjustCritAndDefense(final float amount) {
-        MainGame.GameContext context = MainGame.Companion;
+        MainGame.Companion context = MainGame.Companion;
         context.getStageScreen().getBonuses().getCritBonus().add(amount);
         context.getStageScreen().getBonuses().getPaladinBonus().add(-amount);
     }

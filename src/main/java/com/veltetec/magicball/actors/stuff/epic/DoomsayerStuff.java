@@ -12,7 +12,7 @@ import app.battle.Enemy;
 import app.progression.EnemyKind;
 import app.progression.Item;
 
-import util.random.RandomSource;
+import kotlin.random.Random;
 
 import game.screens.MainGame;
 
@@ -51,16 +51,16 @@ public final class DoomsayerStuff extends AbstractStuff {
     private void strikeEnemy() {
         // Only members of kind ENEMY go into the candidate list; every member is cast to Enemy, so
         // the group must hold only Enemy instances.
-        Iterable actors = MainGame.Companion.getStageScreen().getEnemyGroup().getMembers();
+        Iterable actors = MainGame.Companion.getStageScreen().getWorld().getEnemies();
         Collection<Object> enemies = new ArrayList<>();
         for (Object actor : actors) {
-            if (((Enemy) actor).getKind() == EnemyKind.ENEMY) {
+            if (((Enemy) actor).getType() == EnemyKind.ENEMY) {
                 enemies.add(actor);
             }
         }
-        // The result is cast to Enemy and used directly, with no check for an empty candidate
-        // list.
-        Enemy chosenEnemy = (Enemy) CollectionsKt.random(enemies, RandomSource.DEFAULT);
+        // With only bosses or mini-bosses on the field there is no one to strike.
+        if (enemies.isEmpty()) return;
+        Enemy chosenEnemy = (Enemy) CollectionsKt.random(enemies, Random.Default);
 
         chosenEnemy.onKilled();
     }

@@ -7,7 +7,8 @@ import app.progression.Item;
 import game.screens.MainGame;
 
 /**
- * Item healing the player by 0.25 when health falls to 20% or less, at most once per 60 seconds.
+ * Item healing the player by a quarter of max health when health falls to 20% or less, at most
+ * once per 60 seconds.
  */
 public final class FlaskStuff extends AbstractStuff {
     private float cooldown = 0f;
@@ -37,7 +38,7 @@ public final class FlaskStuff extends AbstractStuff {
     }
 
     private void checkLowHealth() {
-        if (MainGame.Companion.getStageScreen().getPlayer().getHealthRatio() <= 0.2f) {
+        if (MainGame.Companion.getStageScreen().getPlayer().getHpRatio() <= 0.2f) {
             // Setting 60 before healing starts the wait; with delta 1 per update the next heal
             // needs 60 more updates.
             if (this.cooldown <= 0f) {
@@ -48,6 +49,6 @@ public final class FlaskStuff extends AbstractStuff {
     }
 
     private void restoreHealth() {
-        MainGame.Companion.getStageScreen().getPlayer().heal(0.25f);
+        MainGame.Companion.getStageScreen().getPlayer().healByPercent(0.25f);
     }
 }

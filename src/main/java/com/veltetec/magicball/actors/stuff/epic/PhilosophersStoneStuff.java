@@ -29,7 +29,7 @@ public final class PhilosophersStoneStuff extends AbstractStuff {
      * values.
      */
     private void adjustStats(final float amount) {
-        MainGame.GameContext context = MainGame.Companion;
+        MainGame.Companion context = MainGame.Companion;
         context.getStageScreen().getBonuses().getWarriorBonus().add(amount);
         context.getStageScreen().getBonuses().getVampireBonus().add(amount);
     }

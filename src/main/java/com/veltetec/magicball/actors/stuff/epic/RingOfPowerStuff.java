@@ -29,7 +29,7 @@ public final class RingOfPowerStuff extends AbstractStuff {
      * negated amount.
      */
     private void adjustAllStats(final float amount) {
-        MainGame.GameContext context = MainGame.Companion;
+        MainGame.Companion context = MainGame.Companion;
         context.getStageScreen().getBonuses().getLuckBonus().add(amount);
         context.getStageScreen().getBonuses().getCritBonus().add(amount);
         context.getStageScreen().getBonuses().getPaladinBonus().add(amount);

@@ -29,7 +29,7 @@ public final class RuneStoneStuff extends AbstractStuff {
      * select and remove.
      */
     private void setRuneActive(final boolean active) {
-        MainGame.GameContext context = MainGame.Companion;
+        MainGame.Companion context = MainGame.Companion;
         context.getStageScreen().getStuff().setRunic(active);
         context.getStageScreen().getBonuses().getCritBonus().refresh();
     }

@@ -1,12 +1,12 @@
 package app.weapon.fireball
 
-import app.actor.Group
+import com.badlogic.gdx.scenes.scene2d.Group
 import app.battle.Enemy
 import app.actor.effect.ShadowedActor
 import app.game.SpriteAnimation
 import app.progression.Element
 import app.progression.WeaponType
-import app.weapon.BossEffectParams
+import app.params.BossEffectParams
 import app.weapon.ProjectileParams
 import com.badlogic.gdx.graphics.g2d.Batch
 import com.badlogic.gdx.graphics.g2d.TextureRegion
@@ -23,8 +23,9 @@ abstract class FireballProjectile(
     textureArray: Array<TextureRegion>, val direction: Vector2, params: ProjectileParams, spawnCenter: Vector2
 ) : AbstractProjectile(WeaponType.FIREBALL, params) {
 
-    final override val texture = textureArray[0]
-    override val element = weapon.level.element
+    private val texture = textureArray[0]
+    final override fun getTexture() = texture
+    override val element = weapon.upgrade.element
     private val glowTexture = textureArray[1]
     private val animation = SpriteAnimation(textureArray[2], 7)
     private val tailTexture = textureArray[3]
@@ -36,7 +37,7 @@ abstract class FireballProjectile(
     init {
         placeAt(trailAnimation.frameWidth * params.size, trailAnimation.frameHeight * params.size)
         direction.nor()
-        this.setSpeed(direction.angleDeg())
+        rotation = direction.angleDeg()
         syncCollisionBox()
         placeAtSpawn(this, spawnCenter, direction.angleRad())
     }
@@ -90,7 +91,7 @@ abstract class FireballProjectile(
      */
     override fun updateState() {
         when {
-            MainGame.context.isInsideArena(position, originX, originY) -> remove()
+            MainGame.context.isOutsideView(position, originX, originY) -> remove()
             else -> moveTo(x + direction.x * params.speed, y + direction.y * params.speed)
         }
     }

@@ -26,7 +26,7 @@ class LimitedHitFireballProjectile(
 
     private fun consumeHit() {
         remainingHits--
-        params.damage = MainGame.context.applyPower(params.damage * .64F)
+        params.damage = MainGame.context.round(params.damage * .64F)
     }
 
     override fun hitEnemy(enemy: Enemy, damage: Float, crit: Boolean, element: Element, source: WeaponType) {

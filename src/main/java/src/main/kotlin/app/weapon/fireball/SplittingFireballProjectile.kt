@@ -1,6 +1,6 @@
 package app.weapon.fireball
 
-import app.actor.Group
+import com.badlogic.gdx.scenes.scene2d.Group
 import app.battle.Enemy
 import app.game.SpriteAnimation
 import app.progression.Element
@@ -20,8 +20,9 @@ abstract class SplittingFireballProjectile(
     textureArray: Array<TextureRegion>, private val direction: Vector2, params: ProjectileParams
 ) : AbstractProjectile(WeaponType.FIREBALL, params) {
 
-    final override var texture = textureArray[0]
-    override val element = weapon.level.element
+    private var texture = textureArray[0]
+    final override fun getTexture() = texture
+    override val element = weapon.upgrade.element
     private val fragmentTextureA = textureArray[2]
     private val fragmentTextureB = textureArray[3]
     private val splitTexture = textureArray[4]
@@ -38,7 +39,7 @@ abstract class SplittingFireballProjectile(
     init {
         placeAt(animation2.frameWidth * params.size, animation2.frameHeight * params.size)
         direction.nor()
-        this.setSpeed(direction.angleDeg())
+        rotation = direction.angleDeg()
         syncCollisionBox()
         // Spawns at the player's position rather than a caller-supplied point.
         placeAtEdge(params, this, MainGame.stageScreen.player.position, direction.angleRad())
@@ -53,7 +54,7 @@ abstract class SplittingFireballProjectile(
      * The guard makes a second crit a no-op, so the texture swap happens at most once.
      */
     override fun applyCrit() {
-        if (isCritical) return
+        if (isCritical()) return
 
         super.applyCrit()
         texture = splitTexture
@@ -72,12 +73,12 @@ abstract class SplittingFireballProjectile(
     override fun hitEnemy(enemy: Enemy, damage: Float, crit: Boolean, element: Element, source: WeaponType) {
         super.hitEnemy(enemy, damage, crit, element, source)
         val childTexture = when {
-            isCritical -> arrayOf(altFragmentTextureA, altFragmentTextureB, sparkTextureA, sparkTextureB)
+            isCritical() -> arrayOf(altFragmentTextureA, altFragmentTextureB, sparkTextureA, sparkTextureB)
             else -> arrayOf(fragmentTextureA, fragmentTextureB, sparkTextureA, sparkTextureB)
         }
         spawnChildren(childTexture, params.copy(
-            damage = MainGame.context.applyPower(params.damage * .8F),
-            speed = MainGame.context.applyPowerLevel(params.speed * 1.2F, 2)
+            damage = MainGame.context.round(params.damage * .8F),
+            speed = MainGame.context.round(params.speed * 1.2F, 2)
         ))
         // Removed after splitting, so it only ever splits once.
         remove()
@@ -87,7 +88,7 @@ abstract class SplittingFireballProjectile(
 
     override fun updateState() {
         when {
-            MainGame.context.isInsideArena(position, originX, originY) -> remove()
+            MainGame.context.isOutsideView(position, originX, originY) -> remove()
             else -> moveTo(x + direction.x * params.speed, y + direction.y * params.speed)
         }
     }
@@ -97,7 +98,7 @@ abstract class SplittingFireballProjectile(
      * children.
      */
     open fun spawnChildren(texture: Array<TextureRegion>, params: ProjectileParams) =
-        MainGame.stageScreen.sounds.playSplit()
+        MainGame.stageScreen.music.playBattle()
 
     override fun remove(): Boolean {
         MainGame.stageScreen.projectiles.fireballProjectiles -= this

@@ -18,7 +18,7 @@ class AcceleratingSphereProjectile(textureArray: Array<TextureRegion>, params: P
      * Maps lifetime to curve progress: a lifetime of 10 gives 0 and a lifetime of 0 gives 1, so
      * speed rises toward 1080 as lifetime runs out.
      */
-    private fun updateSpeed() = setSpeed(speedCurve.interpolate(1f - lifetime * .1f))
+    private fun updateSpeed() = setRotation(speedCurve.interpolate(1f - lifetime * .1f))
 
     /**
      * Growth per frame is proportional to the remaining lifetime, so the sphere stretches fastest
@@ -26,7 +26,7 @@ class AcceleratingSphereProjectile(textureArray: Array<TextureRegion>, params: P
      */
     private fun updateGrowth() {
         scaleY += lifetime * .0004f
-        collisionBox.height = originY * scaleY
+        collisionBox.radius = originY * scaleY
     }
 
     override fun act(delta: Float) {

@@ -1,10 +1,10 @@
 package app.weapon.sphere
 
-import app.actor.Group
+import com.badlogic.gdx.scenes.scene2d.Group
 import app.actor.effect.ShadowedActor
 import app.game.SpriteAnimation
 import app.progression.WeaponType
-import app.weapon.BossEffectParams
+import app.params.BossEffectParams
 import app.weapon.ProjectileParams
 import com.badlogic.gdx.graphics.g2d.Batch
 import com.badlogic.gdx.graphics.g2d.TextureRegion
@@ -25,7 +25,8 @@ abstract class AnimatedSphereProjectile(
     var lifetime = lifetime
         private set
 
-    final override val texture = textureArray[0]
+    private val texture = textureArray[0]
+    final override fun getTexture() = texture
     private val mainAnimation = SpriteAnimation(textureArray[0], 4, 10f)
     private val explosionAnimation = SpriteAnimation(textureArray[1], 10, 30f)
     private val trailAnimation = SpriteAnimation(textureArray[2], 4)
@@ -49,7 +50,7 @@ abstract class AnimatedSphereProjectile(
      */
     private fun tickLifetime(delta: Float) {
         when {
-            lifetime <= 0 || MainGame.context.isInsideArena(position, originX, originY) -> remove()
+            lifetime <= 0 || MainGame.context.isOutsideView(position, originX, originY) -> remove()
             else -> lifetime -= delta
         }
     }
@@ -89,7 +90,7 @@ abstract class AnimatedSphereProjectile(
      */
     override fun remove(): Boolean {
         BossEffectParams(x, y, originX, originY, width, height, scaleX, scaleY, rotation).run {
-            ShadowedActor(explosionAnimation, burstAnimation, this).addToGroup(MainGame.stageScreen.actors)
+            ShadowedActor(explosionAnimation, burstAnimation, this).addToGroup(MainGame.stageScreen.effects)
         }
         MainGame.stageScreen.projectiles.sphereProjectiles -= this
         return super.remove()

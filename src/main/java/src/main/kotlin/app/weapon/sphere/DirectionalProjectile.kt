@@ -31,13 +31,13 @@ class DirectionalProjectile(
     private val glowTexture = textureArray[2]
     val bodyTexture = textureArray[1]
     val tailTexture = textureArray[3]
-    override val texture: TextureRegion get() = headTexture
+    override fun getTexture(): TextureRegion = headTexture
 
     init {
         this.setSize(headTexture.regionWidth.toFloat(), headTexture.regionHeight.toFloat())
         this.setZIndex(1)
         direction.nor()
-        this.setSpeed(direction.angleDeg())
+        rotation = direction.angleDeg()
         syncCollisionBox()
         // Offsets the spawn point one unit along the rotation from spawnCenter, then centres on it
         // by subtracting the origin.
@@ -61,8 +61,8 @@ class DirectionalProjectile(
     override fun updateState() {
         moveTo(x + direction.x * params.speed, y + direction.y * params.speed)
         when {
-            MainGame.context.isInsideArena(position, originX, originY) -> remove()
-            else -> PulseEffect(this).addToGroup(MainGame.stageScreen.actors)
+            MainGame.context.isOutsideView(position, originX, originY) -> remove()
+            else -> PulseEffect(this).addToGroup(MainGame.stageScreen.effects)
         }
     }
 

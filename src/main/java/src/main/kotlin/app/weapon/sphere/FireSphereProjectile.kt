@@ -8,5 +8,5 @@ class FireSphereProjectile(textureArray: Array<TextureRegion>, params: Projectil
     /**
      * Takes its element from the weapon's current level.
      */
-    override val element = weapon.level.element
+    override val element = weapon.upgrade.element
 }

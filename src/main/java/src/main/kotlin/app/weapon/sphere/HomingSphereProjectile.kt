@@ -39,9 +39,9 @@ class HomingSphereProjectile(
                         nearestEnemy.cpy(),
                         position,
                         params.copy(damage = params.damage * 3F, speed = 6F)
-                    ).addToGroup(MainGame.stageScreen.actors)
+                    ).addToGroup(MainGame.stageScreen.effects)
                     nearestEnemy.setZero()
-                    MainGame.stageScreen.sounds.playLaunch()
+                    MainGame.stageScreen.music.playIntro()
                 }
                 chargeTimer = 0F
             }
@@ -52,7 +52,7 @@ class HomingSphereProjectile(
     private fun hasTarget() = nearestEnemy != Vector2.Zero && nearestEnemy.len() <= params.range
 
     private fun findNearestEnemy() {
-        MainGame.stageScreen.enemyLayer.enemies.forEach { enemy ->
+        MainGame.stageScreen.world.enemies.forEach { enemy ->
             if (nearestEnemy.len() > enemy.position.dst(position) - enemy.originX || nearestEnemy == Vector2.Zero) {
                 nearestEnemy.set(enemy.position.x - position.x, enemy.position.y - position.y)
             }
@@ -68,5 +68,5 @@ class HomingSphereProjectile(
      * Recharge is scaled to a tenth before applyPower, and the result is written back into the
      * shared params object.
      */
-    init { params.recharge = MainGame.context.applyPower(params.recharge * .1f) }
+    init { params.recharge = MainGame.context.round(params.recharge * .1f) }
 }

@@ -17,10 +17,10 @@ class SeekingSphereProjectile(textureArray: Array<TextureRegion>, params: Projec
      * centred on the player.
      */
     override fun placeOrbit(center: Vector2) {
-        val currentId = MainGame.stageScreen.player.actorId
+        val currentId = MainGame.stageScreen.player.targetId
         var safeTarget: Vector2? = null
 
-        MainGame.stageScreen.enemyLayer.enemies.run {
+        MainGame.stageScreen.world.enemies.run {
             safeTarget = firstOrNull { it.actorId == currentId }?.position
         }
 

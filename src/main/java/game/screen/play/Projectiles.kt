@@ -1,0 +1,44 @@
+package game.screen.play
+
+import app.familiar.Familiar
+import com.veltetec.magicball.actors.weapon.AbstractProjectile
+import game.weapon.orbit.OrbitalBall
+import projectile2.OrbitProjectile
+import weapon.tail.TailSegment
+
+/**
+ * The weapon projectiles alive on the play screen, one list per kind. Each projectile adds itself
+ * when it is put on the stage and takes itself out when it is removed; the weapons walk these
+ * lists to level up, re-arm or drop their projectiles.
+ */
+class Projectiles {
+    /** Grimoire familiars. */
+    val grimoireProjectiles = ArrayList<Familiar>()
+
+    /** Guard beams orbiting the player. */
+    val guardProjectiles = ArrayList<OrbitProjectile>()
+
+    /** Shield orbs; a hit on the player in shield mode costs the first one a level. */
+    val orbitalBalls = ArrayList<OrbitalBall>()
+
+    /** Tail segments in chain order, the first one behind the player. */
+    val tailSegments = ArrayList<TailSegment>()
+
+    /** Fireballs in flight. */
+    val fireballProjectiles = ArrayList<AbstractProjectile>()
+
+    /** Energy spheres in flight. */
+    val sphereProjectiles = ArrayList<AbstractProjectile>()
+
+    /** Bubblegun bubbles in flight. */
+    val beams = ArrayList<AbstractProjectile>()
+
+    /** Boomerangs in flight. */
+    val blades = ArrayList<AbstractProjectile>()
+
+    /** Icicles in flight. */
+    val lasers = ArrayList<AbstractProjectile>()
+
+    /** Pine fury needles in flight. */
+    val spears = ArrayList<AbstractProjectile>()
+}

@@ -1,0 +1,7 @@
+package gamesapi;
+
+/**
+ * A client role with no calls of its own.
+ */
+public interface ConnectionClient {
+}

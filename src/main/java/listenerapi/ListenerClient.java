@@ -1,0 +1,7 @@
+package listenerapi;
+
+/**
+ * A client role with no calls of its own.
+ */
+public interface ListenerClient {
+}

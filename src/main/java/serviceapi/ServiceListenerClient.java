@@ -1,0 +1,7 @@
+package serviceapi;
+
+/**
+ * A client role with no calls of its own.
+ */
+public interface ServiceListenerClient {
+}

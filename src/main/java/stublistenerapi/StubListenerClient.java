@@ -1,0 +1,7 @@
+package stublistenerapi;
+
+/**
+ * A client role with no calls of its own.
+ */
+public interface StubListenerClient {
+}
