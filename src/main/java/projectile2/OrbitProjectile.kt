@@ -69,7 +69,7 @@ abstract class OrbitProjectile(
                 var angleMod: Float = orbitList[i - 1].angle
                 orbitList[i].angle = angleMod + rotationDegree
                 GuardTrigger(orbitList[i])
-                    .addTo(group)
+                    .addToGroup(group)
             }
 
             // Insert new orbit projectile after the last one
@@ -78,7 +78,7 @@ abstract class OrbitProjectile(
             // is only reset later in advanceAngle.
             projectile.angle  = angleMod + rotationDegree
             GuardTrigger(orbitList.first())
-                .addTo(group)
+                .addToGroup(group)
         }
 
         private fun placeAroundPlayer(params: ProjectileParams, projectile: OrbitProjectile) {

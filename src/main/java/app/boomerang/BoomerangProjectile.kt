@@ -50,8 +50,8 @@ abstract class BoomerangProjectile(
             val angle = boomerang.direction.angleRad()
             val radius = context.stageScreen.player.collisionBox.radius + boomerang.originX
             boomerang.moveTo(
-                posX = playerPos.x + MathUtils.cos(angle) * radius - boomerang.originX,
-                posY = playerPos.y + MathUtils.sin(angle) * radius - boomerang.originY
+                playerPos.x + MathUtils.cos(angle) * radius - boomerang.originX,
+                playerPos.y + MathUtils.sin(angle) * radius - boomerang.originY
             )
         }
     }

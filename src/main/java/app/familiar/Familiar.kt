@@ -101,7 +101,7 @@ abstract class Familiar(textureArray: Array<TextureRegion>, params: ProjectilePa
                 // The first keeps its angle and each later one sits rot past the previous one.
                 items[i].angle = items[i - 1].angle + rot
                 val following = MinionFollower(items[i])
-                following.attachTo(group)
+                following.addToGroup(group)
             }
         }
 
@@ -109,7 +109,7 @@ abstract class Familiar(textureArray: Array<TextureRegion>, params: ProjectilePa
         // angles are 90, 180, 270 and 360.
         familiar.angle = items.last().angle + rot
         val following = MinionFollower(items.first())
-        following.attachTo(group)
+        following.addToGroup(group)
     }
 
     private fun placeAroundPlayer(familiar: Familiar, angle: Float) {
