@@ -23,7 +23,7 @@ class DiceSpinAnim(private val dice: RerollButton) : TimedAction(60f) {
             if (MainGame.stageScreen.stuff.rerollCounter > 0) {
                 dice.updateCost()
             } else {
-                dice.hide()
+                dice.isVisible = false
             }
         }
     }

@@ -16,7 +16,7 @@ class DiceSwingOutAnim(private val dice: RerollButton) : TimedAction(30f) {
 
     init {
         dice.setAnimating(true)
-        dice.setHighlighted(true)
+        dice.isVisible = true
     }
 
     override fun applyInterpolation() {

@@ -56,7 +56,7 @@ class StartupSceneRequest(private val popupType: PopupType) : BaseScreen(MainGam
     private val modeSelect by lazy { SkinSelectScreen() }
     private val stageSelect by lazy { StageMenuScreen() }
     private val shop by lazy { ShopScreen() }
-    private val coinDialog by lazy { CoinPurchaseDialog() }
+    private val coinPurchaseDialog by lazy { CoinPurchaseDialog() }
     private val lootBox by lazy { LootBoxScreen() }
     private val options by lazy { OptionsScreen() }
     private val rate by lazy { RateScreen() }
@@ -111,7 +111,7 @@ class StartupSceneRequest(private val popupType: PopupType) : BaseScreen(MainGam
     fun getGameScreen() = modeSelect
     fun stageMenuScreen() = stageSelect
     fun getPurchaseView() = shop
-    fun getCoinDialog() = coinDialog
+    fun getCoinDialog() = coinPurchaseDialog
     fun lootBoxScreen() = lootBox
     fun settingsScreen() = options
     fun rateScreen() = rate

@@ -35,7 +35,7 @@ class CameraMoveAction(
      * shown in the slot once the action ends.
      */
     override fun remove(): Boolean {
-        slot.texture = stuff.texture
+        slot.setTexture(stuff.texture)
         stuff.remove()
         return super.remove()
     }

@@ -3,7 +3,7 @@ package app.scene
 import app.anim.PanelSweepAction
 import app.anim.ViewClosingAction
 import app.game.SpriteAnimation
-import app.gem.GemIcon
+import app.effect.GemIcon
 import app.progression.Gem
 import app.progression.TextKey
 import app.ui.AdButton
@@ -66,9 +66,8 @@ class ClaimPanel(index: Int) : PausablePanel() {
     private fun grantReward() {
         MainGame.controller.showRewardedAd {
             val player = MainGame.stageScreen.player
-            // The new value is built from coin2 but stored in coin, so the total comes from coin2
-            // and not from the old coin value.
-            player.coin = player.coin2 + gemAmount
+            // The gem's coins are added to the player's coins.
+            player.coin = player.coin + gemAmount
             // The panel closes only inside the ad callback, so it stays open until showRewardAd
             // calls back.
             playExitEffects()
@@ -95,7 +94,7 @@ class ClaimPanel(index: Int) : PausablePanel() {
 
     init {
         claimLabel.setIcon(TextureFrameActor(17f, 13f, MainGame.atlasUIGeneral.findRegion("icon_coin")))
-        watchAdsButton.setWrapped(true)
+        watchAdsButton.setWrap(true)
         claimLabel.setOnClick { grantReward() }
         cancelButton.setOnClick { handleCancel() }
     }

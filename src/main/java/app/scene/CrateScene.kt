@@ -148,7 +148,7 @@ class CrateScene(
             offsetsY[0],
         )
 
-        // Both labels start at scale 0 and the icon and shine start transparent;
+        // Both labels start at scale 0 and so do the icon and shine;
         // LabelFadeInAction, StuffSwingOutAction and ShineSwingOutAction bring them in once the
         // crate is opened.
         descriptionLabel.isVisible = true
@@ -161,11 +161,11 @@ class CrateScene(
         }
 
         with (infoPanel) {
-            setAlpha(0f)
+            setScale(0f)
         }
 
         with (stuffImage) {
-            setAlpha(0f)
+            setScale(0f)
         }
 
         // Has to run after selectFrame is built, because it moves the frame onto the chosen slot.

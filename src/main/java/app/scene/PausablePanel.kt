@@ -1,6 +1,7 @@
 package app.scene
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch
+import com.badlogic.gdx.graphics.g2d.Batch
 import com.badlogic.gdx.graphics.g2d.TextureAtlas
 import com.badlogic.gdx.scenes.scene2d.Group
 import game.screens.MainGame
@@ -23,7 +24,7 @@ abstract class PausablePanel : BaseGroupActor() {
         }
     }
 
-    override fun draw(batch: SpriteBatch, alpha: Float) {
+    override fun draw(batch: Batch, alpha: Float) {
         // The blackout is drawn at the origin and is the only thing this panel draws itself.
         if (isBlackout) {
             batch.draw(blackoutRegion, 0f, 0f)

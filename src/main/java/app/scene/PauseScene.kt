@@ -113,7 +113,7 @@ class PauseScene : PausablePanel() {
         // Second press: the blackout is removed and the game is un-paused before the closing
         // animations start.
         if (confirmingGiveUp) {
-            setBlackout(false)
+            isBlackout = false
             MainGame.stageScreen.hud.setPaused(false)
             RowWaveAction(this).start()
             ClosePanelAction(this, 34f).start()

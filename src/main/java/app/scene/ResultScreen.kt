@@ -35,11 +35,11 @@ class ResultScreen(private val isVictory: Boolean) : PausablePanel() {
      * Rows are 10 units apart, and slot i lines up with row i + 1 of each text column.
      */
     val icons = arrayOf(
-        UpgradeSlotActor(-74f, 98f, 0, animated = true),
-        UpgradeSlotActor(-74f, 88f, 1, animated = true),
-        UpgradeSlotActor(-74f, 78f, 2, animated = true),
-        UpgradeSlotActor(-74f, 68f, 3, animated = true),
-        UpgradeSlotActor(-74f, 58f, 4, animated = true)
+        UpgradeSlotActor(-74f, 98f, 0, display = true),
+        UpgradeSlotActor(-74f, 88f, 1, display = true),
+        UpgradeSlotActor(-74f, 78f, 2, display = true),
+        UpgradeSlotActor(-74f, 68f, 3, display = true),
+        UpgradeSlotActor(-74f, 58f, 4, display = true)
     )
     /**
      * Index 0 of each column is the header (height 6), and indexes 1 to 5 hold weapon slots 0 to
@@ -286,7 +286,7 @@ class ResultScreen(private val isVictory: Boolean) : PausablePanel() {
         val totalSeconds = seconds + minutes * 60
         val totalMillis = 1000L * totalSeconds
         if (levelBest.value < totalSeconds) {
-            when (session.level.mode()) {
+            when (session.hud.gameMode) {
                 GameMode.CLASSIC -> {
                     if (totalSeconds < 1200) {
                         saveCurrentTime(levelBest, totalSeconds)

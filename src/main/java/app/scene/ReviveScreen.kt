@@ -39,7 +39,7 @@ class ReviveScreen : PausablePanel() {
      */
     private fun onRefuseTap() {
         if (refusePending) {
-            setBlackout(false)
+            isBlackout = false
             MainGame.stageScreen.player.finishGame(false)
             SideBarAction(this).start()
             ClosePanelAction(this, 34f).start()

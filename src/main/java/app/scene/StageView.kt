@@ -111,10 +111,10 @@ class StageView : BaseGroupActor(), Json.Serializable {
         flashKnob.setValue(flashKnob.maxValue)
         healthKnob.setValue(healthKnob.maxValue)
 
-        damageLabel.L0(0f)
-        damageTotalLabel.L0(0f)
-        timeLabel.L0(0f)
-        levelLabel.L0(0f)
+        damageLabel.setAlpha(0f)
+        damageTotalLabel.setAlpha(0f)
+        timeLabel.setAlpha(0f)
+        levelLabel.setAlpha(0f)
 
         // The blackout texture is picked once, at construction, so changing the joystick setting
         // later has no effect on this view.
@@ -207,7 +207,7 @@ class StageView : BaseGroupActor(), Json.Serializable {
         tapLabel.addToGroup(groupText)
     }
 
-    fun setScale(scale: Float) {
+    override fun setScale(scale: Float) {
         currentScale = scale
         // Boss bars shrink in proportion to currentScale / initialScale. For example, with
         // initialScale 200 and scale 50, they are drawn at a quarter of full length. resetScale

@@ -18,14 +18,14 @@ abstract class StatCardPanel : PausablePanel() {
     init {
         this.setSize(84f, 116f)
         // Centred in a 90-wide area horizontally and floored vertically to land on a whole pixel.
-        this.setPosition(((90 - width) / 2), floor((GameScreen.screenHeight - height) / 2))
+        this.setPosition(((90 - width) / 2), floor((GameScreen.halfWorldHeight - height) / 2))
     }
 
     private fun WeaponType.findWeapon(): AbstractWeapon? =
         MainGame.stageScreen.weapons.all.find { it.weaponData == this }
 
     fun WeaponType.getWeaponIcon(): ProjectileParams =
-        this.findWeapon()?.originParams ?: this.projectileParams
+        this.findWeapon()?.originParams ?: this.baseParams
 
     /**
      * Throws if the weapon is not among the stage's current weapons; use getWeaponValueOr when it
@@ -36,10 +36,13 @@ abstract class StatCardPanel : PausablePanel() {
     fun WeaponType.getWeaponValueOr(defaultValue: Float): Float =
         this.findWeapon()?.special ?: defaultValue
 
+    @JvmName("weaponIconOf")
     fun getWeaponIcon(type: WeaponType): ProjectileParams = type.getWeaponIcon()
 
+    @JvmName("weaponValueOf")
     fun getWeaponValue(type: WeaponType): Float = type.getWeaponValue()
 
+    @JvmName("weaponValueOrOf")
     fun getWeaponValueOr(type: WeaponType, defaultValue: Float): Float = type.getWeaponValueOr(defaultValue)
 
     open fun setCardsEnabled(select: Boolean) = cards.forEach { it.setSelected(select) }

@@ -91,7 +91,7 @@ class UpgradeMenu : StatCardPanel() {
         }
     }
 
-    override val bottomButton = BottomButton(startX() - 22f, startY() + if (optionCount >= 3) { 80f } else { 49f }).apply {
+    override val root = BottomButton(startX() - 22f, startY() + if (optionCount >= 3) { 80f } else { 49f }).apply {
         setOnPressRelease({ setCardsEnabled(true) }, { setCardsEnabled(false) })
         ButtonSwingOutAnim(this).start()
     }
@@ -149,7 +149,7 @@ class UpgradeMenu : StatCardPanel() {
         }
         // Closing runs after the upgrade is applied, for every branch including evolution.
         ViewClosingAction(this, 34f).start()
-        ButtonSwingInAnim(bottomButton).start()
+        ButtonSwingInAnim(root).start()
         if (MainGame.stageScreen.stuff.rerollCounter > 0) { DiceSwingInAnim(rerollButton).start() }
         // Only the first card is flagged, presumably to drive the shared completion once.
         cards.forEach { CardSlideInAnimation(it as SmallLevelPanel, cards.indexOf(it) == 0).start() }
@@ -437,11 +437,11 @@ class UpgradeMenu : StatCardPanel() {
         else super.toggleStandby()
     }
 
-    override fun hide(): Boolean {
+    override fun dispose(): Boolean {
         // The reroll button lives in the parent group rather than this panel, so it must be hidden
         // and added separately.
-        rerollButton.hide()
-        return super.hide()
+        rerollButton.remove()
+        return super.dispose()
     }
 
     override fun addTo(group: Group) {

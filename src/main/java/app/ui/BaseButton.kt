@@ -93,9 +93,9 @@ abstract class BaseButton(
     /**
      * A fresh timer per listener keeps hold tasks from different buttons apart.
      */
-    fun setOnTouchPressRelease(lambdaTouch: () -> Unit, lambdaPress: () -> Unit, lambdaRelease: () -> Unit) {
+    fun setOnTouchPressRelease(onPress: () -> Unit, onTimer: () -> Unit, onRelease: () -> Unit) {
         val holdTimer = Timer()
-        addListener(TouchHoldListener(holdTimer, this, lambdaPress, lambdaRelease, lambdaTouch))
+        addListener(TouchHoldListener(holdTimer, this, onTimer, onRelease, onPress))
     }
 
     /**

@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable
 
-class CheckBox(x: Float, y: Float, checked: Boolean) : AtlasButton(
+class CheckBox(x: Float, y: Float, isOn: Boolean) : AtlasButton(
     x = x,
     y = y,
     atlas = MainGame.atlasUIMenu,
@@ -19,7 +19,7 @@ class CheckBox(x: Float, y: Float, checked: Boolean) : AtlasButton(
     init {
         style.checked = TextureRegionDrawable(atlas.findRegion(path + "_" + "checked"))
         style.checkedDown = TextureRegionDrawable(MainGame.atlasUIMenu.findRegion(path + "_" + "checked_down"))
-        isChecked = checked
+        isChecked = isOn
     }
 
     fun setOnChanged(lambda: (Boolean) -> Unit) {

@@ -12,10 +12,10 @@ class RerollButton(x: Float, y: Float) : BaseButton(x, y, MainGame.atlasUIStage.
 
     init {
         setSize(animation.frameWidth.toFloat(), animation.frameHeight.toFloat())
-        isEnabled = false
+        isVisible = false
         if (MainGame.stageScreen.stuff.rerollCounter > 0) {
-            rowIndex = 1
-            offsetY = -220f
+            setOrigin(1)
+            rotation = -220f
             updateCost()
         }
     }

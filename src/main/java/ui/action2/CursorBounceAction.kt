@@ -18,7 +18,7 @@ class CursorBounceAction(private val cursor: TextureActor
         delayFrames = 30
     }
 
-    private fun stepCursor() = when {
+    private fun stepCursor() { when {
         movingUp -> {
             cursor.x += 1f
             // It turns at 62 and at 10, moving one unit per frame.
@@ -28,6 +28,7 @@ class CursorBounceAction(private val cursor: TextureActor
             cursor.x -= 1f
             if (cursor.x <= 10f) movingUp = true
         }
+    }
     }
 
     override fun advance(delta: Float) {

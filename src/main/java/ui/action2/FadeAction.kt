@@ -26,7 +26,7 @@ class FadeAction : TimedAction(120f) {
                 // A pending resume is cleared in place of showing the panel.
                 Setting.RESUME.enabled -> Setting.RESUME.enabled = false
 
-                else -> panel.show()
+                else -> hud.show()
             }
         }
         return super.remove()

@@ -1,6 +1,7 @@
 package ui.label
 
 import app.font.FontStyle
+import com.badlogic.gdx.graphics.g2d.Batch
 import com.badlogic.gdx.scenes.scene2d.Group
 import com.badlogic.gdx.scenes.scene2d.ui.Label
 import com.badlogic.gdx.utils.Align
@@ -37,6 +38,34 @@ open class TextLabel(x: Float, y: Float, width: Float, height: Float, text: Stri
 
     fun setAlpha(alpha: Float) {
         color.a = alpha
+    }
+
+    /** The shown text as a String; assigning it replaces the text. */
+    @get:JvmName("getTextString")
+    @set:JvmName("setTextString")
+    var text: String
+        get() = super.getText().toString()
+        set(value) = setText(value)
+
+    /** Centres the text in the bounds, or puts it back to the left edge. */
+    fun setCentered(centered: Boolean) {
+        setAlignment(if (centered) Align.center else Align.left)
+    }
+
+    private var bold = false
+
+    /** A bold label draws its glyphs twice, one text unit apart, for heavier strokes. */
+    fun setBold(bold: Boolean) {
+        this.bold = bold
+    }
+
+    override fun draw(batch: Batch, parentAlpha: Float) {
+        super.draw(batch, parentAlpha)
+        if (bold) {
+            moveBy(1f, 0f)
+            super.draw(batch, parentAlpha)
+            moveBy(-1f, 0f)
+        }
     }
 
     /**

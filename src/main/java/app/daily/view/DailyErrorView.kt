@@ -42,8 +42,8 @@ class DailyErrorView : BaseScreen() {
     }
 
     private fun applyVisibility(visibility: Touchable) {
-        retryButton.setVisibility(visibility)
-        cancelButton.setVisibility(visibility)
+        retryButton.touchable = visibility
+        cancelButton.touchable = visibility
     }
 
     /**

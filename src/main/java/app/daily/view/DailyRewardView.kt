@@ -102,8 +102,8 @@ class DailyRewardView : BaseScreen() {
 
         populateRewardGrid()
 
-        claimButton.addIcon(coinIcon)
-        amountLabel.addIcon(lootIcon)
+        claimButton.setIcon(coinIcon)
+        amountLabel.setIcon(lootIcon)
 
         claimButton.setOnClick { showAdThenClaim() }
         amountLabel.setOnClick { claimBaseIfReady() }
@@ -209,8 +209,8 @@ class DailyRewardView : BaseScreen() {
     }
 
     private fun applyVisibility(visibility: Touchable) {
-        claimButton.setVisibility(visibility)
-        amountLabel.setVisibility(visibility)
+        claimButton.touchable = visibility
+        amountLabel.touchable = visibility
     }
 
     private fun setAcceptVisibility(visible: Boolean) {
@@ -271,7 +271,7 @@ class DailyRewardView : BaseScreen() {
         } else {
             MainGame.menuScreen.getWallet().addLoot(amount)
         }
-        rewardGrid.setVisibility(Touchable.disabled)
+        rewardGrid.touchable = Touchable.disabled
         MainGame.pool.state = DailyState.TODAY
         refreshRewardGrid()
         advanceRewardDay()

@@ -457,15 +457,15 @@ class LootBoxScreen : BaseScreen() {
 
         frameImage.addToGroup(groupUI)
 
-        closeButton.addTo(groupUI)
-        claimButton.addWithTextTo(groupUI, groupText)
-        buyButton.addWithTextTo(groupUI, groupText)
-        backButton.addWithTextTo(groupUI, groupText)
+        closeButton.addToGroup(groupUI)
+        claimButton.addToGroups(groupUI, groupText)
+        buyButton.addToGroups(groupUI, groupText)
+        backButton.addToGroups(groupUI, groupText)
 
         shineImage.addToGroup(groupUI)
 
-        lootCountLabel.attachTo(groupText)
-        watchAdsButton.attachTo(groupText)
+        lootCountLabel.addToGroup(groupText)
+        watchAdsButton.addToGroup(groupText)
 
         // This runs again on every attach, so VIP hiding holds whenever the screen is shown.
         applyVipRules()

@@ -75,8 +75,8 @@ class MenuScreen : BaseScreen() {
     }
 
     private fun advanceLayer(i: Int) {
-        parallaxLayersFirst[i].setFrameIndex(wrapIndex(parallaxLayersFirst[i].getFrameIndex() + 1))
-        parallaxLayersSecond[i].setFrameIndex(wrapIndex(parallaxLayersSecond[i].getFrameIndex() + 1))
+        parallaxLayersFirst[i].frameIndex = wrapIndex(parallaxLayersFirst[i].frameIndex + 1)
+        parallaxLayersSecond[i].frameIndex = wrapIndex(parallaxLayersSecond[i].frameIndex + 1)
     }
 
     fun addCoins(value: Int) {
@@ -157,13 +157,13 @@ class MenuScreen : BaseScreen() {
         val buttonAnimation = SpriteAnimation(buttonTexture, 13, 30f)
         playButton = AnimatedImage(0f, contextPosition, buttonAnimation, 120, MainGame.uiStyleKiloTwo)
 
-        coinsLabel.setFontSize(8)
+        coinsLabel.setAlignment(8)
         playButton.setOnClick { advanceScreen() }
 
         for(layer in parallaxLayersSecond) {
             // The second copies start one frame ahead of the first copies, so the two halves do
             // not show the same frame.
-            layer.setFrameIndex(layer.getFrameIndex() + 1)
+            layer.frameIndex++
         }
     }
 }

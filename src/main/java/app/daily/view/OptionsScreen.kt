@@ -39,16 +39,16 @@ class OptionsScreen : BaseScreen() {
      * its row.
      */
     private val soundLabel = TextLabel(14f, 96f, 40f, 14f, text = MainGame.controller.getText(TextKey.SOUND), font = MainGame.label48Params).apply {
-        setFontSize(16)
-        setAutoWrap(true)
+        setAlignment(16)
+        setWrap(true)
     }
     private val musicLabel = TextLabel(14f, 70f, 40f, 14f, text = MainGame.controller.getText(TextKey.MUSIC), font = MainGame.label48Params).apply {
-        setFontSize(16)
-        setAutoWrap(true)
+        setAlignment(16)
+        setWrap(true)
     }
     private val joystickLabel = TextLabel(14f, 44f, 40f, 14f, text = MainGame.controller.getText(TextKey.JOYSTICK), font = MainGame.label48Params).apply {
-        setFontSize(16)
-        setAutoWrap(true)
+        setAlignment(16)
+        setWrap(true)
     }
 
     // --- Immediate Application Logic ---

@@ -35,7 +35,7 @@ class PassiveScreen : BaseScreen() {
     private var selectedIndex = 0
 
     init {
-        valueLabel.setWrapped(true)
+        valueLabel.setWrap(true)
 
         leftButton.setOnClick {
             moveSelection { index -> index - 1 }
@@ -74,8 +74,8 @@ class PassiveScreen : BaseScreen() {
         costLabel.isVisible = !isMax
         downgradeCoinIcon.isVisible = canDowngrade
         downgradeCostLabel.isVisible = canDowngrade
-        upgradeButton.setEnabled(isMax)
-        downgradeButton.setEnabled(!canDowngrade)
+        upgradeButton.isDisabled = isMax
+        downgradeButton.isDisabled = !canDowngrade
 
         // Costs are updated only when their action is possible. Otherwise they keep the values
         // from the last selection that allowed it, and those values still feed the icon offsets

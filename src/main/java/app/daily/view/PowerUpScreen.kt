@@ -32,7 +32,7 @@ class PowerUpScreen : BaseScreen() {
     private var selectedIndex = 0
 
     init {
-        valueLabel.setWrapped(true)
+        valueLabel.setWrap(true)
 
         leftButton.setOnClick {
             moveSelection { index -> index - 1 }
@@ -67,7 +67,7 @@ class PowerUpScreen : BaseScreen() {
         val showUpgrade = level != 5 && !isLocked()
         coinIcon.isVisible = showUpgrade
         costLabel.isVisible = showUpgrade
-        upgradeButton.setEnabled(!showUpgrade)
+        upgradeButton.isDisabled = !showUpgrade
 
         // When the upgrade is hidden, selectionCost keeps the value from the previous selection,
         // so the cost label and coin offset may show that older number.

@@ -49,7 +49,7 @@ class ResumeScreen : BaseScreen() {
 			14F, 62F, 62F, 52F, MainGame.controller.getText(TextKey.LOADING_GAME), MainGame.label36Params
 		)
 		loadingLabel.wrap = true
-		resumeButton.isEnabled = false
+		resumeButton.isDisabled = true
 		resumeButton.setOnClick { exitToMenu() }
 		cancelButton.setOnClick { startNewGame() }
 	}
@@ -93,7 +93,7 @@ class ResumeScreen : BaseScreen() {
 			)
 		loadingLabel.setText(message)
 		// Resume becomes usable only after the summary has been filled in from the save.
-		resumeButton.isEnabled = true
+		resumeButton.isDisabled = false
 		interactive = true
 	}
 

@@ -46,7 +46,7 @@ class ShopScreen : BaseScreen() {
     var returnTo: BaseScreen? = null
 
     init {
-        descriptionLabel.setAutoWrap(true)
+        descriptionLabel.setWrap(true)
 
         leftButton.setOnClick { selectIndex { it - 1 } }
         rightButton.setOnClick { selectIndex { it + 1 } }

@@ -34,6 +34,7 @@ class SkinSelectScreen : BaseScreen() {
     private var currentSkin: GameMode = skins[0]
 
     private val description: String get() = currentSkin.description
+    @get:JvmName("getModeName")
     private val name: String get() = currentSkin.title
 
     init {

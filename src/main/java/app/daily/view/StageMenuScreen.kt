@@ -68,9 +68,9 @@ class StageMenuScreen : BaseScreen() {
     }
 
     private fun setButtonsEnabled(enabled: Boolean) {
-        leaderboardButton.setEnabled(enabled)
-        oldLeaderboardButton.setEnabled(enabled)
-        goButton.setEnabled(enabled)
+        leaderboardButton.isDisabled = !enabled
+        oldLeaderboardButton.isDisabled = !enabled
+        goButton.isDisabled = !enabled
     }
 
     private fun getBuyText(): String {
@@ -126,11 +126,11 @@ class StageMenuScreen : BaseScreen() {
         when (currentStage.state()) {
             PurchaseState.PURCHASED -> {
                 stageImage.setTexture(MainGame.atlasUIMenu.findRegion("stage", currentStage.ordinal))
-                goButton.setText(MainGame.controller.getText(TextKey.GO))
+                goButton.setLabelText(MainGame.controller.getText(TextKey.GO))
             }
             PurchaseState.UNLOCKED -> {
                 stageImage.setTexture(MainGame.atlasUIMenu.findRegion("stage_unlocked", currentStage.ordinal))
-                goButton.setText(getBuyText())
+                goButton.setLabelText(getBuyText())
             }
             PurchaseState.LOCKED -> {
                 stageImage.setTexture(MainGame.atlasUIMenu.findRegion("stage_locked"))

@@ -24,7 +24,7 @@ class StatsScreen : BaseScreen() {
 
     init {
         statsLabel.setWrap(true)
-        statsLabel.setPadding(2, 8)
+        statsLabel.setAlignment(2, 8)
         backButton.setOnClick { transitionTo(MainGame.menuScreen.mainMenuScreen()) }
     }
 

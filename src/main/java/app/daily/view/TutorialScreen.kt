@@ -50,7 +50,7 @@ class TutorialScreen : BaseScreen() {
         // starts over when opened again.
         currentPage = 0
         showNextPage()
-        nextButton.setText(MainGame.controller.getText(TextKey.NEXT))
+        nextButton.setLabelText(MainGame.controller.getText(TextKey.NEXT))
         // On first launch the flag is cleared and the game starts; later visits just return to the
         // main menu.
         if (Setting.FIRST_LAUNCH.enabled) {
@@ -70,9 +70,9 @@ class TutorialScreen : BaseScreen() {
             // onCancelPressed.
             if (currentPage == pageTextures.size) {
                 if (Setting.FIRST_LAUNCH.enabled) {
-                    nextButton.setText(MainGame.controller.getText(TextKey.PLAY))
+                    nextButton.setLabelText(MainGame.controller.getText(TextKey.PLAY))
                 } else {
-                    nextButton.setText(MainGame.controller.getText(TextKey.BACK))
+                    nextButton.setLabelText(MainGame.controller.getText(TextKey.BACK))
                 }
             }
         } else {

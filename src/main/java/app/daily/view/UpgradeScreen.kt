@@ -49,10 +49,10 @@ class UpgradeScreen : BaseScreen() {
 	private fun updateButtons(level: Int) {
 		val canUpgrade = level != 5
 		val canRefund = level != 0
-		upgradeCoinIcon.setEnabled(canUpgrade)
-		costLabel.setEnabled(canUpgrade)
-		refundCoinIcon.setEnabled(canRefund)
-		refundLabel.setEnabled(canRefund)
+		upgradeCoinIcon.isVisible = canUpgrade
+		costLabel.isVisible = canUpgrade
+		refundCoinIcon.isVisible = canRefund
+		refundLabel.isVisible = canRefund
 		upgradeButton.setDisabled(!canUpgrade)
 		downgradeButton.setDisabled(!canRefund)
 		// Each cost is only recomputed when its action is possible, so at a limit the field keeps

@@ -16,9 +16,9 @@ class LootBoxCloseButton(private val lootBox: SimpleImage) : TimedAction(40f) {
     init {
         setDuration(20)
         lootBox.isVisible = true
-        lootBox.active = true
+        lootBox.setAnimating(true)
         lootBox.x = fadeTween.start
-        lootBox.texture = MainGame.atlasUIMenu.findRegion("loot_box_close")
+        lootBox.setTexture(MainGame.atlasUIMenu.findRegion("loot_box_close"))
     }
     override fun applyInterpolation() {
         lootBox.x = fadeTween.interpolate(progress)
@@ -28,7 +28,7 @@ class LootBoxCloseButton(private val lootBox: SimpleImage) : TimedAction(40f) {
      * Clears the active flag on the shared image before removal, so it stops counting as in use.
      */
     override fun remove(): Boolean {
-        lootBox.active = false
+        lootBox.setAnimating(false)
         return super.remove()
     }
 

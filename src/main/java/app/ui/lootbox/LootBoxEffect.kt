@@ -55,7 +55,7 @@ class LootBoxEffect(posX: Float, posY: Float, texture: TextureRegion) : DelayedA
     private class OpenLootBoxAction(private val lootBox: SimpleImage) : () -> Unit {
         override fun invoke() {
             val region = MainGame.atlasUIMenu.findRegion("loot_box_open")
-            lootBox.texture = region
+            lootBox.setTexture(region)
             lootBox.isVisible = true
         }
     }

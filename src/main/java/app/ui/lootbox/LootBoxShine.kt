@@ -24,7 +24,7 @@ class LootBoxShine(
         // Bounds use a quarter of the region size, likely one of four segments.
         setBounds(0f, 66f, texture.regionWidth / 4f, texture.regionHeight / 4f)
         setOrigin(Align.bottom)
-        shine.texture = texture
+        shine.setTexture(texture)
         shine.setSize(width, height)
     }
     override fun applyInterpolation() {

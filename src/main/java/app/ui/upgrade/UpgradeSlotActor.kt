@@ -12,7 +12,7 @@ class UpgradeSlotActor(
     x: Float,
     y: Float,
     index: Int,
-    isWeapon: Boolean
+    display: Boolean
 ) : Actor() {
 
     private var upgradeLevel = 0
@@ -27,7 +27,7 @@ class UpgradeSlotActor(
 
         // Must run before the frame is chosen, because it sets upgradeLevel; a passive slot leaves
         // it at 0.
-        if (isWeapon) loadWeaponIcon(index) else loadPassiveIcon(index)
+        if (display) loadWeaponIcon(index) else loadPassiveIcon(index)
 
         val frameAnim = SpriteAnimation(MainGame.atlasUIStage.findRegion("frame_upgrade"), 5)
         // The frame atlas region is split into 5 frames, indexed by the rarity ordinal.
