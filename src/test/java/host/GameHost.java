@@ -1,0 +1,272 @@
+package host;
+
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.math.Vector2;
+import com.veltetec.magicball.AndroidLauncher;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import game.screens.BaseScreen;
+import timeserver.TimeServer;
+import game.screens.MainGame;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The device's part for the game under Robolectric: it builds the launcher activity, gives libGDX a
+ * GL stand-in and a sized surface, runs frames on a render thread as a device does (the main
+ * looper runs between frames), and passes taps and the back key to the game's view.
+ */
+public final class GameHost {
+    public static final int WIDTH = 720;
+    public static final int HEIGHT = 1280;
+    private static final long FRAME_NANOS = 16_666_667L;
+
+    public final ActivityController<AndroidLauncher> controller;
+    public final AndroidGraphics graphics;
+    public final StubGL20 gl = new StubGL20();
+    private final GL10 gl10;
+    private final ExecutorService renderThread = Executors.newSingleThreadExecutor(r -> new Thread(r, "GLThread host"));
+    private final Field lastFrameTime;
+
+    public GameHost() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
+        graphics = (AndroidGraphics) controller.get().getGraphics();
+        gl10 = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class},
+                (proxy, method, args) -> "glGetString".equals(method.getName()) ? gl.gl.glGetString((Integer) args[0])
+                        : method.getReturnType() == boolean.class ? false : method.getReturnType() == int.class ? 0 : null);
+        try {
+            lastFrameTime = AndroidGraphics.class.getDeclaredField("lastFrameTime");
+            lastFrameTime.setAccessible(true);
+        } catch (NoSuchFieldException e) {
+            throw new IllegalStateException(e);
+        }
+        onRenderThread(() -> {
+            graphics.setGL20(gl.gl);
+            graphics.onSurfaceCreated(gl10, null);
+            graphics.onSurfaceChanged(gl10, WIDTH, HEIGHT);
+        });
+        idleMainLooper();
+    }
+
+    private void onRenderThread(Runnable work) {
+        try {
+            renderThread.submit(work).get();
+        } catch (Exception e) {
+            throw new IllegalStateException(e.getCause() != null ? e.getCause() : e);
+        }
+    }
+
+    private void idleMainLooper() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(FRAME_NANOS));
+    }
+
+    /** Runs n frames of 1/60 s each. */
+    public void frames(int n) {
+        for (int i = 0; i < n; i++) {
+            onRenderThread(() -> {
+                try {
+                    lastFrameTime.setLong(graphics, System.nanoTime() - FRAME_NANOS);
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+                graphics.onDrawFrame(gl10);
+            });
+            idleMainLooper();
+        }
+    }
+
+    /** Runs frames until the condition holds, at most max frames; says whether it came to hold. */
+    public boolean framesUntil(int max, java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < max; i++) {
+            if (condition.getAsBoolean()) return true;
+            frames(1);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** A tap at a screen point, in pixels from the top left. */
+    public void tap(float x, float y) {
+        View view = graphics.getView();
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        frames(1);
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        frames(2);
+    }
+
+    /** Taps the middle of the visible item (button or label) whose text or image name is given. */
+    public void tap(String text) {
+        for (Item item : items()) {
+            if (item.text.equalsIgnoreCase(text)) {
+                tap(item.x + item.width / 2f, item.y + item.height / 2f);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("nothing visible reads \"" + text + "\"");
+    }
+
+    public void back() {
+        View view = graphics.getView();
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        frames(2);
+    }
+
+    public Screen screen() {
+        return MainGame.context == null ? null : MainGame.context.getScreen();
+    }
+
+    /** A visible label or button with its text (a button without text gives its image name) and screen bounds. */
+    public static final class Item {
+        public final String kind;
+        public final String text;
+        public final float x, y, width, height;
+
+        Item(String kind, String text, float x, float y, float width, float height) {
+            this.kind = kind;
+            this.text = text;
+            this.x = x;
+            this.y = y;
+            this.width = width;
+            this.height = height;
+        }
+
+        @Override
+        public String toString() {
+            return String.format(Locale.ROOT, "%s \"%s\" at (%.0f, %.0f) size %.0fx%.0f", kind, text, x, y, width, height);
+        }
+    }
+
+    public List<Item> items() {
+        List<Item> items = new ArrayList<>();
+        Screen screen = screen();
+        if (screen instanceof BaseScreen) {
+            BaseScreen base = (BaseScreen) screen;
+            for (Stage stage : new Stage[]{base.getLayerOne(), base.getLayerTwo(), base.getLayerThree(), base.getLayerFour()}) {
+                collect(stage, stage.getRoot(), items);
+            }
+        }
+        return items;
+    }
+
+    private void collect(Stage stage, Actor actor, List<Item> items) {
+        if (!actor.isVisible() || actor.getColor().a == 0f) return;
+        String kind = null;
+        String text = null;
+        if (actor instanceof Label) {
+            kind = "label";
+            text = ((Label) actor).getText().toString();
+        } else if (actor instanceof Button) {
+            kind = ((Button) actor).isDisabled() ? "button (disabled)" : "button";
+            text = buttonText(actor);
+        }
+        if (kind != null && text != null && !text.isEmpty()) {
+            Vector2 a = actor.localToStageCoordinates(new Vector2(0f, 0f));
+            Vector2 b = actor.localToStageCoordinates(new Vector2(actor.getWidth(), actor.getHeight()));
+            stage.stageToScreenCoordinates(a);
+            stage.stageToScreenCoordinates(b);
+            items.add(new Item(kind, text.replace('\n', ' '), Math.min(a.x, b.x), Math.min(a.y, b.y),
+                    Math.abs(b.x - a.x), Math.abs(b.y - a.y)));
+        }
+        if (actor instanceof Group) {
+            for (Actor child : ((Group) actor).getChildren().toArray(Actor.class)) collect(stage, child, items);
+        }
+    }
+
+    /** A labeled button's text, else the atlas name of its image. */
+    private static String buttonText(Actor button) {
+        for (Class<?> c = button.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field label = c.getDeclaredField("label");
+                label.setAccessible(true);
+                if (label.get(button) instanceof Label) return ((Label) label.get(button)).getText().toString();
+            } catch (ReflectiveOperationException ignored) {
+                // not here: look further up
+            }
+        }
+        for (String getter : new String[]{"getLabel", "getPath"}) {
+            try {
+                Method m = findMethod(button.getClass(), getter);
+                if (m == null) continue;
+                Object value = m.invoke(button);
+                if (value instanceof Label) return ((Label) value).getText().toString();
+                if (value != null) return value.toString();
+            } catch (ReflectiveOperationException ignored) {
+                // no such part: try the next
+            }
+        }
+        return button.getName();
+    }
+
+    private static Method findMethod(Class<?> type, String name) {
+        for (Class<?> c = type; c != null; c = c.getSuperclass()) {
+            for (Method m : c.getDeclaredMethods()) {
+                if (m.getName().equals(name) && m.getParameterCount() == 0) {
+                    m.setAccessible(true);
+                    return m;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** What the screen shows: the screen and menu view classes, then each visible label and button. */
+    public String describe() {
+        StringBuilder out = new StringBuilder();
+        Screen screen = screen();
+        out.append("screen: ").append(screen == null ? "none" : screen.getClass().getName()).append('\n');
+        if (screen != null && screen == MainGame.menuScreen) {
+            out.append("view: ").append(MainGame.menuScreen.getCurrent().getClass().getName()).append('\n');
+        }
+        for (Item item : items()) out.append("  ").append(item).append('\n');
+        return out.toString();
+    }
+
+    public void finish() {
+        controller.pause().stop();
+        renderThread.shutdownNow();
+    }
+
+    /** Starts the server-time stand-in on its default port, or gives null when the port is taken (one runs already). */
+    public static com.sun.net.httpserver.HttpServer startTimeServer() {
+        try {
+            return TimeServer.start(TimeServer.DEFAULT_PORT, java.time.Clock.systemDefaultZone());
+        } catch (java.io.IOException taken) {
+            return null;
+        }
+    }
+
+    /** Shows Gdx and Android log lines on standard output. */
+    public static void showLog() {
+        ShadowLog.stream = System.out;
+    }
+}
