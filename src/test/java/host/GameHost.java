@@ -194,8 +194,10 @@ public final class GameHost {
             Vector2 b = actor.localToStageCoordinates(new Vector2(actor.getWidth(), actor.getHeight()));
             stage.stageToScreenCoordinates(a);
             stage.stageToScreenCoordinates(b);
-            items.add(new Item(kind, text.replace('\n', ' '), Math.min(a.x, b.x), Math.min(a.y, b.y),
-                    Math.abs(b.x - a.x), Math.abs(b.y - a.y)));
+            Item item = new Item(kind, text.replace('\n', ' '), Math.min(a.x, b.x), Math.min(a.y, b.y),
+                    Math.abs(b.x - a.x), Math.abs(b.y - a.y));
+            // Parts moved off the screen (a second menu page, say) are not shown
+            if (item.x < WIDTH && item.y < HEIGHT && item.x + item.width > 0 && item.y + item.height > 0) items.add(item);
         }
         if (actor instanceof Group) {
             for (Actor child : ((Group) actor).getChildren().toArray(Actor.class)) collect(stage, child, items);
@@ -251,9 +253,31 @@ public final class GameHost {
         return out.toString();
     }
 
+    /**
+     * Closes the activity as Android does (pause, stop, destroy). The render thread keeps drawing
+     * meanwhile, as a device's does, since libGDX waits for it to take each step.
+     */
     public void finish() {
-        controller.pause().stop();
-        renderThread.shutdownNow();
+        java.util.concurrent.atomic.AtomicBoolean closed = new java.util.concurrent.atomic.AtomicBoolean();
+        java.util.concurrent.Future<?> pump = renderThread.submit(() -> {
+            while (!closed.get()) {
+                graphics.onDrawFrame(gl10);
+                try {
+                    Thread.sleep(2);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        controller.pause().stop().destroy();
+        closed.set(true);
+        try {
+            pump.get();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        renderThread.shutdown();
+        idleMainLooper();
     }
 
     /** Starts the server-time stand-in on its default port, or gives null when the port is taken (one runs already). */

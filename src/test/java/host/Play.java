@@ -9,7 +9,8 @@ import org.robolectric.shadows.ShadowLog;
  * The start command (see README): launches the game under the host and runs the steps given in the
  * system property "steps", separated by ';':
  * "frames N" runs N frames, "tap X Y" taps a screen point, "tap TEXT" taps the visible button or
- * label that reads TEXT (a button without text by its image name), "back" presses the back key.
+ * label that reads TEXT (a button without text by its image name), "back" presses the back key, "restart" closes the game and starts it again (the saved
+ * profile stays).
  * The time server stand-in is started unless its port is taken, and the title loading runs first
  * (until the menu shows, at most 6000 frames). After the start and
  * after each step it prints what the screen shows and the log lines written meanwhile.
@@ -19,8 +20,7 @@ public class Play {
     @Test
     public void play() throws java.io.IOException {
         com.sun.net.httpserver.HttpServer timeServer = GameHost.startTimeServer();
-        GameHost host = new GameHost();
-        host.framesUntil(6000, () -> host.screen() instanceof scenes.StartupSceneRequest);
+        GameHost host = start();
         print("start", host);
         String steps = System.getProperty("steps", "");
         for (String step : steps.split(";")) {
@@ -30,6 +30,10 @@ public class Play {
             switch (words[0]) {
                 case "frames": host.frames(Integer.parseInt(words[1].trim())); break;
                 case "back": host.back(); break;
+                case "restart":
+                    host.finish();
+                    host = start();
+                    break;
                 case "tap":
                     String[] xy = words[1].trim().split("\\s+");
                     if (xy.length == 2 && xy[0].matches("[0-9.]+") && xy[1].matches("[0-9.]+")) {
@@ -45,6 +49,12 @@ public class Play {
         }
         host.finish();
         if (timeServer != null) timeServer.stop(0);
+    }
+
+    private static GameHost start() {
+        GameHost host = new GameHost();
+        host.framesUntil(6000, () -> host.screen() instanceof scenes.StartupSceneRequest);
+        return host;
     }
 
     private static void print(String step, GameHost host) {
