@@ -57,7 +57,7 @@ public final class GameHost {
     private final Field lastFrameTime;
 
     public GameHost() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
         controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
         graphics = (AndroidGraphics) controller.get().getGraphics();
         gl10 = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class},
@@ -89,9 +89,10 @@ public final class GameHost {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(FRAME_NANOS));
     }
 
-    /** Runs n frames of 1/60 s each. */
+    /** Runs n frames of 1/60 s each, paced to the clock as on a device (work in the background keeps its pace). */
     public void frames(int n) {
         for (int i = 0; i < n; i++) {
+            long start = System.nanoTime();
             onRenderThread(() -> {
                 try {
                     lastFrameTime.setLong(graphics, System.nanoTime() - FRAME_NANOS);
@@ -101,6 +102,8 @@ public final class GameHost {
                 graphics.onDrawFrame(gl10);
             });
             idleMainLooper();
+            long left = FRAME_NANOS - (System.nanoTime() - start);
+            if (left > 0) java.util.concurrent.locks.LockSupport.parkNanos(left);
         }
     }
 
