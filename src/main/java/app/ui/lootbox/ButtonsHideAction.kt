@@ -1,9 +1,7 @@
 package app.ui.lootbox
 
-import app.actor.effect.TimedAction
-import app.game.Tween
 import app.ui.LabeledButton
-import com.badlogic.gdx.math.Interpolation
+import app.ui.lootbox.OfferSlideAction.Companion.OFFER_SHIFT
 import com.badlogic.gdx.scenes.scene2d.Actor
 import ui.label.TextLabel
 
@@ -16,45 +14,14 @@ class ButtonsHideAction(
     private val claim: LabeledButton,
     private val buy: LabeledButton,
     private val label: TextLabel
-) : TimedAction(OFFER_FRAMES) {
-    private val frameX = frame.x
-    private val claimX = claim.x
-    private val buyX = buy.x
-    private val labelX = label.x / TextLabel.SCALE
-    private val shift = Tween(0f, -OFFER_SHIFT, Interpolation.smooth)
-
-    init {
-        claim.setAnimating(true)
-        buy.setAnimating(true)
-    }
-
-    override fun applyInterpolation() {
-        val dx = shift.interpolate(progress)
-        frame.x = frameX + dx
-        claim.x = claimX + dx
-        buy.x = buyX + dx
-        label.x = labelX + dx
-    }
+) : OfferSlideAction(frame, claim, buy, label, 0f, -OFFER_SHIFT) {
 
     override fun remove(): Boolean {
         frame.isVisible = false
         claim.isVisible = false
         buy.isVisible = false
         label.isVisible = false
-        frame.x = frameX
-        claim.x = claimX
-        buy.x = buyX
-        label.x = labelX
-        claim.setAnimating(false)
-        buy.setAnimating(false)
+        placeAt(0f)
         return super.remove()
-    }
-
-    companion object {
-        /** Frames of an offer slide, as long as the boxes' own slides. */
-        const val OFFER_FRAMES = 40f
-
-        /** One screen width (UI units). */
-        const val OFFER_SHIFT = 90f
     }
 }

@@ -1,11 +1,7 @@
 package app.ui.lootbox
 
-import app.actor.effect.TimedAction
-import app.game.Tween
 import app.ui.LabeledButton
-import app.ui.lootbox.ButtonsHideAction.Companion.OFFER_FRAMES
-import app.ui.lootbox.ButtonsHideAction.Companion.OFFER_SHIFT
-import com.badlogic.gdx.math.Interpolation
+import app.ui.lootbox.OfferSlideAction.Companion.OFFER_SHIFT
 import com.badlogic.gdx.scenes.scene2d.Actor
 import ui.label.TextLabel
 
@@ -14,34 +10,13 @@ import ui.label.TextLabel
  * once no box is left to open; the buttons take touches again when it settles.
  */
 class ButtonsRevealAction(
-    private val frame: Actor,
-    private val claim: LabeledButton,
-    private val buy: LabeledButton,
-    private val label: TextLabel
-) : TimedAction(OFFER_FRAMES) {
-    private val frameX = frame.x
-    private val claimX = claim.x
-    private val buyX = buy.x
-    private val labelX = label.x / TextLabel.SCALE
-    private val shift = Tween(OFFER_SHIFT, 0f, Interpolation.smooth)
+    frame: Actor,
+    claim: LabeledButton,
+    buy: LabeledButton,
+    label: TextLabel
+) : OfferSlideAction(frame, claim, buy, label, OFFER_SHIFT, 0f) {
 
     init {
-        claim.setAnimating(true)
-        buy.setAnimating(true)
         applyInterpolation()
-    }
-
-    override fun applyInterpolation() {
-        val dx = shift.interpolate(progress)
-        frame.x = frameX + dx
-        claim.x = claimX + dx
-        buy.x = buyX + dx
-        label.x = labelX + dx
-    }
-
-    override fun remove(): Boolean {
-        claim.setAnimating(false)
-        buy.setAnimating(false)
-        return super.remove()
     }
 }
