@@ -12,7 +12,14 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Touchpad;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.veltetec.magicball.AndroidLauncher;
 
@@ -33,6 +40,7 @@ import java.util.concurrent.Executors;
 
 import javax.microedition.khronos.opengles.GL10;
 
+import game.screen.play.PlayScreen;
 import game.screens.BaseScreen;
 import timeserver.TimeServer;
 import game.screens.MainGame;
@@ -128,13 +136,45 @@ public final class GameHost {
 
     /** Taps the middle of the visible item (button or label) whose text or image name is given. */
     public void tap(String text) {
+        Item item = find(text);
+        tap(item.x + item.width / 2f, item.y + item.height / 2f);
+    }
+
+    /** The first visible item whose text or image name is given. */
+    public Item find(String text) {
         for (Item item : items()) {
-            if (item.text.equalsIgnoreCase(text)) {
-                tap(item.x + item.width / 2f, item.y + item.height / 2f);
-                return;
-            }
+            if (item.text.equalsIgnoreCase(text)) return item;
         }
         throw new IllegalArgumentException("nothing visible reads \"" + text + "\"");
+    }
+
+    /**
+     * A touch that goes down at (x1, y1), moves in a straight line to (x2, y2) over n frames and
+     * comes up there, in pixels from the top left.
+     */
+    public void drag(float x1, float y1, float x2, float y2, int n) {
+        View view = graphics.getView();
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        frames(1);
+        for (int i = 1; i <= n; i++) {
+            float f = (float) i / n;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 16L * i, MotionEvent.ACTION_MOVE,
+                    x1 + (x2 - x1) * f, y1 + (y2 - y1) * f, 0));
+            frames(1);
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 16L * (n + 1), MotionEvent.ACTION_UP, x2, y2, 0));
+        frames(2);
+    }
+
+    /** A long press: the touch stays down at a screen point for n frames, then comes up. */
+    public void hold(float x, float y, int n) {
+        View view = graphics.getView();
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        frames(n);
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 16L * n, MotionEvent.ACTION_UP, x, y, 0));
+        frames(2);
     }
 
     public void back() {
@@ -148,7 +188,10 @@ public final class GameHost {
         return MainGame.context == null ? null : MainGame.context.getScreen();
     }
 
-    /** A visible label or button with its text (a button without text gives its image name) and screen bounds. */
+    /**
+     * A visible label, button or other actor that takes touches, with its text (one without text
+     * gives its image name) and screen bounds.
+     */
     public static final class Item {
         public final String kind;
         public final String text;
@@ -189,9 +232,16 @@ public final class GameHost {
             kind = "label";
             text = ((Label) actor).getText().toString();
         } else if (actor instanceof Button) {
-            kind = ((Button) actor).isDisabled() ? "button (disabled)" : "button";
+            Button button = (Button) actor;
+            kind = button.isDisabled() ? "button (disabled)" : "button";
+            // A two-state button (a checkbox) says which state it shows
+            if (button.getStyle().checked != null) kind += button.isChecked() ? " (checked)" : " (unchecked)";
             text = buttonText(actor);
+        } else if (actor.getListeners().size > 0 && actor.getTouchable() == Touchable.enabled) {
+            kind = "image";
+            text = imageName(actor);
         }
+        if (kind != null && actor.getTouchable() == Touchable.disabled && !(actor instanceof Label)) kind += " (untouchable)";
         if (kind != null && text != null && !text.isEmpty()) {
             Vector2 a = actor.localToStageCoordinates(new Vector2(0f, 0f));
             Vector2 b = actor.localToStageCoordinates(new Vector2(actor.getWidth(), actor.getHeight()));
@@ -229,7 +279,38 @@ public final class GameHost {
                 // no such part: try the next
             }
         }
-        return button.getName();
+        String image = imageName(button);
+        return image != null ? image : button.getName();
+    }
+
+    /**
+     * The atlas name of the image an actor shows: a button's up look, an image's drawable, a
+     * touchpad's background, else the first atlas region the actor's own class holds; else its name.
+     */
+    private static String imageName(Actor actor) {
+        Object look = null;
+        if (actor instanceof Button) look = ((Button) actor).getStyle().up;
+        else if (actor instanceof Image) look = ((Image) actor).getDrawable();
+        else if (actor instanceof Touchpad) look = ((Touchpad) actor).getStyle().background;
+        String name = regionName(look);
+        for (Class<?> c = actor.getClass(); name == null && !c.getName().startsWith("com.badlogic"); c = c.getSuperclass()) {
+            for (Field field : c.getDeclaredFields()) {
+                if (!TextureRegion.class.isAssignableFrom(field.getType()) && !Drawable.class.isAssignableFrom(field.getType())) continue;
+                try {
+                    field.setAccessible(true);
+                    name = regionName(field.get(actor));
+                } catch (ReflectiveOperationException | RuntimeException ignored) {
+                    // not readable: try the next
+                }
+                if (name != null) break;
+            }
+        }
+        return name != null ? name : actor.getName();
+    }
+
+    private static String regionName(Object look) {
+        if (look instanceof TextureRegionDrawable) look = ((TextureRegionDrawable) look).getRegion();
+        return look instanceof TextureAtlas.AtlasRegion ? ((TextureAtlas.AtlasRegion) look).name : null;
     }
 
     private static Method findMethod(Class<?> type, String name) {
@@ -251,6 +332,10 @@ public final class GameHost {
         out.append("screen: ").append(screen == null ? "none" : screen.getClass().getName()).append('\n');
         if (screen != null && screen == MainGame.menuScreen) {
             out.append("view: ").append(MainGame.menuScreen.getCurrent().getClass().getName()).append('\n');
+        }
+        if (screen instanceof PlayScreen) {
+            Vector2 player = ((PlayScreen) screen).getPlayer().getPosition();
+            out.append(String.format(Locale.ROOT, "player at (%.1f, %.1f)%n", player.x, player.y));
         }
         for (Item item : items()) out.append("  ").append(item).append('\n');
         return out.toString();

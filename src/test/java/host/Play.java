@@ -9,8 +9,10 @@ import org.robolectric.shadows.ShadowLog;
  * The start command (see README): launches the game under the host and runs the steps given in the
  * system property "steps", separated by ';':
  * "frames N" runs N frames, "tap X Y" taps a screen point, "tap TEXT" taps the visible button or
- * label that reads TEXT (a button without text by its image name), "back" presses the back key, "restart" closes the game and starts it again (the saved
- * profile stays).
+ * label that reads TEXT (an actor without text by its image name), "drag X1 Y1 X2 Y2 N" moves a
+ * touch from one point to another over N frames, "hold X Y N" (or "hold TEXT N") keeps a touch down
+ * for N frames, "back" presses the back key, "restart" closes the game and starts it again in the
+ * same process (the saved profile and the game's memory stay).
  * The time server stand-in is started unless its port is taken, and the title loading runs first
  * (until the menu shows, at most 6000 frames). After the start and
  * after each step it prints what the screen shows and the log lines written meanwhile.
@@ -43,12 +45,36 @@ public class Play {
                     }
                     host.frames(30);
                     break;
+                case "drag":
+                    float[] p = numbers(words[1], 5);
+                    host.drag(p[0], p[1], p[2], p[3], (int) p[4]);
+                    host.frames(30);
+                    break;
+                case "hold":
+                    String[] args = words[1].trim().split("\\s+");
+                    int n = Integer.parseInt(args[args.length - 1]);
+                    if (args.length == 3 && args[0].matches("[0-9.]+") && args[1].matches("[0-9.]+")) {
+                        host.hold(Float.parseFloat(args[0]), Float.parseFloat(args[1]), n);
+                    } else {
+                        GameHost.Item item = host.find(words[1].trim().replaceAll("\\s+[0-9]+$", "").replaceAll("^\"|\"$", ""));
+                        host.hold(item.x + item.width / 2f, item.y + item.height / 2f, n);
+                    }
+                    host.frames(30);
+                    break;
                 default: throw new IllegalArgumentException("unknown step: " + step);
             }
             print(step, host);
         }
         host.finish();
         if (timeServer != null) timeServer.stop(0);
+    }
+
+    private static float[] numbers(String text, int count) {
+        String[] words = text.trim().split("\\s+");
+        if (words.length != count) throw new IllegalArgumentException("expected " + count + " numbers: " + text);
+        float[] values = new float[count];
+        for (int i = 0; i < count; i++) values[i] = Float.parseFloat(words[i]);
+        return values;
     }
 
     private static GameHost start() {
