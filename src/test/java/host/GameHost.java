@@ -97,6 +97,12 @@ public final class GameHost {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(FRAME_NANOS));
     }
 
+    /**
+     * Whether frames wait for the clock as on a device. Tests of a run's late jobs may turn it off
+     * to run minutes of game time quickly; each frame still counts 1/60 s of game time.
+     */
+    public boolean paced = true;
+
     /** Runs n frames of 1/60 s each, paced to the clock as on a device (work in the background keeps its pace). */
     public void frames(int n) {
         for (int i = 0; i < n; i++) {
@@ -111,7 +117,7 @@ public final class GameHost {
             });
             idleMainLooper();
             long left = FRAME_NANOS - (System.nanoTime() - start);
-            if (left > 0) java.util.concurrent.locks.LockSupport.parkNanos(left);
+            if (paced && left > 0) java.util.concurrent.locks.LockSupport.parkNanos(left);
         }
     }
 
