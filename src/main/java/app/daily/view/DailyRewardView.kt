@@ -115,7 +115,6 @@ class DailyRewardView : BaseScreen() {
         val takenCell = MainGame.atlasUIMenu.findRegion("daily_reward_light_blackout")
         val currentCell = MainGame.atlasUIMenu.findRegion("daily_reward_blackout")
 
-        rewardGrid.rebuild()
         // One cell per day. Days after the current one get the dark overlay at half label scale.
         // Days before it get the light overlay, a tick and 0.8 scale. The current day gets
         // neither.
