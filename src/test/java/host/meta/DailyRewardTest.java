@@ -1,11 +1,8 @@
 package host.meta;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import app.daily.view.DailyErrorView;
 import app.daily.view.DailyRewardView;
 import app.daily.view.MainMenuScreen;
@@ -20,8 +17,6 @@ import java.time.ZoneOffset;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import scenes.StartupSceneRequest;
 
 /**
  * The daily reward's cycle against the time server stand-in on fixed dates: a new date opens the
@@ -48,37 +43,37 @@ public class DailyRewardTest {
     @Test
     public void dailyRewardCycle() throws Exception {
         TestClock clock = new TestClock();
-        HttpServer server = timeServer(clock);
+        HttpServer server = MetaHost.timeServer(clock);
         try {
             // First launch on Jan 10: the tutorial comes first; its cancel starts the first run
-            GameHost host = start();
+            GameHost host = MetaHost.start();
             host.tap("button_cancel");
             host.finish();
 
             // Jan 11: a new day opens the reward view on day 1, shown in view; its claim pays 100
             clock.date = LocalDate.of(2030, 1, 11);
-            host = start();
+            host = MetaHost.start();
             assertTrue(MainGame.menuScreen.getCurrent() instanceof DailyRewardView);
             assertStripShows(host, "1");
             int coins = MainGame.Companion.getLevelIndex();
             host.frames(60);
             host.tap("Claim 100");
             assertEquals(coins + 100, MainGame.Companion.getLevelIndex());
-            assertEquals(coins + 100, store().getInt("CASH", -1));
-            assertEquals(2, store().getInt("REWARD_DAY", -1));
-            assertEquals(111, store().getInt("REWARD_CODE", -1));
+            assertEquals(coins + 100, MetaHost.store("PREFERENCES").getInt("CASH", -1));
+            assertEquals(2, MetaHost.store("PREFERENCES").getInt("REWARD_DAY", -1));
+            assertEquals(111, MetaHost.store("PREFERENCES").getInt("REWARD_CODE", -1));
             assertTrue(host.framesUntil(200, () -> MainGame.menuScreen.getCurrent() instanceof MainMenuScreen));
             host.finish();
 
             // Jan 12, server down: the error view; a retry while it is down shows the error again
             clock.date = LocalDate.of(2030, 1, 12);
             clock.offline = true;
-            host = start();
+            host = MetaHost.start();
             assertTrue(MainGame.menuScreen.getCurrent() instanceof DailyErrorView);
             host.tap("Retry");
             host.find("Checking the internet connection...");
             GameHost h = host;
-            assertTrue(host.framesUntil(300, () -> has(h, "Could not check the date. Connect to the internet to get your daily reward.")));
+            assertTrue(host.framesUntil(300, () -> MetaHost.shows(h, "Could not check the date. Connect to the internet to get your daily reward.")));
             assertTrue(MainGame.menuScreen.getCurrent() instanceof DailyErrorView);
 
             // Server back: retry opens day 2, claimed doubled by the rewarded ad
@@ -91,20 +86,20 @@ public class DailyRewardTest {
             coins = MainGame.Companion.getLevelIndex();
             host.tap("Claim 400");
             assertEquals(coins + 400, MainGame.Companion.getLevelIndex());
-            assertEquals(coins + 400, store().getInt("CASH", -1));
-            assertEquals(3, store().getInt("REWARD_DAY", -1));
-            assertEquals(112, store().getInt("REWARD_CODE", -1));
+            assertEquals(coins + 400, MetaHost.store("PREFERENCES").getInt("CASH", -1));
+            assertEquals(3, MetaHost.store("PREFERENCES").getInt("REWARD_DAY", -1));
+            assertEquals(112, MetaHost.store("PREFERENCES").getInt("REWARD_CODE", -1));
             assertTrue(host.framesUntil(200, () -> MainGame.menuScreen.getCurrent() instanceof MainMenuScreen));
             host.finish();
 
             // Jan 13, server down again: cancel leaves the error view for the main menu, no reward
             clock.date = LocalDate.of(2030, 1, 13);
             clock.offline = true;
-            host = start();
+            host = MetaHost.start();
             assertTrue(MainGame.menuScreen.getCurrent() instanceof DailyErrorView);
             host.tap("Cancel");
             assertTrue(MainGame.menuScreen.getCurrent() instanceof MainMenuScreen);
-            assertEquals(3, store().getInt("REWARD_DAY", -1));
+            assertEquals(3, MetaHost.store("PREFERENCES").getInt("REWARD_DAY", -1));
             host.finish();
         } finally {
             server.stop(0);
@@ -120,33 +115,5 @@ public class DailyRewardTest {
         assertEquals("day 1 centred: " + first, GameHost.WIDTH / 2f, first.x + first.width / 2f, 8f);
         GameHost.Item today = host.find(day);
         assertTrue("day " + day + " in view: " + today, today.x >= 0 && today.x + today.width <= GameHost.WIDTH);
-    }
-
-    private static boolean has(GameHost host, String text) {
-        return host.items().stream().anyMatch(item -> item.text.equals(text));
-    }
-
-    /** The game's saved store of coins and the daily reward's day and date. */
-    static SharedPreferences store() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE);
-    }
-
-    static GameHost start() {
-        GameHost host = new GameHost();
-        assertTrue(host.framesUntil(6000, () -> host.screen() instanceof StartupSceneRequest));
-        host.frames(2);
-        return host;
-    }
-
-    /** Binds the server_time_url port with the test's clock, waiting while another run holds it. */
-    static HttpServer timeServer(Clock clock) throws Exception {
-        for (int i = 0; ; i++) {
-            try {
-                return timeserver.TimeServer.start(timeserver.TimeServer.DEFAULT_PORT, clock);
-            } catch (java.net.BindException taken) {
-                if (i == 120) throw taken;
-                Thread.sleep(1000);
-            }
-        }
     }
 }

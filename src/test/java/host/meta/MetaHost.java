@@ -6,12 +6,20 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import com.anjlab.android.iab.v3.BillingProcessor;
 import host.GameHost;
+import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.BindException;
+import java.time.Clock;
 import org.robolectric.RuntimeEnvironment;
 import scenes.StartupSceneRequest;
+import timeserver.TimeServer;
 
 /** What the menu tests share: starting the game, the saved stores and the billing stand-in. */
 final class MetaHost {
+    /** The date the time server answers in the tests of the other menus: one day for all their starts. */
+    static final Clock ONE_DAY = Clock.fixed(java.time.Instant.parse("2030-03-01T12:00:00Z"), java.time.ZoneOffset.UTC);
+
     private MetaHost() {
     }
 
@@ -32,6 +40,21 @@ final class MetaHost {
         first.tap("button_cancel");
         first.finish();
         return start();
+    }
+
+    /**
+     * Binds the server_time_url port with the given clock, waiting while another run holds it: a
+     * server of another run could answer another date between the starts of one test.
+     */
+    static HttpServer timeServer(Clock clock) throws InterruptedException, IOException {
+        for (int i = 0; ; i++) {
+            try {
+                return TimeServer.start(TimeServer.DEFAULT_PORT, clock);
+            } catch (BindException taken) {
+                if (i == 300) throw taken;
+                Thread.sleep(1000);
+            }
+        }
     }
 
     /** One of the game's saved stores (SETTINGS, PREFERENCES, ACCESSES, POWER_UPS, STATISTICS). */

@@ -45,106 +45,109 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PlayPathTest {
     @Test
-    public void classModeStageAndLoadingWithInterstitials() {
-        HttpServer timeServer = GameHost.startTimeServer();
-        GameHost host = MetaHost.startAtMainMenu();
+    public void classModeStageAndLoadingWithInterstitials() throws Exception {
+        HttpServer timeServer = MetaHost.timeServer(MetaHost.ONE_DAY);
+        try {
+            GameHost host = MetaHost.startAtMainMenu();
 
-        // Class select: the first class is owned; a locked one opens its store product
-        host.tap("button_play");
-        assertTrue(current() instanceof ClassSelectScreen);
-        host.tap("button_right");
-        host.tap("button_right");
-        host.tap("button_right");
-        host.tap("Unlock");
-        assertTrue(current() instanceof ShopScreen);
-        host.find("Druid class with all Tail upgrades");
-        host.tap("Back");
-        assertTrue(current() instanceof ClassSelectScreen);
+            // Class select: the first class is owned; a locked one opens its store product
+            host.tap("button_play");
+            assertTrue(current() instanceof ClassSelectScreen);
+            host.tap("button_right");
+            host.tap("button_right");
+            host.tap("button_right");
+            host.tap("Unlock");
+            assertTrue(current() instanceof ShopScreen);
+            host.find("Druid class with all Tail upgrades");
+            host.tap("Back");
+            assertTrue(current() instanceof ClassSelectScreen);
 
-        // A class for coins: too few, so a coin pack is paid through the billing stand-in
-        host.tap("button_left");
-        host.tap("button_left");
-        int coins = coins();
-        assertTrue(coins < 5000);
-        host.tap("Buy 5000");
-        host.tap("Yes");
-        host.tap("button_right");
-        host.tap("button_right");
-        host.find("10000 coins");
-        host.tap("Buy$3.99");
-        MetaHost.billing(host).completePurchase("coins_10000");
-        host.tap("Back");
-        assertTrue(current() instanceof ClassSelectScreen);
-        host.tap("Buy 5000");
-        coins += 10000 - 5000;
-        assertEquals(coins, coins());
-        assertEquals(PurchaseState.PURCHASED, CharacterType.WARRIOR.getState());
-        assertEquals(PurchaseState.PURCHASED.ordinal(), MetaHost.store("ACCESSES").getInt("WARRIOR", -1));
-        assertEquals(coins, MetaHost.store("PREFERENCES").getInt("CASH", -1));
-        host.tap("Select");
-        assertEquals(CharacterType.WARRIOR, MainGame.menuScreen.selectedCharacter());
+            // A class for coins: too few, so a coin pack is paid through the billing stand-in
+            host.tap("button_left");
+            host.tap("button_left");
+            int coins = coins();
+            assertTrue(coins < 5000);
+            host.tap("Buy 5000");
+            host.tap("Yes");
+            host.tap("button_right");
+            host.tap("button_right");
+            host.find("10000 coins");
+            host.tap("Buy$3.99");
+            MetaHost.billing(host).completePurchase("coins_10000");
+            host.tap("Back");
+            assertTrue(current() instanceof ClassSelectScreen);
+            host.tap("Buy 5000");
+            coins += 10000 - 5000;
+            assertEquals(coins, coins());
+            assertEquals(PurchaseState.PURCHASED, CharacterType.WARRIOR.getState());
+            assertEquals(PurchaseState.PURCHASED.ordinal(), MetaHost.store("ACCESSES").getInt("WARRIOR", -1));
+            assertEquals(coins, MetaHost.store("PREFERENCES").getInt("CASH", -1));
+            host.tap("Select");
+            assertEquals(CharacterType.WARRIOR, MainGame.menuScreen.selectedCharacter());
 
-        // Mode select
-        assertTrue(current() instanceof SkinSelectScreen);
-        host.find("Classic");
-        host.tap("button_right");
-        host.find("Quick");
-        host.tap("Select");
-        assertEquals(GameMode.QUICK, MainGame.menuScreen.selectedMode());
+            // Mode select
+            assertTrue(current() instanceof SkinSelectScreen);
+            host.find("Classic");
+            host.tap("button_right");
+            host.find("Quick");
+            host.tap("Select");
+            assertEquals(GameMode.QUICK, MainGame.menuScreen.selectedMode());
 
-        // Stage select: a locked stage refuses; the leaderboards open (signing in first)
-        assertTrue(current() instanceof StageMenuScreen);
-        host.find("Desert");
-        host.tap("button_right");
-        host.find("2.???");
-        assertTrue(host.find("Go").kind.contains("disabled"));
-        host.tap("button_left");
-        ShadowActivity activity = shadowOf(host.controller.get());
-        host.tap("button_leaderboard");
-        ShadowActivity.IntentForResult board = activity.getNextStartedActivityForResult();
-        assertNotNull("the leaderboard opens", board);
-        assertEquals(9004, board.requestCode);
+            // Stage select: a locked stage refuses; the leaderboards open (signing in first)
+            assertTrue(current() instanceof StageMenuScreen);
+            host.find("Desert");
+            host.tap("button_right");
+            host.find("2.???");
+            assertTrue(host.find("Go").kind.contains("disabled"));
+            host.tap("button_left");
+            ShadowActivity activity = shadowOf(host.controller.get());
+            host.tap("button_leaderboard");
+            ShadowActivity.IntentForResult board = activity.getNextStartedActivityForResult();
+            assertNotNull("the leaderboard opens", board);
+            assertEquals(9004, board.requestCode);
 
-        // Go: the stage interstitial shows, then the stage loads with the chosen class and mode
-        Shows stageAd = spy(host, "stageInterstitialAd");
-        host.tap("Go");
-        assertEquals(1, stageAd.shown);
-        assertTrue(stageAd.screenAtShow instanceof StartupSceneRequest);
-        assertTrue(host.framesUntil(1200, () -> host.screen() instanceof PlayScreen));
-        assertTrue(((PlayScreen) host.screen()).getPlayer() instanceof WarriorPlayer);
-        assertEquals("ResumableScene", host.screen().getClass().getSimpleName());
+            // Go: the stage interstitial shows, then the stage loads with the chosen class and mode
+            Shows stageAd = spy(host, "stageInterstitialAd");
+            host.tap("Go");
+            assertEquals(1, stageAd.shown);
+            assertTrue(stageAd.screenAtShow instanceof StartupSceneRequest);
+            assertTrue(host.framesUntil(1200, () -> host.screen() instanceof PlayScreen));
+            assertTrue(((PlayScreen) host.screen()).getPlayer() instanceof WarriorPlayer);
+            assertEquals("ResumableScene", host.screen().getClass().getSimpleName());
 
-        // The run ends; its result's exit shows the menu interstitial, then the menu loads
-        Shows menuAd = spy(host, "menuInterstitialAd");
-        leaveRun(host);
-        assertEquals(1, menuAd.shown);
-        assertTrue(menuAd.screenAtShow instanceof PlayScreen);
+            // The run ends; its result's exit shows the menu interstitial, then the menu loads
+            Shows menuAd = spy(host, "menuInterstitialAd");
+            leaveRun(host);
+            assertEquals(1, menuAd.shown);
+            assertTrue(menuAd.screenAtShow instanceof PlayScreen);
 
-        // VIP bought in the shop (the stand-in completes it): no interstitial either way
-        host.tap("button_shop");
-        assertTrue(current() instanceof ShopScreen);
-        for (int i = 0; i < 20 && !MetaHost.shows(host, "VIP: no ads, and ad rewards for free"); i++) host.tap("button_left");
-        host.tap("Buy$4.99");
-        MetaHost.billing(host).completePurchase("vip");
-        host.frames(2);
-        assertTrue(Setting.VIP.getEnabled());
-        assertTrue(MetaHost.store("SETTINGS").getBoolean("VIP", false));
-        assertTrue(MetaHost.store("ACCESSES").getBoolean("VIP", false));
-        host.tap("Back");
-        host.tap("button_play");
-        host.tap("button_right");
-        host.tap("Select");
-        host.tap("Select");
-        stageAd = spy(host, "stageInterstitialAd");
-        host.tap("Go");
-        assertTrue(host.framesUntil(1200, () -> host.screen() instanceof PlayScreen));
-        assertEquals(0, stageAd.shown);
-        menuAd = spy(host, "menuInterstitialAd");
-        leaveRun(host);
-        assertEquals(0, menuAd.shown);
+            // VIP bought in the shop (the stand-in completes it): no interstitial either way
+            host.tap("button_shop");
+            assertTrue(current() instanceof ShopScreen);
+            for (int i = 0; i < 20 && !MetaHost.shows(host, "VIP: no ads, and ad rewards for free"); i++) host.tap("button_left");
+            host.tap("Buy$4.99");
+            MetaHost.billing(host).completePurchase("vip");
+            host.frames(2);
+            assertTrue(Setting.VIP.getEnabled());
+            assertTrue(MetaHost.store("SETTINGS").getBoolean("VIP", false));
+            assertTrue(MetaHost.store("ACCESSES").getBoolean("VIP", false));
+            host.tap("Back");
+            host.tap("button_play");
+            host.tap("button_right");
+            host.tap("Select");
+            host.tap("Select");
+            stageAd = spy(host, "stageInterstitialAd");
+            host.tap("Go");
+            assertTrue(host.framesUntil(1200, () -> host.screen() instanceof PlayScreen));
+            assertEquals(0, stageAd.shown);
+            menuAd = spy(host, "menuInterstitialAd");
+            leaveRun(host);
+            assertEquals(0, menuAd.shown);
 
-        host.finish();
-        if (timeServer != null) timeServer.stop(0);
+            host.finish();
+        } finally {
+            timeServer.stop(0);
+        }
     }
 
     /**
