@@ -149,74 +149,74 @@ stuff 16x16 *23
 """
 
 
-PLAYER = "player_shadow 16x6\n" + "".join(
+PLAYER = "player_shadow 16x16\n" + "".join(
     "%s 16x16 x66 \"%s\"\n%s_damage 16x16 x66\n%s_launch 32x32 x20\n" % (c, c[:2], c, c) for c in CLASSES)
 
 SPRITE = """
-boomerang 12x12 *3
-boomerang_buff 12x12 *3
+boomerang 12x12 *4
+boomerang_buff 12x12 *4
 boomerang_shadow 12x12
-bubblegun 10x10 *3
-bubblegun_buff 10x10 *3
-bubblegun_shadow 10x10 *3
-bubblegun_pop 16x16 x5 *3
-bubblegun_pop_buff 16x16 x5 *3
-bubblegun_pop_shadow 16x16 x5 *3
+bubblegun 10x10 *4
+bubblegun_buff 10x10 *4
+bubblegun_shadow 10x10 *4
+bubblegun_pop 16x16 x5 *4
+bubblegun_pop_buff 16x16 x5 *4
+bubblegun_pop_shadow 16x16 x5 *4
 coin 8x8 x13 *3
 coin_shadow 8x4 x13 *3
 crate 16x16 *3
 crate_shadow 16x6
-energysphere 14x14 x4 *3
-energysphere_shadow 14x14 x4 *3
-energysphere_diffusion 20x20 x10 *3
-energysphere_diffusion_shadow 20x20 x10 *3
+energysphere 14x14 x4 *4
+energysphere_shadow 14x14 x4 *4
+energysphere_diffusion 20x20 x10 *4
+energysphere_diffusion_shadow 20x20 x10 *4
 energysphere_gamma 12x12 x9
 energysphere_gamma_shadow 12x12 x9
 energysphere_gamma_trail 12x12 x9
 energysphere_gamma_trail_shadow 12x12 x9
 experience_spark 8x8 x8 *3
 experience_spark_shadow 8x4 x8 *3
-fireball 12x12 x7 *3
-fireball_buff 12x12 x7 *3
-fireball_shadow 12x12 x7 *3
-fireball_charge 12x12 x6 *3
-fireball_charge_shadow 12x12 x6 *3
-fireball_explosion 24x24 x7 *3
-fireball_explosion_buff 24x24 x7 *3
-fireball_explosion_shadow 24x24 x7 *3
-fireball_diffusion 16x16 x6 *3
-fireball_diffusion_buff 16x16 x6 *3
-fireball_diffusion_shadow 16x16 x6 *3
+fireball 12x12 x7 *4
+fireball_buff 12x12 x7 *4
+fireball_shadow 12x12 x7 *4
+fireball_charge 12x12 x6 *4
+fireball_charge_shadow 12x12 x6 *4
+fireball_explosion 24x24 x7 *4
+fireball_explosion_buff 24x24 x7 *4
+fireball_explosion_shadow 24x24 x7 *4
+fireball_diffusion 16x16 x6 *4
+fireball_diffusion_buff 16x16 x6 *4
+fireball_diffusion_shadow 16x16 x6 *4
 gem 10x10 x17 *5
 gem_shadow 10x4
-grimoire 14x14 x6 *3
-grimoire_heal 14x14 x6 *3
-grimoire_shadow 14x14 x6 *3
-guard 12x12 x36 *3
-guard_shadow 12x12 x36 *3
+grimoire 14x14 x6 *4
+grimoire_heal 14x14 x6 *4
+grimoire_shadow 14x14 x6 *4
+guard 12x12 x36 *4
+guard_shadow 12x12 x36 *4
 guard_beam 8x40 x10
 guard_beam_shadow 8x40 x10
-icicles 8x16 *3
-icicles_buff 8x16 *3
-icicles_shadow 8x16 *3
-icicles_crash 16x16 x3 *3
-icicles_crash_buff 16x16 x3 *3
-icicles_crash_shadow 16x16 x3 *3
+icicles 8x16 *4
+icicles_buff 8x16 *4
+icicles_shadow 8x16 *4
+icicles_crash 16x16 x3 *4
+icicles_crash_buff 16x16 x3 *4
+icicles_crash_shadow 16x16 x3 *4
 loot_box 16x16 "box"
 loot_box_shadow 16x6
 pill 8x8 *3
 pill_shadow 8x4
-pinefury 10x10 *3
-pinefury_buff 10x10 *3
-pinefury_shadow 10x10 *3
-pinefury_diffusion 16x16 x3 *3
-pinefury_diffusion_buff 16x16 x3 *3
-pinefury_diffusion_shadow 16x16 x3 *3
-shield 14x14 x5 *3
-shield_damage 14x14 x5 *3
-shield_shadow 14x14 x5 *3
-tail 8x8 *3
-tail_end 8x8 *3
+pinefury 10x10 *4
+pinefury_buff 10x10 *4
+pinefury_shadow 10x10 *4
+pinefury_diffusion 16x16 x3 *4
+pinefury_diffusion_buff 16x16 x3 *4
+pinefury_diffusion_shadow 16x16 x3 *4
+shield 14x14 x5 *4
+shield_damage 14x14 x5 *4
+shield_shadow 14x14 x5 *4
+tail 8x8 *4
+tail_end 8x8 *4
 """
 
 

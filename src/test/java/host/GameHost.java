@@ -316,6 +316,7 @@ public final class GameHost {
 
     private static String regionName(Object look) {
         if (look instanceof TextureRegionDrawable) look = ((TextureRegionDrawable) look).getRegion();
+        if (look instanceof TextureRegion && !(look instanceof TextureAtlas.AtlasRegion)) return framedRegionName((TextureRegion) look);
         return look instanceof TextureAtlas.AtlasRegion ? ((TextureAtlas.AtlasRegion) look).name : null;
     }
 
@@ -386,5 +387,26 @@ public final class GameHost {
     /** Shows Gdx and Android log lines on standard output. */
     public static void showLog() {
         ShadowLog.stream = System.out;
+    }
+
+    /**
+     * The name of the atlas region a frame was cut from (a strip's frame, as SpriteAnimation cuts
+     * them), or null: the game's atlases are searched for a region of the same page holding it.
+     */
+    private static String framedRegionName(TextureRegion frame) {
+        TextureAtlas[] atlases = {MainGame.atlasUIGeneral, MainGame.atlasUIMenu, MainGame.atlasUIStage,
+                MainGame.atlasSprite, MainGame.atlasPlayer, MainGame.atlasStage};
+        for (TextureAtlas atlas : atlases) {
+            if (atlas == null) continue;
+            for (TextureAtlas.AtlasRegion region : atlas.getRegions()) {
+                if (region.getTexture() == frame.getTexture() && frame.getRegionX() >= region.getRegionX()
+                        && frame.getRegionY() >= region.getRegionY()
+                        && frame.getRegionX() + frame.getRegionWidth() <= region.getRegionX() + region.getRegionWidth()
+                        && frame.getRegionY() + frame.getRegionHeight() <= region.getRegionY() + region.getRegionHeight()) {
+                    return region.name;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -206,9 +206,17 @@ abstract class Familiar(textureArray: Array<TextureRegion>, params: ProjectilePa
     fun startHeal() {
         state = FamiliarState.HEAL
         currentAnimation = healAnimation
-        // The heal amount is range, so range 5 heals 5 on arrival.
-        savedHealth = range
+        // range is the share of a hit's damage that comes back as health: 0.006 of 100 heals 0.6.
+        savedHealth = range * params.damage
         onHealStarted()
+    }
+
+    /**
+     * Takes the grimoire's running lifesteal total (0.006 is the card's 0.6 %) as this familiar's
+     * [range], the share of its damage that a heal brings back to the player.
+     */
+    fun addDamage(lifesteal: Float) {
+        range = lifesteal
     }
 
     private fun endHeal() {

@@ -56,6 +56,15 @@ abstract class CollidableActor : Actor() {
     }
 
     /**
+     * Centres the origin on the size already set and gives the collision circle the origin's y
+     * offset as radius, as [syncCollisionBox] does; [moveTo] then places the circle.
+     */
+    fun centerOrigin() {
+        setOrigin(Align.center)
+        collisionBox.radius = originY
+    }
+
+    /**
      * Keeps [position] and the collision circle on the actor when it is moved by setPosition,
      * setX/setY or moveBy rather than [moveTo].
      */

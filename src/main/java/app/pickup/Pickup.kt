@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.Batch
 import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.math.MathUtils
 import com.badlogic.gdx.math.Vector2
+import com.badlogic.gdx.utils.Align
 import game.screens.MainGame
 import ui.action.ItemMoveAction
 
@@ -64,6 +65,14 @@ abstract class Pickup(
     }
 
     abstract fun updateMotion(delta: Float)
+
+    /**
+     * Each pickup sizes itself with setSize, so the origin is centred here: the collision circle
+     * takes originY as radius and [position] is the pickup's centre.
+     */
+    override fun sizeChanged() {
+        setOrigin(Align.center)
+    }
 
     override fun remove(): Boolean {
         // Drops the pickup from the world list before the actor removal, so the world never keeps

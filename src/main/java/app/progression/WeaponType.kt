@@ -28,28 +28,28 @@ enum class WeaponType(
         UpgradeType.BUBBLEGUN, arrayOf(Element.POISON, Element.ICE, Element.FIRE),
         arrayOf(TextKey.BUBBLEGUM_TITLE, TextKey.WATERGUN_TITLE, TextKey.SPRAYER_TITLE),
         arrayOf(TextKey.DAMAGE_TITLE, TextKey.CRIT_TITLE, TextKey.RECHARGE_TITLE, TextKey.SPEED_TITLE, TextKey.RANGE_TITLE, TextKey.SIZE_TITLE),
-        arrayOf(TextKey.SIZE_UPGRADE to 0.1f, TextKey.RANGE_UPGRADE to 20, TextKey.DAMAGE_UPGRADE to 80),
+        arrayOf(TextKey.SIZE_UPGRADE to 10, TextKey.RANGE_UPGRADE to 20, TextKey.DAMAGE_UPGRADE to 80),
         ProjectileParams(damage = 100f, crit = 0.05f, recharge = 1f, speed = 3f, range = 80f, size = 1f),
     ),
     GUARD(
         UpgradeType.GUARD, arrayOf(Element.NORMAL, Element.ELECTRICITY, Element.FIRE),
         arrayOf(TextKey.DEAF_DEFENSE_TITLE, TextKey.AWAKENING_TITLE, TextKey.FIRST_PRISM_TITLE),
         arrayOf(TextKey.DAMAGE_TITLE, TextKey.SPEED_TITLE, TextKey.RANGE_TITLE, TextKey.SIZE_TITLE, TextKey.AMOUNT_TITLE),
-        arrayOf(TextKey.SIZE_UPGRADE to 0.1f, TextKey.WEAPON_SPEED_UPGRADE to 0.2f, TextKey.DAMAGE_UPGRADE to 5),
+        arrayOf(TextKey.SIZE_UPGRADE to 10, TextKey.WEAPON_SPEED_UPGRADE to 0.2f, TextKey.DAMAGE_UPGRADE to 5),
         ProjectileParams(damage = 60f, crit = 0f, recharge = 0.5f, speed = 2f, range = 30f, size = 1f),
     ),
     BOOMERANG(
         UpgradeType.BOOMERANG, arrayOf(Element.POISON, Element.ELECTRICITY, Element.ICE),
         arrayOf(TextKey.WILD_GROWTH_TITLE, TextKey.JUGGLER_TITLE, TextKey.ICE_SPLIT_TITLE),
         arrayOf(TextKey.DAMAGE_TITLE, TextKey.CRIT_TITLE, TextKey.RECHARGE_TITLE, TextKey.SPEED_TITLE, TextKey.RANGE_TITLE, TextKey.SIZE_TITLE),
-        arrayOf(TextKey.SIZE_UPGRADE to 0.1f, TextKey.RECHARGE_UPGRADE to 0.2f, TextKey.DAMAGE_UPGRADE to 30),
+        arrayOf(TextKey.SIZE_UPGRADE to 10, TextKey.RECHARGE_UPGRADE to 0.2f, TextKey.DAMAGE_UPGRADE to 100),
         ProjectileParams(damage = 120f, crit = 0.05f, recharge = 1.6f, speed = 3f, range = 70f, size = 1f),
     ),
     TAIL(
         UpgradeType.TAIL, arrayOf(Element.POISON, Element.FIRE, Element.NORMAL),
         arrayOf(TextKey.SCORPION_TITLE, TextKey.FOX_TITLE, TextKey.LIZARD_TITLE),
         arrayOf(TextKey.DAMAGE_TITLE, TextKey.CRIT_TITLE, TextKey.SIZE_TITLE, TextKey.LENGTH_TITLE),
-        arrayOf(TextKey.SIZE_UPGRADE to 0.1f, TextKey.CRIT_UPGRADE to 10, TextKey.DAMAGE_UPGRADE to 30),
+        arrayOf(TextKey.SIZE_UPGRADE to 10, TextKey.CRIT_UPGRADE to 10, TextKey.DAMAGE_UPGRADE to 30),
         ProjectileParams(damage = 50f, crit = 0.05f, recharge = 1f, speed = 1f, range = 0f, size = 1f),
     ),
     GRIMOIRE(
@@ -70,7 +70,7 @@ enum class WeaponType(
         UpgradeType.ICICLES, arrayOf(Element.ICE, Element.POISON, Element.ICE),
         arrayOf(TextKey.COLD_SNAP_TITLE, TextKey.VAMPIRE_FANGS_TITLE, TextKey.FROSTBOLT_TITLE),
         arrayOf(TextKey.DAMAGE_TITLE, TextKey.CRIT_TITLE, TextKey.RECHARGE_TITLE, TextKey.SPEED_TITLE, TextKey.SIZE_TITLE, TextKey.SPREAD_TITLE),
-        arrayOf(TextKey.SIZE_UPGRADE to 0.1f, TextKey.CRIT_UPGRADE to 10, TextKey.DAMAGE_UPGRADE to 150),
+        arrayOf(TextKey.SIZE_UPGRADE to 10, TextKey.CRIT_UPGRADE to 10, TextKey.DAMAGE_UPGRADE to 150),
         ProjectileParams(damage = 90f, crit = 0.05f, recharge = 1.2f, speed = 4f, range = 90f, size = 1f),
     ),
     PINE_FURY(
@@ -91,7 +91,7 @@ enum class WeaponType(
         UpgradeType.ENERGY_SPHERE, arrayOf(Element.ELECTRICITY, Element.ICE, Element.POISON),
         arrayOf(TextKey.GAMMA_BURST_TITLE, TextKey.GALAXY_TITLE, TextKey.BLACK_HOLE_TITLE),
         arrayOf(TextKey.DAMAGE_TITLE, TextKey.RECHARGE_TITLE, TextKey.SIZE_TITLE, TextKey.DURATION_TITLE),
-        arrayOf(TextKey.SIZE_UPGRADE to 0.2f, TextKey.RECHARGE_UPGRADE to 0.2f, TextKey.DAMAGE_UPGRADE to 60),
+        arrayOf(TextKey.SIZE_UPGRADE to 20, TextKey.RECHARGE_UPGRADE to 0.2f, TextKey.DAMAGE_UPGRADE to 60),
         ProjectileParams(damage = 120f, crit = 0f, recharge = 3f, speed = 2f, range = 90f, size = 1f),
     );
 

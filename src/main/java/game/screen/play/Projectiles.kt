@@ -5,6 +5,7 @@ import com.veltetec.magicball.actors.weapon.AbstractProjectile
 import game.weapon.orbit.OrbitalBall
 import projectile2.OrbitProjectile
 import weapon.tail.TailSegment
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The weapon projectiles alive on the play screen, one list per kind. Each projectile adds itself
@@ -18,8 +19,11 @@ class Projectiles {
     /** Guard beams orbiting the player. */
     val guardProjectiles = ArrayList<OrbitProjectile>()
 
-    /** Shield orbs; a hit on the player in shield mode costs the first one a level. */
-    val orbitalBalls = ArrayList<OrbitalBall>()
+    /**
+     * Shield orbs; a hit on the player in shield mode costs the first one a level. A copy-on-write
+     * list, since an evolution removes the orbs while walking them (ShieldWeapon.rebuildShields).
+     */
+    val orbitalBalls = CopyOnWriteArrayList<OrbitalBall>()
 
     /** Tail segments in chain order, the first one behind the player. */
     val tailSegments = ArrayList<TailSegment>()

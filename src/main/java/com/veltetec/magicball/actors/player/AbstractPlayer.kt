@@ -99,6 +99,7 @@ abstract class AbstractPlayer(playerClass: CharacterType, private val weapon: Ab
 
     init {
         placeAt(shadow.regionWidth.toFloat(), shadow.regionHeight.toFloat())
+        centerOrigin()
         rotation = 270f
         moveTo(90f - originX, GameScreen.worldHeight - originY)
     }

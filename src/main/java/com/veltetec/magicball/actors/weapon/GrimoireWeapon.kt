@@ -77,8 +77,8 @@ class GrimoireWeapon : AbstractWeapon(WeaponType.GRIMOIRE) {
         special += amount
         for (g in MainGame.stageScreen.projectiles.grimoireProjectiles) {
             // This passes the accumulated special total, not amount. For example, 0.006 plus 0.001
-            // gives each grimoire a heal amount of 0.007.
-            g.range = special
+            // gives each grimoire addDamage(0.007).
+            g.addDamage(special)
         }
     }
 
