@@ -42,7 +42,7 @@ enum class WeaponType(
         UpgradeType.BOOMERANG, arrayOf(Element.POISON, Element.ELECTRICITY, Element.ICE),
         arrayOf(TextKey.WILD_GROWTH_TITLE, TextKey.JUGGLER_TITLE, TextKey.ICE_SPLIT_TITLE),
         arrayOf(TextKey.DAMAGE_TITLE, TextKey.CRIT_TITLE, TextKey.RECHARGE_TITLE, TextKey.SPEED_TITLE, TextKey.RANGE_TITLE, TextKey.SIZE_TITLE),
-        arrayOf(TextKey.SIZE_UPGRADE to 10, TextKey.RECHARGE_UPGRADE to 0.2f, TextKey.DAMAGE_UPGRADE to 100),
+        arrayOf(TextKey.SIZE_UPGRADE to 10, TextKey.RECHARGE_UPGRADE to 0.2f, TextKey.DAMAGE_UPGRADE to 30),
         ProjectileParams(damage = 120f, crit = 0.05f, recharge = 1.6f, speed = 3f, range = 70f, size = 1f),
     ),
     TAIL(

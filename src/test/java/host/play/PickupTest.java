@@ -12,6 +12,7 @@ import app.progression.Item;
 import app.scene.ClaimPanel;
 import app.scene.CrateScene;
 import com.sun.net.httpserver.HttpServer;
+import com.veltetec.magicball.actors.stuff.AbstractStuff;
 import com.veltetec.magicball.actors.player.AbstractPlayer;
 import game.screens.MainGame;
 import host.GameHost;
@@ -21,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The pickups of the map in a first run, each reached by steering the player with the joystick:
- * a coin adds coins, an XP spark adds XP, a pill heals a hurt player, a crate opens its panel where
+ * the Novice's compass points at one, a coin adds coins, an XP spark adds XP, a pill heals a hurt player, a crate opens its panel where
  * a slot is chosen (held first to preview it) and the item is equipped there, and a gem's claim
  * panel pays the gem's coins after the ad. Frames run unpaced: finding a crate and a gem can take
  * a minute or more of walking.
@@ -36,6 +37,15 @@ public class PickupTest {
         AbstractPlayer player = PlayDriver.player();
         int[] coins = new int[1];
         float[] read = new float[1];
+
+        // The Novice's compass (slot 0) points at a pickup on the map
+        for (int i = 0; i < 10 && PlayDriver.play().getItemManager().getItems().isEmpty(); i++) {
+            host.hold(PlayDriver.PAD_X, PlayDriver.PAD_Y, 20);
+        }
+        AbstractStuff compass = PlayDriver.play().getStuff().getSlots()[0];
+        assertEquals(Item.COMPASS, compass.getStuffType());
+        assertTrue(PlayDriver.play().getItemManager().getItems().stream().anyMatch(pickup -> Math.abs(((
+                pickup.getPosition().cpy().sub(player.getPosition()).angleDeg() - 45f - compass.getRotation()) % 360f + 540f) % 360f - 180f) < 1f));
 
         PlayDriver.collect(host, CoinPickup.class, p -> true, () -> coins[0] = player.getCoin());
         assertTrue(player.getCoin() > coins[0]);

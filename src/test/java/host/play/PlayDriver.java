@@ -1,6 +1,7 @@
 package host.play;
 
 import app.pickup.Pickup;
+import app.game.GameState;
 import app.scene.ClaimPanel;
 import app.scene.CrateScene;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -208,6 +209,8 @@ final class PlayDriver {
             // It flies in (a panel met meanwhile is answered first), then its collection frame runs alone
             for (int i = 0; i < 200 && play().getItemManager().getItems().contains(pickup); i++) {
                 takeAnyCard(host);
+                // A closed panel leaves the run waiting for a touch
+                if (play().getState() == GameState.STANDBY) host.hold(PAD_X, PAD_Y, 1);
                 before.run();
                 host.frames(1);
             }
