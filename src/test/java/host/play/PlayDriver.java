@@ -4,6 +4,9 @@ import app.pickup.Pickup;
 import app.game.GameState;
 import app.scene.ClaimPanel;
 import app.scene.CrateScene;
+import app.scene.WeaponPanel;
+import app.progression.UpgradeType;
+import com.veltetec.magicball.actors.weapon.AbstractWeapon;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.math.Vector2;
 import com.veltetec.magicball.actors.player.AbstractPlayer;
@@ -13,7 +16,9 @@ import host.GameHost;
 import scenes.StartupSceneRequest;
 
 import java.lang.reflect.Field;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
 
 import static org.junit.Assert.assertTrue;
@@ -31,8 +36,22 @@ final class PlayDriver {
     private PlayDriver() {
     }
 
+    /**
+     * Whether level-up cards met on the way level weapons ({@link #takeWeaponCard}) rather than
+     * keep the player alive.
+     */
+    static boolean levelWeapons;
+
+    /**
+     * Whether the player is kept alive by healing it whenever the driver looks up (only for the
+     * tests of jobs that take many minutes of play).
+     */
+    static boolean keepAlive;
+
     /** Starts the game and waits for the menu (or, on a fresh install, the tutorial). */
     static GameHost start() {
+        levelWeapons = false;
+        keepAlive = false;
         GameHost host = new GameHost();
         assertTrue(host.framesUntil(6000, () -> host.screen() instanceof StartupSceneRequest));
         return host;
@@ -73,6 +92,7 @@ final class PlayDriver {
     static boolean reach(GameHost host, Pickup pickup, int drags) {
         for (int i = 0; i < drags && !taken(pickup); i++) {
             takeAnyCard(host);
+            if (panel(WeaponPanel.class) != null) return false;
             Vector2 d = pickup.getPosition().cpy().sub(player().getPosition());
             float dist = d.len();
             push(host, d.x, d.y, dist > 30f ? 1f : dist / 30f, Math.max(4, Math.min(30, (int) (dist / 1.2f))));
@@ -100,6 +120,7 @@ final class PlayDriver {
     static <T extends Pickup> T nearest(GameHost host, Class<T> kind, Predicate<T> wanted, int drags) {
         for (int i = 0; ; i++) {
             takeAnyCard(host);
+            if (panel(WeaponPanel.class) != null) return null;
             T best = null;
             Vector2 at = player().getPosition();
             for (Pickup p : play().getItemManager().getItems()) {
@@ -127,14 +148,27 @@ final class PlayDriver {
     /**
      * Answers what may come up on the way: a level-up menu by taking a card (one that keeps the
      * player alive, HP, Defense or Regeneration, where offered), the revive panel by the ad, a
-     * crate by opening it and leaving its item, a gem's claim panel by Cancel.
+     * crate by opening it and leaving its item, a gem's claim panel by Cancel, a weapon's level or
+     * evolution cards by the first (open) one, unless the caller levels weapons itself.
      */
     static void takeAnyCard(GameHost host) {
-        for (int i = 0; i < 20; i++) {
-            if (levelUpShown(host)) {
+        if (keepAlive && player().getHp() < player().getMaxHp() * 0.6f) player().heal(player().getMaxHp());
+        for (int i = 0; i < 40; i++) {
+            if (levelUpShown(host) && levelWeapons) {
+                takeWeaponCard(host);
+            } else if (levelUpShown(host)) {
                 waitForCards(host);
                 tapCard(host, card(host, "HP", "Defense", "Regeneration"));
                 host.framesUntil(120, () -> !levelUpShown(host));
+            } else if (panel(WeaponPanel.class) != null && !levelWeapons) {
+                // A weapon's level or evolution cards: the first, open one is taken
+                GameHost.Item first = host.items().stream().filter(item -> item.text.startsWith("button_card_")).findFirst().orElse(null);
+                if (first == null || !first.kind.equals("button")) {
+                    host.frames(10);
+                    continue;
+                }
+                tapCard(host, first);
+                host.framesUntil(300, () -> panel(WeaponPanel.class) == null);
             } else if (shows(host, "Revive")) {
                 host.tap("Revive");
                 host.framesUntil(300, () -> !shows(host, "Revive"));
@@ -204,6 +238,8 @@ final class PlayDriver {
     static <T extends Pickup> T collect(GameHost host, Class<T> kind, Predicate<T> wanted, Runnable before) {
         for (int tries = 0; tries < 20; tries++) {
             T pickup = nearest(host, kind, wanted, 60);
+            // A weapon's level or evolution cards wait for the caller
+            if (panel(WeaponPanel.class) != null) return null;
             assertTrue("no " + kind.getSimpleName() + " found", pickup != null);
             if (!reach(host, pickup, 12)) continue;
             // It flies in (a panel met meanwhile is answered first), then its collection frame runs alone
@@ -219,5 +255,55 @@ final class PlayDriver {
         }
         throw new AssertionError("could not reach a " + kind.getSimpleName() + "; hp " + player().getHp()
                 + ", state " + play().getState() + "\n" + host.describe());
+    }
+
+    /** The level-up cards shown, each with its title (the label inside it). */
+    static Map<GameHost.Item, String> cards(GameHost host) {
+        List<GameHost.Item> items = host.items();
+        Map<GameHost.Item, String> cards = new LinkedHashMap<>();
+        for (GameHost.Item card : items) {
+            if (!card.text.equals("button_card")) continue;
+            String title = "";
+            for (GameHost.Item label : items) {
+                if (label.kind.equals("label") && inside(label, card) && label.y < card.y + card.height * 0.2f) {
+                    title = label.text;
+                }
+            }
+            cards.put(card, title);
+        }
+        return cards;
+    }
+
+    /** The title a level-up card gives a weapon. */
+    static String title(AbstractWeapon weapon) {
+        return MainGame.controller.getText(weapon.getWeaponData().getUpgrade().getStatKey());
+    }
+
+    /**
+     * Takes the level-up card that levels the owned weapon of the highest level, else one that
+     * brings a new weapon, else one that keeps the player alive; says which title it took.
+     */
+    static String takeWeaponCard(GameHost host) {
+        waitForCards(host);
+        Map<GameHost.Item, String> cards = cards(host);
+        GameHost.Item best = null;
+        int bestLevel = -1;
+        for (Map.Entry<GameHost.Item, String> card : cards.entrySet()) {
+            int level = -1;
+            for (AbstractWeapon weapon : play().getWeapons().getAll()) {
+                if (title(weapon).equals(card.getValue())) level = weapon.getLevel();
+            }
+            for (UpgradeType type : UpgradeType.values()) {
+                if (level < 0 && type.isWeapon() && MainGame.controller.getText(type.getStatKey()).equals(card.getValue())) level = 0;
+            }
+            if (level > bestLevel) {
+                best = card.getKey();
+                bestLevel = level;
+            }
+        }
+        if (bestLevel < 0) best = card(host, "HP", "Defense", "Regeneration");
+        tapCard(host, best);
+        host.framesUntil(120, () -> !levelUpShown(host));
+        return cards.get(best);
     }
 }

@@ -1,0 +1,141 @@
+package host.play;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.pickup.ExperienceSparkPickup;
+import app.scene.WeaponPanel;
+import app.weapon.ProjectileParams;
+import com.sun.net.httpserver.HttpServer;
+import com.veltetec.magicball.actors.player.AbstractPlayer;
+import com.veltetec.magicball.actors.passive.AbstractPassive;
+import com.veltetec.magicball.actors.weapon.AbstractWeapon;
+import game.screens.MainGame;
+import host.GameHost;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The level-up menu in a first run: the dice reroll the offer, a card taken levels what it names;
+ * a weapon taken to its fifth level brings its level cards (a locked one refuses with its hint,
+ * the open one applies its upgrade and reads as the weapon's card says), its ninth the evolution
+ * cards (a locked one refuses, the open one evolves the weapon). The player stands and lets the
+ * waves come; frames run unpaced and the player is kept alive by healing it, since the ninth
+ * level takes many minutes of play.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LevelUpTest {
+    @Test
+    public void cardsLevelWeaponsUpToTheirUpgradeAndEvolution() {
+        HttpServer timeServer = GameHost.startTimeServer();
+        GameHost host = PlayDriver.firstRun();
+        host.paced = false;
+        AbstractPlayer player = PlayDriver.player();
+
+        playUntil(host, () -> PlayDriver.levelUpShown(host));
+        PlayDriver.levelWeapons = false;
+        PlayDriver.waitForCards(host);
+        int dice = PlayDriver.play().getStuff().getRerollCounter();
+        assertTrue(dice > 0);
+        host.tap("button_reroll");
+        host.frames(60);
+        assertEquals(dice - 1, PlayDriver.play().getStuff().getRerollCounter());
+        assertEquals(3, PlayDriver.cards(host).size());
+
+        Map<String, Integer> levels = new java.util.HashMap<>();
+        for (String title : PlayDriver.cards(host).values()) levels.put(title, levelOf(title));
+        String took = PlayDriver.takeWeaponCard(host);
+        assertEquals(levels.get(took) + 1, levelOf(took));
+
+        // The fifth level of a weapon: three level cards, the first open (a player's own)
+        playUntil(host, () -> shows(host, "button_card_iron"));
+        AbstractWeapon upgraded = PlayDriver.play().getWeapons().getAll().stream()
+                .max((a, b) -> a.getLevel() - b.getLevel()).orElseThrow();
+        assertTrue(host.framesUntil(120, () -> host.items().stream().filter(item -> item.text.equals("button_card_iron")
+                && item.kind.equals("button")).count() == 3));
+        assertTrue(PlayDriver.shows(host, upgraded.getWeaponData().getLevelDescriptions()[0]));
+        refuseLockedCard(host, "button_card_iron");
+        ProjectileParams before = copy(upgraded.getParams());
+        PlayDriver.tapCard(host, item(host, "button_card_iron", 0));
+        assertTrue(host.framesUntil(120, () -> !shows(host, "button_card_iron")));
+        assertNotEquals(before, upgraded.getParams());
+
+        // The ninth: the evolution cards
+        playUntil(host, () -> shows(host, "button_card_gold"));
+        AbstractWeapon evolving = PlayDriver.play().getWeapons().getAll().stream()
+                .max((a, b) -> a.getLevel() - b.getLevel()).orElseThrow();
+        assertTrue(host.framesUntil(120, () -> host.items().stream().filter(item -> item.text.equals("button_card_gold")
+                && item.kind.equals("button")).count() == 3));
+        assertEquals(-1, evolving.getEvolution());
+        refuseLockedCard(host, "button_card_gold");
+        PlayDriver.tapCard(host, item(host, "button_card_gold", 0));
+        assertTrue(host.framesUntil(120, () -> !shows(host, "button_card_gold")));
+        assertEquals(0, evolving.getEvolution());
+        host.frames(120);
+
+        host.finish();
+        if (timeServer != null) timeServer.stop(0);
+    }
+
+    /**
+     * Plays on until the condition holds: the player walks to XP sparks, takes weapon cards when
+     * they come and is healed when below half health.
+     */
+    private static void playUntil(GameHost host, java.util.function.BooleanSupplier condition) {
+        AbstractPlayer player = PlayDriver.player();
+        PlayDriver.levelWeapons = true;
+        PlayDriver.keepAlive = true;
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            if (PlayDriver.levelUpShown(host)) {
+                PlayDriver.takeWeaponCard(host);
+            } else if (PlayDriver.panel(WeaponPanel.class) != null) {
+                // Another weapon's cards than the ones waited for: its first (open) card
+                PlayDriver.levelWeapons = false;
+                PlayDriver.takeAnyCard(host);
+                PlayDriver.levelWeapons = true;
+            } else {
+                PlayDriver.collect(host, ExperienceSparkPickup.class, spark -> true, () -> { });
+            }
+        }
+        PlayDriver.levelWeapons = false;
+        StringBuilder weapons = new StringBuilder();
+        for (AbstractWeapon w : PlayDriver.play().getWeapons().getAll()) weapons.append(PlayDriver.title(w)).append(' ').append(w.getLevel()).append(", ");
+        assertTrue("level " + player.getLevel() + ", weapons " + weapons + " at " + PlayDriver.play().getTimer().getMinutes()
+                + " min\n" + host.describe(), condition.getAsBoolean());
+    }
+
+    /** A locked card (the second) answers a tap with the locked hint and the cards stay. */
+    private static void refuseLockedCard(GameHost host, String card) {
+        PlayDriver.tapCard(host, item(host, card, 1));
+        host.frames(10);
+        assertTrue(PlayDriver.shows(host, "Locked! Unlock it with loot boxes."));
+        assertEquals(3, host.items().stream().filter(item -> item.text.equals(card)).count());
+    }
+
+    private static boolean shows(GameHost host, String text) {
+        return PlayDriver.shows(host, text);
+    }
+
+    private static GameHost.Item item(GameHost host, String text, int index) {
+        return host.items().stream().filter(item -> item.text.equals(text)).skip(index).findFirst().orElseThrow();
+    }
+
+    /** The level of the owned weapon or passive a card title names, 0 if none is owned. */
+    private static int levelOf(String title) {
+        for (AbstractWeapon weapon : PlayDriver.play().getWeapons().getAll()) {
+            if (PlayDriver.title(weapon).equals(title)) return weapon.getLevel();
+        }
+        for (AbstractPassive passive : PlayDriver.play().getPassives().getItems()) {
+            if (MainGame.controller.getText(passive.getType().getStatKey()).equals(title)) return passive.getLevel();
+        }
+        return 0;
+    }
+
+    private static ProjectileParams copy(ProjectileParams params) {
+        return new ProjectileParams(params.getDamage(), params.getCrit(), params.getRecharge(),
+                params.getSpeed(), params.getRange(), params.getSize());
+    }
+}
