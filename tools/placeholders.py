@@ -212,9 +212,9 @@ pinefury_shadow 10x10 *4
 pinefury_diffusion 16x16 x3 *4
 pinefury_diffusion_buff 16x16 x3 *4
 pinefury_diffusion_shadow 16x16 x3 *4
-shield 14x14 x5 *4
-shield_damage 14x14 x5 *4
-shield_shadow 14x14 x5 *4
+shield 24x24 x5 *4
+shield_damage 24x24 x5 *4
+shield_shadow 24x24 x5 *4
 tail 8x8 *4
 tail_end 8x8 *4
 """

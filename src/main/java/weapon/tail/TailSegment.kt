@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.math.MathUtils
 import com.badlogic.gdx.math.Vector2
 import com.badlogic.gdx.scenes.scene2d.Group
+import com.badlogic.gdx.utils.Align
 import app.weapon.ProjectileParams
 
 abstract class TailSegment(private val weaponController: TailWeapon, textureArray: Array<TextureRegion>,
@@ -74,6 +75,14 @@ abstract class TailSegment(private val weaponController: TailWeapon, textureArra
         setSize(x, y)
         zIndex = 16
         collisionBox.radius = originY
+    }
+
+    /**
+     * A segment keeps its origin at its centre, as the placement above reads it (the head sits
+     * originX behind the player): the collision circle takes originY as radius.
+     */
+    override fun sizeChanged() {
+        setOrigin(Align.center)
     }
 
     override fun addToGroup(group: Group) {

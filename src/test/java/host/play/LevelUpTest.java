@@ -35,7 +35,7 @@ public class LevelUpTest {
         host.paced = false;
         AbstractPlayer player = PlayDriver.player();
 
-        playUntil(host, () -> PlayDriver.levelUpShown(host));
+        PlayDriver.levelUntil(host, () -> PlayDriver.levelUpShown(host));
         PlayDriver.levelWeapons = false;
         PlayDriver.waitForCards(host);
         int dice = PlayDriver.play().getStuff().getRerollCounter();
@@ -51,7 +51,7 @@ public class LevelUpTest {
         assertEquals(levels.get(took) + 1, levelOf(took));
 
         // The fifth level of a weapon: three level cards, the first open (a player's own)
-        playUntil(host, () -> shows(host, "button_card_iron"));
+        PlayDriver.levelUntil(host, () -> shows(host, "button_card_iron"));
         AbstractWeapon upgraded = PlayDriver.play().getWeapons().getAll().stream()
                 .max((a, b) -> a.getLevel() - b.getLevel()).orElseThrow();
         assertTrue(host.framesUntil(120, () -> host.items().stream().filter(item -> item.text.equals("button_card_iron")
@@ -64,7 +64,7 @@ public class LevelUpTest {
         assertNotEquals(before, upgraded.getParams());
 
         // The ninth: the evolution cards
-        playUntil(host, () -> shows(host, "button_card_gold"));
+        PlayDriver.levelUntil(host, () -> shows(host, "button_card_gold"));
         AbstractWeapon evolving = PlayDriver.play().getWeapons().getAll().stream()
                 .max((a, b) -> a.getLevel() - b.getLevel()).orElseThrow();
         assertTrue(host.framesUntil(120, () -> host.items().stream().filter(item -> item.text.equals("button_card_gold")
@@ -78,33 +78,6 @@ public class LevelUpTest {
 
         host.finish();
         if (timeServer != null) timeServer.stop(0);
-    }
-
-    /**
-     * Plays on until the condition holds: the player walks to XP sparks, takes weapon cards when
-     * they come and is healed when below half health.
-     */
-    private static void playUntil(GameHost host, java.util.function.BooleanSupplier condition) {
-        AbstractPlayer player = PlayDriver.player();
-        PlayDriver.levelWeapons = true;
-        PlayDriver.keepAlive = true;
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            if (PlayDriver.levelUpShown(host)) {
-                PlayDriver.takeWeaponCard(host);
-            } else if (PlayDriver.panel(WeaponPanel.class) != null) {
-                // Another weapon's cards than the ones waited for: its first (open) card
-                PlayDriver.levelWeapons = false;
-                PlayDriver.takeAnyCard(host);
-                PlayDriver.levelWeapons = true;
-            } else {
-                PlayDriver.collect(host, ExperienceSparkPickup.class, spark -> true, () -> { });
-            }
-        }
-        PlayDriver.levelWeapons = false;
-        StringBuilder weapons = new StringBuilder();
-        for (AbstractWeapon w : PlayDriver.play().getWeapons().getAll()) weapons.append(PlayDriver.title(w)).append(' ').append(w.getLevel()).append(", ");
-        assertTrue("level " + player.getLevel() + ", weapons " + weapons + " at " + PlayDriver.play().getTimer().getMinutes()
-                + " min\n" + host.describe(), condition.getAsBoolean());
     }
 
     /** A locked card (the second) answers a tap with the locked hint and the cards stay. */

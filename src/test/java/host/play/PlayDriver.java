@@ -1,6 +1,10 @@
 package host.play;
 
+import app.pickup.ExperienceSparkPickup;
 import app.pickup.Pickup;
+import app.progression.CharacterType;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.veltetec.magicball.AndroidLauncher;
 import app.game.GameState;
 import app.scene.ClaimPanel;
 import app.scene.CrateScene;
@@ -15,12 +19,18 @@ import game.screens.MainGame;
 import host.GameHost;
 import scenes.StartupSceneRequest;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
 import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -52,16 +62,23 @@ final class PlayDriver {
     static GameHost start() {
         levelWeapons = false;
         keepAlive = false;
+        favourite = null;
         GameHost host = new GameHost();
+        long t0 = System.currentTimeMillis();
+        // The title loading keeps its pace (the daily check asks the time server meanwhile)
         assertTrue(host.framesUntil(6000, () -> host.screen() instanceof StartupSceneRequest));
+        System.out.println("title loading ms " + (System.currentTimeMillis() - t0));
+        host.paced = false;
         return host;
     }
 
     /** From a fresh install: closing the tutorial starts the first run; waits until it shows. */
     static GameHost firstRun() {
         GameHost host = start();
+        long t0 = System.currentTimeMillis();
         host.tap("button_cancel");
         assertTrue(host.framesUntil(3000, () -> host.screen() instanceof PlayScreen));
+        System.out.println("stage loading ms " + (System.currentTimeMillis() - t0));
         return host;
     }
 
@@ -280,8 +297,16 @@ final class PlayDriver {
     }
 
     /**
-     * Takes the level-up card that levels the owned weapon of the highest level, else one that
-     * brings a new weapon, else one that keeps the player alive; says which title it took.
+     * The weapon that {@link #takeWeaponCard} levels first of all, or null to level the owned
+     * weapon of the highest level.
+     */
+    static AbstractWeapon favourite;
+
+    /**
+     * Takes the level-up card that levels the favourite weapon where offered; without a favourite,
+     * the one of the owned weapon of the highest level. Else one that brings a new weapon (while
+     * slots are free), else a passive (XP first, then those that keep the player alive), else the
+     * first; says which title it took.
      */
     static String takeWeaponCard(GameHost host) {
         waitForCards(host);
@@ -291,19 +316,176 @@ final class PlayDriver {
         for (Map.Entry<GameHost.Item, String> card : cards.entrySet()) {
             int level = -1;
             for (AbstractWeapon weapon : play().getWeapons().getAll()) {
-                if (title(weapon).equals(card.getValue())) level = weapon.getLevel();
+                if (title(weapon).equals(card.getValue())) level = favourite == null ? weapon.getLevel() : weapon == favourite ? 100 : -1;
             }
             for (UpgradeType type : UpgradeType.values()) {
-                if (level < 0 && type.isWeapon() && MainGame.controller.getText(type.getStatKey()).equals(card.getValue())) level = 0;
+                if (level < 0 && type.isWeapon() && MainGame.controller.getText(type.getStatKey()).equals(card.getValue())
+                        && play().getWeapons().getAll().stream().noneMatch(weapon -> title(weapon).equals(card.getValue()))) level = 0;
             }
             if (level > bestLevel) {
                 best = card.getKey();
                 bestLevel = level;
             }
         }
-        if (bestLevel < 0) best = card(host, "HP", "Defense", "Regeneration");
+        if (bestLevel < 0) best = card(host, "XP", "HP", "Defense", "Regeneration");
         tapCard(host, best);
         host.framesUntil(120, () -> !levelUpShown(host));
         return cards.get(best);
+    }
+
+    /**
+     * Plays on until the condition holds: the player walks to XP sparks and takes weapon cards
+     * ({@link #takeWeaponCard}); a weapon's level or evolution cards met on the way that the
+     * condition does not wait for are answered by their first card. Frames should run unpaced,
+     * and the player is kept alive by healing it: the jobs that wait on this take minutes.
+     */
+    static void levelUntil(GameHost host, BooleanSupplier condition) {
+        levelWeapons = true;
+        keepAlive = true;
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            if (levelUpShown(host)) {
+                takeWeaponCard(host);
+            } else if (panel(WeaponPanel.class) != null) {
+                levelWeapons = false;
+                takeAnyCard(host);
+                levelWeapons = true;
+            } else {
+                collect(host, ExperienceSparkPickup.class, spark -> true, () -> { });
+            }
+        }
+        levelWeapons = false;
+        keepAlive = false;
+        StringBuilder weapons = new StringBuilder();
+        for (AbstractWeapon w : play().getWeapons().getAll()) weapons.append(title(w)).append(' ').append(w.getLevel()).append(", ");
+        assertTrue("level " + player().getLevel() + ", weapons " + weapons + " at " + play().getTimer().getMinutes()
+                + " min\n" + host.describe(), condition.getAsBoolean());
+    }
+
+    /** The weapon whose level or evolution cards are open, or null. */
+    static AbstractWeapon cardsWeapon() {
+        WeaponPanel panel = panel(WeaponPanel.class);
+        if (panel == null) return null;
+        try {
+            Field field = panel.getClass().getDeclaredField("weaponController");
+            field.setAccessible(true);
+            return (AbstractWeapon) field.get(panel);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Closes the game and starts it again (as Android does with the process kept), which leaves a
+     * run; the saved run the menu then offers is cancelled.
+     */
+    static GameHost restart(GameHost host) {
+        host.finish();
+        GameHost again = start();
+        // The saved run, or the daily check's error (when the time server stand-in went away), is cancelled
+        for (int i = 0; i < 3 && (shows(again, "Resume") || shows(again, "Retry")); i++) {
+            again.tap("Cancel");
+            again.frames(30);
+        }
+        assertTrue(again.describe(), again.framesUntil(120, () -> shows(again, "button_play")));
+        return again;
+    }
+
+    /** The billing stand-in the launcher holds. */
+    static BillingProcessor billing(GameHost host) {
+        try {
+            Field field = AndroidLauncher.class.getDeclaredField("billingProcessor");
+            field.setAccessible(true);
+            return (BillingProcessor) field.get(host.controller.get());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** From the main menu: the shop, where the store is paid for a product, and back. */
+    static void buyInShop(GameHost host, String productId) {
+        host.tap("button_shop");
+        host.frames(30);
+        billing(host).completePurchase(productId);
+        host.frames(30);
+        host.tap("Back");
+        host.frames(30);
+    }
+
+    /**
+     * From the main menu: picks a class in the class select, buys it (for coins, or in the shop
+     * where the store is paid for it), picks the first mode and the first stage and starts the
+     * run; waits until it shows.
+     */
+    static void runAs(GameHost host, CharacterType type) {
+        host.tap("button_play");
+        host.frames(30);
+        for (int i = 0; i < CharacterType.values().length && shownClass() != type; i++) {
+            host.tap("button_right");
+            host.frames(20);
+        }
+        assertEquals(type, shownClass());
+        if (host.items().stream().anyMatch(item -> item.text.startsWith("Buy"))) {
+            host.tap(host.items().stream().filter(item -> item.text.startsWith("Buy")).findFirst().orElseThrow().text);
+            host.frames(30);
+        } else if (shows(host, "Unlock")) {
+            host.tap("Unlock");
+            host.frames(30);
+            billing(host).completePurchase(type.getPathTexture());
+            host.frames(30);
+            host.tap("Back");
+            host.frames(30);
+        }
+        host.tap("Select");
+        host.frames(30);
+        host.tap("Select");
+        host.frames(30);
+        host.tap("Go");
+        assertTrue(host.framesUntil(3000, () -> host.screen() instanceof PlayScreen));
+        assertEquals(type, player().getPlayerClass());
+    }
+
+    /** The class the class select shows. */
+    static CharacterType shownClass() {
+        Object view = MainGame.menuScreen.getCurrent();
+        try {
+            Field field = view.getClass().getDeclaredField("selectedClass");
+            field.setAccessible(true);
+            return (CharacterType) field.get(view);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
+    }
+
+    /** The run's first weapon (the class's own). */
+    static AbstractWeapon classWeapon() {
+        return play().getWeapons().getAll().get(0);
+    }
+
+    /**
+     * The player walks in small squares (a drag a side) until the condition holds, the enemies
+     * coming to it and what trails behind it sweeping them; panels met meanwhile are answered.
+     * Says whether it came to hold.
+     */
+    static boolean fightUntil(GameHost host, int drags, java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < drags && !condition.getAsBoolean(); i++) {
+            takeAnyCard(host);
+            float angle = (float) (Math.PI / 2 * (i % 4));
+            push(host, (float) Math.cos(angle), (float) Math.sin(angle), 1f, 30);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /**
+     * A touch held on the joystick (the player stands) until the condition holds, looked at every
+     * frame, at most the given number of frames. Says whether it came to hold.
+     */
+    static boolean holdUntil(GameHost host, int frames, java.util.function.BooleanSupplier condition) {
+        View view = host.graphics.getView();
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, PAD_X, PAD_Y, 0));
+        boolean held = host.framesUntil(frames, condition);
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 16L * frames, MotionEvent.ACTION_UP, PAD_X, PAD_Y, 0));
+        host.frames(2);
+        return held;
     }
 }
