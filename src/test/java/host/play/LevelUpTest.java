@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import app.pickup.ExperienceSparkPickup;
-import app.scene.WeaponPanel;
 import app.weapon.ProjectileParams;
 import com.sun.net.httpserver.HttpServer;
-import com.veltetec.magicball.actors.player.AbstractPlayer;
 import com.veltetec.magicball.actors.passive.AbstractPassive;
 import com.veltetec.magicball.actors.weapon.AbstractWeapon;
 import game.screens.MainGame;
@@ -22,9 +19,9 @@ import org.robolectric.RobolectricTestRunner;
  * The level-up menu in a first run: the dice reroll the offer, a card taken levels what it names;
  * a weapon taken to its fifth level brings its level cards (a locked one refuses with its hint,
  * the open one applies its upgrade and reads as the weapon's card says), its ninth the evolution
- * cards (a locked one refuses, the open one evolves the weapon). The player stands and lets the
- * waves come; frames run unpaced and the player is kept alive by healing it, since the ninth
- * level takes many minutes of play.
+ * cards (a locked one refuses, the open one evolves the weapon). The player walks to XP sparks;
+ * frames run unpaced and the player is kept alive by healing it, since the ninth level takes many
+ * minutes of play.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LevelUpTest {
@@ -32,11 +29,8 @@ public class LevelUpTest {
     public void cardsLevelWeaponsUpToTheirUpgradeAndEvolution() {
         HttpServer timeServer = GameHost.startTimeServer();
         GameHost host = PlayDriver.firstRun();
-        host.paced = false;
-        AbstractPlayer player = PlayDriver.player();
 
         PlayDriver.levelUntil(host, () -> PlayDriver.levelUpShown(host));
-        PlayDriver.levelWeapons = false;
         PlayDriver.waitForCards(host);
         int dice = PlayDriver.play().getStuff().getRerollCounter();
         assertTrue(dice > 0);
@@ -52,8 +46,7 @@ public class LevelUpTest {
 
         // The fifth level of a weapon: three level cards, the first open (a player's own)
         PlayDriver.levelUntil(host, () -> shows(host, "button_card_iron"));
-        AbstractWeapon upgraded = PlayDriver.play().getWeapons().getAll().stream()
-                .max((a, b) -> a.getLevel() - b.getLevel()).orElseThrow();
+        AbstractWeapon upgraded = PlayDriver.cardsWeapon();
         assertTrue(host.framesUntil(120, () -> host.items().stream().filter(item -> item.text.equals("button_card_iron")
                 && item.kind.equals("button")).count() == 3));
         assertTrue(PlayDriver.shows(host, upgraded.getWeaponData().getLevelDescriptions()[0]));
@@ -65,8 +58,7 @@ public class LevelUpTest {
 
         // The ninth: the evolution cards
         PlayDriver.levelUntil(host, () -> shows(host, "button_card_gold"));
-        AbstractWeapon evolving = PlayDriver.play().getWeapons().getAll().stream()
-                .max((a, b) -> a.getLevel() - b.getLevel()).orElseThrow();
+        AbstractWeapon evolving = PlayDriver.cardsWeapon();
         assertTrue(host.framesUntil(120, () -> host.items().stream().filter(item -> item.text.equals("button_card_gold")
                 && item.kind.equals("button")).count() == 3));
         assertEquals(-1, evolving.getEvolution());

@@ -64,10 +64,8 @@ final class PlayDriver {
         keepAlive = false;
         favourite = null;
         GameHost host = new GameHost();
-        long t0 = System.currentTimeMillis();
         // The title loading keeps its pace (the daily check asks the time server meanwhile)
         assertTrue(host.framesUntil(6000, () -> host.screen() instanceof StartupSceneRequest));
-        System.out.println("title loading ms " + (System.currentTimeMillis() - t0));
         host.paced = false;
         return host;
     }
@@ -75,10 +73,8 @@ final class PlayDriver {
     /** From a fresh install: closing the tutorial starts the first run; waits until it shows. */
     static GameHost firstRun() {
         GameHost host = start();
-        long t0 = System.currentTimeMillis();
         host.tap("button_cancel");
         assertTrue(host.framesUntil(3000, () -> host.screen() instanceof PlayScreen));
-        System.out.println("stage loading ms " + (System.currentTimeMillis() - t0));
         return host;
     }
 
