@@ -36,7 +36,7 @@ public class StartTest {
         GameHost second = new GameHost();
         assertTrue(second.framesUntil(6000, () -> second.screen() instanceof StartupSceneRequest));
         assertTrue(MainGame.menuScreen.getCurrent() instanceof MainMenuScreen);
-        assertEquals(6, second.items().stream().filter(item -> item.kind.equals("button")).count());
+        assertEquals(7, second.items().stream().filter(item -> item.kind.equals("button")).count());
         second.finish();
         if (timeServer != null) timeServer.stop(0);
     }

@@ -183,6 +183,8 @@ final class PlayDriver {
                 tapCard(host, first);
                 host.framesUntil(300, () -> panel(WeaponPanel.class) == null);
             } else if (shows(host, "Revive")) {
+                host.framesUntil(120, () -> host.items().stream()
+                        .anyMatch(item -> item.text.equals("Revive") && item.kind.equals("button")));
                 host.tap("Revive");
                 host.framesUntil(300, () -> !shows(host, "Revive"));
             } else if (panel(CrateScene.class) != null) {
@@ -191,9 +193,11 @@ final class PlayDriver {
                 host.framesUntil(300, () -> panel(CrateScene.class) == null);
             } else if (panel(ClaimPanel.class) != null) {
                 // The first Cancel only asks again
-                host.tap("Cancel");
-                host.frames(10);
-                if (shows(host, "Cancel")) host.tap("Cancel");
+                for (int taps = 0; taps < 2 && panel(ClaimPanel.class) != null; taps++) {
+                    if (host.framesUntil(120, () -> host.items().stream()
+                            .anyMatch(item -> item.text.equals("Cancel") && item.kind.equals("button")))) host.tap("Cancel");
+                    host.frames(10);
+                }
                 host.framesUntil(300, () -> panel(ClaimPanel.class) == null);
             } else {
                 return;
