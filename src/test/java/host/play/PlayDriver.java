@@ -1,27 +1,30 @@
 package host.play;
 
-import app.pickup.ExperienceSparkPickup;
-import app.pickup.Pickup;
-import app.progression.CharacterType;
-import com.anjlab.android.iab.v3.BillingProcessor;
-import com.veltetec.magicball.AndroidLauncher;
-import app.game.GameState;
-import app.scene.ClaimPanel;
-import app.scene.CrateScene;
-import app.scene.WeaponPanel;
-import app.progression.UpgradeType;
-import com.veltetec.magicball.actors.weapon.AbstractWeapon;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.math.Vector2;
-import com.veltetec.magicball.actors.player.AbstractPlayer;
-import game.screen.play.PlayScreen;
-import game.screens.MainGame;
-import host.GameHost;
-import scenes.StartupSceneRequest;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+
+import app.game.GameState;
+import app.pickup.ExperienceSparkPickup;
+import app.pickup.Pickup;
+import app.progression.CharacterType;
+import app.progression.UpgradeType;
+import app.scene.ClaimPanel;
+import app.scene.CrateScene;
+import app.scene.WeaponPanel;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.veltetec.magicball.AndroidLauncher;
+import com.veltetec.magicball.actors.player.AbstractPlayer;
+import com.veltetec.magicball.actors.weapon.AbstractWeapon;
+import game.screen.play.PlayScreen;
+import game.screens.MainGame;
+import host.GameHost;
+import scenes.StartupSceneRequest;
 
 import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
@@ -30,12 +33,10 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
 /**
- * What the tests of a run do as a player: start the game, reach a run, steer with the joystick
- * (drags from the middle of the lower screen) towards a point read off the game.
+ * What the tests of a run do as a player: start the game, reach a run (the first one, or one of a
+ * class bought in the menu), steer with the joystick (drags from the middle of the screen) towards
+ * a pickup read off the game, answer the panels that come up, level weapons.
  */
 final class PlayDriver {
     /** Where the floating joystick is put down, in screen pixels. */
