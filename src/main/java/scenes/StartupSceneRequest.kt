@@ -101,6 +101,9 @@ class StartupSceneRequest(private val popupType: PopupType) : BaseScreen(MainGam
 
     fun getCurrent(): MenuView = current!!
 
+    /** The shop, when it is the view on screen: the store's answers are shown there. */
+    fun shownShop() = current as? ShopScreen
+
     fun getWallet() = header
     fun mainMenuScreen() = mainMenu
     fun powerUpsScreen() = powerUps
@@ -134,5 +137,17 @@ class StartupSceneRequest(private val popupType: PopupType) : BaseScreen(MainGam
     fun selectedLevel() = level
     fun setStage(levelKey: LevelKey) {
         level = levelKey
+    }
+
+    companion object {
+        /**
+         * Runs [tell] on the render thread with the menu on screen, if one shows. The store
+         * answers from its own thread, and may answer before the menu is made (it restores what
+         * the account owns at start) or while another screen shows: the purchase is saved all the
+         * same, and the menu shows it when it opens.
+         */
+        fun onScreen(tell: StartupSceneRequest.() -> Unit) {
+            Gdx.app.postRunnable { (MainGame.context.screen as? StartupSceneRequest)?.tell() }
+        }
     }
 }

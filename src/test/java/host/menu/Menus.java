@@ -39,7 +39,7 @@ final class Menus {
         first.finish();
         GameHost host = new GameHost();
         assertTrue(host.framesUntil(6000, () -> host.screen() instanceof StartupSceneRequest));
-        assertTrue(view() instanceof MainMenuScreen);
+        assertTrue("the menu opens on " + view().getClass().getSimpleName(), view() instanceof MainMenuScreen);
         return host;
     }
 

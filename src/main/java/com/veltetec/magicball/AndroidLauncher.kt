@@ -43,6 +43,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
+import scenes.StartupSceneRequest
+
 import app.localization.Localization
 
 class AndroidLauncher : AndroidApplication(), Localization, BillingProcessor.IBillingHandler {
@@ -74,7 +76,7 @@ class AndroidLauncher : AndroidApplication(), Localization, BillingProcessor.IBi
     }
 
 
-    override fun onBillingError(errorCode: Int, error: Throwable?) = MainGame.menuScreen.getPurchaseView().showPurchaseFailed()
+    override fun onBillingError(errorCode: Int, error: Throwable?) = StartupSceneRequest.onScreen { shownShop()?.showPurchaseFailed() }
 
 
     override fun onPurchaseHistoryRestored() {
@@ -453,8 +455,8 @@ class AndroidLauncher : AndroidApplication(), Localization, BillingProcessor.IBi
         vipProduct.isPurchased = true
         MainGame.settings.putBoolean(vipSetting.name, true)
         MainGame.accesses.putBoolean(vipProduct.name, true)
-        MainGame.menuScreen.getWallet().refreshCoins()
-        MainGame.menuScreen.getPurchaseView().onPurchaseSucceeded()
+        StartupSceneRequest.onScreen { getWallet().refreshCoins() }
+        StartupSceneRequest.onScreen { shownShop()?.onPurchaseSucceeded() }
     }
 
     private fun awardCoins(productId: String, coins: Int) {
@@ -474,7 +476,7 @@ class AndroidLauncher : AndroidApplication(), Localization, BillingProcessor.IBi
             weaponType.achievementId,
             4
         )
-        MainGame.menuScreen.getPurchaseView().onPurchaseSucceeded()
+        StartupSceneRequest.onScreen { shownShop()?.onPurchaseSucceeded() }
     }
 
     private fun markItemPurchased(characterType: CharacterType) {

@@ -1,11 +1,12 @@
 package com.veltetec.magicball
 
 import game.screens.MainGame
+import scenes.StartupSceneRequest
 import ui.ConfirmDialog
 
 class GameCallback(private val level: Int): ConfirmDialog.Listener {
     override fun onCancel() {
-        MainGame.menuScreen.getPurchaseView().showPurchaseFailed()
+        StartupSceneRequest.onScreen { shownShop()?.showPurchaseFailed() }
     }
 
     /**
@@ -13,7 +14,7 @@ class GameCallback(private val level: Int): ConfirmDialog.Listener {
      * the coin label already shows them.
      */
     override fun onAccept() {
-        MainGame.menuScreen.getWallet().addCoins(level)
-        MainGame.menuScreen.getPurchaseView().onPurchaseSucceeded()
+        StartupSceneRequest.onScreen { getWallet().addCoins(level) }
+        StartupSceneRequest.onScreen { shownShop()?.onPurchaseSucceeded() }
     }
 }

@@ -1,13 +1,12 @@
 // Stand-in for the anjlab in-app billing library's BillingProcessor (no store can be reached here).
 // It answers unpaid: nothing is owned and a purchase flow ends as cancelled, unless a test's own
-// call to completePurchase says the store accepted a payment.
+// call to completePurchase says the store accepted a payment. What the account owns is kept, as the
+// library keeps its purchase cache, in the app's preferences: a restart restores it.
 package com.anjlab.android.iab.v3;
 
 import android.app.Activity;
 import android.content.Context;
-
-import java.util.HashSet;
-import java.util.Set;
+import android.content.SharedPreferences;
 
 public class BillingProcessor {
     /** The error code a purchase flow ends with when nobody pays. */
@@ -30,15 +29,16 @@ public class BillingProcessor {
     }
 
     private final IBillingHandler handler;
-    private final Set<String> owned = new HashSet<>();
+    private final SharedPreferences owned;
     private boolean initialized;
 
-    private BillingProcessor(IBillingHandler handler) {
+    private BillingProcessor(Context context, IBillingHandler handler) {
         this.handler = handler;
+        this.owned = context.getSharedPreferences("billing_owned_products", Context.MODE_PRIVATE);
     }
 
     public static BillingProcessor newBillingProcessor(Context context, String licenseKey, IBillingHandler handler) {
-        return new BillingProcessor(handler);
+        return new BillingProcessor(context, handler);
     }
 
     public static boolean isIabServiceAvailable(Context context) {
@@ -57,7 +57,7 @@ public class BillingProcessor {
     }
 
     public synchronized boolean isPurchased(String productId) {
-        return owned.contains(productId);
+        return owned.getBoolean(productId, false);
     }
 
     /** Opens the purchase flow; with no store to pay, it ends as cancelled. */
@@ -73,7 +73,8 @@ public class BillingProcessor {
     public void consumePurchaseAsync(String productId, IPurchasesResponseListener listener) {
         boolean consumed;
         synchronized (this) {
-            consumed = owned.remove(productId);
+            consumed = isPurchased(productId);
+            owned.edit().remove(productId).commit();
         }
         if (consumed) {
             listener.onPurchasesSuccess();
@@ -89,7 +90,7 @@ public class BillingProcessor {
     /** For tests only: the store accepted a payment for productId; the handler hears of it as after a real purchase. */
     public void completePurchase(String productId) {
         synchronized (this) {
-            owned.add(productId);
+            owned.edit().putBoolean(productId, true).commit();
         }
         handler.onProductPurchased(productId, new PurchaseInfo(productId));
     }
