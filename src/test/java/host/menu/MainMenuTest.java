@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -37,7 +39,8 @@ import host.GameHost;
 /**
  * The main menu's two pages (issue 16 item 1): each button of the first page and of the second
  * opens its screen when tapped where it is drawn (achievements: the sign-in, then the Play Games
- * achievements screen), "more" and "back" switch the pages, and every place on the screen where a
+ * achievements screen; rate: the prompt, whose button opens the store page; about: the game's
+ * name and version), "more" and "back" switch the pages, and every place on the screen where a
  * page button answers lies where that button is drawn, with no button of the hidden page among them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,16 +65,33 @@ public class MainMenuTest {
         Menus.tapDrawn(host, "button_more");
         host.frames(30);
         assertEquals(new HashSet<>(SECOND_PAGE), answeringPageButtons());
-        opens(host, "button_rate", RateScreen.class);
         opens(host, "button_statistic", StatsScreen.class);
-        opens(host, "button_authors", AboutScreen.class);
+
+        // Rate opens the game's store page, and the prompt is not asked again
+        ShadowActivity activity = shadowOf(host.controller.get());
+        Menus.tapDrawn(host, "button_rate");
+        assertTrue(Menus.view() instanceof RateScreen);
+        host.tap("Rate");
+        Intent store = activity.getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=com.veltetec.magicball", store.getDataString());
+        assertTrue(Menus.store("SETTINGS").getBoolean("RATE", false));
+        host.tap("Back");
+
+        // About: the game's name, its version and a word for the player
+        Menus.tapDrawn(host, "button_authors");
+        assertTrue(Menus.view() instanceof AboutScreen);
+        for (String text : new String[]{"The Game", "Version 1.2.2", "Thank you for playing!"}) {
+            assertTrue(text, host.items().stream().anyMatch(item -> item.text.equals(text)));
+        }
+        host.tap("Back");
+
         Menus.tapDrawn(host, "button_tutorial");
         assertTrue(Menus.view() instanceof TutorialScreen);
         host.tap("button_cancel");
         assertTrue(Menus.view() instanceof MainMenuScreen);
 
         // Achievements: the first tap signs the player in, and the achievements screen opens
-        ShadowActivity activity = shadowOf(host.controller.get());
         Menus.tapDrawn(host, "button_achievement");
         ShadowActivity.IntentForResult achievements = activity.getNextStartedActivityForResult();
         assertNotNull(achievements);
