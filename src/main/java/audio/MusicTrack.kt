@@ -3,7 +3,6 @@ package audio
 import app.music.fade.FadeFromHalf
 import app.music.fade.FadeIn
 import app.music.fade.FadeOutPause
-import app.music.fade.FadeOutStop
 import app.music.fade.FadeToHalf
 import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.scenes.scene2d.Group
@@ -24,8 +23,13 @@ class MusicTrack(path: String) {
         track.stop(); track.dispose()
     }
 
+    /**
+     * Fades this track out as another one comes in. It is paused, not disposed: a stage switches
+     * back to its tracks (the stage track after each mini-boss), and they are disposed with the
+     * stage's other assets when it closes.
+     */
     fun fadeIn() {
-        FadeOutStop(track).start()
+        FadeOutPause(track).start()
     }
 
     fun fadeOut() {

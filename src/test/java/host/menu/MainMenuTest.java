@@ -52,58 +52,61 @@ public class MainMenuTest {
 
     @Test
     public void eachButtonOfBothPagesOpensItsScreenWhereItIsDrawn() {
-        HttpServer timeServer = GameHost.startTimeServer();
-        GameHost host = Menus.toMainMenu();
+        HttpServer timeServer = Menus.timeServer();
+        try {
+            GameHost host = Menus.toMainMenu();
 
-        assertEquals(new HashSet<>(FIRST_PAGE), answeringPageButtons());
-        opens(host, "button_play", ClassSelectScreen.class);
-        opens(host, "button_shop", ShopScreen.class);
-        opens(host, "button_power_ups", MainMenuScreen2.class);
-        opens(host, "button_settings", OptionsScreen.class);
-        opens(host, "button_loot_box_notify", LootBoxScreen.class);
+            assertEquals(new HashSet<>(FIRST_PAGE), answeringPageButtons());
+            opens(host, "button_play", ClassSelectScreen.class);
+            opens(host, "button_shop", ShopScreen.class);
+            opens(host, "button_power_ups", MainMenuScreen2.class);
+            opens(host, "button_settings", OptionsScreen.class);
+            opens(host, "button_loot_box_notify", LootBoxScreen.class);
 
-        Menus.tapDrawn(host, "button_more");
-        host.frames(30);
-        assertEquals(new HashSet<>(SECOND_PAGE), answeringPageButtons());
-        opens(host, "button_statistic", StatsScreen.class);
+            Menus.tapDrawn(host, "button_more");
+            host.frames(30);
+            assertEquals(new HashSet<>(SECOND_PAGE), answeringPageButtons());
+            opens(host, "button_statistic", StatsScreen.class);
 
-        // Rate opens the game's store page, and the prompt is not asked again
-        ShadowActivity activity = shadowOf(host.controller.get());
-        Menus.tapDrawn(host, "button_rate");
-        assertTrue(Menus.view() instanceof RateScreen);
-        host.tap("Rate");
-        Intent store = activity.getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals("market://details?id=com.veltetec.magicball", store.getDataString());
-        assertTrue(Menus.store("SETTINGS").getBoolean("RATE", false));
-        host.tap("Back");
+            // Rate opens the game's store page, and the prompt is not asked again
+            ShadowActivity activity = shadowOf(host.controller.get());
+            Menus.tapDrawn(host, "button_rate");
+            assertTrue(Menus.view() instanceof RateScreen);
+            host.tap("Rate");
+            Intent store = activity.getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, store.getAction());
+            assertEquals("market://details?id=com.veltetec.magicball", store.getDataString());
+            assertTrue(Menus.store("SETTINGS").getBoolean("RATE", false));
+            host.tap("Back");
 
-        // About: the game's name, its version and a word for the player
-        Menus.tapDrawn(host, "button_authors");
-        assertTrue(Menus.view() instanceof AboutScreen);
-        for (String text : new String[]{"The Game", "Version 1.2.2", "Thank you for playing!"}) {
-            assertTrue(text, host.items().stream().anyMatch(item -> item.text.equals(text)));
+            // About: the game's name, its version and a word for the player
+            Menus.tapDrawn(host, "button_authors");
+            assertTrue(Menus.view() instanceof AboutScreen);
+            for (String text : new String[]{"The Game", "Version 1.2.2", "Thank you for playing!"}) {
+                assertTrue(text, host.items().stream().anyMatch(item -> item.text.equals(text)));
+            }
+            host.tap("Back");
+
+            Menus.tapDrawn(host, "button_tutorial");
+            assertTrue(Menus.view() instanceof TutorialScreen);
+            host.tap("button_cancel");
+            assertTrue(Menus.view() instanceof MainMenuScreen);
+
+            // Achievements: the first tap signs the player in, and the achievements screen opens
+            Menus.tapDrawn(host, "button_achievement");
+            ShadowActivity.IntentForResult achievements = activity.getNextStartedActivityForResult();
+            assertNotNull(achievements);
+            assertEquals(9003, achievements.requestCode);
+            assertTrue(Menus.view() instanceof MainMenuScreen);
+
+            Menus.tapDrawn(host, "button_back");
+            host.frames(30);
+            assertEquals(new HashSet<>(FIRST_PAGE), answeringPageButtons());
+            opens(host, "button_settings", OptionsScreen.class);
+            host.finish();
+        } finally {
+            timeServer.stop(0);
         }
-        host.tap("Back");
-
-        Menus.tapDrawn(host, "button_tutorial");
-        assertTrue(Menus.view() instanceof TutorialScreen);
-        host.tap("button_cancel");
-        assertTrue(Menus.view() instanceof MainMenuScreen);
-
-        // Achievements: the first tap signs the player in, and the achievements screen opens
-        Menus.tapDrawn(host, "button_achievement");
-        ShadowActivity.IntentForResult achievements = activity.getNextStartedActivityForResult();
-        assertNotNull(achievements);
-        assertEquals(9003, achievements.requestCode);
-        assertTrue(Menus.view() instanceof MainMenuScreen);
-
-        Menus.tapDrawn(host, "button_back");
-        host.frames(30);
-        assertEquals(new HashSet<>(FIRST_PAGE), answeringPageButtons());
-        opens(host, "button_settings", OptionsScreen.class);
-        host.finish();
-        if (timeServer != null) timeServer.stop(0);
     }
 
     /** Taps the button where it is drawn, sees its screen open, and goes back to the main menu. */

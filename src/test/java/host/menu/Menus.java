@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.sun.net.httpserver.HttpServer;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -26,6 +27,23 @@ import scenes.StartupSceneRequest;
 /** Steps and readings the menu tests share: the way to the main menu, drawn places, saved stores. */
 final class Menus {
     private Menus() {
+    }
+
+    /**
+     * The daily reward's time server, on this machine's clock: the menu's first view depends on
+     * its answer, so the test waits while another run holds the port.
+     */
+    static HttpServer timeServer() {
+        for (int i = 0; i < 240; i++) {
+            HttpServer server = GameHost.startTimeServer();
+            if (server != null) return server;
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new IllegalStateException("the time server's port stays taken");
     }
 
     /**

@@ -36,43 +36,46 @@ import host.GameHost;
 public class OptionsTest {
     @Test
     public void togglesAreSavedAndMuteTheSoundsAndTheMusic() throws Exception {
-        HttpServer timeServer = GameHost.startTimeServer();
-        GameHost host = Menus.toMainMenu();
-        Music menuMusic = (Music) Menus.read(MainGame.Companion.getPanelStyleOne(), "track");
-        assertTrue(menuMusic.isPlaying());
-        assertTrue(menuMusic.getVolume() < 0.5f);
-        host.frames(60);
-        assertEquals(1f, menuMusic.getVolume(), 0.001f);
+        HttpServer timeServer = Menus.timeServer();
+        try {
+            GameHost host = Menus.toMainMenu();
+            Music menuMusic = (Music) Menus.read(MainGame.Companion.getPanelStyleOne(), "track");
+            assertTrue(menuMusic.isPlaying());
+            assertTrue(menuMusic.getVolume() < 0.5f);
+            host.frames(60);
+            assertEquals(1f, menuMusic.getVolume(), 0.001f);
 
-        // A button clicks as it is pressed
-        assertEquals(1f, click(() -> Menus.tapDrawn(host, "button_settings")), 0f);
-        OptionsScreen options = (OptionsScreen) Menus.view();
+            // A button clicks as it is pressed
+            assertEquals(1f, click(() -> Menus.tapDrawn(host, "button_settings")), 0f);
+            OptionsScreen options = (OptionsScreen) Menus.view();
 
-        boolean joystick = Setting.JOYSTICK.getEnabled();
-        tap(host, options, "joystickToggle");
-        assertEquals(!joystick, Menus.store("SETTINGS").getBoolean("JOYSTICK", joystick));
+            boolean joystick = Setting.JOYSTICK.getEnabled();
+            tap(host, options, "joystickToggle");
+            assertEquals(!joystick, Menus.store("SETTINGS").getBoolean("JOYSTICK", joystick));
 
-        tap(host, options, "soundToggle");
-        assertFalse(Menus.store("SETTINGS").getBoolean("SOUND", true));
-        assertEquals(0f, click(() -> host.tap("Back")), 0f);
-        assertTrue(Menus.view() instanceof MainMenuScreen);
-        Menus.tapDrawn(host, "button_settings");
-        tap(host, options, "soundToggle");
-        assertTrue(Menus.store("SETTINGS").getBoolean("SOUND", false));
-        assertEquals(1f, click(() -> host.tap("Back")), 0f);
+            tap(host, options, "soundToggle");
+            assertFalse(Menus.store("SETTINGS").getBoolean("SOUND", true));
+            assertEquals(0f, click(() -> host.tap("Back")), 0f);
+            assertTrue(Menus.view() instanceof MainMenuScreen);
+            Menus.tapDrawn(host, "button_settings");
+            tap(host, options, "soundToggle");
+            assertTrue(Menus.store("SETTINGS").getBoolean("SOUND", false));
+            assertEquals(1f, click(() -> host.tap("Back")), 0f);
 
-        Menus.tapDrawn(host, "button_settings");
-        tap(host, options, "musicToggle");
-        assertFalse(Menus.store("SETTINGS").getBoolean("MUSIC", true));
-        assertFalse(menuMusic.isPlaying());
-        tap(host, options, "musicToggle");
-        assertTrue(Menus.store("SETTINGS").getBoolean("MUSIC", false));
-        assertTrue(menuMusic.isPlaying());
-        assertTrue(menuMusic.getVolume() < 0.5f);
-        host.frames(60);
-        assertEquals(1f, menuMusic.getVolume(), 0.001f);
-        host.finish();
-        if (timeServer != null) timeServer.stop(0);
+            Menus.tapDrawn(host, "button_settings");
+            tap(host, options, "musicToggle");
+            assertFalse(Menus.store("SETTINGS").getBoolean("MUSIC", true));
+            assertFalse(menuMusic.isPlaying());
+            tap(host, options, "musicToggle");
+            assertTrue(Menus.store("SETTINGS").getBoolean("MUSIC", false));
+            assertTrue(menuMusic.isPlaying());
+            assertTrue(menuMusic.getVolume() < 0.5f);
+            host.frames(60);
+            assertEquals(1f, menuMusic.getVolume(), 0.001f);
+            host.finish();
+        } finally {
+            timeServer.stop(0);
+        }
     }
 
     private static void tap(GameHost host, OptionsScreen options, String toggle) {

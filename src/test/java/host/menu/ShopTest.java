@@ -33,55 +33,58 @@ import scenes.StartupSceneRequest;
 public class ShopTest {
     @Test
     public void purchasesPayOutAndAreRestoredAtTheNextStart() {
-        HttpServer timeServer = GameHost.startTimeServer();
-        GameHost host = Menus.toMainMenu();
+        HttpServer timeServer = Menus.timeServer();
+        try {
+            GameHost host = Menus.toMainMenu();
 
-        store(host).completePurchase(Product.VIP.getId());
-        store(host).completePurchase(Product.CLASS_DRUID.getId());
-        host.frames(2);
-        assertTrue(Menus.view() instanceof MainMenuScreen);
-        assertVipAndDruidSaved();
+            store(host).completePurchase(Product.VIP.getId());
+            store(host).completePurchase(Product.CLASS_DRUID.getId());
+            host.frames(2);
+            assertTrue(Menus.view() instanceof MainMenuScreen);
+            assertVipAndDruidSaved();
 
-        // The next start: the store restores what the account owns while the title loads
-        host.finish();
-        GameHost second = new GameHost();
-        assertTrue(second.framesUntil(6000, () -> second.screen() instanceof StartupSceneRequest));
-        assertTrue(store(second).isPurchased(Product.VIP.getId()));
-        assertTrue(Menus.view() instanceof MainMenuScreen);
-        assertVipAndDruidSaved();
-        assertTrue(Setting.VIP.getEnabled());
+            // The next start: the store restores what the account owns while the title loads
+            host.finish();
+            GameHost second = new GameHost();
+            assertTrue(second.framesUntil(6000, () -> second.screen() instanceof StartupSceneRequest));
+            assertTrue(store(second).isPurchased(Product.VIP.getId()));
+            assertTrue(Menus.view() instanceof MainMenuScreen);
+            assertVipAndDruidSaved();
+            assertTrue(Setting.VIP.getEnabled());
 
-        // The shop offers what is not owned, from the first coin pack, and pages both ways round
-        Menus.tapDrawn(second, "button_shop");
-        ShopScreen shop = (ShopScreen) Menus.view();
-        @SuppressWarnings("unchecked")
-        List<Product> offered = (List<Product>) Menus.read(shop, "products");
-        assertFalse(offered.contains(Product.VIP));
-        assertFalse(offered.contains(Product.CLASS_DRUID));
-        assertEquals(Product.COINS_2000, shown(second, shop));
-        second.tap("button_right");
-        assertEquals(Product.COINS_4500, shown(second, shop));
-        second.tap("button_left");
-        second.tap("button_left");
-        assertEquals(Product.CLASS_STARGAZER, shown(second, shop));
-        second.tap("button_right");
-        assertEquals(Product.COINS_2000, shown(second, shop));
+            // The shop offers what is not owned, from the first coin pack, and pages both ways round
+            Menus.tapDrawn(second, "button_shop");
+            ShopScreen shop = (ShopScreen) Menus.view();
+            @SuppressWarnings("unchecked")
+            List<Product> offered = (List<Product>) Menus.read(shop, "products");
+            assertFalse(offered.contains(Product.VIP));
+            assertFalse(offered.contains(Product.CLASS_DRUID));
+            assertEquals(Product.COINS_2000, shown(second, shop));
+            second.tap("button_right");
+            assertEquals(Product.COINS_4500, shown(second, shop));
+            second.tap("button_left");
+            second.tap("button_left");
+            assertEquals(Product.CLASS_STARGAZER, shown(second, shop));
+            second.tap("button_right");
+            assertEquals(Product.COINS_2000, shown(second, shop));
 
-        // Nobody pays: the purchase fails
-        second.tap("Buy$0.99");
-        assertTrue(shows(second, "Purchase failed"));
+            // Nobody pays: the purchase fails
+            second.tap("Buy$0.99");
+            assertTrue(shows(second, "Purchase failed"));
 
-        // The store accepts a payment for the pack: its coins are added and saved
-        int coins = MainGame.Companion.getLevelIndex();
-        store(second).completePurchase(Product.COINS_2000.getId());
-        second.frames(60);
-        assertTrue(shows(second, "Purchase successful!"));
-        assertEquals(coins + 2000, MainGame.Companion.getLevelIndex());
-        assertEquals(coins + 2000, Menus.store("PREFERENCES").getInt("CASH", -1));
-        assertTrue(shows(second, String.valueOf(coins + 2000)));
-        assertFalse(store(second).isPurchased(Product.COINS_2000.getId()));
-        second.finish();
-        if (timeServer != null) timeServer.stop(0);
+            // The store accepts a payment for the pack: its coins are added and saved
+            int coins = MainGame.Companion.getLevelIndex();
+            store(second).completePurchase(Product.COINS_2000.getId());
+            second.frames(60);
+            assertTrue(shows(second, "Purchase successful!"));
+            assertEquals(coins + 2000, MainGame.Companion.getLevelIndex());
+            assertEquals(coins + 2000, Menus.store("PREFERENCES").getInt("CASH", -1));
+            assertTrue(shows(second, String.valueOf(coins + 2000)));
+            assertFalse(store(second).isPurchased(Product.COINS_2000.getId()));
+            second.finish();
+        } finally {
+            timeServer.stop(0);
+        }
     }
 
     /** The billing stand-in the launcher made. */

@@ -27,44 +27,47 @@ import scenes.StartupSceneRequest;
 public class StatsTest {
     @Test
     public void statisticsShowTheRunJustPlayed() {
-        HttpServer timeServer = GameHost.startTimeServer();
-        GameHost host = new GameHost();
-        assertTrue(host.framesUntil(6000, () -> host.screen() instanceof StartupSceneRequest));
-        host.tap("button_cancel");
-        assertTrue(host.framesUntil(6000, () -> host.screen() instanceof PlayScreen));
-        host.paced = false;
-        assertTrue(host.framesUntil(36000, () -> {
-            if (!shows(host, "Revive") && MainGame.stageScreen.getState() != GameState.RESUME) {
-                if (shows(host, "button_card")) host.tap("button_card");
-                else if (MainGame.stageScreen.getState() == GameState.STANDBY) host.tap(360, 1000);
-            }
-            return shows(host, "Revive");
-        }));
-        int kills = MainGame.stageScreen.getPlayer().getKillCounter();
-        assertTrue(host.framesUntil(300, () -> pressable(host, "Cancel")));
-        host.tap("Cancel");
-        host.tap("Cancel");
-        assertTrue(host.framesUntil(300, () -> pressable(host, "Exit")));
-        host.tap("Exit");
-        host.tap("Exit");
-        assertTrue(host.framesUntil(6000, () -> host.screen() instanceof StartupSceneRequest));
-        host.paced = true;
-        // The day's reward, not claimed at the first launch, comes first
-        assertTrue(Menus.view() instanceof DailyRewardView);
-        assertTrue(host.framesUntil(300, () -> pressable(host, "Claim 100")));
-        host.tap("Claim 100");
-        assertTrue(host.framesUntil(300, () -> Menus.view() instanceof MainMenuScreen));
+        HttpServer timeServer = Menus.timeServer();
+        try {
+            GameHost host = new GameHost();
+            assertTrue(host.framesUntil(6000, () -> host.screen() instanceof StartupSceneRequest));
+            host.tap("button_cancel");
+            assertTrue(host.framesUntil(6000, () -> host.screen() instanceof PlayScreen));
+            host.paced = false;
+            assertTrue(host.framesUntil(36000, () -> {
+                if (!shows(host, "Revive") && MainGame.stageScreen.getState() != GameState.RESUME) {
+                    if (shows(host, "button_card")) host.tap("button_card");
+                    else if (MainGame.stageScreen.getState() == GameState.STANDBY) host.tap(360, 1000);
+                }
+                return shows(host, "Revive");
+            }));
+            int kills = MainGame.stageScreen.getPlayer().getKillCounter();
+            assertTrue(host.framesUntil(300, () -> pressable(host, "Cancel")));
+            host.tap("Cancel");
+            host.tap("Cancel");
+            assertTrue(host.framesUntil(300, () -> pressable(host, "Exit")));
+            host.tap("Exit");
+            host.tap("Exit");
+            assertTrue(host.framesUntil(6000, () -> host.screen() instanceof StartupSceneRequest));
+            host.paced = true;
+            // The day's reward, not claimed at the first launch, comes first
+            assertTrue(Menus.view() instanceof DailyRewardView);
+            assertTrue(host.framesUntil(300, () -> pressable(host, "Claim 100")));
+            host.tap("Claim 100");
+            assertTrue(host.framesUntil(300, () -> Menus.view() instanceof MainMenuScreen));
 
-        Menus.tapDrawn(host, "button_more");
-        host.frames(30);
-        Menus.tapDrawn(host, "button_statistic");
-        assertTrue(Menus.view() instanceof StatsScreen);
-        assertTrue(shows(host, "Games: 1"));
-        assertTrue(shows(host, "Enemies defeated: " + kills));
-        assertEquals(1, Menus.store("STATISTICS").getInt("TOTAL_GAME", 0));
-        assertEquals(kills, Menus.store("STATISTICS").getInt("TOTAL_ENEMY", -1));
-        host.finish();
-        if (timeServer != null) timeServer.stop(0);
+            Menus.tapDrawn(host, "button_more");
+            host.frames(30);
+            Menus.tapDrawn(host, "button_statistic");
+            assertTrue(Menus.view() instanceof StatsScreen);
+            assertTrue(shows(host, "Games: 1"));
+            assertTrue(shows(host, "Enemies defeated: " + kills));
+            assertEquals(1, Menus.store("STATISTICS").getInt("TOTAL_GAME", 0));
+            assertEquals(kills, Menus.store("STATISTICS").getInt("TOTAL_ENEMY", -1));
+            host.finish();
+        } finally {
+            timeServer.stop(0);
+        }
     }
 
     /** Whether a button that reads [text] shows and takes touches. */

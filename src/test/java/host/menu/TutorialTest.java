@@ -25,28 +25,31 @@ import scenes.StartupSceneRequest;
 public class TutorialTest {
     @Test
     public void firstLaunchPagesLeadToPlayAndTheMenusTutorialBack() {
-        HttpServer timeServer = GameHost.startTimeServer();
-        GameHost first = new GameHost();
-        assertTrue(first.framesUntil(6000, () -> first.screen() instanceof StartupSceneRequest));
-        assertTrue(MainGame.menuScreen.getCurrent() instanceof TutorialScreen);
-        pageThrough(first, "Play");
-        first.tap("Play");
-        assertTrue(first.screen() instanceof ReadyEvent);
-        assertFalse(Menus.store("SETTINGS").getBoolean("FIRST_LAUNCH", true));
-        first.finish();
+        HttpServer timeServer = Menus.timeServer();
+        try {
+            GameHost first = new GameHost();
+            assertTrue(first.framesUntil(6000, () -> first.screen() instanceof StartupSceneRequest));
+            assertTrue(MainGame.menuScreen.getCurrent() instanceof TutorialScreen);
+            pageThrough(first, "Play");
+            first.tap("Play");
+            assertTrue(first.screen() instanceof ReadyEvent);
+            assertFalse(Menus.store("SETTINGS").getBoolean("FIRST_LAUNCH", true));
+            first.finish();
 
-        GameHost host = new GameHost();
-        assertTrue(host.framesUntil(6000, () -> host.screen() instanceof StartupSceneRequest));
-        assertTrue(Menus.view() instanceof MainMenuScreen);
-        Menus.tapDrawn(host, "button_more");
-        host.frames(30);
-        Menus.tapDrawn(host, "button_tutorial");
-        assertTrue(Menus.view() instanceof TutorialScreen);
-        pageThrough(host, "Back");
-        host.tap("Back");
-        assertTrue(Menus.view() instanceof MainMenuScreen);
-        host.finish();
-        if (timeServer != null) timeServer.stop(0);
+            GameHost host = new GameHost();
+            assertTrue(host.framesUntil(6000, () -> host.screen() instanceof StartupSceneRequest));
+            assertTrue(Menus.view() instanceof MainMenuScreen);
+            Menus.tapDrawn(host, "button_more");
+            host.frames(30);
+            Menus.tapDrawn(host, "button_tutorial");
+            assertTrue(Menus.view() instanceof TutorialScreen);
+            pageThrough(host, "Back");
+            host.tap("Back");
+            assertTrue(Menus.view() instanceof MainMenuScreen);
+            host.finish();
+        } finally {
+            timeServer.stop(0);
+        }
     }
 
     /** From the first page to the last with "Next"; the last page's button reads [last]. */
