@@ -143,8 +143,8 @@ class StartupSceneRequest(private val popupType: PopupType) : BaseScreen(MainGam
         /**
          * Runs [tell] on the render thread with the menu on screen, if one shows. The store
          * answers from its own thread, and may answer before the menu is made (it restores what
-         * the account owns at start) or while another screen shows: the purchase is saved all the
-         * same, and the menu shows it when it opens.
+         * the account owns at start): the launcher has saved a restored VIP or class by then, and
+         * the menu made later shows it.
          */
         fun onScreen(tell: StartupSceneRequest.() -> Unit) {
             Gdx.app.postRunnable { (MainGame.context.screen as? StartupSceneRequest)?.tell() }
