@@ -105,7 +105,7 @@ public class MainMenuTest {
             opens(host, "button_settings", OptionsScreen.class);
             host.finish();
         } finally {
-            timeServer.stop(0);
+            if (timeServer != null) timeServer.stop(0);
         }
     }
 

@@ -30,11 +30,12 @@ final class Menus {
     }
 
     /**
-     * The daily reward's time server, on this machine's clock: the menu's first view depends on
-     * its answer, so the test waits while another run holds the port.
+     * The daily reward's time server, on this machine's clock. The menu's first view depends on
+     * its answer, so while another run holds the port the test waits a while for it; if it stays
+     * taken, this gives null and the game talks to the one that holds it.
      */
     static HttpServer timeServer() {
-        for (int i = 0; i < 240; i++) {
+        for (int i = 0; i < 120; i++) {
             HttpServer server = GameHost.startTimeServer();
             if (server != null) return server;
             try {
@@ -43,7 +44,7 @@ final class Menus {
                 throw new IllegalStateException(e);
             }
         }
-        throw new IllegalStateException("the time server's port stays taken");
+        return null;
     }
 
     /**

@@ -74,7 +74,7 @@ public class OptionsTest {
             assertEquals(1f, menuMusic.getVolume(), 0.001f);
             host.finish();
         } finally {
-            timeServer.stop(0);
+            if (timeServer != null) timeServer.stop(0);
         }
     }
 

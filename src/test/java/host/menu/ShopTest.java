@@ -83,7 +83,7 @@ public class ShopTest {
             assertFalse(store(second).isPurchased(Product.COINS_2000.getId()));
             second.finish();
         } finally {
-            timeServer.stop(0);
+            if (timeServer != null) timeServer.stop(0);
         }
     }
 

@@ -61,7 +61,7 @@ public class StageMusicTest {
             assertFalse(miniBoss.isPlaying());
             host.finish();
         } finally {
-            timeServer.stop(0);
+            if (timeServer != null) timeServer.stop(0);
         }
     }
 

@@ -66,7 +66,7 @@ public class StatsTest {
             assertEquals(kills, Menus.store("STATISTICS").getInt("TOTAL_ENEMY", -1));
             host.finish();
         } finally {
-            timeServer.stop(0);
+            if (timeServer != null) timeServer.stop(0);
         }
     }
 

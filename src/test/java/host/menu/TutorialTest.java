@@ -48,7 +48,7 @@ public class TutorialTest {
             assertTrue(Menus.view() instanceof MainMenuScreen);
             host.finish();
         } finally {
-            timeServer.stop(0);
+            if (timeServer != null) timeServer.stop(0);
         }
     }
 
