@@ -9,6 +9,7 @@ import com.badlogic.gdx.audio.Music;
 import com.sun.net.httpserver.HttpServer;
 
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
@@ -48,15 +49,15 @@ public class StageMusicTest {
             Music stage = track(MainGame.Companion.getPanelStyleTwo());
             Music miniBoss = track(MainGame.Companion.getPanelStyleThree());
             host.paced = false;
-            assertTrue(play(host, 5 * 3600 + 600, () -> miniBosses() > 0));
-            host.frames(90);
+            assertTrue(play(host, 6, () -> miniBosses() > 0));
+            playFrames(host, 90);
             assertTrue(miniBoss.isPlaying());
             assertEquals(1f, miniBoss.getVolume(), 0.001f);
             assertFalse(stage.isPlaying());
 
-            assertTrue(play(host, 25 * 3600, () -> miniBosses() == 0));
+            assertTrue(play(host, 29, () -> miniBosses() == 0));
             assertTrue(stage.isPlaying());
-            host.frames(90);
+            playFrames(host, 90);
             assertEquals(1f, stage.getVolume(), 0.001f);
             assertFalse(miniBoss.isPlaying());
             host.finish();
@@ -66,17 +67,31 @@ public class StageMusicTest {
     }
 
     /**
-     * Plays at most [frames] frames until [until] holds: the player is healed each frame, at each
-     * level-up a card is taken, and the run resumed with a touch.
+     * Plays until [until] holds, at most until the clock reads [minutes] minutes (or while the run
+     * stays paused for a minute of frames): the player is healed each frame, at each level-up a
+     * card is taken, and the run resumed with a touch.
      */
-    private static boolean play(GameHost host, int frames, java.util.function.BooleanSupplier until) {
-        return host.framesUntil(frames, () -> {
+    private static boolean play(GameHost host, int minutes, BooleanSupplier until) {
+        int[] paused = {0};
+        host.framesUntil(Integer.MAX_VALUE, () -> {
             PlayScreen run = MainGame.stageScreen;
             run.getPlayer().setHp(run.getPlayer().getMaxHp());
-            if (run.getState() == GameState.PAUSE) takeACard(host);
+            if (run.getState() == GameState.PAUSE) {
+                takeACard(host);
+                paused[0]++;
+            } else {
+                paused[0] = 0;
+            }
             if (run.getState() == GameState.STANDBY) host.tap(360, 1000);
-            return until.getAsBoolean();
+            return until.getAsBoolean() || run.getTimer().getMinutes() >= minutes || paused[0] > 3600;
         });
+        return until.getAsBoolean();
+    }
+
+    /** Plays [frames] frames of the run as [play] does (while a fade runs its course). */
+    private static void playFrames(GameHost host, int frames) {
+        int[] left = {frames};
+        play(host, Integer.MAX_VALUE, () -> left[0]-- <= 0);
     }
 
     /**
