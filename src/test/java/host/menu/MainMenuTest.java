@@ -3,6 +3,7 @@ package host.menu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,7 +94,9 @@ public class MainMenuTest {
             assertTrue(Menus.view() instanceof MainMenuScreen);
 
             // Achievements: the first tap signs the player in, and the achievements screen opens
+            assertNull(Menus.read(host.controller.get(), "achievementsClient"));
             Menus.tapDrawn(host, "button_achievement");
+            assertNotNull(Menus.read(host.controller.get(), "achievementsClient"));
             ShadowActivity.IntentForResult achievements = activity.getNextStartedActivityForResult();
             assertNotNull(achievements);
             assertEquals(9003, achievements.requestCode);
