@@ -28,13 +28,19 @@ class ResumeAction {
         root["inventory"]?.forEachIndexed { slot, item ->
             json.readValue(AbstractStuff::class.java, item).equip(slot)
         }
-        restorePassives(json, root["passives"])
+        restorePassives(json, items(root["passives"]))
         // update() is a weapon's restart: it starts the weapon again and withdraws an evolved
         // one from the offers, as refresh() does for a passive.
-        root["weapons"]?.forEach { item ->
+        items(root["weapons"])?.forEach { item ->
             json.readValue(AbstractWeapon::class.java, item).update()
         }
     }
+
+    /**
+     * A saved list's items. The save holds copies made by `toList()`, and Json writes one that is
+     * not an ArrayList (none or one item) as an object with its class and an "items" array.
+     */
+    private fun items(list: JsonValue?): JsonValue? = if (list != null && list.isObject) list["items"] else list
 
     /** The passives live in the screen's holder: each saved one is read back into its own. */
     private fun restorePassives(json: Json, saved: JsonValue?) {

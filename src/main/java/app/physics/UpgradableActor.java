@@ -19,10 +19,9 @@ public abstract class UpgradableActor extends Actor {
     public abstract UpgradeType getType();
 
     /**
-     * Puts the upgrade on the play screen under its card name (the pause screen lists it by name).
+     * Puts the upgrade on the play screen (the pause screen lists it with its level).
      */
     public void addToScreen() {
-        setName(MainGame.Companion.getController().getText(getType().getStatKey()));
         MainGame.Companion.getStageScreen().getStuffGroup().addActor(this);
     }
 

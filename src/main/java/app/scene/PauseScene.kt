@@ -107,14 +107,14 @@ class PauseScene : PausablePanel() {
 
     /**
      * Give-up press. The first shows the tap-to-give-up hint; the second removes the blackout,
-     * un-pauses and closes the panel.
+     * ends the run as a defeat and closes the panel.
      */
     private fun confirmGiveUp() {
-        // Second press: the blackout is removed and the game is un-paused before the closing
+        // Second press: the blackout is removed and the run ends as a defeat before the closing
         // animations start.
         if (confirmingGiveUp) {
             isBlackout = false
-            MainGame.stageScreen.hud.setPaused(false)
+            MainGame.stageScreen.player.finishGame(false)
             RowWaveAction(this).start()
             ClosePanelAction(this, 34f).start()
         } else {
@@ -133,7 +133,7 @@ class PauseScene : PausablePanel() {
      */
     private fun passiveLabel(list: List<AbstractPassive>, i: Int): String =
         if (list.size > i) {
-            "$levelText ${list[i].name}"
+            "$levelText ${list[i].level}"
         } else {
             ""
         }
@@ -143,7 +143,7 @@ class PauseScene : PausablePanel() {
      */
     private fun weaponLabel(list: List<AbstractWeapon>, i: Int): String =
         if (list.size > i) {
-            "$levelText ${list[i].name}"
+            "$levelText ${list[i].level}"
         } else {
             ""
         }
