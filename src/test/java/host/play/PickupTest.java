@@ -47,6 +47,24 @@ public class PickupTest {
         assertTrue(PlayDriver.play().getItemManager().getItems().stream().anyMatch(pickup -> Math.abs(((
                 pickup.getPosition().cpy().sub(player.getPosition()).angleDeg() - 45f - compass.getRotation()) % 360f + 540f) % 360f - 180f) < 1f));
 
+        // A pill heals only a hurt player: the player stands (a touch held on the joystick) and
+        // lets the first enemies come (early in the run, while they are few); a pill taken at
+        // full health, or in the frame of a hit, is passed over
+        boolean[] ready = new boolean[1];
+        for (int tries = 0; ; tries++) {
+            for (int i = 0; i < 50 && player.getHp() >= player.getMaxHp() - 5f; i++) {
+                PlayDriver.takeAnyCard(host);
+                host.hold(PlayDriver.PAD_X, PlayDriver.PAD_Y, 20);
+            }
+            PlayDriver.collect(host, PillPickup.class, p -> true, () -> {
+                read[0] = player.getHp();
+                ready[0] = player.isCooldownOver();
+            });
+            if (read[0] < player.getMaxHp() && !(ready[0] && !player.isCooldownOver())) break;
+            assertTrue(tries < 5);
+        }
+        assertTrue(player.getHp() > read[0]);
+
         PlayDriver.collect(host, CoinPickup.class, p -> true, () -> coins[0] = player.getCoin());
         assertTrue(player.getCoin() > coins[0]);
 
@@ -80,23 +98,6 @@ public class PickupTest {
         host.tap(claim.text);
         assertTrue(host.framesUntil(300, () -> PlayDriver.panel(ClaimPanel.class) == null));
         assertEquals(before + amount, player.getCoin());
-
-        // A pill heals only a hurt player: the player stands (a touch held on the joystick) and
-        // lets the enemies come; a pill taken at full health, or in the frame of a hit, is passed over
-        boolean[] ready = new boolean[1];
-        for (int tries = 0; ; tries++) {
-            for (int i = 0; i < 50 && player.getHp() >= player.getMaxHp() - 5f; i++) {
-                PlayDriver.takeAnyCard(host);
-                host.hold(PlayDriver.PAD_X, PlayDriver.PAD_Y, 20);
-            }
-            PlayDriver.collect(host, PillPickup.class, p -> true, () -> {
-                read[0] = player.getHp();
-                ready[0] = player.isCooldownOver();
-            });
-            if (read[0] < player.getMaxHp() && !(ready[0] && !player.isCooldownOver())) break;
-            assertTrue(tries < 5);
-        }
-        assertTrue(player.getHp() > read[0]);
 
         host.finish();
         if (timeServer != null) timeServer.stop(0);

@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import app.battle.Enemy;
 import app.game.GameState;
 import app.pickup.ExperienceSparkPickup;
 import app.pickup.Pickup;
@@ -43,6 +44,8 @@ final class PlayDriver {
     static final float PAD_X = 360f, PAD_Y = 640f;
     /** A knob this far from the pad's centre gives full speed. */
     private static final float FULL = 160f;
+    /** Enemies nearer the player than this many world units are dodged on the way to a pickup. */
+    private static final float DODGE = 30f;
 
     private PlayDriver() {
     }
@@ -109,7 +112,14 @@ final class PlayDriver {
             if (panel(WeaponPanel.class) != null) return false;
             Vector2 d = pickup.getPosition().cpy().sub(player().getPosition());
             float dist = d.len();
-            push(host, d.x, d.y, dist > 30f ? 1f : dist / 30f, Math.max(4, Math.min(30, (int) (dist / 1.2f))));
+            // Enemies close by turn the course away from them, as a player dodges them
+            Vector2 course = d.cpy().nor();
+            for (Enemy enemy : play().getWorld().getEnemies()) {
+                Vector2 away = player().getPosition().cpy().sub(enemy.getPosition());
+                float gap = away.len();
+                if (gap > 0f && gap < DODGE && gap < dist) course.mulAdd(away.nor(), 1.5f * (DODGE - gap) / DODGE);
+            }
+            push(host, course.x, course.y, dist > 30f ? 1f : dist / 30f, Math.max(4, Math.min(15, (int) (dist / 1.2f))));
         }
         return taken(pickup);
     }

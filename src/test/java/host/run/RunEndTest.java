@@ -34,7 +34,8 @@ import host.GameHost;
 
 /**
  * How runs end, and what carries from one to the next: in the first run the player dies, is
- * revived by an ad, dies again, and the result leads to the menu. Coins from the store buy a meta
+ * revived by an ad, takes coins, dies again, claims the coins multiplied by an ad, and the result
+ * leads to the menu with them. Coins from the store buy a meta
  * power-up in the menu, which gives the next run its start value. That run, a Quick one on the
  * Desert, brings its first mini-boss at 1:00 and its boss at 10:00, and the boss's death ends it as
  * a victory whose result takes the player to the menu with the run's coins.
@@ -57,6 +58,7 @@ public class RunEndTest {
     private void deathRevivedByAnAdThenDeathEndsTheRun() {
         RunPlay.firstRun(host);
         int games = Stat.TOTAL_GAME.getValue();
+        int coins = MainGame.Companion.getLevelIndex();
         // The player stands still: the waves kill it, and the revive panel offers an ad
         standStillUntil(() -> RunPlay.panel(ReviveScreen.class) != null);
         RunPlay.waitFor(host, 120, "Revive");
@@ -69,15 +71,23 @@ public class RunEndTest {
         RunPlay.steer(host, 0f, -100f, 10);
         assertEquals(GameState.RESUME, RunPlay.run().getState());
 
-        // A second death ends the run as a defeat
+        // Kiting, the player takes coins off the map; standing still again, it dies a second time,
+        // which ends the run as a defeat, and the reward panel offers to multiply the coins
+        for (int i = 0; i < 20 && RunPlay.player().getCoin() == 0 && !RunPlay.player().isDead(); i++) {
+            if (RunPlay.panel(UpgradeMenu.class) != null) RunPlay.takeCard(host);
+            RunPlay.kite(host, 300, () -> RunPlay.player().getCoin() > 0);
+        }
         standStillUntil(() -> RunPlay.player().isDead());
+        assertTrue("the run took coins", RunPlay.player().getCoin() > 0);
         coinsRewardIfTheRunTookCoins();
         RunPlay.waitFor(host, 120, "Exit");
         assertEquals(games + 1, Stat.TOTAL_GAME.getValue());
+        int earned = RunPlay.player().getCoin();
         host.frames(30);
         RunPlay.tap(host, "Exit");
         RunPlay.tap(host, "Exit");
         RunPlay.toMainMenu(host);
+        assertEquals(coins + earned, MainGame.Companion.getLevelIndex());
     }
 
     private void aPowerUpBoughtInTheMenuGivesTheRunItsStartValue() {
