@@ -107,6 +107,11 @@ public class FirstRunTest {
         assertEquals("the card's upgrade is taken", upgrades + 1, upgradeCount());
         assertFalse(RunPlay.shows(host, "button_card"));
         RunPlay.steer(host, 0f, -200f, 40);
+        // The kills' XP may have made another level meanwhile: its card is taken too
+        for (int i = 0; i < 5 && RunPlay.panel(UpgradeMenu.class) != null; i++) {
+            RunPlay.takeCard(host);
+            RunPlay.steer(host, 0f, -200f, 40);
+        }
         assertEquals(GameState.RESUME, RunPlay.run().getState());
     }
 

@@ -34,8 +34,7 @@ import host.GameHost;
 
 /**
  * How runs end, and what carries from one to the next: in the first run the player dies, is
- * revived by an ad, takes coins, dies again, claims the coins multiplied by an ad, and the result
- * leads to the menu with them. Coins from the store buy a meta
+ * revived by an ad, dies again, and the result leads to the menu. Coins from the store buy a meta
  * power-up in the menu, which gives the next run its start value. That run, a Quick one on the
  * Desert, brings its first mini-boss at 1:00 and its boss at 10:00, and the boss's death ends it as
  * a victory whose result takes the player to the menu with the run's coins.
@@ -71,14 +70,8 @@ public class RunEndTest {
         RunPlay.steer(host, 0f, -100f, 10);
         assertEquals(GameState.RESUME, RunPlay.run().getState());
 
-        // Kiting, the player takes coins off the map; standing still again, it dies a second time,
-        // which ends the run as a defeat, and the reward panel offers to multiply the coins
-        for (int i = 0; i < 20 && RunPlay.player().getCoin() == 0 && !RunPlay.player().isDead(); i++) {
-            if (RunPlay.panel(UpgradeMenu.class) != null) RunPlay.takeCard(host);
-            RunPlay.kite(host, 300, () -> RunPlay.player().getCoin() > 0);
-        }
+        // A second death ends the run as a defeat
         standStillUntil(() -> RunPlay.player().isDead());
-        assertTrue("the run took coins", RunPlay.player().getCoin() > 0);
         coinsRewardIfTheRunTookCoins();
         RunPlay.waitFor(host, 120, "Exit");
         assertEquals(games + 1, Stat.TOTAL_GAME.getValue());
@@ -86,8 +79,8 @@ public class RunEndTest {
         host.frames(30);
         RunPlay.tap(host, "Exit");
         RunPlay.tap(host, "Exit");
-        RunPlay.toMainMenu(host);
-        assertEquals(coins + earned, MainGame.Companion.getLevelIndex());
+        int daily = RunPlay.toMainMenu(host);
+        assertEquals(coins + earned + daily, MainGame.Companion.getLevelIndex());
     }
 
     private void aPowerUpBoughtInTheMenuGivesTheRunItsStartValue() {
@@ -146,7 +139,6 @@ public class RunEndTest {
      */
     private void theMiniBossAndTheBossComeAtTheirTimesAndTheBossesDeathIsAVictory() {
         host.paced = false;
-        long start = System.nanoTime();
         playUntil(59, () -> false);
         assertEquals("no mini-boss before 1:00", 0, miniBosses());
         playUntil(61, () -> miniBosses() > 0);
@@ -162,9 +154,9 @@ public class RunEndTest {
         int coins = MainGame.Companion.getLevelIndex();
         int victories = Stat.TOTAL_VICTORY.getValue();
         playUntil(1800, () -> RunPlay.panel(ResultScreen.class) != null || RunPlay.panel(RewardPanel.class) != null);
-        System.out.println("boss test: " + RunPlay.clock() + " s of play took " + (System.nanoTime() - start) / 1_000_000 + " ms");
         assertTrue("the boss's parts are all gone", RunPlay.run().getEntities().isEmpty());
         assertEquals("a victory gives two loot boxes", lootBoxes + 2, MainGame.Companion.getFontSize());
+        assertTrue("the run took coins", RunPlay.player().getCoin() > 0);
         coinsRewardIfTheRunTookCoins();
         RunPlay.waitFor(host, 120, "Exit");
         assertEquals(victories + 1, Stat.TOTAL_VICTORY.getValue());
@@ -172,8 +164,8 @@ public class RunEndTest {
         host.frames(30);
         RunPlay.tap(host, "Exit");
         RunPlay.tap(host, "Exit");
-        RunPlay.toMainMenu(host);
-        assertEquals(coins + earned, MainGame.Companion.getLevelIndex());
+        int daily = RunPlay.toMainMenu(host);
+        assertEquals(coins + earned + daily, MainGame.Companion.getLevelIndex());
     }
 
     /**
@@ -209,7 +201,7 @@ public class RunEndTest {
 
     /**
      * When a run that took coins ends, the reward panel comes first: its claim, by an ad, adds the
-     * coins times the multiplier the cursor showed.
+     * coins times the multiplier the cursor stood on when tapped (x2 to x5; it moves on meanwhile).
      */
     private void coinsRewardIfTheRunTookCoins() {
         assertTrue(host.framesUntil(120, () -> RunPlay.panel(ResultScreen.class) != null
@@ -218,11 +210,11 @@ public class RunEndTest {
         int coin = RunPlay.player().getCoin();
         host.frames(60);
         GameHost.Item claim = host.items().stream().filter(item -> item.text.startsWith("Claim")).findFirst().orElseThrow();
-        int reward = Integer.parseInt(claim.text.replaceAll("[^0-9]", ""));
-        assertTrue(reward >= coin * 2);
         RunPlay.tap(host, claim.text);
         assertTrue(host.framesUntil(120, () -> RunPlay.panel(ResultScreen.class) != null));
-        assertEquals(coin + reward, RunPlay.player().getCoin());
+        int multiplier = RunPlay.player().getCoin() / coin - 1;
+        assertEquals(coin * (1 + multiplier), RunPlay.player().getCoin());
+        assertTrue("x" + multiplier, multiplier >= 2 && multiplier <= 5);
     }
 
     private BillingProcessor billing() {

@@ -3,8 +3,10 @@ package host.run;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
 import com.veltetec.magicball.actors.player.AbstractPlayer;
 
+import app.battle.Enemy;
 import app.progression.Setting;
 
 import java.util.List;
@@ -16,6 +18,9 @@ import scenes.StartupSceneRequest;
 
 /** What a player does in a run, in the host's taps and drags, shared by the run tests. */
 final class RunPlay {
+    /** Enemies nearer the player than this many world units are dodged while kiting. */
+    private static final float DODGE = 50f;
+
     private RunPlay() {
     }
 
@@ -96,7 +101,8 @@ final class RunPlay {
      * Steers round in a circle with the floating joystick, as a player kites the waves: the touch
      * goes down in the lower middle of the screen and its knob goes round at 200 pixels, one turn
      * in period frames, until the condition holds (at most max frames); then the touch comes up.
-     * Says whether the condition came to hold.
+     * Regular enemies closer than {@link #DODGE} turn the course away from them (a mini-boss or
+     * the boss is not dodged). Says whether the condition came to hold.
      */
     static boolean circle(GameHost host, int period, int max, java.util.function.BooleanSupplier until) {
         android.view.View view = host.graphics.getView();
@@ -108,8 +114,19 @@ final class RunPlay {
         while (i < max && !until.getAsBoolean()) {
             i++;
             double a = 2 * Math.PI * i / period;
-            x = 360f + (float) (200 * Math.cos(a));
-            y = 1000f + (float) (200 * Math.sin(a));
+            // The course in the world (y up); the screen's y goes down
+            Vector2 course = new Vector2((float) Math.cos(a), -(float) Math.sin(a));
+            Vector2 at = player().getPosition();
+            for (Enemy enemy : run().getWorld().getEnemies()) {
+                if (enemy.getType() != app.progression.EnemyKind.ENEMY) continue;
+                Vector2 away = at.cpy().sub(enemy.getPosition());
+                float gap = away.len();
+                if (gap > 0f && gap < DODGE) course.mulAdd(away.nor(), 3f * (DODGE - gap) / DODGE);
+            }
+            if (course.isZero()) course.set((float) Math.cos(a), -(float) Math.sin(a));
+            course.nor();
+            x = 360f + 200f * course.x;
+            y = 1000f - 200f * course.y;
             view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 16L * i, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
             host.frames(1);
         }
@@ -162,10 +179,10 @@ final class RunPlay {
     /**
      * Waits for the main menu, closing on the way what the menu opens first: the daily reward
      * (claimed without the ad), the notice that the date could not be checked, or the request to
-     * rate the game (after a won run).
+     * rate the game (after a won run). Gives the coins the daily reward added.
      */
-    static void toMainMenu(GameHost host) {
-        passMenuNotices(host, () -> shows(host, "button_play"));
+    static int toMainMenu(GameHost host) {
+        return passMenuNotices(host, () -> shows(host, "button_play"));
     }
 
     /** Waits for the prompt to resume the saved run, past the same notices as {@link #toMainMenu}. */
@@ -174,20 +191,24 @@ final class RunPlay {
                 && shows(host, "Resume"));
     }
 
-    private static void passMenuNotices(GameHost host, java.util.function.BooleanSupplier there) {
+    private static int passMenuNotices(GameHost host, java.util.function.BooleanSupplier there) {
+        int daily = 0;
         for (int i = 0; i < 3 && !there.getAsBoolean(); i++) {
             boolean shown = host.framesUntil(1200, () -> there.getAsBoolean() || shows(host, "Claim 100")
                     || shows(host, "Retry") || shows(host, "Rate"));
             assertTrue("no menu:\n" + seen(host), shown);
-            if (there.getAsBoolean()) return;
+            if (there.getAsBoolean()) return daily;
             // The daily reward's grid scrolls to today before a claim counts
             host.frames(150);
-            if (shows(host, "Claim 100")) host.tap("Claim 100");
-            else if (shows(host, "Retry")) host.tap("Cancel");
+            if (shows(host, "Claim 100")) {
+                host.tap("Claim 100");
+                daily += 100;
+            } else if (shows(host, "Retry")) host.tap("Cancel");
             else if (shows(host, "Rate")) host.tap("Back");
         }
         boolean reached = host.framesUntil(300, there);
         assertTrue("the menu did not come:\n" + seen(host), reached);
+        return daily;
     }
 
     /** What the screen shows, and the exceptions the game logged: the message of a failed check. */
