@@ -21,6 +21,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
+import com.anjlab.android.iab.v3.BillingProcessor;
 import com.veltetec.magicball.AndroidLauncher;
 
 import org.robolectric.Robolectric;
@@ -346,6 +347,17 @@ public final class GameHost {
         }
         for (Item item : items()) out.append("  ").append(item).append('\n');
         return out.toString();
+    }
+
+    /** The launcher's billing stand-in, whose completePurchase says the store took a payment. */
+    public BillingProcessor billing() {
+        try {
+            Field field = AndroidLauncher.class.getDeclaredField("billingProcessor");
+            field.setAccessible(true);
+            return (BillingProcessor) field.get(controller.get());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.anjlab.android.iab.v3.BillingProcessor;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -37,8 +36,8 @@ public class ShopTest {
         try {
             GameHost host = Menus.toMainMenu();
 
-            store(host).completePurchase(Product.VIP.getId());
-            store(host).completePurchase(Product.CLASS_DRUID.getId());
+            host.billing().completePurchase(Product.VIP.getId());
+            host.billing().completePurchase(Product.CLASS_DRUID.getId());
             host.frames(2);
             assertTrue(Menus.view() instanceof MainMenuScreen);
             assertVipAndDruidSaved();
@@ -47,7 +46,7 @@ public class ShopTest {
             host.finish();
             GameHost second = new GameHost();
             assertTrue(second.framesUntil(6000, () -> second.screen() instanceof StartupSceneRequest));
-            assertTrue(store(second).isPurchased(Product.VIP.getId()));
+            assertTrue(second.billing().isPurchased(Product.VIP.getId()));
             assertTrue(Menus.view() instanceof MainMenuScreen);
             assertVipAndDruidSaved();
             assertTrue(Setting.VIP.getEnabled());
@@ -74,22 +73,17 @@ public class ShopTest {
 
             // The store accepts a payment for the pack: its coins are added and saved
             int coins = MainGame.Companion.getLevelIndex();
-            store(second).completePurchase(Product.COINS_2000.getId());
+            second.billing().completePurchase(Product.COINS_2000.getId());
             second.frames(60);
             assertTrue(shows(second, "Purchase successful!"));
             assertEquals(coins + 2000, MainGame.Companion.getLevelIndex());
             assertEquals(coins + 2000, Menus.store("PREFERENCES").getInt("CASH", -1));
             assertTrue(shows(second, String.valueOf(coins + 2000)));
-            assertFalse(store(second).isPurchased(Product.COINS_2000.getId()));
+            assertFalse(second.billing().isPurchased(Product.COINS_2000.getId()));
             second.finish();
         } finally {
             if (timeServer != null) timeServer.stop(0);
         }
-    }
-
-    /** The billing stand-in the launcher made. */
-    private static BillingProcessor store(GameHost host) {
-        return (BillingProcessor) Menus.read(host.controller.get(), "billingProcessor");
     }
 
     private static void assertVipAndDruidSaved() {

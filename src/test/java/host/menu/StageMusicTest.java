@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.anjlab.android.iab.v3.BillingProcessor;
 import com.badlogic.gdx.audio.Music;
 import com.sun.net.httpserver.HttpServer;
 
@@ -38,7 +37,7 @@ public class StageMusicTest {
         HttpServer timeServer = Menus.timeServer();
         try {
             GameHost host = Menus.toMainMenu();
-            ((BillingProcessor) Menus.read(host.controller.get(), "billingProcessor")).completePurchase(Product.CLASS_WARRIOR.getId());
+            host.billing().completePurchase(Product.CLASS_WARRIOR.getId());
             host.frames(2);
             host.tap("button_play");
             host.tap("button_right");

@@ -79,7 +79,7 @@ public class LootBoxTest {
             host.tap("Yes");
             assertTrue(current() instanceof ShopScreen);
             host.tap("Buy$0.99");
-            MetaHost.billing(host).completePurchase("coins_2000");
+            host.billing().completePurchase("coins_2000");
             host.frames(2);
             coins += 2000;
             assertEquals(coins, coins());

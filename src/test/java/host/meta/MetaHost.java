@@ -4,11 +4,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import com.anjlab.android.iab.v3.BillingProcessor;
 import host.GameHost;
 import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.BindException;
 import java.time.Clock;
 import org.robolectric.RuntimeEnvironment;
@@ -60,17 +58,6 @@ final class MetaHost {
     /** One of the game's saved stores (SETTINGS, PREFERENCES, ACCESSES, POWER_UPS, STATISTICS). */
     static SharedPreferences store(String name) {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
-    }
-
-    /** The launcher's billing stand-in, whose completePurchase says the store took a payment. */
-    static BillingProcessor billing(GameHost host) {
-        try {
-            Field field = host.controller.get().getClass().getDeclaredField("billingProcessor");
-            field.setAccessible(true);
-            return (BillingProcessor) field.get(host.controller.get());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Whether a visible item reads the text. */

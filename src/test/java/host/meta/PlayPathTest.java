@@ -73,7 +73,7 @@ public class PlayPathTest {
             host.tap("button_right");
             host.find("10000 coins");
             host.tap("Buy$3.99");
-            MetaHost.billing(host).completePurchase("coins_10000");
+            host.billing().completePurchase("coins_10000");
             host.tap("Back");
             assertTrue(current() instanceof ClassSelectScreen);
             host.tap("Buy 5000");
@@ -126,7 +126,7 @@ public class PlayPathTest {
             assertTrue(current() instanceof ShopScreen);
             for (int i = 0; i < 20 && !MetaHost.shows(host, "VIP: no ads, and ad rewards for free"); i++) host.tap("button_left");
             host.tap("Buy$4.99");
-            MetaHost.billing(host).completePurchase("vip");
+            host.billing().completePurchase("vip");
             host.frames(2);
             assertTrue(Setting.VIP.getEnabled());
             assertTrue(MetaHost.store("SETTINGS").getBoolean("VIP", false));

@@ -61,7 +61,7 @@ public class PowerUpsTest {
             host.tap("Buy$3.99");
             assertTrue(MetaHost.shows(host, "Purchase failed"));
             assertEquals(coins, coins());
-            MetaHost.billing(host).completePurchase("coins_10000");
+            host.billing().completePurchase("coins_10000");
             host.frames(2);
             coins += 10000;
             assertEquals(coins, coins());

@@ -16,10 +16,8 @@ import app.progression.UpgradeType;
 import app.scene.ClaimPanel;
 import app.scene.CrateScene;
 import app.scene.WeaponPanel;
-import com.anjlab.android.iab.v3.BillingProcessor;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.veltetec.magicball.AndroidLauncher;
 import com.veltetec.magicball.actors.player.AbstractPlayer;
 import com.veltetec.magicball.actors.weapon.AbstractWeapon;
 import game.screen.play.PlayScreen;
@@ -401,22 +399,11 @@ final class PlayDriver {
         return again;
     }
 
-    /** The billing stand-in the launcher holds. */
-    static BillingProcessor billing(GameHost host) {
-        try {
-            Field field = AndroidLauncher.class.getDeclaredField("billingProcessor");
-            field.setAccessible(true);
-            return (BillingProcessor) field.get(host.controller.get());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** From the main menu: the shop, where the store is paid for a product, and back. */
     static void buyInShop(GameHost host, String productId) {
         host.tap("button_shop");
         host.frames(30);
-        billing(host).completePurchase(productId);
+        host.billing().completePurchase(productId);
         host.frames(30);
         host.tap("Back");
         host.frames(30);
@@ -441,7 +428,7 @@ final class PlayDriver {
         } else if (shows(host, "Unlock")) {
             host.tap("Unlock");
             host.frames(30);
-            billing(host).completePurchase(type.getPathTexture());
+            host.billing().completePurchase(type.getPathTexture());
             host.frames(30);
             host.tap("Back");
             host.frames(30);

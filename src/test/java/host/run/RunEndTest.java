@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.anjlab.android.iab.v3.BillingProcessor;
 import com.sun.net.httpserver.HttpServer;
-import com.veltetec.magicball.AndroidLauncher;
 import com.veltetec.magicball.actors.weapon.AbstractWeapon;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 
 import app.daily.view.PassiveScreen;
 import app.game.GameState;
@@ -88,7 +85,7 @@ public class RunEndTest {
         int coins = MainGame.Companion.getLevelIndex();
         RunPlay.tap(host, "button_shop");
         host.frames(30);
-        billing().completePurchase(Product.COINS_2000.getId());
+        host.billing().completePurchase(Product.COINS_2000.getId());
         RunPlay.waitFor(host, 60, "Purchase successful!");
         assertEquals(coins + 2000, MainGame.Companion.getLevelIndex());
         RunPlay.tap(host, "Back");
@@ -215,15 +212,5 @@ public class RunEndTest {
         int multiplier = RunPlay.player().getCoin() / coin - 1;
         assertEquals(coin * (1 + multiplier), RunPlay.player().getCoin());
         assertTrue("x" + multiplier, multiplier >= 2 && multiplier <= 5);
-    }
-
-    private BillingProcessor billing() {
-        try {
-            Field field = AndroidLauncher.class.getDeclaredField("billingProcessor");
-            field.setAccessible(true);
-            return (BillingProcessor) field.get(host.controller.get());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
