@@ -271,6 +271,8 @@ final class PlayDriver {
             // It flies in (a panel met meanwhile is answered first), then its collection frame runs alone
             for (int i = 0; i < 200 && play().getItemManager().getItems().contains(pickup); i++) {
                 takeAnyCard(host);
+                // A weapon's cards that come up meanwhile pause the run: they wait for the caller
+                if (panel(WeaponPanel.class) != null) return null;
                 // A closed panel leaves the run waiting for a touch
                 if (play().getState() == GameState.STANDBY) host.hold(PAD_X, PAD_Y, 1);
                 before.run();
