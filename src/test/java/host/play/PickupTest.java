@@ -64,6 +64,8 @@ public class PickupTest {
             assertTrue(tries < 5);
         }
         assertTrue(player.getHp() > read[0]);
+        // From here the player is healed whenever the driver looks up: the walks take minutes
+        PlayDriver.keepAlive = true;
 
         PlayDriver.collect(host, CoinPickup.class, p -> true, () -> coins[0] = player.getCoin());
         assertTrue(player.getCoin() > coins[0]);

@@ -174,7 +174,7 @@ final class PlayDriver {
      * evolution cards by the first (open) one, unless the caller levels weapons itself.
      */
     static void takeAnyCard(GameHost host) {
-        if (keepAlive && player().getHp() < player().getMaxHp() * 0.6f) player().heal(player().getMaxHp());
+        if (keepAlive && player().getHp() < player().getMaxHp()) player().heal(player().getMaxHp());
         for (int i = 0; i < 40; i++) {
             if (levelUpShown(host) && levelWeapons) {
                 takeWeaponCard(host);
@@ -357,11 +357,19 @@ final class PlayDriver {
             if (levelUpShown(host)) {
                 takeWeaponCard(host);
             } else if (panel(WeaponPanel.class) != null) {
+                // Its cards fly in first: the condition may wait for them
+                host.framesUntil(300, () -> host.items().stream().anyMatch(item -> item.text.startsWith("button_card_")
+                        && item.kind.equals("button")));
+                if (condition.getAsBoolean()) break;
                 levelWeapons = false;
                 takeAnyCard(host);
                 levelWeapons = true;
             } else {
-                collect(host, ExperienceSparkPickup.class, spark -> true, () -> { });
+                // A spark out of reach (enemies in the way) is left for the next one; one taken
+                // is waited for until it lands or the run stops (a level-up it brought)
+                ExperienceSparkPickup spark = nearest(host, ExperienceSparkPickup.class, p -> true, 60);
+                if (spark != null && reach(host, spark, 12)) host.framesUntil(200, () -> play().getState() != GameState.RESUME
+                        || !play().getItemManager().getItems().contains(spark));
             }
         }
         levelWeapons = false;

@@ -151,7 +151,8 @@ public class RunEndTest {
         int coins = MainGame.Companion.getLevelIndex();
         int victories = Stat.TOTAL_VICTORY.getValue();
         playUntil(1800, () -> RunPlay.panel(ResultScreen.class) != null || RunPlay.panel(RewardPanel.class) != null);
-        assertTrue("the boss's parts are all gone", RunPlay.run().getEntities().isEmpty());
+        assertTrue("the boss's parts are all gone; hp " + RunPlay.player().getHp() + " at " + RunPlay.clock() + " s",
+                RunPlay.run().getEntities().isEmpty());
         assertEquals("a victory gives two loot boxes", lootBoxes + 2, MainGame.Companion.getFontSize());
         assertTrue("the run took coins", RunPlay.player().getCoin() > 0);
         coinsRewardIfTheRunTookCoins();
@@ -167,13 +168,15 @@ public class RunEndTest {
 
     /**
      * Plays on until the run's clock reaches the given second or the condition holds: the player
-     * is healed, level-up cards are taken and a waiting run is touched on.
+     * is healed every frame, level-up cards are taken and a waiting run is touched on.
      */
     private void playUntil(int second, java.util.function.BooleanSupplier done) {
         for (int i = 0; i < 4 * 60 * 60 && RunPlay.clock() < second && !done.getAsBoolean(); i++) {
-            RunPlay.player().heal(RunPlay.player().getMaxHp());
             if (RunPlay.panel(UpgradeMenu.class) != null) RunPlay.takeCard(host);
-            RunPlay.kite(host, 60, () -> RunPlay.clock() >= second || done.getAsBoolean());
+            RunPlay.kite(host, 60, () -> {
+                RunPlay.player().heal(RunPlay.player().getMaxHp());
+                return RunPlay.clock() >= second || done.getAsBoolean();
+            });
         }
     }
 
