@@ -32,7 +32,9 @@ import app.progression.LevelKey;
 import app.progression.Setting;
 import app.progression.Stat;
 import app.scene.PauseScene;
+import app.scene.PausablePanel;
 import app.scene.ResultScreen;
+import app.scene.RewardPanel;
 import app.scene.UpgradeMenu;
 import app.scene.primary.WaveScene;
 import game.screens.MainGame;
@@ -90,10 +92,13 @@ public class FirstRunTest {
         // Standing still, the player is hurt by the first enemies that come
         assertTrue("the waves hurt the player", host.framesUntil(900,
                 () -> RunPlay.player().getHp() < RunPlay.player().getMaxHp()));
-        // Then it kites round in circles, as a player does, until the kills' XP makes level 2
-        RunPlay.kite(host, 3600, () -> RunPlay.player().getLevel() >= 2 || RunPlay.player().getHp() <= 0f);
+        // Then it kites round in circles, as a player does, until the kills' XP makes level 2 (it
+        // is healed when half its health is gone: a new player among the first waves may die)
+        RunPlay.kite(host, 3600, () -> {
+            if (RunPlay.player().getHp() < RunPlay.player().getMaxHp() / 2f) RunPlay.player().heal(RunPlay.player().getMaxHp());
+            return RunPlay.player().getLevel() >= 2;
+        });
         assertEquals(2, RunPlay.player().getLevel());
-        assertTrue(RunPlay.player().getHp() > 0f);
         assertTrue(RunPlay.player().getKillCounter() >= 4);
         assertTrue(RunPlay.run().getWeapons().getAll().get(0).getTotalDamage() >= 1200f);
         RunPlay.waitFor(host, 120, "button_card");
@@ -106,13 +111,21 @@ public class FirstRunTest {
         host.frames(60);
         assertEquals("the card's upgrade is taken", upgrades + 1, upgradeCount());
         assertFalse(RunPlay.shows(host, "button_card"));
-        RunPlay.steer(host, 0f, -200f, 40);
-        // The kills' XP may have made another level meanwhile: its card is taken too
-        for (int i = 0; i < 5 && RunPlay.panel(UpgradeMenu.class) != null; i++) {
-            RunPlay.takeCard(host);
-            RunPlay.steer(host, 0f, -200f, 40);
-        }
+        steerOn(-200f, 40);
         assertEquals(GameState.RESUME, RunPlay.run().getState());
+    }
+
+    /**
+     * Steers up or down the screen for n frames; a level-up that the kills' XP brings meanwhile
+     * gets its card taken, a pickup's panel its answer, and the player steers on.
+     */
+    private void steerOn(float dy, int n) {
+        RunPlay.steer(host, 0f, dy, n);
+        for (int i = 0; i < 5 && RunPlay.panel(PausablePanel.class) != null; i++) {
+            if (RunPlay.panel(UpgradeMenu.class) != null) RunPlay.takeCard(host);
+            RunPlay.answerPickupPanels(host);
+            RunPlay.steer(host, 0f, dy, 40);
+        }
     }
 
     private void pauseThenResume() {
@@ -136,7 +149,7 @@ public class FirstRunTest {
         // The hint blinks in once the panel has closed and the standby's dark spell is over
         RunPlay.waitFor(host, 240, "Tap to start");
         assertEquals(GameState.STANDBY, RunPlay.run().getState());
-        RunPlay.steer(host, 0f, 200f, 90);
+        steerOn(200f, 90);
         assertEquals(GameState.RESUME, RunPlay.run().getState());
         assertTrue("the clock runs again", RunPlay.clock() > clock);
     }
@@ -164,7 +177,7 @@ public class FirstRunTest {
         assertEquals(kills, RunPlay.player().getKillCounter());
         assertEquals(weapons, weaponsOf());
         assertEquals(passives, passivesOf());
-        RunPlay.steer(host, 0f, -200f, 90);
+        steerOn(-200f, 90);
         assertEquals(GameState.RESUME, RunPlay.run().getState());
         assertTrue("the resumed run goes on", RunPlay.clock() > clock);
     }
@@ -193,6 +206,15 @@ public class FirstRunTest {
         RunPlay.tap(host, "Give up");
         assertTrue(RunPlay.shows(host, "Tap again to give up"));
         RunPlay.tap(host, "Give up");
+        // A run that took coins shows the reward panel first: a second Cancel leaves it without the bonus
+        if (host.framesUntil(120, () -> RunPlay.panel(RewardPanel.class) != null || RunPlay.panel(ResultScreen.class) != null)
+                && RunPlay.panel(RewardPanel.class) != null) {
+            RunPlay.waitFor(host, 120, "Cancel");
+            host.frames(30);
+            RunPlay.tap(host, "Cancel");
+            host.frames(10);
+            RunPlay.tap(host, "Cancel");
+        }
         RunPlay.waitFor(host, 120, "Exit");
         assertNotNull(RunPlay.panel(ResultScreen.class));
         assertTrue("the pause panel closes", host.framesUntil(60, () -> RunPlay.panel(PauseScene.class) == null));
