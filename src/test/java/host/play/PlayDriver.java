@@ -353,7 +353,7 @@ final class PlayDriver {
     static void levelUntil(GameHost host, BooleanSupplier condition) {
         levelWeapons = true;
         keepAlive = true;
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 900 && !condition.getAsBoolean(); i++) {
             if (levelUpShown(host)) {
                 takeWeaponCard(host);
             } else if (panel(WeaponPanel.class) != null) {

@@ -94,7 +94,7 @@ public class FirstRunTest {
                 () -> RunPlay.player().getHp() < RunPlay.player().getMaxHp()));
         // Then it kites round in circles, as a player does, until the kills' XP makes level 2 (it
         // is healed when half its health is gone: a new player among the first waves may die)
-        RunPlay.kite(host, 3600, () -> {
+        RunPlay.kite(host, 3600, false, () -> {
             if (RunPlay.player().getHp() < RunPlay.player().getMaxHp() / 2f) RunPlay.player().heal(RunPlay.player().getMaxHp());
             return RunPlay.player().getLevel() >= 2;
         });

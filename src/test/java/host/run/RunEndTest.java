@@ -132,7 +132,7 @@ public class RunEndTest {
 
     /**
      * Frames run unpaced from here, and the player is kept alive by healing it; it kites round in
-     * circles and takes level-up cards that bring weapons.
+     * circles, gathering the XP sparks close by, and takes level-up cards that bring weapons.
      */
     private void theMiniBossAndTheBossComeAtTheirTimesAndTheBossesDeathIsAVictory() {
         host.paced = false;
@@ -173,7 +173,7 @@ public class RunEndTest {
     private void playUntil(int second, java.util.function.BooleanSupplier done) {
         for (int i = 0; i < 4 * 60 * 60 && RunPlay.clock() < second && !done.getAsBoolean(); i++) {
             if (RunPlay.panel(UpgradeMenu.class) != null) RunPlay.takeCard(host);
-            RunPlay.kite(host, 60, () -> {
+            RunPlay.kite(host, 60, true, () -> {
                 RunPlay.player().heal(RunPlay.player().getMaxHp());
                 return RunPlay.clock() >= second || done.getAsBoolean();
             });

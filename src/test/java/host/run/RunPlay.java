@@ -20,6 +20,8 @@ import scenes.StartupSceneRequest;
 final class RunPlay {
     /** Enemies nearer the player than this many world units are dodged while kiting. */
     private static final float DODGE = 50f;
+    /** XP sparks nearer the player than this many world units draw it to them while kiting. */
+    private static final float GATHER = 150f;
 
     private RunPlay() {
     }
@@ -101,10 +103,11 @@ final class RunPlay {
      * Steers round in a circle with the floating joystick, as a player kites the waves: the touch
      * goes down in the lower middle of the screen and its knob goes round at 200 pixels, one turn
      * in period frames, until the condition holds (at most max frames); then the touch comes up.
-     * Regular enemies closer than {@link #DODGE} turn the course away from them (a mini-boss or
-     * the boss is not dodged). Says whether the condition came to hold.
+     * When it gathers, the nearest XP spark within {@link #GATHER} draws the course to it; regular
+     * enemies closer than {@link #DODGE} turn it away from them (a mini-boss or the boss is not
+     * dodged). Says whether the condition came to hold.
      */
-    static boolean circle(GameHost host, int period, int max, java.util.function.BooleanSupplier until) {
+    static boolean circle(GameHost host, int period, int max, boolean gather, java.util.function.BooleanSupplier until) {
         android.view.View view = host.graphics.getView();
         long t = android.os.SystemClock.uptimeMillis();
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 360f, 1000f, 0));
@@ -117,6 +120,10 @@ final class RunPlay {
             // The course in the world (y up); the screen's y goes down
             Vector2 course = new Vector2((float) Math.cos(a), -(float) Math.sin(a));
             Vector2 at = player().getPosition();
+            // The nearest XP spark close by draws the course to it, as a player gathers XP
+            if (gather) run().getItemManager().getItems().stream().filter(p -> p instanceof app.pickup.ExperienceSparkPickup)
+                    .map(p -> p.getPosition().cpy().sub(at)).filter(to -> to.len() < GATHER).min(java.util.Comparator.comparing(Vector2::len))
+                    .ifPresent(to -> course.mulAdd(to.nor(), 2f));
             for (Enemy enemy : run().getWorld().getEnemies()) {
                 if (enemy.getType() != app.progression.EnemyKind.ENEMY) continue;
                 Vector2 away = at.cpy().sub(enemy.getPosition());
@@ -136,15 +143,15 @@ final class RunPlay {
     }
 
     /**
-     * Kites round in circles (see {@link #circle}) until the condition holds or a level-up menu
+     * Kites round in circles (see {@link #circle}, gathering if asked) until the condition holds or a level-up menu
      * opens, at most max frames, answering on the way what the map's pickups open: a crate is
      * opened and left, a gem's claim refused, a weapon's level or evolution card taken.
      */
-    static boolean kite(GameHost host, int max, java.util.function.BooleanSupplier until) {
+    static boolean kite(GameHost host, int max, boolean gather, java.util.function.BooleanSupplier until) {
         long end = Gdx.graphics.getFrameId() + max;
         while (!until.getAsBoolean() && panel(app.scene.UpgradeMenu.class) == null && Gdx.graphics.getFrameId() < end) {
             answerPickupPanels(host);
-            circle(host, 600, (int) Math.max(1, end - Gdx.graphics.getFrameId()), () -> until.getAsBoolean()
+            circle(host, 600, (int) Math.max(1, end - Gdx.graphics.getFrameId()), gather, () -> until.getAsBoolean()
                     || panel(app.scene.PausablePanel.class) != null);
         }
         return until.getAsBoolean();
