@@ -7,6 +7,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.veltetec.magicball.actors.player.AbstractPlayer;
 
 import app.battle.Enemy;
+import app.enemy.CreatureActor;
 import app.progression.Setting;
 
 import java.util.List;
@@ -103,9 +104,9 @@ final class RunPlay {
      * Steers round in a circle with the floating joystick, as a player kites the waves: the touch
      * goes down in the lower middle of the screen and its knob goes round at 200 pixels, one turn
      * in period frames, until the condition holds (at most max frames); then the touch comes up.
-     * When it gathers, the nearest XP spark within {@link #GATHER} draws the course to it; regular
-     * enemies closer than {@link #DODGE} turn it away from them (a mini-boss or the boss is not
-     * dodged). Says whether the condition came to hold.
+     * When it gathers, the nearest XP spark within {@link #GATHER}, or part of the boss that is out,
+     * draws the course to it; regular enemies closer than {@link #DODGE} turn it away from them (a
+     * mini-boss or the boss is not dodged). Says whether the condition came to hold.
      */
     static boolean circle(GameHost host, int period, int max, boolean gather, java.util.function.BooleanSupplier until) {
         android.view.View view = host.graphics.getView();
@@ -120,10 +121,15 @@ final class RunPlay {
             // The course in the world (y up); the screen's y goes down
             Vector2 course = new Vector2((float) Math.cos(a), -(float) Math.sin(a));
             Vector2 at = player().getPosition();
-            // The nearest XP spark close by draws the course to it, as a player gathers XP
-            if (gather) run().getItemManager().getItems().stream().filter(p -> p instanceof app.pickup.ExperienceSparkPickup)
-                    .map(p -> p.getPosition().cpy().sub(at)).filter(to -> to.len() < GATHER).min(java.util.Comparator.comparing(Vector2::len))
-                    .ifPresent(to -> course.mulAdd(to.nor(), 2f));
+            // The nearest XP spark close by, or part of the boss that is out (it takes hits only
+            // then), draws the course to it, as a player gathers XP and goes for the boss
+            if (gather) java.util.stream.Stream.concat(run().getItemManager().getItems().stream()
+                            .filter(p -> p instanceof app.pickup.ExperienceSparkPickup).map(p -> p.getPosition().cpy().sub(at))
+                            .filter(to -> to.len() < GATHER),
+                    run().getEntities().stream().filter(e -> e instanceof CreatureActor
+                                    && ((CreatureActor) e).getState() == ((CreatureActor) e).getNextState())
+                            .map(e -> ((CreatureActor) e).getPosition().cpy().sub(at)).filter(to -> to.len() > DODGE))
+                    .min(java.util.Comparator.comparing(Vector2::len)).ifPresent(to -> course.mulAdd(to.nor(), 2f));
             for (Enemy enemy : run().getWorld().getEnemies()) {
                 if (enemy.getType() != app.progression.EnemyKind.ENEMY) continue;
                 Vector2 away = at.cpy().sub(enemy.getPosition());
