@@ -20,9 +20,9 @@ class AudioController {
      * action only when one was set.
      */
     fun switchTrack(newTrack: MusicTrack?, fade: Boolean) {
-        if (fade) currentTrack?.fadeIn() else currentTrack?.pause()
+        if (fade) currentTrack?.fadeOut() else currentTrack?.pause()
         currentTrack = newTrack
-        newTrack?.fadeOut()
+        newTrack?.fadeIn()
     }
 
     fun playSound(sound: SoundEffect?) {

@@ -28,11 +28,11 @@ class MusicTrack(path: String) {
      * back to its tracks (the stage track after each mini-boss), and they are disposed with the
      * stage's other assets when it closes.
      */
-    fun fadeIn() {
+    fun fadeOut() {
         FadeOutPause(track).start()
     }
 
-    fun fadeOut() {
+    fun fadeIn() {
         FadeIn(track).start()
     }
 

@@ -10,8 +10,8 @@ import com.badlogic.gdx.math.Interpolation
  */
 class ViewFlyInAction(private val view: RewardPanel): TimedAction(30f) {
   /**
-   * The multiplier ads start at one eighth of their current x, so they jump there on the first
-   * update.
+   * A label's x reads in text-layer units, eight to a UI unit (TextLabel.SCALE), so the multiplier
+   * ads' start x is taken back to UI units, where setX and the 90-unit slide work.
    */
   private val leftSize = view.x2Ad.x / 8f
   private val topSize = view.x3Ad.x / 8f

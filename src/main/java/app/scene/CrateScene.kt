@@ -226,10 +226,8 @@ class CrateScene(
         if (index != -1) {
             selectedIndex = index
         }
-        // Uses the raw offsetsY without getBaseY(), while selectSlot uses the slot's own position,
-        // which includes getBaseY(); the two put the frame in different places unless the base is
-        // 0.
-        selectFrame.setPosition(offsetsX[selectedIndex], offsetsY[selectedIndex])
+        // Slots sit at getBaseY() plus their offset, as selectSlot finds them.
+        selectFrame.setPosition(offsetsX[selectedIndex], getBaseY() + offsetsY[selectedIndex])
     }
 
     /** Equip the rolled item on the selected slot and move its icon to that slot. */

@@ -32,7 +32,7 @@ abstract class PausablePanel : BaseGroupActor() {
     }
 
     override fun addTo(group: Group) {
-        // Adding the panel pauses the stage, yet unpauses the camera and shows the HUD.
+        // Adding the panel pauses the stage and puts the HUD away (its tap hint shows only in standby).
         super.addTo(group)
         MainGame.stageScreen.state = GameState.PAUSE
         MainGame.stageScreen.hud.setPaused(false)

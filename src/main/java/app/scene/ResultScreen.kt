@@ -310,8 +310,8 @@ class ResultScreen(private val isVictory: Boolean) : PausablePanel() {
         if (totalTimeSecond.value >= 60) {
             totalTimeMinute.value++
             totalTimeSecond.value -= 60
-            MainGame.statistics.save(totalTimeSecond)
         }
+        MainGame.statistics.save(totalTimeSecond)
         totalTimeMinute.value += minutes
         if (totalTimeMinute.value >= 60) {
             totalTimeHour.value++

@@ -13,7 +13,6 @@ import ui.action2.CursorBounceAction
 import game.screens.MainGame
 import ui.label.CenterTextLabel
 import ui.label.TextLabel
-import kotlin.math.roundToInt
 
 class RewardPanel(private val rewarded: Boolean) : PausablePanel() {
     private var multiplier: Int = 2
@@ -104,9 +103,9 @@ class RewardPanel(private val rewarded: Boolean) : PausablePanel() {
     // The multiplier tier follows the cursor's x position.
     private fun updateMultiplier() {
         if (claimReady) {
-            val rounded = cursor.x.roundToInt()
-            // Cursor x rounded to whole pixels picks the tier: 10..19 gives x2, 20..35 x3, 36..51
-            // x4, anything else (including below 10) x5.
+            val rounded = cursor.x.toInt()
+            // Cursor x cut to whole pixels picks the tier, as the coloured labels below: 10..19
+            // gives x2, 20..35 x3, 36..51 x4, anything else (including below 10) x5.
             val newMultiplier = if (rounded in 10..19) 2
             else if (rounded in 20..35) 3
             else if (rounded in 36..51) 4

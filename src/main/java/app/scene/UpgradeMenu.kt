@@ -433,7 +433,7 @@ class UpgradeMenu : StatCardPanel() {
     override fun toggleStandby() {
         // A pending evolution replaces the normal standby toggle, so the menu is not toggled in
         // that case.
-        if (evolutionPending) evolutionWeapon.onTrigger()
+        if (evolutionPending) { evolutionPending = false; evolutionWeapon.onTrigger() }
         else super.toggleStandby()
     }
 

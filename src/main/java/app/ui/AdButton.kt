@@ -38,7 +38,7 @@ class AdButton(x: Float, y: Float, text: String) : DefaultTextButton(x, y, text)
 
     override fun setVisible(value: Boolean) {
         super.setVisible(value)
-        adIcon.isVisible = value
+        adIcon.isVisible = value && !Setting.VIP.enabled
     }
 
     override fun setX(value: Float) {

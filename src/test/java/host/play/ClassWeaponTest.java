@@ -16,13 +16,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import states.FamiliarState;
+import weapon.tail.TailSegment;
 
 /**
  * Each class's weapon damages the enemies that come: the Novice in the first run, the Warrior and
  * the Hunter bought for coins (a coin pack paid in the shop through the billing stand-in), the
  * others unlocked in the shop (their store product paid through the billing stand-in). The
- * Druid's tail poisons what it hits; a Vampire familiar's heal is the grimoire's lifesteal share
- * of its damage. Each run is left by restarting the game. Frames run unpaced.
+ * Druid's tail poisons what it hits, and its size card (taken twice) sizes each segment from its
+ * texture; a Vampire familiar's heal is the grimoire's lifesteal share of its damage. Each run is
+ * left by restarting the game. Frames run unpaced.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassWeaponTest {
@@ -42,6 +44,11 @@ public class ClassWeaponTest {
             assertTrue(type.name(), PlayDriver.fightUntil(run, 60, () -> PlayDriver.classWeapon().getTotalDamage() > 0f));
             if (type == CharacterType.DRUID) {
                 assertTrue(PlayDriver.fightUntil(run, 60, () -> effects(PoisonEffect.class) > 0));
+                // The tail's size card taken twice sizes each segment from its texture, not from its last size
+                PlayDriver.classWeapon().onUpgrade(0);
+                PlayDriver.classWeapon().onUpgrade(0);
+                TailSegment segment = PlayDriver.play().getProjectiles().getTailSegments().get(0);
+                assertEquals(segment.getTextureWidth() * segment.getParams().getSize(), segment.getWidth(), 0.001f);
             }
             if (type == CharacterType.VAMPIRE) {
                 // A familiar's heal (started as a critical hit starts it) is the grimoire's

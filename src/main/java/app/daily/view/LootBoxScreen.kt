@@ -276,7 +276,7 @@ class LootBoxScreen : BaseScreen() {
             val texts = arrayOf(front, text1, text2, text3)
             val level = card.elements[grade].ordinal
 
-            // Frames 1 and 2 of the 4-frame upgrade strip match evolution grades 1 and 2.
+            // Frame 0 of the 4-frame upgrade strip is the locked card; evolution grade g is frame g + 1.
             val button = LargeLevelPanel(background, SpriteAnimation(icon, 4).getKeyFrameAt(grade + 1), texts, level, 5)
             button.setOnClick { upgradeGoldCard(button, card, grade) }
 

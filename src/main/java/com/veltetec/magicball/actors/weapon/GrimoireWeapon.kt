@@ -204,7 +204,7 @@ class GrimoireWeapon : AbstractWeapon(WeaponType.GRIMOIRE) {
         super.setSize2(size)
         for (g in MainGame.stageScreen.projectiles.grimoireProjectiles) {
             g.params.size = size
-            // The size comes from the current width and height scaled by size.
+            // The size is the frame's width and height scaled by size.
             g.placeAt(g.frameWidth * size, g.frameHeight * size)
         }
     }

@@ -140,9 +140,8 @@ class TailWeapon : AbstractWeapon(WeaponType.TAIL) {
         super.setSize2(value)
         for (segment in MainGame.stageScreen.projectiles.tailSegments) {
             segment.params.size = value
-            // Multiplies the current size, so repeated calls compound rather than set an absolute
-            // size.
-            segment.placeAt(segment.width * value, segment.height * value)
+            // Sized from its texture, as selectTexture does, so repeated calls do not compound.
+            segment.placeAt(segment.textureWidth * value, segment.textureHeight * value)
         }
     }
 

@@ -45,8 +45,8 @@ abstract class AnimatedSphereProjectile(
     private fun updateMainAnimation(delta: Float) = mainAnimation.update(delta)
 
     /**
-     * Removal happens on the frame after lifetime reaches zero or below, or as soon as
-     * isInsideArena returns true for the current position.
+     * Removal happens on the frame after lifetime reaches zero or below, or as soon as the
+     * current position is outside the view.
      */
     private fun tickLifetime(delta: Float) {
         when {

@@ -56,7 +56,7 @@ class DirectionalProjectile(
 
     /**
      * Moves params.speed units per frame regardless of delta. A pulse effect is added each frame
-     * while isInsideArena returns false.
+     * while it is in view; once outside the view it is removed.
      */
     override fun updateState() {
         moveTo(x + direction.x * params.speed, y + direction.y * params.speed)
