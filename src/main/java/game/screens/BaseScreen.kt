@@ -3,7 +3,9 @@ package game.screens
 import app.game.GameScreen
 import app.hud.HudColor
 import com.badlogic.gdx.Gdx
+import com.badlogic.gdx.Input
 import com.badlogic.gdx.ScreenAdapter
+import com.badlogic.gdx.graphics.GL20
 import com.badlogic.gdx.scenes.scene2d.Group
 import com.badlogic.gdx.scenes.scene2d.Stage
 
@@ -24,17 +26,16 @@ abstract class BaseScreen(context: GameScreen, private val screenColor: HudColor
         layerThree.viewport = context.viewportUI
         layerFour.viewport = context.viewportText
         layerThree.addActor(viewport)
-        Gdx.input.setCatchKey(4, true)
+        Gdx.input.setCatchKey(Input.Keys.BACK, true)
     }
 
     override fun render(delta: Float) {
         // A failed clear is logged and swallowed, so drawing goes on.
         try {
             Gdx.gl.glClearColor(screenColor.red, screenColor.green, screenColor.blue, 1f)
-            // 16384 is the color buffer bit
-            Gdx.gl.glClear(16384)
-        } catch (e1: Exception) {
-            MainGame.controller.logException(e1)
+            Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT)
+        } catch (exception: Exception) {
+            MainGame.controller.logException(exception)
         }
     }
 
@@ -51,8 +52,8 @@ abstract class BaseScreen(context: GameScreen, private val screenColor: HudColor
             layerTwo.dispose()
             layerThree.dispose()
             layerFour.dispose()
-        } catch (e1: Exception) {
-            MainGame.controller.logException(e1)
+        } catch (exception: Exception) {
+            MainGame.controller.logException(exception)
         }
     }
 
