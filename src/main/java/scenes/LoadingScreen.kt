@@ -13,12 +13,12 @@ import game.screens.MainGame
 abstract class LoadingScreen(private val view: LoadingView) : BaseScreen(MainGame.context, HudColor(0f, 0f, 0f)) {
 
     override fun show() {
-        if (view.parent == null) view.addTo(viewport)
+        if (view.parent == null) view.addTo(rootGroup)
     }
 
     override fun render(delta: Float) {
         super.render(delta)
-        layerThree.resetLayer()
+        uiStage.drawAndAct()
     }
 
     override fun dispose() {

@@ -39,7 +39,7 @@ import game.screens.MainGame
  * It also keeps the class, mode and stage chosen for the next run, which StageLoadingView reads.
  */
 class StartupSceneRequest(private val popupType: PopupType) : BaseScreen(MainGame.context, HudColor(0f, 0f, 0f)) {
-    private val groupText = Group().also { layerFour.addActor(it) }
+    private val groupText = Group().also { textStage.addActor(it) }
     private val header by lazy { MenuScreen() }
     private var current: MenuView? = null
 
@@ -73,9 +73,9 @@ class StartupSceneRequest(private val popupType: PopupType) : BaseScreen(MainGam
      * the current one.
      */
     override fun show() {
-        Gdx.input.inputProcessor = layerThree
+        Gdx.input.inputProcessor = uiStage
         if (current != null) return
-        header.addWithText(viewport, groupText)
+        header.addWithText(rootGroup, groupText)
         val first = when (popupType) {
             PopupType.TUTORIAL -> tutorial
             PopupType.DAILY_REWARD -> dailyReward
@@ -84,14 +84,14 @@ class StartupSceneRequest(private val popupType: PopupType) : BaseScreen(MainGam
             PopupType.MAIN_MENU -> mainMenu
             PopupType.RATE -> rate
         }
-        first.addWithText(viewport, groupText)
-        if (Setting.MUSIC.enabled) MainGame.panelStyleOne?.addToGroup(viewport)
+        first.addWithText(rootGroup, groupText)
+        if (Setting.MUSIC.enabled) MainGame.panelStyleOne?.addToGroup(rootGroup)
     }
 
     override fun render(delta: Float) {
         super.render(delta)
-        layerThree.resetLayer()
-        layerFour.resetLayer()
+        uiStage.drawAndAct()
+        textStage.drawAndAct()
     }
 
     /** Called by each view as it is added: it becomes the current one. */

@@ -224,7 +224,7 @@ public final class GameHost {
         Screen screen = screen();
         if (screen instanceof BaseScreen) {
             BaseScreen base = (BaseScreen) screen;
-            for (Stage stage : new Stage[]{base.getLayerOne(), base.getLayerTwo(), base.getLayerThree(), base.getLayerFour()}) {
+            for (Stage stage : new Stage[]{base.getWorldStage(), base.getHdStage(), base.getUiStage(), base.getTextStage()}) {
                 collect(stage, stage.getRoot(), items);
             }
         }

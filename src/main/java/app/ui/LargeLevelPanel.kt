@@ -12,7 +12,7 @@ class LargeLevelPanel(
     textArray: Array<String>,
     level: Int,
     frameDuration: Int
-) : LevelPanel(25f, 66f, texture, textureImage, textArray, MainGame.menuScreen.layerFour, level, frameDuration, 720f) {
+) : LevelPanel(25f, 66f, texture, textureImage, textArray, MainGame.menuScreen.textStage, level, frameDuration, 720f) {
 
     /**
      * Defaults to level 0 and frame duration 1.

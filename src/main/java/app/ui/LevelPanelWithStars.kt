@@ -13,7 +13,7 @@ class LevelPanelWithStars(
     textArray: Array<String>,
     level: Int,
     scaleFactor: Float
-) : LevelPanel(x, y, texture, textureImage, textArray, MainGame.stageScreen.layerFour, level, 11, scaleFactor) {
+) : LevelPanel(x, y, texture, textureImage, textArray, MainGame.stageScreen.textStage, level, 11, scaleFactor) {
 
     val stars = ReflectionEffect(x + 2f, y + 2f)
 

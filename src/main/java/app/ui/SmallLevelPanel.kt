@@ -14,4 +14,4 @@ class SmallLevelPanel(
     textArray: Array<String>,
     level: Int,
     scaleFactor: Float
-) : LevelPanel(x, y, texture, textureImage, textArray, MainGame.stageScreen.layerFour, level, 10, scaleFactor)
+) : LevelPanel(x, y, texture, textureImage, textArray, MainGame.stageScreen.textStage, level, 10, scaleFactor)

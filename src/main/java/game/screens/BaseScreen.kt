@@ -10,22 +10,22 @@ import com.badlogic.gdx.scenes.scene2d.Group
 import com.badlogic.gdx.scenes.scene2d.Stage
 
 abstract class BaseScreen(context: GameScreen, private val screenColor: HudColor) : ScreenAdapter() {
-   val layerOne = Stage()
-   val layerTwo = Stage()
-   val layerThree = Stage()
-   val layerFour = Stage()
-   val viewport = Group()
+   val worldStage = Stage()
+   val hdStage = Stage()
+   val uiStage = Stage()
+   val textStage = Stage()
+   val rootGroup = Group()
 
     init {
-        layerOne.batch.projectionMatrix = context.camera.combined
-        layerTwo.batch.projectionMatrix = context.cameraHD.combined
-        layerThree.batch.projectionMatrix = context.cameraUI.combined
-        layerFour.batch.projectionMatrix = context.cameraText.combined
-        layerOne.viewport = context.viewport
-        layerTwo.viewport = context.viewportHD
-        layerThree.viewport = context.viewportUI
-        layerFour.viewport = context.viewportText
-        layerThree.addActor(viewport)
+        worldStage.batch.projectionMatrix = context.camera.combined
+        hdStage.batch.projectionMatrix = context.cameraHD.combined
+        uiStage.batch.projectionMatrix = context.cameraUI.combined
+        textStage.batch.projectionMatrix = context.cameraText.combined
+        worldStage.viewport = context.viewport
+        hdStage.viewport = context.viewportHD
+        uiStage.viewport = context.viewportUI
+        textStage.viewport = context.viewportText
+        uiStage.addActor(rootGroup)
         Gdx.input.setCatchKey(Input.Keys.BACK, true)
     }
 
@@ -48,16 +48,16 @@ abstract class BaseScreen(context: GameScreen, private val screenColor: HudColor
     open fun disposeLayers() {
         // The first exception stops the remaining disposals; it is logged, not rethrown.
         try {
-            layerOne.dispose()
-            layerTwo.dispose()
-            layerThree.dispose()
-            layerFour.dispose()
+            worldStage.dispose()
+            hdStage.dispose()
+            uiStage.dispose()
+            textStage.dispose()
         } catch (exception: Exception) {
             MainGame.controller.logException(exception)
         }
     }
 
-    fun Stage.resetLayer() {
+    fun Stage.drawAndAct() {
         this.draw()
         this.act()
     }

@@ -21,19 +21,19 @@ class MainGame(context: GameScreen) : BaseScreen(context, HudColor(0f, 0f, 0f)) 
      * The loading view is attached to the root group at construction, so it is visible from the
      * first frame and is released in dispose before the base class tears down.
      */
-    private val rootNode = TitleLoadingView(context).apply { addTo(viewport) }
+    private val loadingView = TitleLoadingView(context).apply { addTo(rootGroup) }
 
     override fun render(delta: Float) {
         super.render(delta)
         // Runs after the base update so the refresh sees state already advanced by this frame's
         // delta.
-        layerThree.resetLayer()
+        uiStage.drawAndAct()
     }
 
     override fun dispose() {
         // Released before super.dispose so the view is freed while the root group it was added to
         // still exists.
-        rootNode.remove()
+        loadingView.remove()
         super.dispose()
     }
 

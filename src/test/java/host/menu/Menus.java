@@ -69,7 +69,7 @@ final class Menus {
 
     /** The menu's touch layer (the views' buttons). */
     static Stage layer() {
-        return MainGame.menuScreen.getLayerThree();
+        return MainGame.menuScreen.getUiStage();
     }
 
     /** The button on the menu's layer that shows the atlas image [name]. */

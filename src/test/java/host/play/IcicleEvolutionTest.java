@@ -45,7 +45,7 @@ public class IcicleEvolutionTest {
         // An evolved icicle stuns now and then what it hits (no freeze is about)
         BooleanSupplier stunned = () -> {
             boolean freeze = false;
-            for (Actor actor : PlayDriver.play().getViewport().getChildren()) freeze |= actor instanceof FreezeEffect;
+            for (Actor actor : PlayDriver.play().getRootGroup().getChildren()) freeze |= actor instanceof FreezeEffect;
             return !freeze && PlayDriver.play().getWorld().getEnemies().stream().anyMatch(Enemy::getHitFlash);
         };
         PlayDriver.keepAlive = true;

@@ -64,7 +64,7 @@ public class ItemEffectTest {
                 }
                 hp[0] = player.getHp();
                 // Blizzard Staff: the freeze over the field
-                for (Actor actor : PlayDriver.play().getViewport().getChildren()) seen[2] |= actor instanceof FreezeEffect;
+                for (Actor actor : PlayDriver.play().getRootGroup().getChildren()) seen[2] |= actor instanceof FreezeEffect;
                 if (PlayDriver.keepAlive && player.getHp() < player.getMaxHp() * 0.6f) player.heal(player.getMaxHp());
                 return seen[0] && seen[1] && seen[2];
             });

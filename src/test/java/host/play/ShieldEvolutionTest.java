@@ -44,7 +44,7 @@ public class ShieldEvolutionTest {
         // (the freeze shows over the field for a few frames and stuns every enemy it finds)
         BooleanSupplier frozen = () -> {
             boolean freeze = false;
-            for (Actor actor : PlayDriver.play().getViewport().getChildren()) freeze |= actor instanceof FreezeEffect;
+            for (Actor actor : PlayDriver.play().getRootGroup().getChildren()) freeze |= actor instanceof FreezeEffect;
             return freeze && PlayDriver.play().getWorld().getEnemies().stream().filter(Enemy::getHitFlash).count() > 1;
         };
         PlayDriver.tapCard(host, host.items().stream().filter(item -> item.text.equals("button_card_gold"))

@@ -38,7 +38,7 @@ abstract class DelayedActor : Actor() {
 
     fun start() {
         // Adds this actor to the group returned by the main stage screen.
-        addToGroup(MainGame.stageScreen.viewport)
+        addToGroup(MainGame.stageScreen.rootGroup)
     }
 
     /**

@@ -62,9 +62,9 @@ abstract class PlayScreen(screenColor: HudColor, val player: AbstractPlayer) :
 
     /** Size of the UI layer: the full-screen panels are this big. */
     val width: Float
-        get() = layerThree.width
+        get() = uiStage.width
     val height: Float
-        get() = layerThree.height
+        get() = uiStage.height
 
     /** Head of the forest boss while it is on the field; its minions and shots refer to it. */
     lateinit var bossHead: BossHead
@@ -105,33 +105,33 @@ abstract class PlayScreen(screenColor: HudColor, val player: AbstractPlayer) :
     companion object {
 
         private fun attachGroups(screen: PlayScreen, stuffGroup: Group) {
-            screen.layerOne.addActor(screen.backgroundGroup)
-            screen.layerOne.addActor(screen.sandLayer)
-            screen.layerOne.addActor(screen.pickupLayer)
-            screen.layerOne.addActor(screen.actionGroup)
-            screen.layerOne.addActor(screen.spawnGroup)
-            screen.layerOne.addActor(screen.stage)
-            screen.layerOne.addActor(screen.projectileGroup)
+            screen.worldStage.addActor(screen.backgroundGroup)
+            screen.worldStage.addActor(screen.sandLayer)
+            screen.worldStage.addActor(screen.pickupLayer)
+            screen.worldStage.addActor(screen.actionGroup)
+            screen.worldStage.addActor(screen.spawnGroup)
+            screen.worldStage.addActor(screen.stage)
+            screen.worldStage.addActor(screen.projectileGroup)
             // The player's group sits between the bullets and the overlays.
-            screen.layerOne.addActor(stuffGroup)
-            screen.layerOne.addActor(screen.guardGroup)
-            screen.layerOne.addActor(screen.effects)
-            screen.layerFour.addActor(screen.fxGroup)
-            // In-game panels and cards go over the HUD, which sits in the viewport group.
-            screen.layerThree.addActor(screen.uiGroup)
-            screen.layerTwo.addActor(screen.topGroup)
+            screen.worldStage.addActor(stuffGroup)
+            screen.worldStage.addActor(screen.guardGroup)
+            screen.worldStage.addActor(screen.effects)
+            screen.textStage.addActor(screen.fxGroup)
+            // In-game panels and cards go over the HUD, which sits in the root group.
+            screen.uiStage.addActor(screen.uiGroup)
+            screen.hdStage.addActor(screen.topGroup)
         }
 
         private fun initSystems(screen: PlayScreen) {
             LaunchSkill(screen.player).start()
             CameraPanAction(
                 MainGame.context.camera,
-                screen.viewport
+                screen.rootGroup
             ).start()
         }
 
         private fun enterScreen(screen: PlayScreen, stuffGroup: Group) {
-            screen.hud.addWithText(screen.viewport, screen.fxGroup)
+            screen.hud.addWithText(screen.rootGroup, screen.fxGroup)
             screen.player.addToGroup(stuffGroup)
             screen.itemManager.addToGroup(screen.backgroundGroup)
         }
@@ -148,9 +148,9 @@ abstract class PlayScreen(screenColor: HudColor, val player: AbstractPlayer) :
 
         private fun installInput(screen: PlayScreen) {
             val joystick = screen.hud.joystick
-            Gdx.input.inputProcessor = screen.layerThree
+            Gdx.input.inputProcessor = screen.uiStage
             if (!Setting.JOYSTICK.enabled) {
-                screen.layerThree.addListener(object : InputListener() {
+                screen.uiStage.addListener(object : InputListener() {
                     override fun touchDown(event: InputEvent, x: Float, y: Float, pointer: Int, button: Int): Boolean {
                         // Falls back to default handling while paused, on the joystick or pause
                         // button, or in the other two joystick states. Otherwise the touch goes to
@@ -178,7 +178,7 @@ abstract class PlayScreen(screenColor: HudColor, val player: AbstractPlayer) :
         }
 
         private fun initStage(screen: PlayScreen) {
-            screen.music.setTrackInGroup(MainGame.panelStyleTwo, screen.viewport)
+            screen.music.setTrackInGroup(MainGame.panelStyleTwo, screen.rootGroup)
         }
     }
 
@@ -186,15 +186,15 @@ abstract class PlayScreen(screenColor: HudColor, val player: AbstractPlayer) :
         super.render(delta)
         // Any exception in a frame is handed to MainGame.controller instead of escaping render.
         try {
-            layerOne.draw()
-            layerTwo.draw()
-            layerThree.resetLayer()
-            layerFour.resetLayer()
+            worldStage.draw()
+            hdStage.draw()
+            uiStage.drawAndAct()
+            textStage.drawAndAct()
             // Layers one and two get act every frame, but draw and the game step run only while
             // resumed.
             if (state == GameState.RESUME) {
-                layerOne.act()
-                layerTwo.act()
+                worldStage.act()
+                hdStage.act()
                 stepFrame(delta)
             }
         } catch (e: Exception) {
