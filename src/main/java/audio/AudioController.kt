@@ -30,19 +30,19 @@ class AudioController {
     }
 
     fun playIntro() {
-        if (!battlePlayed) { battlePlayed = true; MainGame.uiStyleAlphaThree?.play() }
+        if (!battlePlayed) { battlePlayed = true; MainGame.energySphereShotSound?.play() }
     }
 
     fun playBattle() {
-        if (!victoryPlayed) { victoryPlayed = true; MainGame.uiStyleDeltaThree?.play() }
+        if (!victoryPlayed) { victoryPlayed = true; MainGame.fireballExplosionSound?.play() }
     }
 
     fun playVictory() {
-        if (!gameOverPlayed) { gameOverPlayed = true; MainGame.uiStyleBravo?.play() }
+        if (!gameOverPlayed) { gameOverPlayed = true; MainGame.grimoireAttackSound?.play() }
     }
 
     fun pauseTrack() {
-        if (!pausedFlag) { pausedFlag = true; MainGame.uiStyleFoxtrot?.play() }
+        if (!pausedFlag) { pausedFlag = true; MainGame.iciclesCrashSound?.play() }
     }
 
     /**

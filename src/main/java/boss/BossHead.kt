@@ -141,7 +141,7 @@ class BossHead(actorId: Int, list: MutableList<BossSegment>) : BossSegment(
         // its path.
         BloodProjectile(position, spread, direction.cpy()).spawnIn(MainGame.stageScreen.stage)
         ResinProjectile(position, -spread, direction.cpy()).spawnIn(MainGame.stageScreen.stage)
-        MainGame.uiStyleFoxtrotTwo?.play()
+        MainGame.bossProjectileSound?.play()
     }
 
     override val attackDamage: Float get() {

@@ -100,7 +100,7 @@ class BossMinion(actorId: Int) : Enemy(SpriteAnimation(MainGame.atlasStage.findR
         if (stageScreen.bossHead.canSpin && isPlayerNear(stageScreen.bossHead.position)) {
             stageScreen.bossHead.startSpin(attackDamage)
         }
-        MainGame.uiStyleYankeeTwo?.play()
+        MainGame.enemyDestroySound?.play()
         // Sound plays before the base kill handling, whatever that returns.
         return super.onKilled()
     }

@@ -12,7 +12,7 @@ class DiceSpinAnim(private val dice: RerollButton) : TimedAction(60f) {
 
     init {
         dice.setAnimating(true)
-        MainGame.uiStyleUniform?.play()
+        MainGame.rerollSound?.play()
     }
 
     override fun applyInterpolation() {

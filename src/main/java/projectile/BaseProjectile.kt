@@ -89,7 +89,7 @@ abstract class BaseProjectile(textureArray: Array<TextureRegion>, val direction:
             ), BossEffectParams(x, y, originX, originY, width, height, scaleX, scaleY, rotation)
         ).addToGroup(
             MainGame.stageScreen.effects
-        ); MainGame.uiStyleHotelTwo?.play()
+        ); MainGame.bubblegunPopSound?.play()
     }
 
     override fun remove(): Boolean {

@@ -47,7 +47,7 @@ class RechargingOrbitProjectile(
             val index = game.stageScreen.projectiles.guardProjectiles.indexOf(this)
             // Only the projectile at index 0 plays the sound, so a shared recharge cycle is heard
             // once.
-            if(index == 0) game.uiStyleEcho?.play()
+            if(index == 0) game.guardBeamSound?.play()
 
             chargeTimer = 0F
         }

@@ -85,7 +85,7 @@ class StartupSceneRequest(private val popupType: PopupType) : BaseScreen(MainGam
             PopupType.RATE -> rate
         }
         first.addWithText(rootGroup, groupText)
-        if (Setting.MUSIC.enabled) MainGame.panelStyleOne?.addToGroup(rootGroup)
+        if (Setting.MUSIC.enabled) MainGame.menuMusic?.addToGroup(rootGroup)
     }
 
     override fun render(delta: Float) {

@@ -33,7 +33,7 @@ class StuffSwingOutAction(private val stuff: TextureActor) : InterpolatedActor(s
         // the flag keeps it to once.
         if (!unlockNotified && (elapsed == 40f)) {
             // Null-safe, so nothing plays when the sound is not loaded.
-            MainGame.uiStyleAlphaTwo?.play()
+            MainGame.stuffSound?.play()
             unlockNotified = true
         }
     }

@@ -100,9 +100,9 @@ abstract class MiniBoss(
         val box = LootBoxPickup(chunk, position.cpy())
         box.addToWorld()
         box.setActive(true)
-        MainGame.uiStyleOscar?.play()
+        MainGame.miniBossDestroySound?.play()
         if (screen.world.enemies.none { it.getType() == EnemyKind.MINI_BOSS }) {
-            screen.music.switchTrack(MainGame.panelStyleTwo, true)
+            screen.music.switchTrack(MainGame.stageMusic, true)
         }
         return true
     }

@@ -32,7 +32,7 @@ abstract class AbstractCardFlyAnimation (private val card: LevelPanel,
         card.icon.width = 0f
         card.group.scaleX = 0f
 
-        if (cardOffScreen) MainGame.uiStyleQuebecTwo?.play()
+        if (cardOffScreen) MainGame.cardAppearSound?.play()
     }
 
     override fun applyInterpolation() {

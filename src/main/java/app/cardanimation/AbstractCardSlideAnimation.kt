@@ -37,7 +37,7 @@ abstract class AbstractCardSlideAnimation(private val card: LevelPanel, cardOnSc
     init {
         card.touchable = Touchable.disabled
 
-        if (cardOnScreen) MainGame.uiStyleRomeoTwo?.play()
+        if (cardOnScreen) MainGame.cardDisappearSound?.play()
     }
 
     override fun applyInterpolation() {

@@ -17,7 +17,7 @@ class FreezeEffect : DelayedActor() {
 
     init {
         MainGame.stageScreen.world.enemies.toList().forEach { it.stun() }
-        MainGame.uiStyleFoxtrotThree?.play()
+        MainGame.freezeSound?.play()
     }
 
     override fun draw(batch: Batch, parentAlpha: Float) {

@@ -18,7 +18,7 @@ class GuardTrigger(private val guard: OrbitProjectile) : InterpolatedActor(guard
             val guards = MainGame.stageScreen.projectiles.guardProjectiles
             // only the last guard in the list triggers
             if (guards.indexOf(guard) == guards.lastIndex) {
-                MainGame.uiStyleDelta?.play()
+                MainGame.guardAppearSound?.play()
                 isTriggered = true
             }
         }

@@ -115,7 +115,7 @@ class ProjectileSpawner(
 
             // Only variant 0 plays the sound, so several spawners firing together make one sound.
             if (variant == 0) {
-                context.uiStyleEchoThree?.play()
+                context.fireballShotSound?.play()
             }
             remove()
         }

@@ -13,7 +13,7 @@ class ShieldTrigger(shield: OrbitalBall) : InterpolatedActor(shield, 25.0f) {
 
     private fun triggerShield() {
         if (!isTriggered && elapsed == 8.0f) {
-            MainGame.uiStyleVictor?.play()
+            MainGame.shieldAppearSound?.play()
             isTriggered = true
         }
     }

@@ -200,7 +200,7 @@ abstract class Familiar(textureArray: Array<TextureRegion>, params: ProjectilePa
     }
 
     open fun onHealStarted() {
-        MainGame.uiStyleCharlie?.play()
+        MainGame.grimoireLifestealSound?.play()
     }
 
     fun startHeal() {

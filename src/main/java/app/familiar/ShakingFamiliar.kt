@@ -11,6 +11,6 @@ class ShakingFamiliar(textureArray: Array<TextureRegion>,
 
     override fun onHealStarted() {
         // The only difference is the heal sound, played through playInRange with 0.5 and 0.7.
-        MainGame.uiStyleCharlie?.playInRange(0.5f, 0.7f)
+        MainGame.grimoireLifestealSound?.playInRange(0.5f, 0.7f)
     }
 }

@@ -14,7 +14,7 @@ class PlainMiniBoss(id: Int, level: Int) : MiniBoss(id, level, TYPE, FRAMES_PER_
     override fun computeSpeedScale(): Float {
         if (!enraged && health < maxHp / 2f) {
             enraged = true
-            MainGame.uiStylePapa?.play()
+            MainGame.miniBossEnrageSound?.play()
         }
         return scaleSpeed(if (enraged) speed * ENRAGED else speed)
     }

@@ -38,7 +38,7 @@ class CoinPickup(
         val mainGame = MainGame
         // Coin value grows with the region index: index 0 gives 10 coins, index 2 gives 30.
         mainGame.stageScreen.player.addCoins((index + 1) * 10)
-        mainGame.uiStyleSierraTwo?.play()
+        mainGame.coinSound?.play()
     }
 
     override fun updateMotion(delta: Float) {

@@ -45,7 +45,7 @@ class CratePickup(
             mainGame.stageScreen.width,
             mainGame.stageScreen.height,
         ) }.addWithText(mainGame.stageScreen.uiGroup, mainGame.stageScreen.fxGroup)
-        mainGame.uiStyleTangoTwo?.play()
+        mainGame.crateSound?.play()
     }
 
     override fun updateMotion(delta: Float) {}

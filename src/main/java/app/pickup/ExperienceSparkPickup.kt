@@ -34,7 +34,7 @@ class ExperienceSparkPickup(
             // XP is (index + 1) times 10, scaled by the stage bonus: index 1 with a 1.5 multiplier
             // gives 30.
             stageScreen.player.gainXp((index + 1) * 10f * stageScreen.stuff.xpSpark)
-            uiStyleCharlieThree?.play()
+            experienceSparkSound?.play()
         }
     }
 

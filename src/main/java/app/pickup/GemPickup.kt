@@ -33,7 +33,7 @@ class GemPickup(
         super.onCollect()
         val mainGame = MainGame
         // The sound plays on every collection, whichever branch follows.
-        mainGame.uiStyleAlpha?.play()
+        mainGame.gemSound?.play()
         // With the VIP setting on, the gem's value goes straight to the coin count and no claim
         // panel opens; otherwise the panel opens only while the controller reports a claim is
         // possible.

@@ -32,7 +32,7 @@ class LootBoxPickup(
         super.onCollect()
         val mainGame = MainGame
         mainGame.stageScreen.player.addLootBoxes(1)
-        mainGame.uiStyleHotel?.play()
+        mainGame.lootBoxSound?.play()
     }
 
     /**

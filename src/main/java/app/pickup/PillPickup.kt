@@ -35,7 +35,7 @@ class PillPickup(
         mainGame.stageScreen.player.heal(
             2f.pow(index) * 5f * mainGame.stageScreen.stuff.pill,
         )
-        mainGame.uiStyleQuebec?.play()
+        mainGame.pillSound?.play()
     }
 
     override fun updateMotion(delta: Float) {}

@@ -193,7 +193,7 @@ class CrateScene(
                         x = offsetsX[i],
                         y = getBaseY() + offsetsY[i],
                         region = atlasUIStage.findRegion("stuff", MainGame.stageScreen.stuff.slots[i].stuffType.ordinal),
-                        style = MainGame.uiStyleNovemberTwo,
+                        style = MainGame.buttonSlotSound,
                     )
                     .apply {
                         // Press moves the cursor, holding previews the slot's item, and release
@@ -236,7 +236,7 @@ class CrateScene(
         // replaced it, and the 60-tick delay lets the icon move first.
         animateIn(124f, 60)
         equipStuff()
-        MainGame.uiStyleXray?.play()
+        MainGame.acceptSound?.play()
         // Moves the big icon from its place to the selected slot's position, carrying the info
         // panel with it.
         CameraMoveAction(
@@ -304,7 +304,7 @@ class CrateScene(
     private fun cancelCrate() {
         // The 0 offset starts the slots with no extra wait, unlike the 60 used by accept.
         animateIn(64f, 0)
-        MainGame.uiStylePapaTwo?.play()
+        MainGame.cancelSound?.play()
         StuffSwingInAction(stuffImage).start()
         ShineSwingInAction(infoPanel).start()
     }

@@ -371,7 +371,7 @@ class ResultScreen(private val isVictory: Boolean) : PausablePanel() {
         // sound may be null and is then skipped.
         GroupSlideAction(this).start()
         MainGame.stageScreen.bonuses.refresh()
-        val soundtrack = if (isVictory) MainGame.uiStyleIndiaTwo else MainGame.uiStyleWhiskeyTwo
+        val soundtrack = if (isVictory) MainGame.victorySound else MainGame.defeatSound
         soundtrack?.playWithPitch(1f)
     }
 

@@ -116,7 +116,7 @@ class RewardPanel(private val rewarded: Boolean) : PausablePanel() {
             if (isBlackout && multiplier != newMultiplier) {
                 // Pitch rises with the tier, e.g. x2 gives 0.9 and x5 gives 1.2.
                 val p = newMultiplier / 10f + 0.7f
-                MainGame.uiStyleVictorTwo?.playWithPitch(p)
+                MainGame.cursorSound?.playWithPitch(p)
                 multiplier = newMultiplier
                 reward = computeReward()
                 coinButton.setIconOffsetX(coinIconX)

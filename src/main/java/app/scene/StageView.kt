@@ -177,7 +177,7 @@ class StageView : BaseGroupActor(), Json.Serializable {
      * uses pauseButton.
      */
     val joystick: JoystickActor = JoystickActor(4f, 42f)
-    val pauseButton = SimpleImage(0f, 0f, MainGame.atlasUIStage.findRegion("button_pause"), MainGame.uiStyleKiloTwo)
+    val pauseButton = SimpleImage(0f, 0f, MainGame.atlasUIStage.findRegion("button_pause"), MainGame.buttonAlternativeSound)
     var stage: LevelKey = MainGame.menuScreen.selectedLevel()
         private set
     var gameMode = MainGame.menuScreen.selectedMode()

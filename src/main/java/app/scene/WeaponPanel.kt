@@ -66,7 +66,7 @@ abstract class WeaponPanel(
             4f
         ).addToGroup(MainGame.stageScreen.fxGroup)
         CardBlinkAnimation(card).start()
-        MainGame.uiStyleBravoThree?.play()
+        MainGame.errorSound?.play()
 
     }
 }

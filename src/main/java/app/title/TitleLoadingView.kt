@@ -347,7 +347,7 @@ class TitleLoadingView(shareContext: GameScreen) : LoadingView() {
 
     private fun showMenuScene() {
 
-        MainGame.panelStyleOne = MusicTrack("menu")
+        MainGame.menuMusic = MusicTrack("menu")
 
         addProgress(10)
     }
@@ -366,70 +366,70 @@ class TitleLoadingView(shareContext: GameScreen) : LoadingView() {
 
         MainGame
                 .run {
-                    uiStyleOscarTwo = SoundEffect("button")
+                    buttonSound = SoundEffect("button")
 
-                    uiStyleKiloTwo = SoundEffect("button_alternative")
+                    buttonAlternativeSound = SoundEffect("button_alternative")
 
-                    uiStyleLimaTwo = SoundEffect("button_arrow")
+                    buttonArrowSound = SoundEffect("button_arrow")
 
-                    uiStyleQuebecTwo = SoundEffect("card_appear")
+                    cardAppearSound = SoundEffect("card_appear")
 
-                    uiStyleRomeoTwo = SoundEffect("card_disappear")
+                    cardDisappearSound = SoundEffect("card_disappear")
 
-                    uiStyleXrayTwo = SoundEffect("downgrade")
+                    downgradeSound = SoundEffect("downgrade")
 
-                    uiStyleIndia = SoundEffect("loot_box_open")
+                    lootBoxOpenSound = SoundEffect("loot_box_open")
 
-                    uiStyleJuliet = SoundEffect("loot_class")
+                    lootClassSound = SoundEffect("loot_class")
 
-                    uiStyleKilo = SoundEffect("loot_coins")
+                    lootCoinsSound = SoundEffect("loot_coins")
 
-                    uiStyleLima = SoundEffect("loot_evolution")
+                    lootEvolutionSound = SoundEffect("loot_evolution")
 
-                    uiStyleMike = SoundEffect("loot_upgrade_by_choice")
+                    lootUpgradeByChoiceSound = SoundEffect("loot_upgrade_by_choice")
 
                     playerLaunchSound = SoundEffect("player_launch")
 
-                    uiStyleCharlieTwo = SoundEffect("switch_off")
+                    switchOffSound = SoundEffect("switch_off")
 
-                    uiStyleEchoTwo = SoundEffect("switch_on")
+                    switchOnSound = SoundEffect("switch_on")
 
-                    uiStyleGolfTwo = SoundEffect("upgrade") }
+                    upgradeSound = SoundEffect("upgrade") }
 
         // Effects are created first and then muted, so all of them exist whether sound is on or
         // off.
         if (!Setting.SOUND.enabled) {
             MainGame
                     .run {
-                        uiStyleOscarTwo?.mute()
+                        buttonSound?.mute()
 
-                        uiStyleKiloTwo?.mute()
+                        buttonAlternativeSound?.mute()
 
-                        uiStyleLimaTwo?.mute()
+                        buttonArrowSound?.mute()
 
-                        uiStyleRomeoTwo?.mute()
+                        cardDisappearSound?.mute()
 
-                        uiStyleQuebecTwo?.mute()
+                        cardAppearSound?.mute()
 
-                        uiStyleXrayTwo?.mute()
+                        downgradeSound?.mute()
 
-                        uiStyleIndia?.mute()
+                        lootBoxOpenSound?.mute()
 
-                        uiStyleJuliet?.mute()
+                        lootClassSound?.mute()
 
-                        uiStyleKilo?.mute()
+                        lootCoinsSound?.mute()
 
-                        uiStyleLima?.mute()
+                        lootEvolutionSound?.mute()
 
-                        uiStyleMike?.mute()
+                        lootUpgradeByChoiceSound?.mute()
 
                         playerLaunchSound?.mute()
 
-                        uiStyleCharlieTwo?.mute()
+                        switchOffSound?.mute()
 
-                        uiStyleEchoTwo?.mute()
+                        switchOnSound?.mute()
 
-                        uiStyleGolfTwo?.mute() }
+                        upgradeSound?.mute() }
         }
 
         addProgress(10)

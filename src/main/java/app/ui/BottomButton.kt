@@ -9,7 +9,7 @@ import game.screens.MainGame
  * again with ButtonSwingInAnim.
  */
 class BottomButton(x: Float, y: Float) :
-    AtlasButton(x, y, MainGame.atlasUIStage, "button_stats", MainGame.uiStyleOscarTwo) {
+    AtlasButton(x, y, MainGame.atlasUIStage, "button_stats", MainGame.buttonSound) {
 
     init {
         setOrigin(Align.center)

@@ -10,7 +10,7 @@ class CheckBox(x: Float, y: Float, isOn: Boolean) : AtlasButton(
     y = y,
     atlas = MainGame.atlasUIMenu,
     path = "checkbox",
-    sound = MainGame.uiStyleOscarTwo
+    sound = MainGame.buttonSound
 ) {
 
     /**
@@ -36,7 +36,7 @@ class CheckBox(x: Float, y: Float, isOn: Boolean) : AtlasButton(
         override fun changed(event: ChangeListener.ChangeEvent, actor: Actor) {
             // The state is read after the change, so the callback and sound get the new value.
             onChanged(checkBox.isChecked)
-            (if (checkBox.isChecked) MainGame.uiStyleEchoTwo else MainGame.uiStyleCharlieTwo)?.play()
+            (if (checkBox.isChecked) MainGame.switchOnSound else MainGame.switchOffSound)?.play()
         }
     }
 }

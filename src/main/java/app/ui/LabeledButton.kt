@@ -17,7 +17,7 @@ abstract class LabeledButton(
     text: String,
     path: String,
     labelParams: FontStyle
-) : AtlasButton(x, y, MainGame.atlasUIGeneral, path, MainGame.uiStyleOscarTwo) {
+) : AtlasButton(x, y, MainGame.atlasUIGeneral, path, MainGame.buttonSound) {
 
     private val label: TextLabel = TextLabel(x, y + 4f, width, height - 4f, text, labelParams)
     private var icon: TextureFrameActor? = null

@@ -22,7 +22,7 @@ abstract class LevelPanel(
     private var level: Int,
     frameDuration: Int,
     val scaleFactor: Float
-) : BaseButton(x, y, texture, MainGame.uiStyleMikeTwo) {
+) : BaseButton(x, y, texture, MainGame.buttonCardSound) {
 
     /**
      * Label positions are offsets from the panel origin and are fixed at construction.

@@ -38,7 +38,7 @@ class TileGrid(texture: TextureRegion) : BaseButton(20f, 72f, texture) {
             debris.start()
         }
         MainGame.context.camera.shake(8f)
-        MainGame.uiStyleUniformTwo?.play()
+        MainGame.crateDestroySound?.play()
         return super.remove()
     }
 }

@@ -11,8 +11,8 @@ abstract class SpawnWave {
 
     /** Starts the boss music and sound; subclasses then put the boss's parts on the field. */
     open fun spawnWave() {
-        MainGame.stageScreen.music.switchTrack(MainGame.panelStyleFour, true)
-        MainGame.uiStyleBravoTwo?.play()
+        MainGame.stageScreen.music.switchTrack(MainGame.bossMusic, true)
+        MainGame.bossAppearSound?.play()
     }
 
     /** A fresh actor id. */

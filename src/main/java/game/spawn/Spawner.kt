@@ -80,7 +80,7 @@ abstract class Spawner : Json.Serializable {
             screen.resumeAll()
         } else if (bossSpawned && !won && screen.entities.isEmpty()) {
             won = true
-            MainGame.uiStyleDeltaTwo?.play()
+            MainGame.bossDestroySound?.play()
             screen.player.finishGame(true)
         }
     }

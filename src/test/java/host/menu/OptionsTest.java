@@ -39,7 +39,7 @@ public class OptionsTest {
         HttpServer timeServer = Menus.timeServer();
         try {
             GameHost host = Menus.toMainMenu();
-            Music menuMusic = (Music) Menus.read(MainGame.Companion.getPanelStyleOne(), "track");
+            Music menuMusic = (Music) Menus.read(MainGame.Companion.getMenuMusic(), "track");
             assertTrue(menuMusic.isPlaying());
             assertTrue(menuMusic.getVolume() < 0.5f);
             host.frames(60);

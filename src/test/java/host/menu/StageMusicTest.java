@@ -45,8 +45,8 @@ public class StageMusicTest {
             host.tap("Select");
             host.tap("Go");
             assertTrue(host.framesUntil(6000, () -> host.screen() instanceof PlayScreen));
-            Music stage = track(MainGame.Companion.getPanelStyleTwo());
-            Music miniBoss = track(MainGame.Companion.getPanelStyleThree());
+            Music stage = track(MainGame.Companion.getStageMusic());
+            Music miniBoss = track(MainGame.Companion.getMiniBossMusic());
             host.paced = false;
             assertTrue(play(host, 6, () -> miniBosses() > 0));
             playFrames(host, 90);

@@ -32,9 +32,9 @@ class ClassSelectScreen : BaseScreen() {
             MainGame.atlasUIMenu.findRegion(classes[0].pathWeapon))
 
     private val leftButton = AtlasButton(10f, 90f,
-            MainGame.atlasUIMenu, "button_left", MainGame.uiStyleLimaTwo)
+            MainGame.atlasUIMenu, "button_left", MainGame.buttonArrowSound)
     private val rightButton = AtlasButton(54f, 90f,
-            MainGame.atlasUIMenu, "button_right", MainGame.uiStyleLimaTwo)
+            MainGame.atlasUIMenu, "button_right", MainGame.buttonArrowSound)
     private val selectButton = DefaultTextButton(15f, 36f,
             MainGame.controller.getText(TextKey.SELECT))
     private val backButton = SmallTextButton(17f, 4f,

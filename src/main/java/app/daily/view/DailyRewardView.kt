@@ -149,7 +149,7 @@ class DailyRewardView : BaseScreen() {
                 val vipButton = SimpleImage(
                     1f, 0f, lockTexture.regionWidth.toFloat(),
                     lockTexture.regionHeight.toFloat(),
-                    MainGame.uiStyleKiloTwo
+                    MainGame.buttonAlternativeSound
                 )
                 vipButton.setOnClick { openVipPurchase() }
                 imageCell.addActor(vipLockActor)

@@ -198,7 +198,7 @@ class LootBoxScreen : BaseScreen() {
             LootBoxShine(game.atlasUIMenu.findRegion("shine_violet"), shine2).addToGroup(groupUI)
 
             val backTile = game.atlasUIMenu.findRegion("card_violet_back")
-            CardRevealAction(backTile, button, game.uiStyleJuliet).addToGroup(groupUI)
+            CardRevealAction(backTile, button, game.lootClassSound).addToGroup(groupUI)
         }
     }
 
@@ -245,7 +245,7 @@ class LootBoxScreen : BaseScreen() {
         button.setOnClick { buyCoins(button, coins) }
 
         val backTile = game.atlasUIMenu.findRegion("card_back")
-        CardRevealAction(backTile, button, game.uiStyleKilo).addToGroup(groupUI)
+        CardRevealAction(backTile, button, game.lootCoinsSound).addToGroup(groupUI)
     }
 
     private fun showGoldCards() {
@@ -284,7 +284,7 @@ class LootBoxScreen : BaseScreen() {
             LootBoxShine(game.atlasUIMenu.findRegion("shine_gold"), shine2).addToGroup(groupUI)
 
             val backTile = game.atlasUIMenu.findRegion("card_gold_back")
-            CardRevealAction(backTile, button, game.uiStyleLima).addToGroup(groupUI)
+            CardRevealAction(backTile, button, game.lootEvolutionSound).addToGroup(groupUI)
         }
     }
 
@@ -323,7 +323,7 @@ class LootBoxScreen : BaseScreen() {
             LootBoxShine(game.atlasUIMenu.findRegion("shine_iron"), shine2).addToGroup(groupUI)
 
             val backTile = game.atlasUIMenu.findRegion("card_iron_back")
-            CardRevealAction(backTile, button, game.uiStyleMike).addToGroup(groupUI)
+            CardRevealAction(backTile, button, game.lootUpgradeByChoiceSound).addToGroup(groupUI)
         }
     }
 

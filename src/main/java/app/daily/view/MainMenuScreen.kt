@@ -23,27 +23,27 @@ class MainMenuScreen : BaseScreen() {
      * The y position goes through dp() while x stays raw, so only the vertical offset scales with
      * screen density.
      */
-    private val lootBoxButton = SimpleImage(57f, MainGame.context.getSnappedOffset(33f), textureLootBox[0], MainGame.uiStyleKiloTwo)
+    private val lootBoxButton = SimpleImage(57f, MainGame.context.getSnappedOffset(33f), textureLootBox[0], MainGame.buttonAlternativeSound)
 
-    private val playButton = AtlasButton(29f, 76f, MainGame.atlasUIMenu, "button_play", MainGame.uiStyleOscarTwo)
-    private val shopButton = AtlasButton(11f, 40f, MainGame.atlasUIMenu, "button_shop", MainGame.uiStyleOscarTwo)
-    private val powerUpsButton = AtlasButton(48f, 40f, MainGame.atlasUIMenu, "button_power_ups", MainGame.uiStyleOscarTwo)
-    private val settingsButton = AtlasButton(11f, 4f, MainGame.atlasUIMenu, "button_settings", MainGame.uiStyleOscarTwo)
-    private val moreButton = AtlasButton(48f, 4f, MainGame.atlasUIMenu, "button_more", MainGame.uiStyleOscarTwo)
+    private val playButton = AtlasButton(29f, 76f, MainGame.atlasUIMenu, "button_play", MainGame.buttonSound)
+    private val shopButton = AtlasButton(11f, 40f, MainGame.atlasUIMenu, "button_shop", MainGame.buttonSound)
+    private val powerUpsButton = AtlasButton(48f, 40f, MainGame.atlasUIMenu, "button_power_ups", MainGame.buttonSound)
+    private val settingsButton = AtlasButton(11f, 4f, MainGame.atlasUIMenu, "button_settings", MainGame.buttonSound)
+    private val moreButton = AtlasButton(48f, 4f, MainGame.atlasUIMenu, "button_more", MainGame.buttonSound)
     /**
      * Negative x places this button off to the left of the visible area; the slide rotation brings
      * it into view.
      */
     private val achievementButton =
-        AtlasButton(-79f, 76f, MainGame.atlasUIMenu, "button_achievement", MainGame.uiStyleOscarTwo)
-    private val rateButton = AtlasButton(-42f, 76f, MainGame.atlasUIMenu, "button_rate", MainGame.uiStyleOscarTwo)
+        AtlasButton(-79f, 76f, MainGame.atlasUIMenu, "button_achievement", MainGame.buttonSound)
+    private val rateButton = AtlasButton(-42f, 76f, MainGame.atlasUIMenu, "button_rate", MainGame.buttonSound)
     private val tutorialButton =
-        AtlasButton(101f, 40f, MainGame.atlasUIMenu, "button_tutorial", MainGame.uiStyleOscarTwo)
+        AtlasButton(101f, 40f, MainGame.atlasUIMenu, "button_tutorial", MainGame.buttonSound)
     private val statisticButton =
-        AtlasButton(138f, 40f, MainGame.atlasUIMenu, "button_statistic", MainGame.uiStyleOscarTwo)
+        AtlasButton(138f, 40f, MainGame.atlasUIMenu, "button_statistic", MainGame.buttonSound)
     private val authorsButton =
-        AtlasButton(-79f, 4f, MainGame.atlasUIMenu, "button_authors", MainGame.uiStyleOscarTwo)
-    private val backButton = AtlasButton(-42f, 4f, MainGame.atlasUIMenu, "button_back", MainGame.uiStyleOscarTwo)
+        AtlasButton(-79f, 4f, MainGame.atlasUIMenu, "button_authors", MainGame.buttonSound)
+    private val backButton = AtlasButton(-42f, 4f, MainGame.atlasUIMenu, "button_back", MainGame.buttonSound)
     /**
      * Sits on the text group rather than the UI group, so it draws with the other labels over the
      * loot box button.

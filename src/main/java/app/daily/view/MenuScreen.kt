@@ -155,7 +155,7 @@ class MenuScreen : BaseScreen() {
 
         val buttonTexture = MainGame.atlasUIMenu.findRegion("button_coin")
         val buttonAnimation = SpriteAnimation(buttonTexture, 13, 30f)
-        playButton = AnimatedImage(0f, contextPosition, buttonAnimation, 120, MainGame.uiStyleKiloTwo)
+        playButton = AnimatedImage(0f, contextPosition, buttonAnimation, 120, MainGame.buttonAlternativeSound)
 
         coinsLabel.setAlignment(8)
         playButton.setOnClick { advanceScreen() }

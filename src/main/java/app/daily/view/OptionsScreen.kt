@@ -75,9 +75,9 @@ class OptionsScreen : BaseScreen() {
         if (enabled) {
             // Turning music back on re-adds the shared music actor to this screen's UI group
             // rather than calling a play method; turning it off stops it outright.
-            MainGame.panelStyleOne?.addToGroup(groupUI)
+            MainGame.menuMusic?.addToGroup(groupUI)
         } else {
-            MainGame.panelStyleOne?.stop()
+            MainGame.menuMusic?.stop()
         }
     }
 
@@ -86,37 +86,37 @@ class OptionsScreen : BaseScreen() {
 
         // Mute or unmute every sound effect
         if (enabled) {
-            MainGame.uiStyleOscarTwo?.unmute()
-            MainGame.uiStyleKiloTwo?.unmute()
-            MainGame.uiStyleLimaTwo?.unmute()
-            MainGame.uiStyleRomeoTwo?.unmute()
-            MainGame.uiStyleQuebecTwo?.unmute()
-            MainGame.uiStyleXrayTwo?.unmute()
-            MainGame.uiStyleIndia?.unmute()
-            MainGame.uiStyleJuliet?.unmute()
-            MainGame.uiStyleKilo?.unmute()
-            MainGame.uiStyleLima?.unmute()
-            MainGame.uiStyleMike?.unmute()
+            MainGame.buttonSound?.unmute()
+            MainGame.buttonAlternativeSound?.unmute()
+            MainGame.buttonArrowSound?.unmute()
+            MainGame.cardDisappearSound?.unmute()
+            MainGame.cardAppearSound?.unmute()
+            MainGame.downgradeSound?.unmute()
+            MainGame.lootBoxOpenSound?.unmute()
+            MainGame.lootClassSound?.unmute()
+            MainGame.lootCoinsSound?.unmute()
+            MainGame.lootEvolutionSound?.unmute()
+            MainGame.lootUpgradeByChoiceSound?.unmute()
             MainGame.playerLaunchSound?.unmute()
-            MainGame.uiStyleCharlieTwo?.unmute()
-            MainGame.uiStyleGolfTwo?.unmute()
-            MainGame.uiStyleEchoTwo?.unmute()
+            MainGame.switchOffSound?.unmute()
+            MainGame.upgradeSound?.unmute()
+            MainGame.switchOnSound?.unmute()
         } else {
-            MainGame.uiStyleOscarTwo?.mute()
-            MainGame.uiStyleKiloTwo?.mute()
-            MainGame.uiStyleLimaTwo?.mute()
-            MainGame.uiStyleRomeoTwo?.mute()
-            MainGame.uiStyleQuebecTwo?.mute()
-            MainGame.uiStyleXrayTwo?.mute()
-            MainGame.uiStyleIndia?.mute()
-            MainGame.uiStyleJuliet?.mute()
-            MainGame.uiStyleKilo?.mute()
-            MainGame.uiStyleLima?.mute()
-            MainGame.uiStyleMike?.mute()
+            MainGame.buttonSound?.mute()
+            MainGame.buttonAlternativeSound?.mute()
+            MainGame.buttonArrowSound?.mute()
+            MainGame.cardDisappearSound?.mute()
+            MainGame.cardAppearSound?.mute()
+            MainGame.downgradeSound?.mute()
+            MainGame.lootBoxOpenSound?.mute()
+            MainGame.lootClassSound?.mute()
+            MainGame.lootCoinsSound?.mute()
+            MainGame.lootEvolutionSound?.mute()
+            MainGame.lootUpgradeByChoiceSound?.mute()
             MainGame.playerLaunchSound?.mute()
-            MainGame.uiStyleCharlieTwo?.mute()
-            MainGame.uiStyleGolfTwo?.mute()
-            MainGame.uiStyleEchoTwo?.mute()
+            MainGame.switchOffSound?.mute()
+            MainGame.upgradeSound?.mute()
+            MainGame.switchOnSound?.mute()
         }
     }
 

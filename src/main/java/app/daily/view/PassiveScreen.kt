@@ -18,8 +18,8 @@ class PassiveScreen : BaseScreen() {
     private val passiveIcon = TextureActor(36f, 94f, MainGame.atlasUIGeneral.findRegion(PassiveEnum.DAMAGE.path))
     private val coinIcon = TextureFrameActor(52f, 56f, MainGame.atlasUIGeneral.findRegion("icon_coin"))
     private val downgradeCoinIcon = TextureFrameActor(9f, 56f, MainGame.atlasUIGeneral.findRegion("icon_coin"))
-    private val leftButton = AtlasButton(10f, 90f, MainGame.atlasUIMenu, "button_left", MainGame.uiStyleLimaTwo)
-    private val rightButton = AtlasButton(54f, 90f, MainGame.atlasUIMenu, "button_right", MainGame.uiStyleLimaTwo)
+    private val leftButton = AtlasButton(10f, 90f, MainGame.atlasUIMenu, "button_left", MainGame.buttonArrowSound)
+    private val rightButton = AtlasButton(54f, 90f, MainGame.atlasUIMenu, "button_right", MainGame.buttonArrowSound)
     private val upgradeButton = DisabledButton(54f, 36f, MainGame.atlasUIMenu, "button_upgrade")
     private val downgradeButton = DisabledButton(12f, 36f, MainGame.atlasUIMenu, "button_downgrade")
     private val backButton = SmallTextButton(17f, 4f, MainGame.controller.getText(TextKey.BACK))
@@ -95,7 +95,7 @@ class PassiveScreen : BaseScreen() {
         // A positive amount adds coins back to the wallet, and the selector lowers the level by
         // one.
         purchasePassive(downgradeCost) { level -> level - 1 }
-        MainGame.uiStyleXrayTwo?.play()
+        MainGame.downgradeSound?.play()
 
     }
 
@@ -169,7 +169,7 @@ class PassiveScreen : BaseScreen() {
         // it only adds coins.
         if(MainGame.levelIndex >= upgradeCost) {
             purchasePassive(-upgradeCost) { it + 1 }
-            MainGame.uiStyleGolfTwo?.play()
+            MainGame.upgradeSound?.play()
         }else {
             openBuyDialog()
         }

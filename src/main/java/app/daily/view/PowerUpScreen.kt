@@ -18,8 +18,8 @@ class PowerUpScreen : BaseScreen() {
     private val frameSprite = TextureActor(8f, 32f, MainGame.atlasUIGeneral.findRegion("frame"))
     private val powerUpIcon = TextureActor(34f, 91f, MainGame.atlasUIMenu.findRegion(CharacterType.NOVICE.pathTexture))
     private val coinIcon = TextureFrameActor(30f, 56f, MainGame.atlasUIGeneral.findRegion("icon_coin"))
-    private val leftButton = AtlasButton(10f, 90f, MainGame.atlasUIMenu, "button_left", MainGame.uiStyleLimaTwo)
-    private val rightButton = AtlasButton(54f, 90f, MainGame.atlasUIMenu, "button_right", MainGame.uiStyleLimaTwo)
+    private val leftButton = AtlasButton(10f, 90f, MainGame.atlasUIMenu, "button_left", MainGame.buttonArrowSound)
+    private val rightButton = AtlasButton(54f, 90f, MainGame.atlasUIMenu, "button_right", MainGame.buttonArrowSound)
     private val upgradeButton = DisabledButton(34f, 36f, MainGame.atlasUIMenu, "button_upgrade")
     private val backButton = SmallTextButton(17f, 4f, MainGame.controller.getText(TextKey.BACK))
     private val levelLabel = TextLabel(14f, 82f, 62f, 6f, "", MainGame.label48Params)
@@ -174,7 +174,7 @@ class PowerUpScreen : BaseScreen() {
         // opening the coin dialog.
         if(MainGame.levelIndex >= selectionCost) {
             purchasePowerUp(-selectionCost) { it + 1 }
-            MainGame.uiStyleGolfTwo?.play()
+            MainGame.upgradeSound?.play()
         }else {
             openBuyDialog()
         }

@@ -29,8 +29,8 @@ class ShopScreen : BaseScreen() {
     private val productImage =
         TextureActor(33f, 82f, MainGame.atlasUIMenu.findRegion(products[0].id))
 
-    private val leftButton = AtlasButton(4f, 80f, MainGame.atlasUIMenu, "button_left", MainGame.uiStyleLimaTwo)
-    private val rightButton = AtlasButton(60f, 80f, MainGame.atlasUIMenu, "button_right", MainGame.uiStyleLimaTwo)
+    private val leftButton = AtlasButton(4f, 80f, MainGame.atlasUIMenu, "button_left", MainGame.buttonArrowSound)
+    private val rightButton = AtlasButton(60f, 80f, MainGame.atlasUIMenu, "button_right", MainGame.buttonArrowSound)
 
     private val priceLabel =
         DefaultTextButton(15f, 36f, formatPrice(products[0].price))

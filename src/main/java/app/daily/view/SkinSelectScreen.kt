@@ -19,8 +19,8 @@ class SkinSelectScreen : BaseScreen() {
     private val skins = GameMode.values()
     private val frame: TextureActor = TextureActor(8f, 32f, MainGame.atlasUIGeneral.findRegion("frame"))
 
-    private val leftButton = AtlasButton(4f, 90f, MainGame.atlasUIMenu, "button_left", MainGame.uiStyleLimaTwo)
-    private val rightButton = AtlasButton(60f, 90f, MainGame.atlasUIMenu, "button_right", MainGame.uiStyleLimaTwo)
+    private val leftButton = AtlasButton(4f, 90f, MainGame.atlasUIMenu, "button_left", MainGame.buttonArrowSound)
+    private val rightButton = AtlasButton(60f, 90f, MainGame.atlasUIMenu, "button_right", MainGame.buttonArrowSound)
     private val selectButton = DefaultTextButton(15f, 36f, MainGame.controller.getText(TextKey.SELECT))
     private val backButton = SmallTextButton(17f, 4f, MainGame.controller.getText(TextKey.BACK))
     private val nameLabel = TextLabel(22f, 97f, 46f, 12f, "", MainGame.label48Params)

@@ -23,10 +23,10 @@ class StageMenuScreen : BaseScreen() {
     private val stages = Stage.values()
     private val stageImage = TextureActor(4f, 82f, MainGame.atlasUIMenu.findRegion("stage", 0))
     private val stageTitle = TextureActor(16f, 61f, MainGame.atlasUIMenu.findRegion("stage_title"))
-    private val leaderboardButton = SimpleImage(62f, MainGame.context.getSnappedOffset(28f), MainGame.atlasUIMenu.findRegion("button_leaderboard"), MainGame.uiStyleKiloTwo)
-    private val oldLeaderboardButton = SimpleImage(38f, MainGame.context.getSnappedOffset(28f), MainGame.atlasUIMenu.findRegion("button_leaderboard_old"), MainGame.uiStyleKiloTwo)
-    private val leftButton = AtlasButton(0f, 56f, MainGame.atlasUIMenu, "button_left", MainGame.uiStyleLimaTwo)
-    private val rightButton = AtlasButton(64f, 56f, MainGame.atlasUIMenu, "button_right", MainGame.uiStyleLimaTwo)
+    private val leaderboardButton = SimpleImage(62f, MainGame.context.getSnappedOffset(28f), MainGame.atlasUIMenu.findRegion("button_leaderboard"), MainGame.buttonAlternativeSound)
+    private val oldLeaderboardButton = SimpleImage(38f, MainGame.context.getSnappedOffset(28f), MainGame.atlasUIMenu.findRegion("button_leaderboard_old"), MainGame.buttonAlternativeSound)
+    private val leftButton = AtlasButton(0f, 56f, MainGame.atlasUIMenu, "button_left", MainGame.buttonArrowSound)
+    private val rightButton = AtlasButton(64f, 56f, MainGame.atlasUIMenu, "button_right", MainGame.buttonArrowSound)
     private val goButton = DefaultTextButton(15f, 32f, MainGame.controller.getText(TextKey.GO))
     private val backButton = SmallTextButton(17f, 4f, MainGame.controller.getText(TextKey.BACK))
     private val statusLabel = TextLabel(28f, 118f, 34f, 8f, "", MainGame.label40Params)
@@ -58,7 +58,7 @@ class StageMenuScreen : BaseScreen() {
                 // Buying needs at least price coins; with exactly 10000 the balance drops to zero.
                 if (MainGame.levelIndex >= price) {
                     purchaseCurrentStage()
-                    MainGame.uiStyleGolfTwo?.play()
+                    MainGame.upgradeSound?.play()
                 } else {
                     openPurchasePopup()
                 }

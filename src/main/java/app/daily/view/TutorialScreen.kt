@@ -27,7 +27,7 @@ class TutorialScreen : BaseScreen() {
     private val pageTitles = Array(pageCount) { index -> Tutorial.values()[index].text }
     private val frameImage = TextureActor(8f, 32f, MainGame.atlasUIGeneral.findRegion("frame"))
     private val pageImage = TextureFrameActor(4f, 82f, 12, pageTextures[0])
-    private val cancelButton = AtlasButton(66f, MainGame.context.getSnappedOffset(24f), MainGame.atlasUIGeneral, "button_cancel", MainGame.uiStyleKiloTwo)
+    private val cancelButton = AtlasButton(66f, MainGame.context.getSnappedOffset(24f), MainGame.atlasUIGeneral, "button_cancel", MainGame.buttonAlternativeSound)
     private val nextButton = DefaultTextButton(15f, 4f, MainGame.controller.getText(TextKey.NEXT))
     private val pageCounter = TextLabel(50f, MainGame.context.getSnappedOffset(16f), 16f, 8f, "1/${pageTextures.size}", MainGame.label48Params)
     private val titleLabel = TextLabel(14f, 40f, 62f, 40f, pageTitles[0], MainGame.label36Params)

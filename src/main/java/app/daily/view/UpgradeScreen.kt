@@ -65,7 +65,7 @@ class UpgradeScreen : BaseScreen() {
 		// Refunds add the coins back and lower the level by one. The cost is passed positive here
 		// and negative from purchase.
 		applyUpgradeLevel(refundCost) { level: Int -> level - 1 }
-		MainGame.uiStyleXrayTwo?.play()
+		MainGame.downgradeSound?.play()
 	}
 
 	private fun damageText(): String {
@@ -144,7 +144,7 @@ class UpgradeScreen : BaseScreen() {
 		// the purchase dialog opens instead.
 		if (MainGame.levelIndex >= upgradeCost) {
 			applyUpgradeLevel(-upgradeCost) { level: Int -> level + 1 }
-			MainGame.uiStyleGolfTwo?.play()
+			MainGame.upgradeSound?.play()
 		} else
 			openPurchaseDialog()
 	}
@@ -158,8 +158,8 @@ class UpgradeScreen : BaseScreen() {
 		refundCoinIcon = TextureFrameActor(
 			9F, 56F, MainGame.atlasUIGeneral.findRegion("icon_coin")
 		)
-		prevButton = AtlasButton(10F, 90F, MainGame.atlasUIMenu, "button_left", MainGame.uiStyleLimaTwo)
-		nextButton = AtlasButton(54F, 90F, MainGame.atlasUIMenu, "button_right", MainGame.uiStyleLimaTwo)
+		prevButton = AtlasButton(10F, 90F, MainGame.atlasUIMenu, "button_left", MainGame.buttonArrowSound)
+		nextButton = AtlasButton(54F, 90F, MainGame.atlasUIMenu, "button_right", MainGame.buttonArrowSound)
 		upgradeButton = DisabledButton(54F, 36F, MainGame.atlasUIMenu, "button_upgrade")
 		downgradeButton = DisabledButton(12F, 36F, MainGame.atlasUIMenu, "button_downgrade")
 		backButton = SmallTextButton(17F, 4F, MainGame.controller.getText(TextKey.BACK))

@@ -26,7 +26,7 @@ class LootBoxEffect(posX: Float, posY: Float, texture: TextureRegion) : DelayedA
      * loot box texture.
      */
     constructor(posX: Float, posY: Float, texture: TextureRegion, lootBox: SimpleImage) : this(posX, posY, texture) {
-        MainGame.uiStyleIndia?.play()
+        MainGame.lootBoxOpenSound?.play()
         onFinish = OpenLootBoxAction(lootBox)
     }
 

@@ -178,7 +178,7 @@ abstract class PlayScreen(screenColor: HudColor, val player: AbstractPlayer) :
         }
 
         private fun initStage(screen: PlayScreen) {
-            screen.music.setTrackInGroup(MainGame.panelStyleTwo, screen.rootGroup)
+            screen.music.setTrackInGroup(MainGame.stageMusic, screen.rootGroup)
         }
     }
 
@@ -233,8 +233,8 @@ abstract class PlayScreen(screenColor: HudColor, val player: AbstractPlayer) :
 
     /** A mini-boss of type [screenX] (0 to 4) and level [screenY] comes: the scenes spawn it, the music changes. */
     open fun onTap(screenX: Int, screenY: Int) {
-        music.switchTrack(MainGame.panelStyleThree, true)
-        MainGame.uiStyleNovember?.play()
+        music.switchTrack(MainGame.miniBossMusic, true)
+        MainGame.miniBossAppearSound?.play()
     }
 
     override fun pause() {

@@ -113,7 +113,7 @@ abstract class OrbitalBall(textureArray: Array<TextureRegion>, params: Projectil
         cooldown = 16
         updateFrame()
         // At 0 the removal triggered in updateFrame plays its own sound instead.
-        if (level > 0) MainGame.uiStyleWhiskey?.play()
+        if (level > 0) MainGame.shieldDamageSound?.play()
     }
 
     fun updateMaxLevel(value: Int) {
@@ -125,7 +125,7 @@ abstract class OrbitalBall(textureArray: Array<TextureRegion>, params: Projectil
      * Undoes the shield-list registration from addToGroup and clears the player's special flag.
      */
     override fun remove(): Boolean {
-        MainGame.uiStyleYankee?.play()
+        MainGame.shieldDestroySound?.play()
         MainGame.stageScreen.player.special = false
         MainGame.stageScreen.projectiles.orbitalBalls.remove(this)
         return super.remove()

@@ -213,7 +213,7 @@ abstract class AbstractPlayer(playerClass: CharacterType, private val weapon: Ab
 
                 MainGame.context.camera.shake(damage / 10f)
 
-                MainGame.uiStyleSierra?.play()
+                MainGame.playerDamageSound?.play()
             }
             if (hp <= 0f) handleDeath()
         }

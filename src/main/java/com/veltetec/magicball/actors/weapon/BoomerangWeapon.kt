@@ -41,7 +41,7 @@ class BoomerangWeapon : AbstractWeapon(WeaponType.BOOMERANG) {
                         else -> ElementOneBoomerang(textures, direction, params.copy())
                     }
                     boomerang.addToGroup(group)
-                    uiStyleZulu?.play()
+                    boomerangShotSound?.play()
                 }
                 rechargeTimer = 0f
             }

@@ -32,7 +32,7 @@ class BubblegunWeapon : AbstractWeapon(WeaponType.BUBBLEGUN) {
                         else -> BubbleProjectile(textures, direction, params.copy())
                     }
                     bubble.addToGroup(group)
-                    uiStyleJulietTwo?.play()
+                    bubblegunShotSound?.play()
                 }
                 rechargeTimer = 0f
             }

@@ -44,7 +44,7 @@ class EnergySphereWeapon : AbstractWeapon(WeaponType.ENERGY_SPHERE) {
                 // Each sphere also gets an InterpolatedActor with 10f, added to the same group
                 // right after the sphere.
                 InterpolatedActor(sphere, 10f).addToGroup(group)
-                uiStyleZuluTwo?.play()
+                energySphereAppearSound?.play()
             }
             rechargeTimer = 0f
         } else {

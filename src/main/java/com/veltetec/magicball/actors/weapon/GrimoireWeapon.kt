@@ -36,7 +36,7 @@ class GrimoireWeapon : AbstractWeapon(WeaponType.GRIMOIRE) {
                     if (evolution != 2) {
                         MainGame.context.camera.shake(2f)
                     } else {
-                        MainGame.uiStyleBravo?.playInRange(0.5f, 0.7f)
+                        MainGame.grimoireAttackSound?.playInRange(0.5f, 0.7f)
                     }
                 }
             }

@@ -60,7 +60,7 @@ class IciclesWeapon : AbstractWeapon(WeaponType.ICICLES) {
                     i
                 ).addToGroup(group)
             }
-            MainGame.uiStyleGolf?.play()
+            MainGame.iciclesShotSound?.play()
             rechargeTimer = 0f
         } else {
             rechargeTimer += delta

@@ -34,7 +34,7 @@ class PineFuryWeapon : AbstractWeapon(WeaponType.PINE_FURY) {
 
                 else -> PineFuryEvolvedProjectile(textures, playerGlobalAim, params.copy(), power).addToGroup(group)
             }
-            MainGame.uiStyleRomeo?.play()
+            MainGame.pineFuryShotSound?.play()
             // The timer resets only when firing, so a recharge of 0 still allows at most one shot
             // per act call.
             rechargeTimer = 0f
