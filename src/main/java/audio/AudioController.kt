@@ -9,11 +9,11 @@ class AudioController {
      * Each flag lets its play method fire only once. Further calls do nothing until resetFlags
      * clears the flags.
      */
-    private var introPlayed = false
-    private var battlePlayed = false
-    private var victoryPlayed = false
-    private var gameOverPlayed = false
-    private var pausedFlag = false
+    private var soundPlayed = false
+    private var energySphereShotPlayed = false
+    private var fireballExplosionPlayed = false
+    private var grimoireAttackPlayed = false
+    private var iciclesCrashPlayed = false
 
     /**
      * currentTrack always becomes newTrack, even when it is null. The previous track gets an
@@ -26,31 +26,31 @@ class AudioController {
     }
 
     fun playSound(sound: SoundEffect?) {
-        if (!introPlayed) { introPlayed = true; sound?.play() }
+        if (!soundPlayed) { soundPlayed = true; sound?.play() }
     }
 
-    fun playIntro() {
-        if (!battlePlayed) { battlePlayed = true; MainGame.energySphereShotSound?.play() }
+    fun playEnergySphereShot() {
+        if (!energySphereShotPlayed) { energySphereShotPlayed = true; MainGame.energySphereShotSound?.play() }
     }
 
-    fun playBattle() {
-        if (!victoryPlayed) { victoryPlayed = true; MainGame.fireballExplosionSound?.play() }
+    fun playFireballExplosion() {
+        if (!fireballExplosionPlayed) { fireballExplosionPlayed = true; MainGame.fireballExplosionSound?.play() }
     }
 
-    fun playVictory() {
-        if (!gameOverPlayed) { gameOverPlayed = true; MainGame.grimoireAttackSound?.play() }
+    fun playGrimoireAttack() {
+        if (!grimoireAttackPlayed) { grimoireAttackPlayed = true; MainGame.grimoireAttackSound?.play() }
     }
 
-    fun pauseTrack() {
-        if (!pausedFlag) { pausedFlag = true; MainGame.iciclesCrashSound?.play() }
+    fun playIciclesCrash() {
+        if (!iciclesCrashPlayed) { iciclesCrashPlayed = true; MainGame.iciclesCrashSound?.play() }
     }
 
     /**
      * Clears every play-once flag so each play method can fire again.
      */
     fun resetFlags() {
-        introPlayed = false; battlePlayed = false; pausedFlag = false
-        gameOverPlayed = false; victoryPlayed = false
+        soundPlayed = false; energySphereShotPlayed = false; iciclesCrashPlayed = false
+        grimoireAttackPlayed = false; fireballExplosionPlayed = false
     }
 
     /**

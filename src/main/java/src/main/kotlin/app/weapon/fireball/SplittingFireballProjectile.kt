@@ -98,7 +98,7 @@ abstract class SplittingFireballProjectile(
      * children.
      */
     open fun spawnChildren(texture: Array<TextureRegion>, params: ProjectileParams) =
-        MainGame.stageScreen.music.playBattle()
+        MainGame.stageScreen.music.playFireballExplosion()
 
     override fun remove(): Boolean {
         MainGame.stageScreen.projectiles.fireballProjectiles -= this

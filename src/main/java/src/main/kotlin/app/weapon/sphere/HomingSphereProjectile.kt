@@ -41,7 +41,7 @@ class HomingSphereProjectile(
                         params.copy(damage = params.damage * 3F, speed = 6F)
                     ).addToGroup(MainGame.stageScreen.effects)
                     nearestEnemy.setZero()
-                    MainGame.stageScreen.music.playIntro()
+                    MainGame.stageScreen.music.playEnergySphereShot()
                 }
                 chargeTimer = 0F
             }
