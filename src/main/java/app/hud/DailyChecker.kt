@@ -52,9 +52,9 @@ class DailyChecker {
       // Server date packed as MMDD
       val date = globalMonth * 100 + globalDay
 
-      if (MainGame.scoreLimit != date || Setting.FIRST_LAUNCH.enabled) {
+      if (MainGame.rewardDate != date || Setting.FIRST_LAUNCH.enabled) {
         state = DailyState.NEW
-        MainGame.scoreLimit = date
+        MainGame.rewardDate = date
       } else {
         state = DailyState.TODAY
       }

@@ -215,8 +215,8 @@ class ResultScreen(private val isVictory: Boolean) : PausablePanel() {
      * The cash reward is added to the running total, and the new total is written to progression.
      */
     private fun saveCash() {
-        MainGame.levelIndex += MainGame.stageScreen.player.coin
-        MainGame.preferences.put(Screen.CASH, MainGame.levelIndex)
+        MainGame.coins += MainGame.stageScreen.player.coin
+        MainGame.preferences.put(Screen.CASH, MainGame.coins)
     }
 
     /**

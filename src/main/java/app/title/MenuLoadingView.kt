@@ -21,7 +21,7 @@ class MenuLoadingView : LoadingView() {
         val rate = !Setting.RATE.enabled && LevelKey.DESERT.value >= 300
         val type = when {
             // The daily reward takes precedence over the rate prompt.
-            MainGame.pool.isNew -> PopupType.DAILY_REWARD
+            MainGame.dailyChecker.isNew -> PopupType.DAILY_REWARD
             rate -> PopupType.RATE
             else -> PopupType.MAIN_MENU
         }

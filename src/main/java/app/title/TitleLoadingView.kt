@@ -180,13 +180,13 @@ class TitleLoadingView(shareContext: GameScreen) : LoadingView() {
 
         MainGame
                 .run {
-                    levelIndex = preferences.readValue(key = Screen.CASH, defaultValue = levelIndex)
+                    coins = preferences.readValue(key = Screen.CASH, defaultValue = coins)
 
-                    fontSize = preferences.readValue(key = Screen.LOOT_BOX, defaultValue = fontSize)
+                    lootBoxes = preferences.readValue(key = Screen.LOOT_BOX, defaultValue = lootBoxes)
 
-                    retryCount = preferences.readValue(key = Screen.REWARD_DAY, defaultValue = retryCount)
+                    rewardDay = preferences.readValue(key = Screen.REWARD_DAY, defaultValue = rewardDay)
 
-                    scoreLimit = preferences.readValue(key = Screen.REWARD_CODE, defaultValue = scoreLimit)
+                    rewardDate = preferences.readValue(key = Screen.REWARD_CODE, defaultValue = rewardDate)
                 }
 
         // This runs after the settings loop so that the "AD" check and the VIP overrides are not
@@ -450,7 +450,7 @@ class TitleLoadingView(shareContext: GameScreen) : LoadingView() {
     private fun startBackgroundLoad() {
 
         MainGame
-                .pool
+                .dailyChecker
                 .update()
 
         // This adds 5 rather than 10 so that the total matches the threshold of 60.
@@ -473,11 +473,11 @@ class TitleLoadingView(shareContext: GameScreen) : LoadingView() {
 
                                             PopupType.TUTORIAL
 
-                                        pool.isNew ->
+                                        dailyChecker.isNew ->
 
                                             PopupType.DAILY_REWARD
 
-                                        pool.isError ->
+                                        dailyChecker.isError ->
 
                                             PopupType.DAILY_ERROR
 

@@ -42,7 +42,7 @@ class MainGame(context: GameScreen) : BaseScreen(context, HudColor(0f, 0f, 0f)) 
      * single MainGame instance.
      */
     companion object {
-        val pool: DailyChecker = DailyChecker()
+        val dailyChecker: DailyChecker = DailyChecker()
 
         /**
          * The lateinit fields here must be assigned before first read; reading one earlier throws
@@ -61,17 +61,17 @@ class MainGame(context: GameScreen) : BaseScreen(context, HudColor(0f, 0f, 0f)) 
          * Starts empty, so code reading it before any assignment gets an empty string rather than
          * null.
          */
-        var statusText: String = ""
+        var saveText: String = ""
         /**
-         * Starts at 1 rather than 0, so the first attempt already counts as one.
+         * The daily reward due next, 1 to 7; it starts at 1 rather than 0.
          */
-        var retryCount: Int = 1
-        var levelIndex: Int = 0
+        var rewardDay: Int = 1
+        var coins: Int = 0
         /**
-         * Default value when nothing else assigns it.
+         * The date (month * 100 + day) the daily reward was last due; 101 until one is read.
          */
-        var scoreLimit: Int = 101
-        var fontSize: Int = 2
+        var rewardDate: Int = 101
+        var lootBoxes: Int = 2
 
 
         /**

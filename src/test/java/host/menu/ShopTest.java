@@ -72,11 +72,11 @@ public class ShopTest {
             assertTrue(shows(second, "Purchase failed"));
 
             // The store accepts a payment for the pack: its coins are added and saved
-            int coins = MainGame.Companion.getLevelIndex();
+            int coins = MainGame.Companion.getCoins();
             second.billing().completePurchase(Product.COINS_2000.getId());
             second.frames(60);
             assertTrue(shows(second, "Purchase successful!"));
-            assertEquals(coins + 2000, MainGame.Companion.getLevelIndex());
+            assertEquals(coins + 2000, MainGame.Companion.getCoins());
             assertEquals(coins + 2000, Menus.store("PREFERENCES").getInt("CASH", -1));
             assertTrue(shows(second, String.valueOf(coins + 2000)));
             assertFalse(second.billing().isPurchased(Product.COINS_2000.getId()));

@@ -55,10 +55,10 @@ public class DailyRewardTest {
             host = MetaHost.start();
             assertTrue(MainGame.menuScreen.getCurrent() instanceof DailyRewardView);
             assertStripShows(host, "1");
-            int coins = MainGame.Companion.getLevelIndex();
+            int coins = MainGame.Companion.getCoins();
             host.frames(60);
             host.tap("Claim 100");
-            assertEquals(coins + 100, MainGame.Companion.getLevelIndex());
+            assertEquals(coins + 100, MainGame.Companion.getCoins());
             assertEquals(coins + 100, MetaHost.store("PREFERENCES").getInt("CASH", -1));
             assertEquals(2, MetaHost.store("PREFERENCES").getInt("REWARD_DAY", -1));
             assertEquals(111, MetaHost.store("PREFERENCES").getInt("REWARD_CODE", -1));
@@ -83,9 +83,9 @@ public class DailyRewardTest {
             host.frames(2);
             assertStripShows(host, "2");
             host.frames(60);
-            coins = MainGame.Companion.getLevelIndex();
+            coins = MainGame.Companion.getCoins();
             host.tap("Claim 400");
-            assertEquals(coins + 400, MainGame.Companion.getLevelIndex());
+            assertEquals(coins + 400, MainGame.Companion.getCoins());
             assertEquals(coins + 400, MetaHost.store("PREFERENCES").getInt("CASH", -1));
             assertEquals(3, MetaHost.store("PREFERENCES").getInt("REWARD_DAY", -1));
             assertEquals(112, MetaHost.store("PREFERENCES").getInt("REWARD_CODE", -1));

@@ -120,11 +120,11 @@ public class LootBoxTest {
     }
 
     private static int boxes() {
-        return MainGame.Companion.getFontSize();
+        return MainGame.Companion.getLootBoxes();
     }
 
     private static int coins() {
-        return MainGame.Companion.getLevelIndex();
+        return MainGame.Companion.getCoins();
     }
 
     private static Object current() {

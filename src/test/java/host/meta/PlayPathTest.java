@@ -225,7 +225,7 @@ public class PlayPathTest {
     }
 
     private static int coins() {
-        return MainGame.Companion.getLevelIndex();
+        return MainGame.Companion.getCoins();
     }
 
     private static Object current() {

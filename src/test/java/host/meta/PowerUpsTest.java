@@ -128,7 +128,7 @@ public class PowerUpsTest {
     }
 
     private static int coins() {
-        return MainGame.Companion.getLevelIndex();
+        return MainGame.Companion.getCoins();
     }
 
     private static Object current() {

@@ -36,7 +36,7 @@ public class ClassWeaponTest {
         assertTrue(PlayDriver.fightUntil(host, 60, () -> PlayDriver.classWeapon().getTotalDamage() > 0f));
         host = PlayDriver.restart(host);
         PlayDriver.buyInShop(host, "coins_10000");
-        assertEquals(10000, MainGame.Companion.getLevelIndex());
+        assertEquals(10000, MainGame.Companion.getCoins());
         for (CharacterType type : CharacterType.values()) {
             if (type == CharacterType.NOVICE) continue;
             PlayDriver.runAs(host, type);
@@ -64,7 +64,7 @@ public class ClassWeaponTest {
             }
             host = PlayDriver.restart(host);
         }
-        assertEquals(0, MainGame.Companion.getLevelIndex());
+        assertEquals(0, MainGame.Companion.getCoins());
         host.finish();
         if (timeServer != null) timeServer.stop(0);
     }

@@ -54,7 +54,7 @@ public class RunEndTest {
     private void deathRevivedByAnAdThenDeathEndsTheRun() {
         RunPlay.firstRun(host);
         int games = Stat.TOTAL_GAME.getValue();
-        int coins = MainGame.Companion.getLevelIndex();
+        int coins = MainGame.Companion.getCoins();
         // The player stands still: the waves kill it, and the revive panel offers an ad
         standStillUntil(() -> RunPlay.panel(ReviveScreen.class) != null);
         RunPlay.waitFor(host, 120, "Revive");
@@ -77,17 +77,17 @@ public class RunEndTest {
         RunPlay.tap(host, "Exit");
         RunPlay.tap(host, "Exit");
         int daily = RunPlay.toMainMenu(host);
-        assertEquals(coins + earned + daily, MainGame.Companion.getLevelIndex());
+        assertEquals(coins + earned + daily, MainGame.Companion.getCoins());
     }
 
     private void aPowerUpBoughtInTheMenuGivesTheRunItsStartValue() {
         // The store takes a payment for a coin pack (the billing stand-in's own call)
-        int coins = MainGame.Companion.getLevelIndex();
+        int coins = MainGame.Companion.getCoins();
         RunPlay.tap(host, "button_shop");
         host.frames(30);
         host.billing().completePurchase(Product.COINS_2000.getId());
         RunPlay.waitFor(host, 60, "Purchase successful!");
-        assertEquals(coins + 2000, MainGame.Companion.getLevelIndex());
+        assertEquals(coins + 2000, MainGame.Companion.getCoins());
         RunPlay.tap(host, "Back");
         RunPlay.waitFor(host, 120, "button_power_ups");
 
@@ -104,7 +104,7 @@ public class RunEndTest {
         RunPlay.tap(host, "button_upgrade");
         RunPlay.waitFor(host, 60, "Damage: +" + (level + 1) * 5 + "%");
         assertEquals(level + 1, PowerUp.DAMAGE.getLevel());
-        assertEquals(coins + 2000 - (200 << level), MainGame.Companion.getLevelIndex());
+        assertEquals(coins + 2000 - (200 << level), MainGame.Companion.getCoins());
 
         // Back to the main menu, then a Quick run on the Desert
         RunPlay.tap(host, "Back");
@@ -147,13 +147,13 @@ public class RunEndTest {
         playUntil(601, () -> !RunPlay.run().getEntities().isEmpty());
         assertEquals(600, RunPlay.clock());
 
-        int lootBoxes = MainGame.Companion.getFontSize();
-        int coins = MainGame.Companion.getLevelIndex();
+        int lootBoxes = MainGame.Companion.getLootBoxes();
+        int coins = MainGame.Companion.getCoins();
         int victories = Stat.TOTAL_VICTORY.getValue();
         playUntil(1800, () -> RunPlay.panel(ResultScreen.class) != null || RunPlay.panel(RewardPanel.class) != null);
         assertTrue("the boss's parts are all gone; hp " + RunPlay.player().getHp() + " at " + RunPlay.clock() + " s",
                 RunPlay.run().getEntities().isEmpty());
-        assertEquals("a victory gives two loot boxes", lootBoxes + 2, MainGame.Companion.getFontSize());
+        assertEquals("a victory gives two loot boxes", lootBoxes + 2, MainGame.Companion.getLootBoxes());
         assertTrue("the run took coins", RunPlay.player().getCoin() > 0);
         coinsRewardIfTheRunTookCoins();
         RunPlay.waitFor(host, 120, "Exit");
@@ -163,7 +163,7 @@ public class RunEndTest {
         RunPlay.tap(host, "Exit");
         RunPlay.tap(host, "Exit");
         int daily = RunPlay.toMainMenu(host);
-        assertEquals(coins + earned + daily, MainGame.Companion.getLevelIndex());
+        assertEquals(coins + earned + daily, MainGame.Companion.getCoins());
     }
 
     /**

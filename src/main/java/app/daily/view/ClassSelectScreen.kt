@@ -55,7 +55,7 @@ class ClassSelectScreen : BaseScreen() {
         when(selectedClass.state) {
             PurchaseState.PURCHASED -> equipClass()
             PurchaseState.UNLOCKED -> {
-                if (MainGame.levelIndex >= unlockCost) {
+                if (MainGame.coins >= unlockCost) {
                     unlockClass()
                 } else {
                     openPurchase()
@@ -126,7 +126,7 @@ class ClassSelectScreen : BaseScreen() {
         // Remove current screen and show shop dialog
         transitionTo(dialog)
         // The shop is shown first, then told the missing amount. With 3000 coins it shows 2000.
-        dialog.showNotEnoughCoins(unlockCost - MainGame.levelIndex)
+        dialog.showNotEnoughCoins(unlockCost - MainGame.coins)
         dialog.confirmAction = this
     }
 

@@ -38,7 +38,7 @@ class DailyErrorView : BaseScreen() {
     }
 
     private fun goToToday() {
-        transitionTo(MainGame.pool.getScreen())
+        transitionTo(MainGame.dailyChecker.getScreen())
     }
 
     private fun applyVisibility(visibility: Touchable) {
@@ -52,11 +52,11 @@ class DailyErrorView : BaseScreen() {
      */
     private fun reconnect() {
         MainGame.controller.scheduleTask(1000) {
-            MainGame.pool.update()
+            MainGame.dailyChecker.update()
           // The check runs in the background; the views change on the render thread.
           Gdx.app.postRunnable {
-            when (MainGame.pool.state) {
-                DailyState.TODAY -> transitionTo(MainGame.pool.getScreen())
+            when (MainGame.dailyChecker.state) {
+                DailyState.TODAY -> transitionTo(MainGame.dailyChecker.getScreen())
                 DailyState.NEW -> transitionTo(MainGame.menuScreen.getDailyRewardView())
                 DailyState.ERROR -> {
                     errorLabel.setText(

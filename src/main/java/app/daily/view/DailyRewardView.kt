@@ -19,7 +19,7 @@ import game.screens.MainGame
 import ui.label.TextLabel
 
 /**
- * Seven-day reward screen. MainGame.retryCount is used as the current reward day, 1 to 7, and
+ * Seven-day reward screen. MainGame.rewardDay is used as the current reward day, 1 to 7, and
  * indexes the per-day arrays below.
  */
 class DailyRewardView : BaseScreen() {
@@ -52,7 +52,7 @@ class DailyRewardView : BaseScreen() {
     private val coinAmounts = arrayOf(100, 200, 300, 400, 1, 2, 3)
     private val vipBonuses = arrayOf(400, 800, 1200, 1600, 4, 8, 12)
     /**
-     * Computed during construction, so retryCount must already be between 1 and 7 here or the
+     * Computed during construction, so rewardDay must already be between 1 and 7 here or the
      * array lookup throws.
      */
     private val rewardAmount = computeRewardAmount()
@@ -85,7 +85,7 @@ class DailyRewardView : BaseScreen() {
      * Days 1 to 4 pay coins and days 5 to 7 pay loot boxes. The icon and the inventory call both
      * follow this flag.
      */
-    private val coinReward = MainGame.retryCount < 5
+    private val coinReward = MainGame.rewardDay < 5
 
     init {
         // Places each icon left of its button text. The offset grows with the text width and with
@@ -155,15 +155,15 @@ class DailyRewardView : BaseScreen() {
                 imageCell.addActor(vipLockActor)
                 imageCell.addActor(vipButton)
             }
-            // For example, with retryCount 3, days 4 to 7 are still ahead and days 1 and 2 are
+            // For example, with rewardDay 3, days 4 to 7 are still ahead and days 1 and 2 are
             // already taken.
-            if (MainGame.retryCount < day) {
+            if (MainGame.rewardDay < day) {
                 val untakenBlackout = TextureActor(1f, 0f, currentCell)
                 dayLabel.setScale(0.5f)
                 coinLabel.setScale(0.5f)
                 vipCoinLabel.setScale(0.5f)
                 imageCell.addActor(untakenBlackout)
-            } else if (MainGame.retryCount != day) {
+            } else if (MainGame.rewardDay != day) {
                 val takenBlackout = TextureActor(1f, 0f, takenCell)
                 val accept = TextureFrameActor(1f, 28f, 18, acceptTexture)
                 dayLabel.setScale(0.8f)
@@ -201,7 +201,7 @@ class DailyRewardView : BaseScreen() {
      * With VIP on day 2 this gives 200 + 800 = 1000. The ad button then offers twice that, 2000.
      */
     private fun computeRewardAmount(): Int {
-        val index = MainGame.retryCount - 1
+        val index = MainGame.rewardDay - 1
         var value = coinAmounts[index]
         if (Setting.VIP.enabled) value += vipBonuses[index]
         return value
@@ -225,13 +225,13 @@ class DailyRewardView : BaseScreen() {
      * Wraps from day 7 back to day 1 and saves the new day together with the score limit.
      */
     private fun advanceRewardDay() {
-        if (MainGame.retryCount == 7) {
-            MainGame.retryCount = 1
+        if (MainGame.rewardDay == 7) {
+            MainGame.rewardDay = 1
         } else {
-            MainGame.retryCount++
+            MainGame.rewardDay++
         }
-        MainGame.preferences.put(Screen.REWARD_DAY, MainGame.retryCount)
-        MainGame.preferences.put(Screen.REWARD_CODE, MainGame.scoreLimit)
+        MainGame.preferences.put(Screen.REWARD_DAY, MainGame.rewardDay)
+        MainGame.preferences.put(Screen.REWARD_CODE, MainGame.rewardDate)
     }
 
     private fun hideClaimForVip() {
@@ -261,7 +261,7 @@ class DailyRewardView : BaseScreen() {
 
     /**
      * The order of steps matters. The tick is drawn at the day being claimed, so refreshRewardGrid
-     * must run before advanceRewardDay changes retryCount. The state is set to TODAY first, so a
+     * must run before advanceRewardDay changes rewardDay. The state is set to TODAY first, so a
      * later check routes to today's screen.
      */
     private fun claimRewardAmount(amount: Int) {
@@ -271,7 +271,7 @@ class DailyRewardView : BaseScreen() {
             MainGame.menuScreen.getWallet().addLoot(amount)
         }
         rewardGrid.touchable = Touchable.disabled
-        MainGame.pool.state = DailyState.TODAY
+        MainGame.dailyChecker.state = DailyState.TODAY
         refreshRewardGrid()
         advanceRewardDay()
         setAcceptVisibility(true)
@@ -298,11 +298,11 @@ class DailyRewardView : BaseScreen() {
 
     private fun refreshRewardGrid() {
         applyVisibility(Touchable.disabled)
-        rewardGrid.addTickAt(MainGame.retryCount - 1, groupUI)
+        rewardGrid.addTickAt(MainGame.rewardDay - 1, groupUI)
     }
 
     private fun goToToday() {
-        transitionTo(MainGame.pool.getScreen())
+        transitionTo(MainGame.dailyChecker.getScreen())
     }
 
     private fun openVipPurchase() {

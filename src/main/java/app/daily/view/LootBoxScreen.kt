@@ -95,11 +95,11 @@ class LootBoxScreen : BaseScreen() {
         closeButton.setSize(closeButton.width * 2, closeButton.height * 2)
         // With zero boxes, the frame, claim and buy offers show. With any boxes, only the box to
         // open shows.
-        setButtonsEnabled(game.fontSize == 0)
+        setButtonsEnabled(game.lootBoxes == 0)
 
         // At zero, the count label is left empty.
-        if (game.fontSize > 0) {
-            lootCountLabel.setText(game.fontSize)
+        if (game.lootBoxes > 0) {
+            lootCountLabel.setText(game.lootBoxes)
         }
     }
 
@@ -332,7 +332,7 @@ class LootBoxScreen : BaseScreen() {
 
         // Having exactly purchaseCost coins is enough. Coins are deducted before the box is
         // granted.
-        if (game.levelIndex >= purchaseCost) {
+        if (game.coins >= purchaseCost) {
             game.menuScreen.getWallet().addCoins(-purchaseCost)
             showRewardPanel()
         } else {
@@ -399,7 +399,7 @@ class LootBoxScreen : BaseScreen() {
         // total.
         game.menuScreen.getWallet().addLoot(1)
 
-        lootCountLabel.setText(game.fontSize)
+        lootCountLabel.setText(game.lootBoxes)
         ButtonsHideAction(frameImage, claimButton, buyButton, watchAdsButton).addToGroup(groupUI)
 
         LootBoxCloseButton(closeButton).addToGroup(groupUI)
@@ -408,7 +408,7 @@ class LootBoxScreen : BaseScreen() {
     private fun showRewardResult(region: TextureRegion?) {
         val game = MainGame
         // This is captured once, so the visibility switch and the label/action choice below agree.
-        val noLootBoxes = game.fontSize == 0
+        val noLootBoxes = game.lootBoxes == 0
 
         LootBoxOpenButton().addToGroup(groupUI)
 
@@ -430,7 +430,7 @@ class LootBoxScreen : BaseScreen() {
             lootCountLabel.setText("")
             ButtonsRevealAction(frameImage, claimButton, buyButton, watchAdsButton)
         } else {
-            lootCountLabel.setText(game.fontSize)
+            lootCountLabel.setText(game.lootBoxes)
             LootBoxCloseButton(closeButton)
         }
         action.addToGroup(groupUI)
@@ -448,7 +448,7 @@ class LootBoxScreen : BaseScreen() {
         transitionTo(shopDialog)
         // The dialog is given the shortfall; for example, 320 coins against a cost of 500 shows
         // 180.
-        shopDialog.showNotEnoughCoins(purchaseCost - game.levelIndex)
+        shopDialog.showNotEnoughCoins(purchaseCost - game.coins)
         shopDialog.confirmAction = this
     }
 

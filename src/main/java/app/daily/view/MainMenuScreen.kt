@@ -52,7 +52,7 @@ class MainMenuScreen : BaseScreen() {
 
     init {
         // Runs before any click handler exists so the button and label already match
-        // MainGame.fontSize on first show.
+        // MainGame.lootBoxes on first show.
         updateLootBoxTexture()
 
         // The second page of buttons starts out of reach until "more" is pressed
@@ -100,16 +100,16 @@ class MainMenuScreen : BaseScreen() {
     }
 
     /**
-     * A fontSize of zero means no badge: the plain texture and an empty label. Any other value,
+     * A lootBoxes of zero means no badge: the plain texture and an empty label. Any other value,
      * negative included, shows the notify texture and that number.
      */
     fun updateLootBoxTexture() {
-        if (MainGame.fontSize == 0) {
+        if (MainGame.lootBoxes == 0) {
             lootBoxButton.setTexture(textureLootBox[0])
             lootBoxLabel.text = ""
         } else {
             lootBoxButton.setTexture(textureLootBox[1])
-            lootBoxLabel.setNumber(MainGame.fontSize)
+            lootBoxLabel.setNumber(MainGame.lootBoxes)
         }
     }
 

@@ -81,22 +81,22 @@ class MenuScreen : BaseScreen() {
 
     fun addCoins(value: Int) {
         // Play animation and update amount of coins
-        CountLabelAction(coinsLabel, MainGame.levelIndex, MainGame.levelIndex + value).addToGroup(groupUI)
-        // The coin balance lives in levelIndex and is saved under Screen.CASH. A negative value
+        CountLabelAction(coinsLabel, MainGame.coins, MainGame.coins + value).addToGroup(groupUI)
+        // The coin balance lives in coins and is saved under Screen.CASH. A negative value
         // spends coins.
-        MainGame.levelIndex += value
-        MainGame.preferences.put(Screen.CASH, MainGame.levelIndex)
+        MainGame.coins += value
+        MainGame.preferences.put(Screen.CASH, MainGame.coins)
     }
 
     /** Shows the coin balance as it stands, e.g. after coins were bought in the store. */
     fun refreshCoins() {
-        coinsLabel.setText(MainGame.levelIndex.toString())
+        coinsLabel.setText(MainGame.coins.toString())
     }
 
     fun addLoot(value: Int) {
-        // The loot count lives in fontSize and is saved under Screen.LOOT_BOX.
-        MainGame.fontSize += value
-        MainGame.preferences.put(Screen.LOOT_BOX, MainGame.fontSize)
+        // The loot count lives in lootBoxes and is saved under Screen.LOOT_BOX.
+        MainGame.lootBoxes += value
+        MainGame.preferences.put(Screen.LOOT_BOX, MainGame.lootBoxes)
 
         // Refresh to reflect the loot box change
         MainGame.menuScreen.mainMenuScreen().updateLootBoxTexture()
@@ -144,7 +144,7 @@ class MenuScreen : BaseScreen() {
         var contextPosition = MainGame.context.getSnappedOffset(14f)
 
         coinsLabel = TextLabel(16f, contextPosition, 40f, 8f,
-                MainGame.levelIndex.toString(), MainGame.label48Border3Params)
+                MainGame.coins.toString(), MainGame.label48Border3Params)
         layerOffsets = Array(layerCount) { _ -> 0f }
         // Speeds are 1/20, 1/16, 1/12 and 1/8 per frame for layers 0 to 3, so deeper indices move
         // faster. Layer 0 needs 1800 frames to cover 90 units.

@@ -158,16 +158,16 @@ class PassiveScreen : BaseScreen() {
     private fun openBuyDialog() {
         val coinDialog = MainGame.menuScreen.getCoinDialog()
         transitionTo(coinDialog)
-        // The coin dialog receives the upgrade cost minus MainGame.levelIndex, which is the amount
+        // The coin dialog receives the upgrade cost minus MainGame.coins, which is the amount
         // still missing.
-        coinDialog.showNotEnoughCoins(upgradeCost - MainGame.levelIndex)
+        coinDialog.showNotEnoughCoins(upgradeCost - MainGame.coins)
         coinDialog.confirmAction = MainGame.menuScreen.passivesScreen()
     }
 
     private fun tryUpgrade() {
-        // Only the upgrade is checked against levelIndex. A downgrade never checks funds because
+        // Only the upgrade is checked against coins. A downgrade never checks funds because
         // it only adds coins.
-        if(MainGame.levelIndex >= upgradeCost) {
+        if(MainGame.coins >= upgradeCost) {
             purchasePassive(-upgradeCost) { it + 1 }
             MainGame.upgradeSound?.play()
         }else {

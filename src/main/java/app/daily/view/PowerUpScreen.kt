@@ -164,15 +164,15 @@ class PowerUpScreen : BaseScreen() {
         val coinDialog = MainGame.menuScreen.getCoinDialog()
         transitionTo(coinDialog)
         // The dialog is given the shortfall: the cost minus the amount held in
-        // MainGame.levelIndex.
-        coinDialog.showNotEnoughCoins(selectionCost - MainGame.levelIndex)
+        // MainGame.coins.
+        coinDialog.showNotEnoughCoins(selectionCost - MainGame.coins)
         coinDialog.confirmAction = MainGame.menuScreen.classesScreen()
     }
 
     private fun tryUpgrade() {
-        // The same levelIndex value is compared with the cost here and decides between buying and
+        // The same coins value is compared with the cost here and decides between buying and
         // opening the coin dialog.
-        if(MainGame.levelIndex >= selectionCost) {
+        if(MainGame.coins >= selectionCost) {
             purchasePowerUp(-selectionCost) { it + 1 }
             MainGame.upgradeSound?.play()
         }else {

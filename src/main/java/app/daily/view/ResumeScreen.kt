@@ -100,10 +100,10 @@ class ResumeScreen : BaseScreen() {
 	private fun loadSave() {
 		val json = Json()
 		// The save is read from local storage as "save.json", and its text is also kept through
-		// MainGame.setStatusText.
+		// MainGame.setSaveText.
 		val save = Gdx.files.local("save.json")
-		MainGame.statusText = save.readString()
-		val root = JsonReader().parse(MainGame.statusText)
+		MainGame.saveText = save.readString()
+		val root = JsonReader().parse(MainGame.saveText)
 		val version = json.readValue("version", Int::class.java, root)
 		// A missing version, or one that differs from the controller's, discards the save and
 		// starts a new game.

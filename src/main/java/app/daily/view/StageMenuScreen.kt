@@ -56,7 +56,7 @@ class StageMenuScreen : BaseScreen() {
             }
             PurchaseState.UNLOCKED -> {
                 // Buying needs at least price coins; with exactly 10000 the balance drops to zero.
-                if (MainGame.levelIndex >= price) {
+                if (MainGame.coins >= price) {
                     purchaseCurrentStage()
                     MainGame.upgradeSound?.play()
                 } else {
@@ -151,7 +151,7 @@ class StageMenuScreen : BaseScreen() {
         transitionTo(screen)
         // The shortfall is shown, e.g. 10000 price with 7500 coins gives 2500. The dialog is
         // fetched and transitioned to before it is filled in.
-        screen.showNotEnoughCoins(price - MainGame.levelIndex)
+        screen.showNotEnoughCoins(price - MainGame.coins)
         screen.confirmAction = this
     }
 

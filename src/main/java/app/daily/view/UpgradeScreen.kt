@@ -134,15 +134,15 @@ class UpgradeScreen : BaseScreen() {
 		val dialog = MainGame.menuScreen.getCoinDialog()
 		transitionTo(dialog)
 		// The dialog is shown the difference between the upgrade cost and
-		// MainGame.getLevelIndex().
-		dialog.showNotEnoughCoins(upgradeCost - MainGame.levelIndex)
+		// MainGame.getCoins().
+		dialog.showNotEnoughCoins(upgradeCost - MainGame.coins)
 		dialog.confirmAction = this
 	}
 
 	private fun purchase() {
-		// The upgrade only applies when MainGame.getLevelIndex() is at least the cost; otherwise
+		// The upgrade only applies when MainGame.getCoins() is at least the cost; otherwise
 		// the purchase dialog opens instead.
-		if (MainGame.levelIndex >= upgradeCost) {
+		if (MainGame.coins >= upgradeCost) {
 			applyUpgradeLevel(-upgradeCost) { level: Int -> level + 1 }
 			MainGame.upgradeSound?.play()
 		} else

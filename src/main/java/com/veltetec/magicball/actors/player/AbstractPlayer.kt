@@ -266,8 +266,8 @@ abstract class AbstractPlayer(playerClass: CharacterType, private val weapon: Ab
     }
 
     fun addLootBoxes(value: Int) {
-        MainGame.fontSize += value
-        MainGame.preferences.put(Screen.LOOT_BOX, MainGame.fontSize)
+        MainGame.lootBoxes += value
+        MainGame.preferences.put(Screen.LOOT_BOX, MainGame.lootBoxes)
     }
 
     fun getHpRatio() = hp / maxHp
