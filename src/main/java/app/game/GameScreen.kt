@@ -2,7 +2,7 @@ package app.game
 
 import app.scaling.ScaledTrackedActor
 import app.camera.ScalingCamera
-import app.localization.Localization
+import app.localization.Platform
 import com.badlogic.gdx.Game
 import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.Screen
@@ -13,7 +13,7 @@ import com.badlogic.gdx.utils.viewport.FitViewport
 import game.screens.MainGame
 import kotlin.math.pow
 
-class GameScreen(val controller: Localization) : Game() {
+class GameScreen(val controller: Platform) : Game() {
     lateinit var camera: ScalingCamera
     lateinit var cameraHD: ScaledTrackedActor
     lateinit var cameraUI: OrthographicCamera

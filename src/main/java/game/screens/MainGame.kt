@@ -9,7 +9,7 @@ import audio.MusicTrack
 import audio.SoundEffect
 import game.screen.play.PlayScreen
 import com.badlogic.gdx.graphics.g2d.TextureAtlas
-import app.localization.Localization
+import app.localization.Platform
 import app.font.FontStyle
 import scenes.LoadingSceneRequest
 import scenes.ReadyEvent
@@ -55,7 +55,7 @@ class MainGame(context: GameScreen) : BaseScreen(context, HudColor(0f, 0f, 0f)) 
         lateinit var accesses: SaveManager
         lateinit var powerUps: SaveManager
         lateinit var statistics: SaveManager
-        lateinit var controller: Localization
+        lateinit var controller: Platform
 
         /**
          * Starts empty, so code reading it before any assignment gets an empty string rather than

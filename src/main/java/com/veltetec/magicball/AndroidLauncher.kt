@@ -45,9 +45,9 @@ import kotlinx.coroutines.launch
 
 import scenes.StartupSceneRequest
 
-import app.localization.Localization
+import app.localization.Platform
 
-class AndroidLauncher : AndroidApplication(), Localization, BillingProcessor.IBillingHandler {
+class AndroidLauncher : AndroidApplication(), Platform, BillingProcessor.IBillingHandler {
 
     private var billingProcessor: BillingProcessor? = null
     private var achievementsClient: AchievementsClient? = null

@@ -9,7 +9,7 @@ import app.progression.TextKey
  * AndroidLauncher implements it and hands itself to GameScreen, which passes it on as
  * MainGame.controller.
  */
-interface Localization {
+interface Platform {
     fun initBilling()
     fun initServices()
     fun initAds(context: GameScreen)
