@@ -102,7 +102,7 @@ class AndroidLauncher : AndroidApplication(), Platform, BillingProcessor.IBillin
     }
 
 
-    private fun signOutSignIn() {
+    private fun signIn() {
         signInClient?.signIn()?.addOnCompleteListener { onSignInComplete(it) }
     }
 
@@ -140,12 +140,12 @@ class AndroidLauncher : AndroidApplication(), Platform, BillingProcessor.IBillin
         try {
             Gdx.input.inputProcessor = null
             when {
-                Setting.VIP.enabled -> sendAdReward(context, MainGame.menuLoadingScreen)
+                Setting.VIP.enabled -> switchScreen(context, MainGame.menuLoadingScreen)
                 menuInterstitialAd!!.isLoaded() -> menuInterstitialAd!!.show()
-                else -> rewardThenCall(
+                else -> switchScreenThenCall(
                     context,
                     MainGame.menuLoadingScreen,
-                    ShowAdAction(this, context))
+                    LoadMenuAdAction(this, context))
             }
         } catch (exception: Exception) {
             logException(exception)
@@ -166,10 +166,10 @@ class AndroidLauncher : AndroidApplication(), Platform, BillingProcessor.IBillin
     private fun setMenuInterstitialListener(context: GameScreen) {
         setInterstitialListener(menuInterstitialAd!!,
             {
-                rewardThenCall(
+                switchScreenThenCall(
                     context,
                     MainGame.menuLoadingScreen,
-                    ShowAdAction2(this, context))
+                    LoadMenuAdAction(this, context))
             })
     }
 
@@ -197,12 +197,12 @@ class AndroidLauncher : AndroidApplication(), Platform, BillingProcessor.IBillin
         try {
             Gdx.input.inputProcessor = null
             when {
-                Setting.VIP.enabled -> sendAdReward(context, MainGame.stageLoadingScreen)
+                Setting.VIP.enabled -> switchScreen(context, MainGame.stageLoadingScreen)
                 stageInterstitialAd!!.isLoaded() -> stageInterstitialAd!!.show()
-                else -> rewardThenCall(
+                else -> switchScreenThenCall(
                     context,
                     MainGame.stageLoadingScreen,
-                    LoadAdAction(this, context))
+                    LoadStageAdAction(this, context))
             }
         } catch (exception: Exception) {
             logException(exception)
@@ -223,10 +223,10 @@ class AndroidLauncher : AndroidApplication(), Platform, BillingProcessor.IBillin
     private fun setStageInterstitialListener(context: GameScreen) {
         setInterstitialListener(stageInterstitialAd!!,
             {
-                rewardThenCall(
+                switchScreenThenCall(
                     context,
                     MainGame.stageLoadingScreen,
-                    LoadAdAction2(this, context))
+                    LoadStageAdAction(this, context))
             })
     }
 
@@ -269,7 +269,7 @@ class AndroidLauncher : AndroidApplication(), Platform, BillingProcessor.IBillin
     private fun loadRewardedAd() {
         runOnUiThread {
             try {
-                setRewardedDismissListener()
+                setRewardedLoadListener()
                 rewardedAd!!.loadAd(adRequest!!)
                 rewardedRequested = true
             } catch (exception: Exception) {
@@ -284,8 +284,8 @@ class AndroidLauncher : AndroidApplication(), Platform, BillingProcessor.IBillin
         })
     }
 
-    private fun setRewardedDismissListener() {
-        setRewardedCloseListener(rewardedAd!!) { rewardedRequested = false }
+    private fun setRewardedLoadListener() {
+        setLoadListener(rewardedAd!!) { rewardedRequested = false }
     }
 
     private fun createRewardedAd() {
@@ -305,12 +305,12 @@ class AndroidLauncher : AndroidApplication(), Platform, BillingProcessor.IBillin
         }
     }
 
-    private fun sendAdReward(context: GameScreen, screen: BaseScreen) {
+    private fun switchScreen(context: GameScreen, screen: BaseScreen) {
         context.screen = screen
     }
 
-    private fun rewardThenCall(context: GameScreen, screen: BaseScreen, onShown: () -> Unit) {
-        sendAdReward(context, screen)
+    private fun switchScreenThenCall(context: GameScreen, screen: BaseScreen, onShown: () -> Unit) {
+        switchScreen(context, screen)
         onShown()
     }
 
@@ -320,15 +320,15 @@ class AndroidLauncher : AndroidApplication(), Platform, BillingProcessor.IBillin
 
     private fun setRewardedListener(
         ad: RewardedAd, onReward: () -> Unit,
-        onRetry: () -> Unit, onReset: () -> Unit
+        onDismissed: () -> Unit, onLoadResult: () -> Unit
     ) {
         ad.setRewardedAdEventListener(
-            RewardedCallbacks(onReward, onRetry, onReset)
+            RewardedCallbacks(onReward, onDismissed, onLoadResult)
         )
     }
 
-    private fun setRewardedCloseListener(ad: RewardedAd, listener: () -> Unit) {
-        ad.setRewardedAdEventListener(RewardedDismissListener(listener))
+    private fun setLoadListener(ad: RewardedAd, listener: () -> Unit) {
+        ad.setRewardedAdEventListener(RewardedLoadListener(listener))
     }
 
     private fun initMetrica() {
@@ -362,7 +362,7 @@ class AndroidLauncher : AndroidApplication(), Platform, BillingProcessor.IBillin
     }
 
     override fun showAchievements() {
-        signOutSignIn()
+        signIn()
         submitUnlockedAchievements()
         achievementsClient?.achievementsIntent
             ?.addOnSuccessListener {
@@ -387,7 +387,7 @@ class AndroidLauncher : AndroidApplication(), Platform, BillingProcessor.IBillin
     }
 
     override fun showLeaderboards(id: TextKey) {
-        signOutSignIn()
+        signIn()
         leaderboardsClient?.getLeaderboardIntent(getText(id))
             ?.addOnSuccessListener {
                 startActivityForResult(

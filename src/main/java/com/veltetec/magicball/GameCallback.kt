@@ -4,17 +4,17 @@ import game.screens.MainGame
 import scenes.StartupSceneRequest
 import ui.ConfirmDialog
 
-class GameCallback(private val level: Int): ConfirmDialog.Listener {
+class GameCallback(private val coins: Int): ConfirmDialog.Listener {
     override fun onCancel() {
         StartupSceneRequest.onScreen { shownShop()?.showPurchaseFailed() }
     }
 
     /**
-     * The bought coins (level holds the amount) are added before the shop hears of the success, so
+     * The bought coins are added before the shop hears of the success, so
      * the coin label already shows them.
      */
     override fun onAccept() {
-        StartupSceneRequest.onScreen { getWallet().addCoins(level) }
+        StartupSceneRequest.onScreen { getWallet().addCoins(coins) }
         StartupSceneRequest.onScreen { shownShop()?.onPurchaseSucceeded() }
     }
 }

@@ -6,10 +6,10 @@ import com.yandex.mobile.ads.rewarded.Reward
 import com.yandex.mobile.ads.rewarded.RewardedAdEventListener
 
 /**
- * Despite the name, onDone fires when loading finishes, whether it succeeded or failed, not on
+ * onDone fires when loading finishes, whether it succeeded or failed, not on
  * dismissal.
  */
-class RewardedDismissListener(
+class RewardedLoadListener(
     private val onDone: () -> Unit
 ) : RewardedAdEventListener {
     override fun onAdFailedToLoad(error: AdRequestError) {
