@@ -79,7 +79,7 @@ public class Play {
 
     private static GameHost start() {
         GameHost host = new GameHost();
-        host.framesUntil(6000, () -> host.screen() instanceof scenes.StartupSceneRequest);
+        host.framesUntil(6000, () -> host.screen() instanceof scenes.MenuScreen);
         return host;
     }
 

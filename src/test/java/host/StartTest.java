@@ -12,8 +12,8 @@ import game.screens.MainGame;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import scenes.ReadyEvent;
-import scenes.StartupSceneRequest;
+import scenes.StageLoadingScreen;
+import scenes.MenuScreen;
 
 /**
  * The start from a fresh install: title loading, the first-launch tutorial, whose cancel starts the
@@ -25,16 +25,16 @@ public class StartTest {
     public void freshInstallReachesTheMenuAndASecondStartFindsTheProfile() {
         HttpServer timeServer = GameHost.startTimeServer();
         GameHost host = new GameHost();
-        assertTrue(host.framesUntil(6000, () -> host.screen() instanceof StartupSceneRequest));
+        assertTrue(host.framesUntil(6000, () -> host.screen() instanceof MenuScreen));
         assertTrue(MainGame.menuScreen.getCurrent() instanceof TutorialScreen);
 
         host.tap("button_cancel");
-        assertTrue(host.screen() instanceof ReadyEvent);
+        assertTrue(host.screen() instanceof StageLoadingScreen);
         assertFalse(Setting.FIRST_LAUNCH.getEnabled());
         host.finish();
 
         GameHost second = new GameHost();
-        assertTrue(second.framesUntil(6000, () -> second.screen() instanceof StartupSceneRequest));
+        assertTrue(second.framesUntil(6000, () -> second.screen() instanceof MenuScreen));
         assertTrue(MainGame.menuScreen.getCurrent() instanceof MainMenuScreen);
         assertEquals(7, second.items().stream().filter(item -> item.kind.equals("button")).count());
         second.finish();

@@ -7,8 +7,8 @@ import audio.MusicTrack
 import audio.SoundEffect
 import game.screens.MainGame
 import com.badlogic.gdx.graphics.g2d.TextureAtlas
-import scenes.ReadyEvent
-import scenes.StartupSceneRequest
+import scenes.StageLoadingScreen
+import scenes.MenuScreen
 
 class MenuLoadingView : LoadingView() {
     override val background = loadBackgroundRegion()
@@ -25,8 +25,8 @@ class MenuLoadingView : LoadingView() {
             rate -> PopupType.RATE
             else -> PopupType.MAIN_MENU
         }
-        MainGame.menuScreen = StartupSceneRequest(type)
-        MainGame.stageLoadingScreen = ReadyEvent()
+        MainGame.menuScreen = MenuScreen(type)
+        MainGame.stageLoadingScreen = StageLoadingScreen()
         // Progress 72 to 78 makes the next frame show menuScreen, so it must be assigned before
         // this call.
         advanceSmall()

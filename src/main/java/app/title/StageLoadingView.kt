@@ -28,7 +28,7 @@ import com.veltetec.magicball.actors.player.WarlockPlayer
 import com.veltetec.magicball.actors.player.WarriorPlayer
 import game.screens.MainGame
 import com.badlogic.gdx.graphics.g2d.TextureAtlas
-import scenes.LoadingSceneRequest
+import scenes.MenuLoadingScreen
 
 class StageLoadingView : LoadingView() {
     override val background = loadBackgroundRegion()
@@ -62,7 +62,7 @@ class StageLoadingView : LoadingView() {
         MainGame.stageScreen = scene
         // The menu loading screen is created here so the return path to the menu exists once the
         // stage is shown.
-        MainGame.menuLoadingScreen = LoadingSceneRequest()
+        MainGame.menuLoadingScreen = MenuLoadingScreen()
         // This moves progress to 78, so stageScreen must already be set when the next frame shows
         // it.
         advanceSmall()

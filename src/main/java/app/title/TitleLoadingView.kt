@@ -13,8 +13,8 @@ import app.progression.Screen
 import app.progression.Setting
 import app.progression.Stat
 import app.progression.WeaponType
-import scenes.ReadyEvent
-import scenes.StartupSceneRequest
+import scenes.StageLoadingScreen
+import scenes.MenuScreen
 import app.ui.upgrade.TextureActor
 import app.ui2.TexturedKnob
 import audio.MusicTrack
@@ -465,7 +465,7 @@ class TitleLoadingView(shareContext: GameScreen) : LoadingView() {
                     // The conditions are checked in order, so only the first match is used. A
                     // first launch shows the tutorial even if a daily reward or a resume is
                     // pending.
-                    menuScreen = StartupSceneRequest(
+                    menuScreen = MenuScreen(
                             popupType =
 
                                     when {
@@ -492,7 +492,7 @@ class TitleLoadingView(shareContext: GameScreen) : LoadingView() {
 
                     // This is assigned in the same stage as menuScreen, before showScreen runs at
                     // progress 78.
-                    stageLoadingScreen = ReadyEvent() }
+                    stageLoadingScreen = StageLoadingScreen() }
 
         advanceSmall()
     }

@@ -11,9 +11,9 @@ import game.screen.play.PlayScreen
 import com.badlogic.gdx.graphics.g2d.TextureAtlas
 import app.localization.Platform
 import app.font.FontStyle
-import scenes.LoadingSceneRequest
-import scenes.ReadyEvent
-import scenes.StartupSceneRequest
+import scenes.MenuLoadingScreen
+import scenes.StageLoadingScreen
+import scenes.MenuScreen
 
 class MainGame(context: GameScreen) : BaseScreen(context, HudColor(0f, 0f, 0f)) {
 
@@ -87,12 +87,12 @@ class MainGame(context: GameScreen) : BaseScreen(context, HudColor(0f, 0f, 0f)) 
 
 
         /**
-         * Screen instances are held here so the same request or screen object is reused rather
+         * Screen instances are held here so the same screen object is reused rather
          * than rebuilt on each switch.
          */
-        lateinit var menuLoadingScreen: LoadingSceneRequest
-        lateinit var menuScreen: StartupSceneRequest
-        lateinit var stageLoadingScreen: ReadyEvent
+        lateinit var menuLoadingScreen: MenuLoadingScreen
+        lateinit var menuScreen: MenuScreen
+        lateinit var stageLoadingScreen: StageLoadingScreen
         lateinit var stageScreen: PlayScreen
 
         /**

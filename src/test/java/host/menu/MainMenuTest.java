@@ -29,7 +29,7 @@ import app.daily.view.AboutScreen;
 import app.daily.view.ClassSelectScreen;
 import app.daily.view.LootBoxScreen;
 import app.daily.view.MainMenuScreen;
-import app.daily.view.MainMenuScreen2;
+import app.daily.view.PowerUpsMenuScreen;
 import app.daily.view.OptionsScreen;
 import app.daily.view.RateScreen;
 import app.daily.view.ShopScreen;
@@ -60,7 +60,7 @@ public class MainMenuTest {
             assertEquals(new HashSet<>(FIRST_PAGE), answeringPageButtons());
             opens(host, "button_play", ClassSelectScreen.class);
             opens(host, "button_shop", ShopScreen.class);
-            opens(host, "button_power_ups", MainMenuScreen2.class);
+            opens(host, "button_power_ups", PowerUpsMenuScreen.class);
             opens(host, "button_settings", OptionsScreen.class);
             opens(host, "button_loot_box_notify", LootBoxScreen.class);
 

@@ -22,7 +22,7 @@ import app.daily.view.BaseScreen;
 import app.daily.view.MainMenuScreen;
 import game.screens.MainGame;
 import host.GameHost;
-import scenes.StartupSceneRequest;
+import scenes.MenuScreen;
 
 /** Steps and readings the menu tests share: the way to the main menu, drawn places, saved stores. */
 final class Menus {
@@ -53,11 +53,11 @@ final class Menus {
      */
     static GameHost toMainMenu() {
         GameHost first = new GameHost();
-        assertTrue(first.framesUntil(6000, () -> first.screen() instanceof StartupSceneRequest));
+        assertTrue(first.framesUntil(6000, () -> first.screen() instanceof MenuScreen));
         first.tap("button_cancel");
         first.finish();
         GameHost host = new GameHost();
-        assertTrue(host.framesUntil(6000, () -> host.screen() instanceof StartupSceneRequest));
+        assertTrue(host.framesUntil(6000, () -> host.screen() instanceof MenuScreen));
         assertTrue("the menu opens on " + view().getClass().getSimpleName(), view() instanceof MainMenuScreen);
         return host;
     }

@@ -20,7 +20,7 @@ import app.progression.PurchaseState;
 import app.progression.Setting;
 import game.screens.MainGame;
 import host.GameHost;
-import scenes.StartupSceneRequest;
+import scenes.MenuScreen;
 
 /**
  * The shop and the store's answers (issue 16 item 3): a VIP and a class bought while the main menu
@@ -45,7 +45,7 @@ public class ShopTest {
             // The next start: the store restores what the account owns while the title loads
             host.finish();
             GameHost second = new GameHost();
-            assertTrue(second.framesUntil(6000, () -> second.screen() instanceof StartupSceneRequest));
+            assertTrue(second.framesUntil(6000, () -> second.screen() instanceof MenuScreen));
             assertTrue(second.billing().isPurchased(Product.VIP.getId()));
             assertTrue(Menus.view() instanceof MainMenuScreen);
             assertVipAndDruidSaved();

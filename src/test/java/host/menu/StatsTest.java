@@ -16,7 +16,7 @@ import app.game.GameState;
 import game.screen.play.PlayScreen;
 import game.screens.MainGame;
 import host.GameHost;
-import scenes.StartupSceneRequest;
+import scenes.MenuScreen;
 
 /**
  * Statistics after a run (issue 16 jobs): the first run is played until the player falls (its
@@ -30,7 +30,7 @@ public class StatsTest {
         HttpServer timeServer = Menus.timeServer();
         try {
             GameHost host = new GameHost();
-            assertTrue(host.framesUntil(6000, () -> host.screen() instanceof StartupSceneRequest));
+            assertTrue(host.framesUntil(6000, () -> host.screen() instanceof MenuScreen));
             host.tap("button_cancel");
             assertTrue(host.framesUntil(6000, () -> host.screen() instanceof PlayScreen));
             host.paced = false;
@@ -48,7 +48,7 @@ public class StatsTest {
             assertTrue(host.framesUntil(300, () -> pressable(host, "Exit")));
             host.tap("Exit");
             host.tap("Exit");
-            assertTrue(host.framesUntil(6000, () -> host.screen() instanceof StartupSceneRequest));
+            assertTrue(host.framesUntil(6000, () -> host.screen() instanceof MenuScreen));
             host.paced = true;
             // The day's reward, not claimed at the first launch, comes first
             assertTrue(Menus.view() instanceof DailyRewardView);

@@ -13,8 +13,8 @@ import app.daily.view.MainMenuScreen;
 import app.daily.view.TutorialScreen;
 import game.screens.MainGame;
 import host.GameHost;
-import scenes.ReadyEvent;
-import scenes.StartupSceneRequest;
+import scenes.StageLoadingScreen;
+import scenes.MenuScreen;
 
 /**
  * The tutorial (issue 16 jobs): at first launch its eleven pages lead to "Play", which saves that
@@ -28,16 +28,16 @@ public class TutorialTest {
         HttpServer timeServer = Menus.timeServer();
         try {
             GameHost first = new GameHost();
-            assertTrue(first.framesUntil(6000, () -> first.screen() instanceof StartupSceneRequest));
+            assertTrue(first.framesUntil(6000, () -> first.screen() instanceof MenuScreen));
             assertTrue(MainGame.menuScreen.getCurrent() instanceof TutorialScreen);
             pageThrough(first, "Play");
             first.tap("Play");
-            assertTrue(first.screen() instanceof ReadyEvent);
+            assertTrue(first.screen() instanceof StageLoadingScreen);
             assertFalse(Menus.store("SETTINGS").getBoolean("FIRST_LAUNCH", true));
             first.finish();
 
             GameHost host = new GameHost();
-            assertTrue(host.framesUntil(6000, () -> host.screen() instanceof StartupSceneRequest));
+            assertTrue(host.framesUntil(6000, () -> host.screen() instanceof MenuScreen));
             assertTrue(Menus.view() instanceof MainMenuScreen);
             Menus.tapDrawn(host, "button_more");
             host.frames(30);

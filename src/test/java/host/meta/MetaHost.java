@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.net.BindException;
 import java.time.Clock;
 import org.robolectric.RuntimeEnvironment;
-import scenes.StartupSceneRequest;
+import scenes.MenuScreen;
 import timeserver.TimeServer;
 
 /** What the menu tests share: starting the game, the saved stores and the billing stand-in. */
@@ -24,7 +24,7 @@ final class MetaHost {
     /** Starts the game and runs the title loading until the menu shows. */
     static GameHost start() {
         GameHost host = new GameHost();
-        assertTrue(host.framesUntil(6000, () -> host.screen() instanceof StartupSceneRequest));
+        assertTrue(host.framesUntil(6000, () -> host.screen() instanceof MenuScreen));
         host.frames(2);
         return host;
     }

@@ -9,7 +9,7 @@ import android.content.Intent;
 import app.daily.view.ClassSelectScreen;
 import app.daily.view.MainMenuScreen;
 import app.daily.view.ShopScreen;
-import app.daily.view.SkinSelectScreen;
+import app.daily.view.ModeSelectScreen;
 import app.daily.view.StageMenuScreen;
 import com.veltetec.magicball.actors.player.WarriorPlayer;
 import app.progression.CharacterType;
@@ -29,9 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import scenes.LoadingSceneRequest;
-import scenes.ReadyEvent;
-import scenes.StartupSceneRequest;
+import scenes.MenuLoadingScreen;
+import scenes.StageLoadingScreen;
+import scenes.MenuScreen;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,7 +86,7 @@ public class PlayPathTest {
             assertEquals(CharacterType.WARRIOR, MainGame.menuScreen.selectedCharacter());
 
             // Mode select
-            assertTrue(current() instanceof SkinSelectScreen);
+            assertTrue(current() instanceof ModeSelectScreen);
             host.find("Classic");
             host.tap("button_right");
             host.find("Quick");
@@ -110,7 +110,7 @@ public class PlayPathTest {
             Shows stageAd = spy(host, "stageInterstitialAd");
             host.tap("Go");
             assertEquals(1, stageAd.shown);
-            assertTrue(stageAd.screenAtShow instanceof StartupSceneRequest);
+            assertTrue(stageAd.screenAtShow instanceof MenuScreen);
             assertTrue(host.framesUntil(1200, () -> host.screen() instanceof PlayScreen));
             assertTrue(((PlayScreen) host.screen()).getPlayer() instanceof WarriorPlayer);
             assertEquals("ResumableScene", host.screen().getClass().getSimpleName());
@@ -171,8 +171,8 @@ public class PlayPathTest {
         assertTrue(host.framesUntil(300, () -> touchable(host, "Exit")));
         host.tap("Exit");
         host.tap("Exit");
-        assertTrue(host.framesUntil(60, () -> host.screen() instanceof LoadingSceneRequest));
-        assertTrue(host.framesUntil(1200, () -> host.screen() instanceof StartupSceneRequest
+        assertTrue(host.framesUntil(60, () -> host.screen() instanceof MenuLoadingScreen));
+        assertTrue(host.framesUntil(1200, () -> host.screen() instanceof MenuScreen
                 && MainGame.menuScreen.getCurrent() instanceof MainMenuScreen));
         host.frames(2);
     }

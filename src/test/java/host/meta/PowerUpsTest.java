@@ -5,9 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.daily.view.CoinPurchaseDialog;
-import app.daily.view.MainMenuScreen2;
+import app.daily.view.PowerUpsMenuScreen;
 import app.daily.view.PassiveScreen;
-import app.daily.view.PowerUpScreen;
+import app.daily.view.ClassUpgradeScreen;
 import app.daily.view.ShopScreen;
 import app.daily.view.UpgradeScreen;
 import app.progression.CharacterType;
@@ -92,7 +92,7 @@ public class PowerUpsTest {
 
             // Weapon upgrades: the first weapon bought one level and refunded
             host.tap("Back");
-            assertTrue(current() instanceof MainMenuScreen2);
+            assertTrue(current() instanceof PowerUpsMenuScreen);
             host.tap("Weapons");
             assertTrue(current() instanceof UpgradeScreen);
             host.tap("button_upgrade");
@@ -107,7 +107,7 @@ public class PowerUpsTest {
             // Class power: the owned first class takes a level; a class not owned refuses
             host.tap("Back");
             host.tap("Classes");
-            assertTrue(current() instanceof PowerUpScreen);
+            assertTrue(current() instanceof ClassUpgradeScreen);
             host.tap("button_upgrade");
             host.find("Level 1");
             assertEquals(coins - 200, coins());

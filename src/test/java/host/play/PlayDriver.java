@@ -23,7 +23,7 @@ import com.veltetec.magicball.actors.weapon.AbstractWeapon;
 import game.screen.play.PlayScreen;
 import game.screens.MainGame;
 import host.GameHost;
-import scenes.StartupSceneRequest;
+import scenes.MenuScreen;
 
 import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
@@ -67,7 +67,7 @@ final class PlayDriver {
         favourite = null;
         GameHost host = new GameHost();
         // The title loading keeps its pace (the daily check asks the time server meanwhile)
-        assertTrue(host.framesUntil(6000, () -> host.screen() instanceof StartupSceneRequest));
+        assertTrue(host.framesUntil(6000, () -> host.screen() instanceof MenuScreen));
         host.paced = false;
         return host;
     }

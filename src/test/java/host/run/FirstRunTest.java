@@ -39,7 +39,7 @@ import app.scene.UpgradeMenu;
 import app.scene.primary.WaveScene;
 import game.screens.MainGame;
 import host.GameHost;
-import scenes.StartupSceneRequest;
+import scenes.MenuScreen;
 
 /**
  * The first run, as a new player plays it: closing the tutorial starts it; the joystick steers the
@@ -225,7 +225,7 @@ public class FirstRunTest {
         RunPlay.tap(host, "Exit");
         RunPlay.tap(host, "Exit");
         RunPlay.toMainMenu(host);
-        assertTrue(host.screen() instanceof StartupSceneRequest && MainGame.menuScreen.getCurrent() instanceof MainMenuScreen);
+        assertTrue(host.screen() instanceof MenuScreen && MainGame.menuScreen.getCurrent() instanceof MainMenuScreen);
     }
 
     private static int upgradeCount() {

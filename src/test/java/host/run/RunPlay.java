@@ -15,7 +15,7 @@ import java.util.List;
 import game.screen.play.PlayScreen;
 import game.screens.MainGame;
 import host.GameHost;
-import scenes.StartupSceneRequest;
+import scenes.MenuScreen;
 
 /** What a player does in a run, in the host's taps and drags, shared by the run tests. */
 final class RunPlay {
@@ -30,7 +30,7 @@ final class RunPlay {
     /** Launches the game and waits for the title loading to open the menu. */
     static GameHost startGame() {
         GameHost host = new GameHost();
-        assertTrue(host.framesUntil(6000, () -> host.screen() instanceof StartupSceneRequest));
+        assertTrue(host.framesUntil(6000, () -> host.screen() instanceof MenuScreen));
         return host;
     }
 

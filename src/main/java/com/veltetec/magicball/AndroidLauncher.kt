@@ -43,7 +43,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import scenes.StartupSceneRequest
+import scenes.MenuScreen
 
 import app.localization.Platform
 
@@ -76,7 +76,7 @@ class AndroidLauncher : AndroidApplication(), Platform, BillingProcessor.IBillin
     }
 
 
-    override fun onBillingError(errorCode: Int, error: Throwable?) = StartupSceneRequest.onScreen { shownShop()?.showPurchaseFailed() }
+    override fun onBillingError(errorCode: Int, error: Throwable?) = MenuScreen.onScreen { shownShop()?.showPurchaseFailed() }
 
 
     override fun onPurchaseHistoryRestored() {
@@ -455,8 +455,8 @@ class AndroidLauncher : AndroidApplication(), Platform, BillingProcessor.IBillin
         vipProduct.isPurchased = true
         MainGame.settings.putBoolean(vipSetting.name, true)
         MainGame.accesses.putBoolean(vipProduct.name, true)
-        StartupSceneRequest.onScreen { getWallet().refreshCoins() }
-        StartupSceneRequest.onScreen { shownShop()?.onPurchaseSucceeded() }
+        MenuScreen.onScreen { getWallet().refreshCoins() }
+        MenuScreen.onScreen { shownShop()?.onPurchaseSucceeded() }
     }
 
     private fun awardCoins(productId: String, coins: Int) {
@@ -476,7 +476,7 @@ class AndroidLauncher : AndroidApplication(), Platform, BillingProcessor.IBillin
             weaponType.achievementId,
             4
         )
-        StartupSceneRequest.onScreen { shownShop()?.onPurchaseSucceeded() }
+        MenuScreen.onScreen { shownShop()?.onPurchaseSucceeded() }
     }
 
     private fun markItemPurchased(characterType: CharacterType) {

@@ -1,12 +1,12 @@
 package com.veltetec.magicball
 
 import game.screens.MainGame
-import scenes.StartupSceneRequest
+import scenes.MenuScreen
 import ui.ConfirmDialog
 
 class GameCallback(private val coins: Int): ConfirmDialog.Listener {
     override fun onCancel() {
-        StartupSceneRequest.onScreen { shownShop()?.showPurchaseFailed() }
+        MenuScreen.onScreen { shownShop()?.showPurchaseFailed() }
     }
 
     /**
@@ -14,7 +14,7 @@ class GameCallback(private val coins: Int): ConfirmDialog.Listener {
      * the coin label already shows them.
      */
     override fun onAccept() {
-        StartupSceneRequest.onScreen { getWallet().addCoins(coins) }
-        StartupSceneRequest.onScreen { shownShop()?.onPurchaseSucceeded() }
+        MenuScreen.onScreen { getWallet().addCoins(coins) }
+        MenuScreen.onScreen { shownShop()?.onPurchaseSucceeded() }
     }
 }

@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.Group
 import game.screens.MainGame
 import ui.label.TextLabel
 
-class MenuScreen : BaseScreen() {
+class MenuHeader : BaseScreen() {
     private val background: TextureAtlas.AtlasRegion
     private val parallaxLayersFirst: Array<SpriteAnimation>
     private val parallaxLayersSecond: Array<SpriteAnimation>
@@ -45,7 +45,7 @@ class MenuScreen : BaseScreen() {
     }
 
     private fun openPurchase(screen: BaseScreen) {
-        // Opens only when the current screen's isEnabled is true; MenuScreen returns false, so no
+        // Opens only when the current screen's isEnabled is true; MenuHeader returns false, so no
         // purchase opens over the menu itself.
         if(MainGame.menuScreen.getCurrent().isEnabled()) {
             // Select the 2000 coins product

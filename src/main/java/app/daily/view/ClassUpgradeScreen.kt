@@ -13,7 +13,7 @@ import game.screens.MainGame
 import ui.label.TextLabel
 import kotlin.math.pow
 
-class PowerUpScreen : BaseScreen() {
+class ClassUpgradeScreen : BaseScreen() {
 
     private val frameSprite = TextureActor(8f, 32f, MainGame.atlasUIGeneral.findRegion("frame"))
     private val powerUpIcon = TextureActor(34f, 91f, MainGame.atlasUIMenu.findRegion(CharacterType.NOVICE.pathTexture))

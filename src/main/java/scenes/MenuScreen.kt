@@ -8,15 +8,15 @@ import app.daily.view.DailyErrorView
 import app.daily.view.DailyRewardView
 import app.daily.view.LootBoxScreen
 import app.daily.view.MainMenuScreen
-import app.daily.view.MainMenuScreen2
-import app.daily.view.MenuScreen
+import app.daily.view.PowerUpsMenuScreen
+import app.daily.view.MenuHeader
 import app.daily.view.OptionsScreen
 import app.daily.view.PassiveScreen
-import app.daily.view.PowerUpScreen
+import app.daily.view.ClassUpgradeScreen
 import app.daily.view.RateScreen
 import app.daily.view.ResumeScreen
 import app.daily.view.ShopScreen
-import app.daily.view.SkinSelectScreen
+import app.daily.view.ModeSelectScreen
 import app.daily.view.StageMenuScreen
 import app.daily.view.StatsScreen
 import app.daily.view.TutorialScreen
@@ -38,9 +38,9 @@ import game.screens.MainGame
  * the new view here through show(view). Each view exists once and is made when first asked for.
  * It also keeps the class, mode and stage chosen for the next run, which StageLoadingView reads.
  */
-class StartupSceneRequest(private val popupType: PopupType) : BaseScreen(MainGame.context, HudColor(0f, 0f, 0f)) {
+class MenuScreen(private val popupType: PopupType) : BaseScreen(MainGame.context, HudColor(0f, 0f, 0f)) {
     private val groupText = Group().also { textStage.addActor(it) }
-    private val header by lazy { MenuScreen() }
+    private val header by lazy { MenuHeader() }
     private var current: MenuView? = null
 
     private var character = CharacterType.values()[0]
@@ -48,12 +48,12 @@ class StartupSceneRequest(private val popupType: PopupType) : BaseScreen(MainGam
     private var level = LevelKey.values()[0]
 
     private val mainMenu by lazy { MainMenuScreen() }
-    private val powerUps by lazy { MainMenuScreen2() }
+    private val powerUps by lazy { PowerUpsMenuScreen() }
     private val passives by lazy { PassiveScreen() }
     private val weapons by lazy { UpgradeScreen() }
-    private val classes by lazy { PowerUpScreen() }
+    private val classes by lazy { ClassUpgradeScreen() }
     private val classSelect by lazy { ClassSelectScreen() }
-    private val modeSelect by lazy { SkinSelectScreen() }
+    private val modeSelect by lazy { ModeSelectScreen() }
     private val stageSelect by lazy { StageMenuScreen() }
     private val shop by lazy { ShopScreen() }
     private val coinPurchaseDialog by lazy { CoinPurchaseDialog() }
@@ -146,8 +146,8 @@ class StartupSceneRequest(private val popupType: PopupType) : BaseScreen(MainGam
          * the account owns at start): the launcher has saved a restored VIP or class by then, and
          * the menu made later shows it.
          */
-        fun onScreen(tell: StartupSceneRequest.() -> Unit) {
-            Gdx.app.postRunnable { (MainGame.context.screen as? StartupSceneRequest)?.tell() }
+        fun onScreen(tell: MenuScreen.() -> Unit) {
+            Gdx.app.postRunnable { (MainGame.context.screen as? MenuScreen)?.tell() }
         }
     }
 }

@@ -10,7 +10,7 @@ import app.progression.TextKey
 import com.badlogic.gdx.scenes.scene2d.Group
 import ui.label.TextLabel
 
-class SkinSelectScreen : BaseScreen() {
+class ModeSelectScreen : BaseScreen() {
     private val active = true
     /**
      * Follows GameMode.values() declaration order, so reordering the enum changes which mode shows

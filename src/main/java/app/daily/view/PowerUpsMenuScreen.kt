@@ -10,7 +10,7 @@ import game.screens.MainGame
  * Submenu with three buttons, each opening its own screen through MainGame.menuScreen, plus a back
  * button that returns to the main menu.
  */
-class MainMenuScreen2 : BaseScreen() {
+class PowerUpsMenuScreen : BaseScreen() {
 	private val passivesButton: DefaultTextButton
 	private val weaponsButton: DefaultTextButton
 	private val classesButton: DefaultTextButton
