@@ -110,10 +110,10 @@ class MenuScreen(private val popupType: PopupType) : BaseScreen(MainGame.context
     fun passivesScreen() = passives
     fun weaponsScreen() = weapons
     fun classesScreen() = classes
-    fun gameScreen() = classSelect
-    fun getGameScreen() = modeSelect
+    fun classSelectScreen() = classSelect
+    fun modeSelectScreen() = modeSelect
     fun stageMenuScreen() = stageSelect
-    fun getPurchaseView() = shop
+    fun shopScreen() = shop
     fun getCoinDialog() = coinPurchaseDialog
     fun lootBoxScreen() = lootBox
     fun settingsScreen() = options
@@ -130,7 +130,7 @@ class MenuScreen(private val popupType: PopupType) : BaseScreen(MainGame.context
     }
 
     fun selectedMode() = mode
-    fun selectSkin(gameMode: GameMode) {
+    fun selectMode(gameMode: GameMode) {
         mode = gameMode
     }
 

@@ -105,13 +105,13 @@ class ClassSelectScreen : BaseScreen() {
     private fun equipClass() {
         // Set character and proceed to the next screen
         MainGame.menuScreen.equip(selectedClass)
-        transitionTo(MainGame.menuScreen.getGameScreen())
+        transitionTo(MainGame.menuScreen.modeSelectScreen())
     }
 
     private fun openProductForClass() {
         // Select proper product in purchase view
         val product = Product.values().find { it.id == selectedClass.pathTexture }!!
-        val purchase = MainGame.menuScreen.getPurchaseView()
+        val purchase = MainGame.menuScreen.shopScreen()
         purchase.selectProduct(product)
         purchase.returnTo = this
 

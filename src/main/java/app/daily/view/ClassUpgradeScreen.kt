@@ -16,7 +16,7 @@ import kotlin.math.pow
 class ClassUpgradeScreen : BaseScreen() {
 
     private val frameSprite = TextureActor(8f, 32f, MainGame.atlasUIGeneral.findRegion("frame"))
-    private val powerUpIcon = TextureActor(34f, 91f, MainGame.atlasUIMenu.findRegion(CharacterType.NOVICE.pathTexture))
+    private val classIcon = TextureActor(34f, 91f, MainGame.atlasUIMenu.findRegion(CharacterType.NOVICE.pathTexture))
     private val coinIcon = TextureFrameActor(30f, 56f, MainGame.atlasUIGeneral.findRegion("icon_coin"))
     private val leftButton = AtlasButton(10f, 90f, MainGame.atlasUIMenu, "button_left", MainGame.buttonArrowSound)
     private val rightButton = AtlasButton(54f, 90f, MainGame.atlasUIMenu, "button_right", MainGame.buttonArrowSound)
@@ -26,9 +26,9 @@ class ClassUpgradeScreen : BaseScreen() {
     private val valueLabel = TextLabel(14f, 66f, 62f, 14f, "", MainGame.label30Params)
     private val costLabel = TextLabel(38f, 58f, 14f, 4f, "", MainGame.label36Params)
     private var powerValue = 0f
-    private var selectionCost = 0
-    private val powerUpCount = CharacterType.values().size
-    private var currentPowerUp = CharacterType.WARRIOR
+    private var upgradeCost = 0
+    private val classCount = CharacterType.values().size
+    private var currentClass = CharacterType.WARRIOR
     private var selectedIndex = 0
 
     init {
@@ -50,10 +50,10 @@ class ClassUpgradeScreen : BaseScreen() {
         }
     }
 
-    private fun barOffset(): Float {
+    private fun coinIconX(): Float {
         // The coin icon shifts by an amount that depends on the cost, keeping it placed beside
         // cost text of different widths.
-        return 35f - MainGame.context.getDigitCount(selectionCost) * 1.6f
+        return 35f - MainGame.context.getDigitCount(upgradeCost) * 1.6f
     }
 
     // Cost doubles with every level, starting at 200.
@@ -69,22 +69,22 @@ class ClassUpgradeScreen : BaseScreen() {
         costLabel.isVisible = showUpgrade
         upgradeButton.isDisabled = !showUpgrade
 
-        // When the upgrade is hidden, selectionCost keeps the value from the previous selection,
+        // When the upgrade is hidden, upgradeCost keeps the value from the previous selection,
         // so the cost label and coin offset may show that older number.
         if (showUpgrade) {
-            selectionCost = costForLevel(level)
+            upgradeCost = costForLevel(level)
         }
     }
 
     private fun isLocked() : Boolean {
-        return currentPowerUp.state != PurchaseState.PURCHASED
+        return currentClass.state != PurchaseState.PURCHASED
     }
 
     private fun valueText(): String {
 
-        return if(currentPowerUp.state == PurchaseState.PURCHASED) {
+        return if(currentClass.state == PurchaseState.PURCHASED) {
             val scaledPowerValue =
-                when(currentPowerUp) {
+                when(currentClass) {
                     CharacterType.VAMPIRE -> {
                         powerValue
                     }
@@ -93,7 +93,7 @@ class ClassUpgradeScreen : BaseScreen() {
                     }
                 }
             String.format(
-                currentPowerUp.descriptionFormat,
+                currentClass.descriptionFormat,
                 scaledPowerValue,
                 scaledPowerValue * 5
             )
@@ -103,8 +103,8 @@ class ClassUpgradeScreen : BaseScreen() {
     }
 
     private fun levelText(): String {
-        return if(currentPowerUp.state == PurchaseState.PURCHASED) {
-            String.format(MainGame.controller.getText(TextKey.POWER_UP_LEVEL), currentPowerUp.level())
+        return if(currentClass.state == PurchaseState.PURCHASED) {
+            String.format(MainGame.controller.getText(TextKey.POWER_UP_LEVEL), currentClass.level())
         } else {
             // A character that is not purchased shows only its one-based position, such as
             // "3.???", and no level.
@@ -127,36 +127,36 @@ class ClassUpgradeScreen : BaseScreen() {
     private fun moveSelection(selector: (Int) -> Int) {
         selectedIndex = selector(selectedIndex)
         if (selectedIndex < 0) {
-            selectedIndex = powerUpCount - 1
-        } else if (selectedIndex >= powerUpCount) {
+            selectedIndex = classCount - 1
+        } else if (selectedIndex >= classCount) {
             selectedIndex = 0
         }
 
-        currentPowerUp = CharacterType.values()[selectedIndex]
+        currentClass = CharacterType.values()[selectedIndex]
         // The value is the level times the character's cost factor, rounded to three decimals
         // before the description text formats it.
-        powerValue = MainGame.context.round(currentPowerUp.level() * currentPowerUp.costFactor(), 3)
-        updateButtons(currentPowerUp.level())
-        powerUpIcon.setTexture(when(currentPowerUp.state) {
+        powerValue = MainGame.context.round(currentClass.level() * currentClass.costFactor(), 3)
+        updateButtons(currentClass.level())
+        classIcon.setTexture(when(currentClass.state) {
             PurchaseState.PURCHASED -> {
-                MainGame.atlasUIMenu.findRegion(currentPowerUp.pathTexture)
+                MainGame.atlasUIMenu.findRegion(currentClass.pathTexture)
             }
             else -> {
-                MainGame.atlasUIMenu.findRegion("${currentPowerUp.pathTexture}_locked")
+                MainGame.atlasUIMenu.findRegion("${currentClass.pathTexture}_locked")
             }
         })
-        coinIcon.x = barOffset()
-        costLabel.setText(" $selectionCost")
+        coinIcon.x = coinIconX()
+        costLabel.setText(" $upgradeCost")
         levelLabel.setText(levelText())
         valueLabel.setText(valueText())
     }
 
-    private fun purchasePowerUp(cost: Int, selector: (Int) -> Int) {
+    private fun upgradeClass(cost: Int, selector: (Int) -> Int) {
         // The cost is added to the wallet, so callers pass a negative amount to spend coins. The
         // new level is saved before refresh redraws the screen.
         MainGame.menuScreen.getWallet().addCoins(cost)
-        currentPowerUp.setLevel(selector(currentPowerUp.level()))
-        MainGame.powerUps.putInt(currentPowerUp.name, currentPowerUp.level())
+        currentClass.setLevel(selector(currentClass.level()))
+        MainGame.powerUps.putInt(currentClass.name, currentClass.level())
         refresh()
     }
 
@@ -165,15 +165,15 @@ class ClassUpgradeScreen : BaseScreen() {
         transitionTo(coinDialog)
         // The dialog is given the shortfall: the cost minus the amount held in
         // MainGame.coins.
-        coinDialog.showNotEnoughCoins(selectionCost - MainGame.coins)
+        coinDialog.showNotEnoughCoins(upgradeCost - MainGame.coins)
         coinDialog.confirmAction = MainGame.menuScreen.classesScreen()
     }
 
     private fun tryUpgrade() {
         // The same coins value is compared with the cost here and decides between buying and
         // opening the coin dialog.
-        if(MainGame.coins >= selectionCost) {
-            purchasePowerUp(-selectionCost) { it + 1 }
+        if(MainGame.coins >= upgradeCost) {
+            upgradeClass(-upgradeCost) { it + 1 }
             MainGame.upgradeSound?.play()
         }else {
             openBuyDialog()
@@ -183,7 +183,7 @@ class ClassUpgradeScreen : BaseScreen() {
     override fun addWithText(groupUI: Group, groupText: Group) {
         super.addWithText(groupUI, groupText)
         frameSprite.addToGroup(groupUI)
-        powerUpIcon.addToGroup(groupUI)
+        classIcon.addToGroup(groupUI)
         leftButton.addToGroup(groupUI)
         rightButton.addToGroup(groupUI)
         upgradeButton.addToGroup(groupUI)
@@ -201,7 +201,7 @@ class ClassUpgradeScreen : BaseScreen() {
 
     override fun dispose(): Boolean {
         frameSprite.remove()
-        powerUpIcon.remove()
+        classIcon.remove()
         leftButton.remove()
         rightButton.remove()
         upgradeButton.remove()

@@ -41,7 +41,7 @@ class CoinPurchaseDialog : BaseScreen() {
         // the search looks for that same constant.
         val product = Product.values().firstOrNull { it == Product.COINS_2000 }!!
 
-        val shopScreen = MainGame.menuScreen.getPurchaseView()
+        val shopScreen = MainGame.menuScreen.shopScreen()
         // The shop's parent is confirmAction, not this dialog, so leaving the shop goes back past
         // the dialog.
         shopScreen.returnTo = confirmAction!!

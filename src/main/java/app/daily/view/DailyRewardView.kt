@@ -307,7 +307,7 @@ class DailyRewardView : BaseScreen() {
 
     private fun openVipPurchase() {
         val product = Product.VIP
-        val purchaseView = MainGame.menuScreen.getPurchaseView()
+        val purchaseView = MainGame.menuScreen.shopScreen()
         purchaseView.returnTo = this
         purchaseView.selectProduct(product)
         transitionTo(purchaseView)

@@ -153,7 +153,7 @@ class LootBoxScreen : BaseScreen() {
         // Closing touch on the box and the coin panel keeps a second open or a shop jump from
         // starting while the reveal animations run.
         closeButton.setTouchable(Touchable.disabled)
-        game.menuScreen.getWallet().playButton.touchable = Touchable.disabled
+        game.menuScreen.getWallet().coinButton.touchable = Touchable.disabled
 
         backButton.let { ButtonBackHideAction(it).addToGroup(groupUI) }
 
@@ -417,7 +417,7 @@ class LootBoxScreen : BaseScreen() {
             LootBoxRotation(region).addToGroup(groupUI)
         }
 
-        val coinFrame = game.menuScreen.getWallet().playButton
+        val coinFrame = game.menuScreen.getWallet().coinButton
         ButtonBackCoinAction(backButton, coinFrame).addToGroup(groupUI)
 
         // applyVipRules must run after this, because setButtonsEnabled would otherwise make the

@@ -65,10 +65,10 @@ class MainMenuScreen : BaseScreen() {
             transitionTo(MainGame.menuScreen.lootBoxScreen())
         }
         playButton.setOnClick {
-            transitionTo(MainGame.menuScreen.gameScreen())
+            transitionTo(MainGame.menuScreen.classSelectScreen())
         }
         shopButton.setOnClick {
-            openLootBox()
+            openShop()
         }
         powerUpsButton.setOnClick {
             transitionTo(MainGame.menuScreen.powerUpsScreen())
@@ -160,8 +160,8 @@ class MainMenuScreen : BaseScreen() {
      * The shop gets this screen as its parent before the transition, so the parent is in place
      * once the shop is showing.
      */
-    private fun openLootBox() {
-        val shopScreen = MainGame.menuScreen.getPurchaseView()
+    private fun openShop() {
+        val shopScreen = MainGame.menuScreen.shopScreen()
         shopScreen.returnTo = this
         transitionTo(shopScreen)
     }

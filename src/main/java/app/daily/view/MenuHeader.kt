@@ -19,7 +19,7 @@ class MenuHeader : BaseScreen() {
     private val layerOffsets: Array<Float>
     private val layerSpeeds: Array<Float>
     private val coinsLabel: TextLabel
-    val playButton: AnimatedImage
+    val coinButton: AnimatedImage
 
     private var enabled = false
 
@@ -52,8 +52,8 @@ class MenuHeader : BaseScreen() {
             val product = Product.values().find { it == Product.COINS_2000 }!!
 
             // Set purchase view parent and navigate to it
-            val purchase = MainGame.menuScreen.getPurchaseView()
-            // The parent is stored so that a second press of the play button returns to this
+            val purchase = MainGame.menuScreen.shopScreen()
+            // The parent is stored so that a second press of the coin button returns to this
             // screen.
             purchase.returnTo = screen
             purchase.selectProduct(product)
@@ -61,12 +61,12 @@ class MenuHeader : BaseScreen() {
         }
     }
 
-    private fun advanceScreen() {
+    private fun toggleShop() {
         // Navigate to parent screen if returning from purchase view
-        if(MainGame.menuScreen.getCurrent() == MainGame.menuScreen.getPurchaseView()) {
-            // Requires getParent to be non-null; openPurchase sets it before navigating, so the
+        if(MainGame.menuScreen.getCurrent() == MainGame.menuScreen.shopScreen()) {
+            // Requires returnTo to be non-null; openPurchase sets it before navigating, so the
             // purchase view must not be reached here any other way.
-            MainGame.menuScreen.getPurchaseView().transitionTo(MainGame.menuScreen.getPurchaseView().returnTo!!)
+            MainGame.menuScreen.shopScreen().transitionTo(MainGame.menuScreen.shopScreen().returnTo!!)
         }
         // Otherwise open the purchase view from the current screen
         else {
@@ -105,7 +105,7 @@ class MenuHeader : BaseScreen() {
     override fun addWithText(groupUI: Group, groupText: Group) {
         super.addWithText(groupUI, groupText)
         coinsLabel.addToGroup(groupText)
-        playButton.addToGroup(groupUI)
+        coinButton.addToGroup(groupUI)
     }
 
     override fun isEnabled(): Boolean {
@@ -114,7 +114,7 @@ class MenuHeader : BaseScreen() {
 
     override fun dispose(): Boolean {
         coinsLabel.dispose()
-        playButton.dispose()
+        coinButton.dispose()
         return super.dispose()
     }
 
@@ -141,24 +141,24 @@ class MenuHeader : BaseScreen() {
         parallaxLayersSecond = Array(layerCount)
         { i -> SpriteAnimation(MainGame.atlasUIMenu.findRegion("background_parallax", i), 5) }
 
-        var contextPosition = MainGame.context.getSnappedOffset(14f)
+        var snappedY = MainGame.context.getSnappedOffset(14f)
 
-        coinsLabel = TextLabel(16f, contextPosition, 40f, 8f,
+        coinsLabel = TextLabel(16f, snappedY, 40f, 8f,
                 MainGame.coins.toString(), MainGame.label48Border3Params)
         layerOffsets = Array(layerCount) { _ -> 0f }
         // Speeds are 1/20, 1/16, 1/12 and 1/8 per frame for layers 0 to 3, so deeper indices move
         // faster. Layer 0 needs 1800 frames to cover 90 units.
         layerSpeeds = Array(layerCount) { i -> 1f / (20f - i * 4f)}
 
-        // Create play button
-        contextPosition = MainGame.context.getSnappedOffset(20f)
+        // Create coin button
+        snappedY = MainGame.context.getSnappedOffset(20f)
 
         val buttonTexture = MainGame.atlasUIMenu.findRegion("button_coin")
         val buttonAnimation = SpriteAnimation(buttonTexture, 13, 30f)
-        playButton = AnimatedImage(0f, contextPosition, buttonAnimation, 120, MainGame.buttonAlternativeSound)
+        coinButton = AnimatedImage(0f, snappedY, buttonAnimation, 120, MainGame.buttonAlternativeSound)
 
         coinsLabel.setAlignment(8)
-        playButton.setOnClick { advanceScreen() }
+        coinButton.setOnClick { toggleShop() }
 
         for(layer in parallaxLayersSecond) {
             // The second copies start one frame ahead of the first copies, so the two halves do

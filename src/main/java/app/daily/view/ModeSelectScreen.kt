@@ -16,7 +16,7 @@ class ModeSelectScreen : BaseScreen() {
      * Follows GameMode.values() declaration order, so reordering the enum changes which mode shows
      * first and the cycling order.
      */
-    private val skins = GameMode.values()
+    private val modes = GameMode.values()
     private val frame: TextureActor = TextureActor(8f, 32f, MainGame.atlasUIGeneral.findRegion("frame"))
 
     private val leftButton = AtlasButton(4f, 90f, MainGame.atlasUIMenu, "button_left", MainGame.buttonArrowSound)
@@ -26,57 +26,57 @@ class ModeSelectScreen : BaseScreen() {
     private val nameLabel = TextLabel(22f, 97f, 46f, 12f, "", MainGame.label48Params)
     private val descriptionLabel = TextLabel(14f, 62f, 62f, 26f, "", MainGame.label30Params)
 
-    private val skinCount = skins.size
+    private val modeCount = modes.size
     private var selectedIndex = 0
     /**
      * Starts at the first mode; the labels stay empty until refresh() runs in addWithText.
      */
-    private var currentSkin: GameMode = skins[0]
+    private var currentMode: GameMode = modes[0]
 
-    private val description: String get() = currentSkin.description
+    private val description: String get() = currentMode.description
     @get:JvmName("getModeName")
-    private val name: String get() = currentSkin.title
+    private val name: String get() = currentMode.title
 
     init {
         descriptionLabel.setWrap(true)
 
         leftButton.setOnClick {
-            cycleSkin { it - 1 }
+            cycleMode { it - 1 }
         }
         rightButton.setOnClick {
-            cycleSkin { it + 1 }
+            cycleMode { it + 1 }
         }
         selectButton.setOnClick {
-            selectCurrentSkin()
+            selectCurrentMode()
         }
         backButton.setOnClick {
-            transitionTo(MainGame.menuScreen.gameScreen())
+            transitionTo(MainGame.menuScreen.classSelectScreen())
         }
     }
 
-    private fun selectCurrentSkin() {
-        MainGame.menuScreen.selectSkin(currentSkin)
+    private fun selectCurrentMode() {
+        MainGame.menuScreen.selectMode(currentMode)
         transitionTo(MainGame.menuScreen.stageMenuScreen())
     }
 
     // Moves the selection and wraps around at both ends
-    private fun cycleSkin(change: (Int) -> Int) {
+    private fun cycleMode(change: (Int) -> Int) {
         selectedIndex = change(selectedIndex)
         if (selectedIndex < 0) {
-            selectedIndex = skinCount - 1
-        } else if (selectedIndex >= skinCount) {
+            selectedIndex = modeCount - 1
+        } else if (selectedIndex >= modeCount) {
             selectedIndex = 0
         }
-        currentSkin = skins[selectedIndex]
+        currentMode = modes[selectedIndex]
         nameLabel.text = name
         descriptionLabel.text = description
     }
 
     /**
-     * An identity change keeps the index and only rewrites both labels from currentSkin.
+     * An identity change keeps the index and only rewrites both labels from currentMode.
      */
     private fun refresh() {
-        cycleSkin { it }
+        cycleMode { it }
     }
 
     override fun addWithText(groupUI: Group, groupText: Group) {

@@ -80,7 +80,7 @@ class ResumeScreen : BaseScreen() {
 		val seconds = json.readValue("second", Int::class.java, timer)
 		MainGame.menuScreen.equip(playerClass)
 		MainGame.menuScreen.setStage(levelKey)
-		MainGame.menuScreen.selectSkin(gameMode)
+		MainGame.menuScreen.selectMode(gameMode)
 		val message =
 			String.format(
 				MainGame.controller.getText(TextKey.GAME_FOUND),

@@ -45,7 +45,7 @@ class StageMenuScreen : BaseScreen() {
         leftButton.setOnClick { selectStage { it - 1 } }
         rightButton.setOnClick { selectStage { it + 1 } }
         goButton.setOnClick { onGoPressed() }
-        backButton.setOnClick { transitionTo(MainGame.menuScreen.getGameScreen()) }
+        backButton.setOnClick { transitionTo(MainGame.menuScreen.modeSelectScreen()) }
     }
 
     private fun onGoPressed() {
