@@ -41,9 +41,9 @@ class DailyErrorView : BaseScreen() {
         transitionTo(MainGame.dailyChecker.getScreen())
     }
 
-    private fun applyVisibility(visibility: Touchable) {
-        retryButton.touchable = visibility
-        cancelButton.touchable = visibility
+    private fun setButtonsTouchable(touchable: Touchable) {
+        retryButton.touchable = touchable
+        cancelButton.touchable = touchable
     }
 
     /**
@@ -62,7 +62,7 @@ class DailyErrorView : BaseScreen() {
                     errorLabel.setText(
                         MainGame.controller.getText(TextKey.DAILY_REWARD_FAILED)
                     )
-                    applyVisibility(Touchable.enabled)
+                    setButtonsTouchable(Touchable.enabled)
                 }
                 else             -> {}
             }
@@ -78,7 +78,7 @@ class DailyErrorView : BaseScreen() {
         errorLabel.setText(
             MainGame.controller.getText(TextKey.CHECKING_INTERNET)
         )
-        applyVisibility(Touchable.disabled)
+        setButtonsTouchable(Touchable.disabled)
         reconnect()
     }
 

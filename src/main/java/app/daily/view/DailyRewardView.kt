@@ -68,7 +68,7 @@ class DailyRewardView : BaseScreen() {
             " $doubledAmount"
         )
     )
-    private val amountLabel = SmallTextButton(
+    private val baseClaimButton = SmallTextButton(
         17f, 4f,
         String.format(
             MainGame.controller.getText(TextKey.CLAIM),
@@ -90,23 +90,23 @@ class DailyRewardView : BaseScreen() {
     init {
         // Places each icon left of its button text. The offset grows with the text width and with
         // the multiplier for the amount.
-        val xp = computeIconY(doubledAmount, 1.6f, claimButton.getTextWidth())
-        val lp = computeIconY(rewardAmount, 1.5f, amountLabel.getTextWidth())
+        val claimIconX = computeIconX(doubledAmount, 1.6f, claimButton.getTextWidth())
+        val baseClaimIconX = computeIconX(rewardAmount, 1.5f, baseClaimButton.getTextWidth())
         val iconTexture =
             if (coinReward)
                 MainGame.atlasUIGeneral.findRegion("icon_coin")
             else MainGame.atlasUIMenu.findRegion("icon_loot_box")
         setAcceptVisibility(false)
-        val coinIcon = TextureFrameActor(xp, 12.5f, iconTexture)
-        val lootIcon = TextureFrameActor(lp, 10.25f, iconTexture)
+        val claimIcon = TextureFrameActor(claimIconX, 12.5f, iconTexture)
+        val baseClaimIcon = TextureFrameActor(baseClaimIconX, 10.25f, iconTexture)
 
         populateRewardGrid()
 
-        claimButton.setIcon(coinIcon)
-        amountLabel.setIcon(lootIcon)
+        claimButton.setIcon(claimIcon)
+        baseClaimButton.setIcon(baseClaimIcon)
 
         claimButton.setOnClick { showAdThenClaim() }
-        amountLabel.setOnClick { claimBaseIfReady() }
+        baseClaimButton.setOnClick { claimBaseIfReady() }
     }
 
     private fun populateRewardGrid() {
@@ -185,10 +185,7 @@ class DailyRewardView : BaseScreen() {
         rewardGrid.setContentHeight(32f)
     }
 
-    /**
-     * Despite its name, the result is passed as the first coordinate of the icon actor.
-     */
-    private fun computeIconY(
+    private fun computeIconX(
         amount: Int,
         scale: Float,
         textWidth: Float
@@ -207,9 +204,9 @@ class DailyRewardView : BaseScreen() {
         return value
     }
 
-    private fun applyVisibility(visibility: Touchable) {
-        claimButton.touchable = visibility
-        amountLabel.touchable = visibility
+    private fun setButtonsTouchable(touchable: Touchable) {
+        claimButton.touchable = touchable
+        baseClaimButton.touchable = touchable
     }
 
     private fun setAcceptVisibility(visible: Boolean) {
@@ -255,7 +252,7 @@ class DailyRewardView : BaseScreen() {
      */
     private fun scheduleEnableAfterDelay() {
         CallbackActor(60f) {
-            applyVisibility(Touchable.enabled)
+            setButtonsTouchable(Touchable.enabled)
         }.addToGroup(groupUI)
     }
 
@@ -297,7 +294,7 @@ class DailyRewardView : BaseScreen() {
     }
 
     private fun refreshRewardGrid() {
-        applyVisibility(Touchable.disabled)
+        setButtonsTouchable(Touchable.disabled)
         rewardGrid.addTickAt(MainGame.rewardDay - 1, groupUI)
     }
 
@@ -323,7 +320,7 @@ class DailyRewardView : BaseScreen() {
         acceptButtonImage.addToGroup(groupUI)
         vipAcceptImage.addToGroup(groupUI)
         claimButton.addToGroups(groupUI, groupText)
-        amountLabel.addToGroups(groupUI, groupText)
+        baseClaimButton.addToGroups(groupUI, groupText)
         dailyRewardLabel.addToGroup(groupText)
         refreshRewardGrid()
         hideClaimForVip()
@@ -337,7 +334,7 @@ class DailyRewardView : BaseScreen() {
         acceptButtonImage.dispose()
         vipAcceptImage.dispose()
         claimButton.dispose()
-        amountLabel.dispose()
+        baseClaimButton.dispose()
         dailyRewardLabel.dispose()
         return super.dispose()
     }

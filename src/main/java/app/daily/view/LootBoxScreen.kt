@@ -38,13 +38,13 @@ class LootBoxScreen : BaseScreen() {
     private val frameImage: TextureActor
     private val shineImage: TextureActor
 
-    private val closeButton: SimpleImage
+    private val closedBoxButton: SimpleImage
     private val claimButton: AdButton
     private val buyButton: DefaultTextButton
     private val backButton: SmallTextButton
 
     private val lootCountLabel: TextLabel
-    private val watchAdsButton: TextLabel
+    private val watchAdsLabel: TextLabel
 
     private val dismissable = true
     private val purchaseCost = 500
@@ -56,7 +56,7 @@ class LootBoxScreen : BaseScreen() {
 
         shineImage = TextureActor(0f, 66f, game.atlasUIMenu.findRegion("shine_iron"))
 
-        closeButton = SimpleImage(16f, 40f, game.atlasUIMenu.findRegion("loot_box_close"))
+        closedBoxButton = SimpleImage(16f, 40f, game.atlasUIMenu.findRegion("loot_box_close"))
 
         claimButton =
             AdButton(15f, 64f, String.format(game.controller.getText(TextKey.CLAIM), " 1"))
@@ -70,7 +70,7 @@ class LootBoxScreen : BaseScreen() {
         lootCountLabel =
             TextLabel(74f, game.context.getSnappedOffset(16f), 12f, 12f, "", game.label40Border2Params)
 
-        watchAdsButton =
+        watchAdsLabel =
             TextLabel(14f, 90f, 62f, 28f, game.controller.getText(TextKey.WATCH_ADS_LOOT_BOX), game.label36Params)
 
         shineImage.setVisible(false)
@@ -78,24 +78,24 @@ class LootBoxScreen : BaseScreen() {
         // LootBoxShine uses it.
         shineImage.setSize(shineImage.width / 4, shineImage.height / 4)
 
-        watchAdsButton.setWrap(true)
+        watchAdsLabel.setWrap(true)
 
-        // Clicking the box image opens it. setButtonsEnabled hides it whenever the count is zero.
-        closeButton.setOnClick(::openLootBox)
+        // Clicking the box image opens it. setOffersVisible hides it whenever the count is zero.
+        closedBoxButton.setOnClick(::openLootBox)
 
         claimButton.setIcon(TextureFrameActor(20f, 13f, game.atlasUIMenu.findRegion("icon_loot_box")))
         buyButton.setIcon(TextureFrameActor(16f, 13f, game.atlasUIGeneral.findRegion("icon_coin")))
 
-        claimButton.setOnClick(::showDismissPrompt)
+        claimButton.setOnClick(::watchAdForLootBox)
         buyButton.setOnClick(::buyLootBoxWithCoins)
         backButton.setOnClick {
             transitionTo(game.menuScreen.mainMenuScreen())
         }
 
-        closeButton.setSize(closeButton.width * 2, closeButton.height * 2)
+        closedBoxButton.setSize(closedBoxButton.width * 2, closedBoxButton.height * 2)
         // With zero boxes, the frame, claim and buy offers show. With any boxes, only the box to
         // open shows.
-        setButtonsEnabled(game.lootBoxes == 0)
+        setOffersVisible(game.lootBoxes == 0)
 
         // At zero, the count label is left empty.
         if (game.lootBoxes > 0) {
@@ -103,15 +103,15 @@ class LootBoxScreen : BaseScreen() {
         }
     }
 
-    private fun setButtonsEnabled(visible: Boolean) {
+    private fun setOffersVisible(visible: Boolean) {
         frameImage.setVisible(visible)
 
-        closeButton.setVisible(!visible)
+        closedBoxButton.setVisible(!visible)
 
         claimButton.setVisible(visible)
         buyButton.setVisible(visible)
 
-        watchAdsButton.setVisible(visible)
+        watchAdsLabel.setVisible(visible)
     }
 
     private fun markCardPurchased(card: CharacterType, weapon: WeaponType) {
@@ -126,12 +126,12 @@ class LootBoxScreen : BaseScreen() {
 
     private fun showRandomCardTier() {
         // Roll 0..99 to pick the reward tier
-        val rando = MathUtils.random(99)
+        val roll = MathUtils.random(99)
 
         when {
-            rando in 0..14 -> showLockedCards()
-            rando in 15..29 -> showIronCards()
-            rando in 30..44 -> showGoldCards()
+            roll in 0..14 -> showLockedCards()
+            roll in 15..29 -> showIronCards()
+            roll in 30..44 -> showGoldCards()
             else -> showCoinCards()
         }
     }
@@ -149,26 +149,26 @@ class LootBoxScreen : BaseScreen() {
 
         game.menuScreen.getWallet().addLoot(-1)
 
-        closeButton.setVisible(false)
+        closedBoxButton.setVisible(false)
         // Closing touch on the box and the coin panel keeps a second open or a shop jump from
         // starting while the reveal animations run.
-        closeButton.setTouchable(Touchable.disabled)
+        closedBoxButton.setTouchable(Touchable.disabled)
         game.menuScreen.getWallet().coinButton.touchable = Touchable.disabled
 
         backButton.let { ButtonBackHideAction(it).addToGroup(groupUI) }
 
         // The top half is added before the card actions and the bottom half after them, so scene2d
-        // draws the card between the two halves. The bottom effect also gets closeButton to work
+        // draws the card between the two halves. The bottom effect also gets closedBoxButton to work
         // on.
-        val effect1 = LootBoxEffect(16f, 40f, game.atlasUIMenu.findRegion("loot_box_opening_top"))
-        effect1.addToGroup(groupUI)
+        val topHalf = LootBoxEffect(16f, 40f, game.atlasUIMenu.findRegion("loot_box_opening_top"))
+        topHalf.addToGroup(groupUI)
 
         // Each tier falls back to showCoinCards when it has nothing left to give, so a roll always
         // reveals exactly one card.
         showRandomCardTier()
 
-        val effect2 = LootBoxEffect(16f, 40f, game.atlasUIMenu.findRegion("loot_box_opening_bottom"), closeButton)
-        effect2.addToGroup(groupUI)
+        val bottomHalf = LootBoxEffect(16f, 40f, game.atlasUIMenu.findRegion("loot_box_opening_bottom"), closedBoxButton)
+        bottomHalf.addToGroup(groupUI)
     }
 
     private fun showLockedCards() {
@@ -192,10 +192,9 @@ class LootBoxScreen : BaseScreen() {
 
             val button = LargeLevelPanel(background, icon, texts)
             button.icon.moveBy(-3f, -6f)
-            button.setOnClick { buyCard(button, card) }
+            button.setOnClick { claimClass(button, card) }
 
-            val shine2 = shineImage
-            LootBoxShine(game.atlasUIMenu.findRegion("shine_violet"), shine2).addToGroup(groupUI)
+            LootBoxShine(game.atlasUIMenu.findRegion("shine_violet"), shineImage).addToGroup(groupUI)
 
             val backTile = game.atlasUIMenu.findRegion("card_violet_back")
             CardRevealAction(backTile, button, game.lootClassSound).addToGroup(groupUI)
@@ -203,20 +202,20 @@ class LootBoxScreen : BaseScreen() {
     }
 
     private fun showCoinCards() {
-        val rando = MathUtils.random(99)
+        val roll = MathUtils.random(99)
 
         // Rolls 0..27 give 100 coins (28%) and 28..43 give 200 (16%). Rolls 99 and above give
         // 1000.
         val coins = when {
-            rando in 0..27 -> 100
-            rando in 28..43 -> 200
-            rando in 44..57 -> 300
-            rando in 58..69 -> 400
-            rando in 70..79 -> 500
-            rando in 70..85 -> 600
-            rando in 86..90 -> 700
-            rando in 91..94 -> 800
-            rando in 95..97 -> 900
+            roll in 0..27 -> 100
+            roll in 28..43 -> 200
+            roll in 44..57 -> 300
+            roll in 58..69 -> 400
+            roll in 70..79 -> 500
+            roll in 70..85 -> 600
+            roll in 86..90 -> 700
+            roll in 91..94 -> 800
+            roll in 95..97 -> 900
             else -> 1000
         }
 
@@ -242,7 +241,7 @@ class LootBoxScreen : BaseScreen() {
 
         val button = LargeLevelPanel(background, icon, texts)
         button.icon.moveBy(-3f, -6f)
-        button.setOnClick { buyCoins(button, coins) }
+        button.setOnClick { claimCoins(button, coins) }
 
         val backTile = game.atlasUIMenu.findRegion("card_back")
         CardRevealAction(backTile, button, game.lootCoinsSound).addToGroup(groupUI)
@@ -280,8 +279,7 @@ class LootBoxScreen : BaseScreen() {
             val button = LargeLevelPanel(background, SpriteAnimation(icon, 4).getKeyFrameAt(grade + 1), texts, level, 5)
             button.setOnClick { upgradeGoldCard(button, card, grade) }
 
-            val shine2 = shineImage
-            LootBoxShine(game.atlasUIMenu.findRegion("shine_gold"), shine2).addToGroup(groupUI)
+            LootBoxShine(game.atlasUIMenu.findRegion("shine_gold"), shineImage).addToGroup(groupUI)
 
             val backTile = game.atlasUIMenu.findRegion("card_gold_back")
             CardRevealAction(backTile, button, game.lootEvolutionSound).addToGroup(groupUI)
@@ -319,8 +317,7 @@ class LootBoxScreen : BaseScreen() {
             val button = LargeLevelPanel(background, SpriteAnimation(icon, 4).getKeyFrameAt(0), texts, level, 5)
             button.setOnClick { upgradeIronCard(button, card, grade) }
 
-            val shine2 = shineImage
-            LootBoxShine(game.atlasUIMenu.findRegion("shine_iron"), shine2).addToGroup(groupUI)
+            LootBoxShine(game.atlasUIMenu.findRegion("shine_iron"), shineImage).addToGroup(groupUI)
 
             val backTile = game.atlasUIMenu.findRegion("card_iron_back")
             CardRevealAction(backTile, button, game.lootUpgradeByChoiceSound).addToGroup(groupUI)
@@ -334,13 +331,13 @@ class LootBoxScreen : BaseScreen() {
         // granted.
         if (game.coins >= purchaseCost) {
             game.menuScreen.getWallet().addCoins(-purchaseCost)
-            showRewardPanel()
+            grantLootBox()
         } else {
             openShop()
         }
     }
 
-    private fun buyCard(panel: LargeLevelPanel, card: CharacterType) {
+    private fun claimClass(panel: LargeLevelPanel, card: CharacterType) {
         NextLootBoxAction(panel) { showRewardResult(MainGame.atlasUIMenu.findRegion("shine_violet")) }.addToGroup(groupUI)
 
         // The in-memory state is set first so that the check in markCardPurchased sees PURCHASED.
@@ -354,7 +351,7 @@ class LootBoxScreen : BaseScreen() {
         markCardPurchased(card, card.weapon)
     }
 
-    private fun buyCoins(panel: LargeLevelPanel, coins: Int) {
+    private fun claimCoins(panel: LargeLevelPanel, coins: Int) {
         NextLootBoxAction(panel) { showRewardResult(null) }.addToGroup(groupUI)
 
         MainGame.menuScreen.getWallet().addCoins(coins)
@@ -392,7 +389,7 @@ class LootBoxScreen : BaseScreen() {
         markCardPurchased(card, weapon)
     }
 
-    private fun showRewardPanel() {
+    private fun grantLootBox() {
         val game = MainGame
 
         // The box is added to the HUD count before the label reads it, so the label shows the new
@@ -400,9 +397,9 @@ class LootBoxScreen : BaseScreen() {
         game.menuScreen.getWallet().addLoot(1)
 
         lootCountLabel.setText(game.lootBoxes)
-        ButtonsHideAction(frameImage, claimButton, buyButton, watchAdsButton).addToGroup(groupUI)
+        ButtonsHideAction(frameImage, claimButton, buyButton, watchAdsLabel).addToGroup(groupUI)
 
-        LootBoxCloseButton(closeButton).addToGroup(groupUI)
+        LootBoxCloseButton(closedBoxButton).addToGroup(groupUI)
     }
 
     private fun showRewardResult(region: TextureRegion?) {
@@ -420,25 +417,25 @@ class LootBoxScreen : BaseScreen() {
         val coinFrame = game.menuScreen.getWallet().coinButton
         ButtonBackCoinAction(backButton, coinFrame).addToGroup(groupUI)
 
-        // applyVipRules must run after this, because setButtonsEnabled would otherwise make the
+        // applyVipRules must run after this, because setOffersVisible would otherwise make the
         // claim button visible again for VIP players.
-        setButtonsEnabled(noLootBoxes)
+        setOffersVisible(noLootBoxes)
         applyVipRules()
         // With no boxes left, the label is blanked and the claim/buy offers return. Otherwise the
         // next box is shown ready to open.
         val action = if (noLootBoxes) {
             lootCountLabel.setText("")
-            ButtonsRevealAction(frameImage, claimButton, buyButton, watchAdsButton)
+            ButtonsRevealAction(frameImage, claimButton, buyButton, watchAdsLabel)
         } else {
             lootCountLabel.setText(game.lootBoxes)
-            LootBoxCloseButton(closeButton)
+            LootBoxCloseButton(closedBoxButton)
         }
         action.addToGroup(groupUI)
     }
 
-    private fun showDismissPrompt() {
+    private fun watchAdForLootBox() {
         // The box is granted only from the rewarded-ad callback, never on click alone.
-        MainGame.controller.showRewardedAd { showRewardPanel() }
+        MainGame.controller.showRewardedAd { grantLootBox() }
     }
 
     private fun openShop() {
@@ -457,7 +454,7 @@ class LootBoxScreen : BaseScreen() {
 
         frameImage.addToGroup(groupUI)
 
-        closeButton.addToGroup(groupUI)
+        closedBoxButton.addToGroup(groupUI)
         claimButton.addToGroups(groupUI, groupText)
         buyButton.addToGroups(groupUI, groupText)
         backButton.addToGroups(groupUI, groupText)
@@ -465,7 +462,7 @@ class LootBoxScreen : BaseScreen() {
         shineImage.addToGroup(groupUI)
 
         lootCountLabel.addToGroup(groupText)
-        watchAdsButton.addToGroup(groupText)
+        watchAdsLabel.addToGroup(groupText)
 
         // This runs again on every attach, so VIP hiding holds whenever the screen is shown.
         applyVipRules()
@@ -482,7 +479,7 @@ class LootBoxScreen : BaseScreen() {
     override fun dispose(): Boolean {
         frameImage.remove()
 
-        closeButton.remove()
+        closedBoxButton.remove()
         claimButton.remove()
         buyButton.remove()
         backButton.remove()
@@ -490,7 +487,7 @@ class LootBoxScreen : BaseScreen() {
         shineImage.remove()
 
         lootCountLabel.remove()
-        watchAdsButton.remove()
+        watchAdsLabel.remove()
 
         // Child actors are disposed first, then the base screen's own resources.
         return super.dispose()

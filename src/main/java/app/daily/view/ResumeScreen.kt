@@ -50,7 +50,7 @@ class ResumeScreen : BaseScreen() {
 		)
 		loadingLabel.wrap = true
 		resumeButton.isDisabled = true
-		resumeButton.setOnClick { exitToMenu() }
+		resumeButton.setOnClick { resumeGame() }
 		cancelButton.setOnClick { startNewGame() }
 	}
 
@@ -115,9 +115,9 @@ class ResumeScreen : BaseScreen() {
 	}
 
 	/**
-	 * Resuming saves the current context through the controller.
+	 * Resuming goes through the stage interstitial to the stage loading screen.
 	 */
-	private fun exitToMenu() {
+	private fun resumeGame() {
 		MainGame.controller.showStageInterstitial(MainGame.context)
 	}
 
