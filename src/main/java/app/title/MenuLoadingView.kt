@@ -35,7 +35,7 @@ class MenuLoadingView : LoadingView() {
         MainGame.atlasUIMenu = TextureAtlas("texture_ui_menu.atlas")
         advanceSmall()
     }
-    private fun openMenu() {
+    private fun loadMenuMusic() {
         MainGame.menuMusic = MusicTrack("menu")
         addProgress(22)
     }
@@ -138,7 +138,7 @@ class MenuLoadingView : LoadingView() {
         // unlocks advanceStage.
         MainGame.controller.runAsync {
             disposeAssets()
-            openMenu()
+            loadMenuMusic()
             loadSounds()
         }
     }

@@ -82,7 +82,7 @@ class StageLoadingView : LoadingView() {
         }
         advanceSmall()
     }
-    private fun playStageMusic() {
+    private fun loadStageMusic() {
         // With music off the tracks are not created, and the menu view's dispose calls skip them
         // through null checks.
         if (Setting.MUSIC.enabled) {
@@ -202,7 +202,7 @@ class StageLoadingView : LoadingView() {
     override fun launchLoading() {
         MainGame.controller.runAsync {
             disposeAssets()
-            playStageMusic()
+            loadStageMusic()
             loadSounds()
         }
     }

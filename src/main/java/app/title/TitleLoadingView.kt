@@ -67,9 +67,9 @@ class TitleLoadingView(shareContext: GameScreen) : LoadingView() {
 
                 60 -> loadUiAtlases()
 
-                66 -> applySpriteSize()
+                66 -> createFonts()
 
-                // This must run before line 68, because it assigns menuScreen, which showScreen
+                // This must run before step 78, because it assigns menuScreen, which showScreen
                 // then receives.
                 72 -> openNextScreen()
 
@@ -80,7 +80,7 @@ class TitleLoadingView(shareContext: GameScreen) : LoadingView() {
     }
 
     /**
-     * The amounts added by these steps total 60 (10 six times, then 5 twice). That is the first
+     * The amounts added by these steps total 60 (10 five times, then 5 twice). That is the first
      * value advanceStage waits for.
      */
     override fun launchLoading() {
@@ -92,17 +92,17 @@ class TitleLoadingView(shareContext: GameScreen) : LoadingView() {
             // steps rely on the stores created here.
             loadPlayerProfile()
 
-            transitionToMain()
+            initAds()
 
-            showMenuScene()
+            loadMenuMusic()
 
             loadSoundEffects()
 
-            resetState()
+            initBilling()
 
-            finishLoading()
+            initServices()
 
-            startBackgroundLoad()
+            checkDailyReward()
 
         }
     }
@@ -129,47 +129,47 @@ class TitleLoadingView(shareContext: GameScreen) : LoadingView() {
         Setting.values().forEach {
             setting ->
 
-            loadFlagValue(setting)
+            loadSetting(setting)
         }
 
         LevelKey.values().forEach {
             levelKey ->
 
-            loadLevelValue(levelKey)
+            loadStageState(levelKey)
 
-            loadLevelCount(levelKey)
+            loadStageBestTime(levelKey)
         }
 
         CharacterType.values().forEach {
             characterType ->
 
-            loadCounterValue(characterType)
+            loadClassState(characterType)
 
-            loadCounterLimit(characterType)
+            loadClassLevel(characterType)
 
-            loadCounterExtra(characterType)
+            loadClassPlayTime(characterType)
         }
 
         WeaponType.values().forEach {
             weaponType ->
 
-            loadTripleFlags(weaponType)
+            loadWeaponUnlocks(weaponType)
 
-            loadTripleLimits(weaponType)
+            loadWeaponLevel(weaponType)
 
-            loadTripleExtras(weaponType)
+            loadWeaponPlayTime(weaponType)
         }
 
         PowerUp.values().forEach {
             powerUp ->
 
-            loadFloatValue(powerUp)
+            loadPowerUpLevel(powerUp)
         }
 
         Stat.values().forEach {
             stat ->
 
-            loadValueKey(stat)
+            loadStat(stat)
         }
 
         Product.values().forEach {
@@ -216,32 +216,32 @@ class TitleLoadingView(shareContext: GameScreen) : LoadingView() {
                 }
     }
 
-    private fun loadFlagValue(setting: Setting) {
+    private fun loadSetting(setting: Setting) {
         setting.run { enabled = MainGame.settings.getBoolean(key = name, default = enabled) }
     }
 
-    private fun loadLevelValue(levelKey: LevelKey) {
+    private fun loadStageState(levelKey: LevelKey) {
         // The default is the current state's ordinal, so an absent key leaves the state as it is.
         levelKey.run { setState(MainGame.accesses.getEnumValue(key = name, defaultValue = state().ordinal)) }
     }
 
-    private fun loadLevelCount(levelKey: LevelKey) {
+    private fun loadStageBestTime(levelKey: LevelKey) {
         levelKey.run { value = MainGame.preferences.getInt(key = name, defaultValue = value) }
     }
 
-    private fun loadCounterValue(characterType: CharacterType) {
+    private fun loadClassState(characterType: CharacterType) {
         characterType.run { state = MainGame.accesses.getEnumValue(key = name, defaultValue = state.ordinal) }
     }
 
-    private fun loadCounterLimit(characterType: CharacterType) {
+    private fun loadClassLevel(characterType: CharacterType) {
         characterType.run { setLevel(MainGame.powerUps.getInt(key = name, defaultValue = level())) }
     }
 
-    private fun loadCounterExtra(characterType: CharacterType) {
+    private fun loadClassPlayTime(characterType: CharacterType) {
         characterType.run { progress = MainGame.statistics.getPlayTime(name, progress) }
     }
 
-    private fun loadTripleFlags(weaponType: WeaponType) {
+    private fun loadWeaponUnlocks(weaponType: WeaponType) {
 
         // Only levels 1 and 2 are read. Slot 0 of preEvolved and evolved is never loaded from
         // storage.
@@ -256,19 +256,19 @@ class TitleLoadingView(shareContext: GameScreen) : LoadingView() {
 
     }
 
-    private fun loadTripleLimits(weaponType: WeaponType) {
+    private fun loadWeaponLevel(weaponType: WeaponType) {
         weaponType.run { setLevel(MainGame.powerUps.getInt(key = name, defaultValue = level())) }
     }
 
-    private fun loadTripleExtras(weaponType: WeaponType) {
+    private fun loadWeaponPlayTime(weaponType: WeaponType) {
         weaponType.run { progress = MainGame.statistics.getPlayTime(name, progress) }
     }
 
-    private fun loadFloatValue(powerUp: PowerUp) {
+    private fun loadPowerUpLevel(powerUp: PowerUp) {
         powerUp.run { level = MainGame.powerUps.getInt(key = name, defaultValue = level) }
     }
 
-    private fun loadValueKey(stat: Stat) {
+    private fun loadStat(stat: Stat) {
         stat.run { value = MainGame.statistics.getInt(key = name, defaultValue = value) }
     }
 
@@ -277,7 +277,7 @@ class TitleLoadingView(shareContext: GameScreen) : LoadingView() {
     }
 
     // Создание шрифтов разных размеров, затем с рамками толщиной 1, 2 и 3
-    private fun applySpriteSize() {
+    private fun createFonts() {
 
         val scaler = SpriteScaler()
 
@@ -335,7 +335,7 @@ class TitleLoadingView(shareContext: GameScreen) : LoadingView() {
         advanceSmall()
     }
 
-    private fun transitionToMain() {
+    private fun initAds() {
 
         MainGame
                 .run {
@@ -345,14 +345,14 @@ class TitleLoadingView(shareContext: GameScreen) : LoadingView() {
         addProgress(10)
     }
 
-    private fun showMenuScene() {
+    private fun loadMenuMusic() {
 
         MainGame.menuMusic = MusicTrack("menu")
 
         addProgress(10)
     }
 
-    private fun resetState() {
+    private fun initBilling() {
 
         MainGame
                 .controller
@@ -447,7 +447,7 @@ class TitleLoadingView(shareContext: GameScreen) : LoadingView() {
         advanceSmall()
     }
 
-    private fun startBackgroundLoad() {
+    private fun checkDailyReward() {
 
         MainGame
                 .dailyChecker
@@ -497,7 +497,7 @@ class TitleLoadingView(shareContext: GameScreen) : LoadingView() {
         advanceSmall()
     }
 
-    private fun finishLoading() {
+    private fun initServices() {
 
         MainGame
                 .controller
