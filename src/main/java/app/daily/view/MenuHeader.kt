@@ -8,6 +8,7 @@ import app.ui.AnimatedImage
 import com.badlogic.gdx.graphics.g2d.Batch
 import com.badlogic.gdx.graphics.g2d.TextureAtlas
 import com.badlogic.gdx.scenes.scene2d.Group
+import com.badlogic.gdx.utils.Align
 import game.screens.MainGame
 import ui.label.TextLabel
 
@@ -157,7 +158,7 @@ class MenuHeader : BaseScreen() {
         val buttonAnimation = SpriteAnimation(buttonTexture, 13, 30f)
         coinButton = AnimatedImage(0f, snappedY, buttonAnimation, 120, MainGame.buttonAlternativeSound)
 
-        coinsLabel.setAlignment(8)
+        coinsLabel.setAlignment(Align.left)
         coinButton.setOnClick { toggleShop() }
 
         for(layer in parallaxLayersSecond) {

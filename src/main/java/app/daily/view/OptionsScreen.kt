@@ -6,6 +6,7 @@ import app.ui.CheckBox
 import app.ui.SmallTextButton
 import app.ui.upgrade.TextureActor
 import com.badlogic.gdx.scenes.scene2d.Group
+import com.badlogic.gdx.utils.Align
 import game.screens.MainGame
 import ui.label.TextLabel
 
@@ -39,15 +40,15 @@ class OptionsScreen : BaseScreen() {
      * its row.
      */
     private val soundLabel = TextLabel(14f, 96f, 40f, 14f, text = MainGame.controller.getText(TextKey.SOUND), font = MainGame.label48Params).apply {
-        setAlignment(16)
+        setAlignment(Align.right)
         setWrap(true)
     }
     private val musicLabel = TextLabel(14f, 70f, 40f, 14f, text = MainGame.controller.getText(TextKey.MUSIC), font = MainGame.label48Params).apply {
-        setAlignment(16)
+        setAlignment(Align.right)
         setWrap(true)
     }
     private val joystickLabel = TextLabel(14f, 44f, 40f, 14f, text = MainGame.controller.getText(TextKey.JOYSTICK), font = MainGame.label48Params).apply {
-        setAlignment(16)
+        setAlignment(Align.right)
         setWrap(true)
     }
 

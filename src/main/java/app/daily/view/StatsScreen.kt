@@ -11,6 +11,7 @@ import app.ui.upgrade.TextureActor
 import ui.label.TextLabel
 import game.screens.MainGame
 import com.badlogic.gdx.scenes.scene2d.Group
+import com.badlogic.gdx.utils.Align
 
 /**
  * Shows lifetime statistics plus a completion count over heroes and weapon tiers.
@@ -24,7 +25,7 @@ class StatsScreen : BaseScreen() {
 
     init {
         statsLabel.setWrap(true)
-        statsLabel.setAlignment(2, 8)
+        statsLabel.setAlignment(Align.top, Align.left)
         backButton.setOnClick { transitionTo(MainGame.menuScreen.mainMenuScreen()) }
     }
 
