@@ -167,8 +167,7 @@ class MainMenuScreen : BaseScreen() {
     }
 
     /**
-     * Buttons must be added here as well as created, or they are never drawn; update() must also
-     * call act() on each one for its actions to run.
+     * Buttons must be added here as well as created, or they are never drawn.
      */
     override fun addWithText(groupUI: Group, groupText: Group) {
         super.addWithText(groupUI, groupText)

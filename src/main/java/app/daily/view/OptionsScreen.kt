@@ -145,8 +145,7 @@ class OptionsScreen : BaseScreen() {
         soundLabel.remove()
         musicLabel.remove()
         joystickLabel.remove()
-        // Every widget must be ticked here before the base class, or it will not animate or
-        // respond.
+        // Every widget is removed here before the base class is disposed.
         return super.dispose()
     }
 }
