@@ -30,7 +30,7 @@ class LaunchSkill(
         }
     }
 
-    private fun checkImpact() {
+    private fun playLaunchSound() {
         // The launched flag makes the sound play once, on the first frame after the 30-frame delay
         // has run out.
         if (!launched && delayFrames <= 0) {
@@ -41,7 +41,7 @@ class LaunchSkill(
 
     override fun act(delta: Float) {
         super.act(delta)
-        checkImpact()
+        playLaunchSound()
     }
 
     private fun animate(delta: Float) {

@@ -8,13 +8,13 @@ import game.screens.MainGame
 import ui.label.TextLabel
 
 /**
- * Static screen with an icon, three labels and a back button; isEnabled always returns true, so
+ * Static screen with a frame, three labels and a back button; isEnabled always returns true, so
  * the purchase view may open over it.
  */
 class AboutScreen : BaseScreen() {
     private val enabled = true
 
-    private val icon: TextureActor
+    private val frameImage: TextureActor
     private val appNameLabel: TextLabel
     private val versionLabel: TextLabel
     private val developersLabel: TextLabel
@@ -22,9 +22,9 @@ class AboutScreen : BaseScreen() {
     private val backButton: SmallTextButton
 
     init {
-        val iconFrame = MainGame.atlasUIGeneral.findRegion("frame")
+        val frameRegion = MainGame.atlasUIGeneral.findRegion("frame")
         // The frame region is placed at (8, 32), the same spot as the frame in ClassSelectScreen.
-        icon = TextureActor(8f, 32f, iconFrame)
+        frameImage = TextureActor(8f, 32f, frameRegion)
 
         backButton = SmallTextButton(17f, 4f, MainGame.controller.getText(TextKey.BACK))
 
@@ -46,7 +46,7 @@ class AboutScreen : BaseScreen() {
         // The base call stores the groups and registers the screen before the children are added.
         super.addWithText(groupUI, groupText)
         // Images go into groupUI and labels into groupText, so text draws on its own layer.
-        icon.addToGroup(groupUI)
+        frameImage.addToGroup(groupUI)
         backButton.addToGroups(groupUI, groupText)
         appNameLabel.addToGroup(groupText)
         versionLabel.addToGroup(groupText)
@@ -58,7 +58,7 @@ class AboutScreen : BaseScreen() {
     }
 
     override fun dispose(): Boolean {
-        icon.dispose()
+        frameImage.dispose()
         backButton.dispose()
         appNameLabel.dispose()
         versionLabel.dispose()

@@ -58,7 +58,7 @@ class ClassSelectScreen : BaseScreen() {
                 if (MainGame.coins >= unlockCost) {
                     unlockClass()
                 } else {
-                    openPurchase()
+                    openCoinDialog()
                 }
             }
             PurchaseState.LOCKED -> openProductForClass()
@@ -119,7 +119,7 @@ class ClassSelectScreen : BaseScreen() {
         transitionTo(purchase)
     }
 
-    private fun openPurchase() {
+    private fun openCoinDialog() {
         // Get the shop dialog from the menu screen instance
         val dialog = MainGame.menuScreen.getCoinDialog()
 
@@ -127,7 +127,7 @@ class ClassSelectScreen : BaseScreen() {
         transitionTo(dialog)
         // The shop is shown first, then told the missing amount. With 3000 coins it shows 2000.
         dialog.showNotEnoughCoins(unlockCost - MainGame.coins)
-        dialog.confirmAction = this
+        dialog.returnTo = this
     }
 
     private fun changeIndex(change: (Int) -> Int) {

@@ -166,7 +166,7 @@ class ClassUpgradeScreen : BaseScreen() {
         // The dialog is given the shortfall: the cost minus the amount held in
         // MainGame.coins.
         coinDialog.showNotEnoughCoins(upgradeCost - MainGame.coins)
-        coinDialog.confirmAction = MainGame.menuScreen.classesScreen()
+        coinDialog.returnTo = MainGame.menuScreen.classesScreen()
     }
 
     private fun tryUpgrade() {

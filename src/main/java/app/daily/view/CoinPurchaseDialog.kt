@@ -23,7 +23,7 @@ class CoinPurchaseDialog : BaseScreen() {
      * This is the screen to return to. It must be set before either button is pressed, because
      * both handlers use !! on it.
      */
-    var confirmAction: BaseScreen? = null
+    var returnTo: BaseScreen? = null
 
     init {
         messageLabel.setWrap(true)
@@ -32,7 +32,7 @@ class CoinPurchaseDialog : BaseScreen() {
             buyCoinsPack()
         }
         noButton.setOnClick {
-            transitionTo(confirmAction!!)
+            transitionTo(returnTo!!)
         }
     }
 
@@ -42,9 +42,9 @@ class CoinPurchaseDialog : BaseScreen() {
         val product = Product.values().firstOrNull { it == Product.COINS_2000 }!!
 
         val shopScreen = MainGame.menuScreen.shopScreen()
-        // The shop's parent is confirmAction, not this dialog, so leaving the shop goes back past
+        // The shop's parent is returnTo, not this dialog, so leaving the shop goes back past
         // the dialog.
-        shopScreen.returnTo = confirmAction!!
+        shopScreen.returnTo = returnTo!!
         shopScreen.selectProduct(product)
         transitionTo(shopScreen)
     }

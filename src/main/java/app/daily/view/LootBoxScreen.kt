@@ -446,7 +446,7 @@ class LootBoxScreen : BaseScreen() {
         // The dialog is given the shortfall; for example, 320 coins against a cost of 500 shows
         // 180.
         shopDialog.showNotEnoughCoins(purchaseCost - game.coins)
-        shopDialog.confirmAction = this
+        shopDialog.returnTo = this
     }
 
     override fun addWithText(groupUI: Group, groupText: Group) {

@@ -56,8 +56,8 @@ class PassiveScreen : BaseScreen() {
         }
     }
 
-    private fun offsetValue(level: Int, value: Float): Float {
-        return value - MainGame.context.getDigitCount(level) * 1.6f
+    private fun coinIconX(cost: Int, baseX: Float): Float {
+        return baseX - MainGame.context.getDigitCount(cost) * 1.6f
     }
 
     // Cost doubles with every level, starting at 200.
@@ -135,8 +135,8 @@ class PassiveScreen : BaseScreen() {
         updateButtons(currentPowerUp.level)
         // Each coin icon moves left by an offset based on its own cost, measured from a base x of
         // 55 or 12.
-        coinIcon.x = offsetValue(upgradeCost, 55f)
-        downgradeCoinIcon.x = offsetValue(downgradeCost, 12f)
+        coinIcon.x = coinIconX(upgradeCost, 55f)
+        downgradeCoinIcon.x = coinIconX(downgradeCost, 12f)
         passiveIcon.setTexture(MainGame.atlasUIGeneral.findRegion(currentPowerUp.path))
         costLabel.setText(" $upgradeCost")
         // The leading minus marks the downgrade amount in the label text, while the refund itself
@@ -161,7 +161,7 @@ class PassiveScreen : BaseScreen() {
         // The coin dialog receives the upgrade cost minus MainGame.coins, which is the amount
         // still missing.
         coinDialog.showNotEnoughCoins(upgradeCost - MainGame.coins)
-        coinDialog.confirmAction = MainGame.menuScreen.passivesScreen()
+        coinDialog.returnTo = MainGame.menuScreen.passivesScreen()
     }
 
     private fun tryUpgrade() {

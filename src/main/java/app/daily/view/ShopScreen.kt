@@ -32,7 +32,7 @@ class ShopScreen : BaseScreen() {
     private val leftButton = AtlasButton(4f, 80f, MainGame.atlasUIMenu, "button_left", MainGame.buttonArrowSound)
     private val rightButton = AtlasButton(60f, 80f, MainGame.atlasUIMenu, "button_right", MainGame.buttonArrowSound)
 
-    private val priceLabel =
+    private val buyButton =
         DefaultTextButton(15f, 36f, formatPrice(products[0].price))
     private val backButton =
         SmallTextButton(17f, 4f, MainGame.controller.getText(TextKey.BACK))
@@ -50,7 +50,7 @@ class ShopScreen : BaseScreen() {
 
         leftButton.setOnClick { selectIndex { it - 1 } }
         rightButton.setOnClick { selectIndex { it + 1 } }
-        priceLabel.setOnClick { buyCurrent() }
+        buyButton.setOnClick { buyCurrent() }
         backButton.setOnClick { returnToParent() }
     }
 
@@ -59,11 +59,11 @@ class ShopScreen : BaseScreen() {
         returnTo?.let { transitionTo(it) }
     }
 
-    private fun formatPrice(s: String): String {
+    private fun formatPrice(price: String): String {
         val format = MainGame.controller.getText(TextKey.BUY)
         // The BUY text is a format pattern with one string slot; the price is given a dollar
         // prefix, for example "4.99" becomes "$4.99".
-        return String.format(format, "$$s")
+        return String.format(format, "$$price")
     }
 
     private fun buyCurrent() {
@@ -86,7 +86,7 @@ class ShopScreen : BaseScreen() {
 
         currentProduct = products[selectedIndex]
         productImage.setTexture(MainGame.atlasUIMenu.findRegion(currentProduct.id))
-        priceLabel.setLabelText(formatPrice(currentProduct.price))
+        buyButton.setLabelText(formatPrice(currentProduct.price))
         descriptionLabel.setText(currentProduct.title)
 
         // Cards from the previously shown product are cleared before the new product's cards are
@@ -108,7 +108,7 @@ class ShopScreen : BaseScreen() {
         productImage.addToGroup(groupUI)
         leftButton.addToGroup(groupUI)
         rightButton.addToGroup(groupUI)
-        priceLabel.addToGroups(groupUI, groupText)
+        buyButton.addToGroups(groupUI, groupText)
         backButton.addToGroups(groupUI, groupText)
         descriptionLabel.addToGroup(groupText)
         // Runs after every widget is in a group, so the first redraw can attach detail cards to
@@ -120,14 +120,14 @@ class ShopScreen : BaseScreen() {
 
     fun showPurchaseFailed() {
         val position = Vector2(0f, 60f)
-        val panelNegative = MainGame.controller.getText(TextKey.PURCHASE_FAIL)
-        CenterTextLabel(position, panelNegative).addToGroup(groupText)
+        val message = MainGame.controller.getText(TextKey.PURCHASE_FAIL)
+        CenterTextLabel(position, message).addToGroup(groupText)
     }
 
     fun onPurchaseSucceeded() {
         val position = Vector2(0f, 60f)
-        val panelPositive = MainGame.controller.getText(TextKey.PURCHASE_SUCCESS)
-        CenterTextLabel(position, panelPositive).addToGroup(groupText)
+        val message = MainGame.controller.getText(TextKey.PURCHASE_SUCCESS)
+        CenterTextLabel(position, message).addToGroup(groupText)
 
         // The product is dropped only when it reports as purchased, so a consumable item stays on
         // sale.
@@ -153,7 +153,7 @@ class ShopScreen : BaseScreen() {
         productImage.remove()
         leftButton.remove()
         rightButton.remove()
-        priceLabel.remove()
+        buyButton.remove()
         backButton.remove()
         descriptionLabel.remove()
         return super.dispose()

@@ -29,8 +29,8 @@ class StageMenuScreen : BaseScreen() {
     private val rightButton = AtlasButton(64f, 56f, MainGame.atlasUIMenu, "button_right", MainGame.buttonArrowSound)
     private val goButton = DefaultTextButton(15f, 32f, MainGame.controller.getText(TextKey.GO))
     private val backButton = SmallTextButton(17f, 4f, MainGame.controller.getText(TextKey.BACK))
-    private val statusLabel = TextLabel(28f, 118f, 34f, 8f, "", MainGame.label40Params)
-    private val levelLabel = TextLabel(20f, 62f, 50f, 14f, "", MainGame.label48Params)
+    private val bestTimeLabel = TextLabel(28f, 118f, 34f, 8f, "", MainGame.label40Params)
+    private val titleLabel = TextLabel(20f, 62f, 50f, 14f, "", MainGame.label48Params)
 
     private val stageCount = stages.size
     private var index = 0
@@ -60,7 +60,7 @@ class StageMenuScreen : BaseScreen() {
                     purchaseCurrentStage()
                     MainGame.upgradeSound?.play()
                 } else {
-                    openPurchasePopup()
+                    openCoinDialog()
                 }
             }
             else -> {}
@@ -110,10 +110,10 @@ class StageMenuScreen : BaseScreen() {
     private fun refreshSelection() = selectStage { it }
 
     // Applies the step to the current index and wraps around at both ends.
-    private fun selectStage(index: (Int) -> Int) {
+    private fun selectStage(step: (Int) -> Int) {
         // The step lambda gets the old index; refreshSelection passes identity so the same stage
         // is redrawn after a state change.
-        this.index = index(this.index)
+        this.index = step(this.index)
         // Wraps only by one position: a step of -1 from 0 gives the last stage and +1 past the end
         // gives 0. Larger steps would not wrap correctly.
         if (this.index < 0) {
@@ -142,17 +142,17 @@ class StageMenuScreen : BaseScreen() {
         setButtonsEnabled(currentStage.state() != PurchaseState.LOCKED)
         // The coin icon is only shown while the go button reads as a buy offer.
         goButton.setIconVisible(currentStage.state() == PurchaseState.UNLOCKED)
-        statusLabel.setText(getTimeText())
-        levelLabel.setText(getStageLabelText())
+        bestTimeLabel.setText(getTimeText())
+        titleLabel.setText(getStageLabelText())
     }
 
-    private fun openPurchasePopup() {
-        val screen = MainGame.menuScreen.getCoinDialog()
-        transitionTo(screen)
+    private fun openCoinDialog() {
+        val dialog = MainGame.menuScreen.getCoinDialog()
+        transitionTo(dialog)
         // The shortfall is shown, e.g. 10000 price with 7500 coins gives 2500. The dialog is
         // fetched and transitioned to before it is filled in.
-        screen.showNotEnoughCoins(price - MainGame.coins)
-        screen.confirmAction = this
+        dialog.showNotEnoughCoins(price - MainGame.coins)
+        dialog.returnTo = this
     }
 
     override fun addWithText(groupUI: Group, groupText: Group) {
@@ -165,8 +165,8 @@ class StageMenuScreen : BaseScreen() {
         rightButton.addToGroup(groupUI)
         goButton.addToGroups(groupUI, groupText)
         backButton.addToGroups(groupUI, groupText)
-        statusLabel.addToGroup(groupText)
-        levelLabel.addToGroup(groupText)
+        bestTimeLabel.addToGroup(groupText)
+        titleLabel.addToGroup(groupText)
         // Runs after the actors are in their groups so textures and labels reflect the current
         // stage state each time the screen is shown.
         refreshSelection()
@@ -181,8 +181,8 @@ class StageMenuScreen : BaseScreen() {
         rightButton.dispose()
         goButton.dispose()
         backButton.dispose()
-        statusLabel.dispose()
-        levelLabel.dispose()
+        bestTimeLabel.dispose()
+        titleLabel.dispose()
         return super.dispose()
     }
 

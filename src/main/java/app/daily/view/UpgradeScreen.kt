@@ -136,7 +136,7 @@ class UpgradeScreen : BaseScreen() {
 		// The dialog is shown the difference between the upgrade cost and
 		// MainGame.getCoins().
 		dialog.showNotEnoughCoins(upgradeCost - MainGame.coins)
-		dialog.confirmAction = this
+		dialog.returnTo = this
 	}
 
 	private fun purchase() {

@@ -465,10 +465,10 @@ class AndroidLauncher : AndroidApplication(), Platform, BillingProcessor.IBillin
 
     private fun applyClassPurchase(product: Product, characterType: CharacterType) {
         val weaponType = characterType.weapon
-        unlockStageStep(weaponType, 1)
-        unlockStageStep(weaponType, 2)
-        unlockAchievementStep(weaponType, 1)
-        unlockAchievementStep(weaponType, 2)
+        unlockWeaponLevel(weaponType, 1)
+        unlockWeaponLevel(weaponType, 2)
+        unlockWeaponEvolution(weaponType, 1)
+        unlockWeaponEvolution(weaponType, 2)
         markItemPurchased(characterType)
         product.isPurchased = true
         MainGame.accesses.putBoolean(product.name, true)
@@ -492,14 +492,14 @@ class AndroidLauncher : AndroidApplication(), Platform, BillingProcessor.IBillin
 
     override fun onBillingInitialized() {}
 
-    private fun unlockStageStep(weapon: WeaponType, index: Int) {
+    private fun unlockWeaponLevel(weapon: WeaponType, index: Int) {
         if (!weapon.levelUnlocked[index]) {
             weapon.levelUnlocked[index] = true
             MainGame.accesses.putPreEvolved(weapon.name, index, true)
         }
     }
 
-    private fun unlockAchievementStep(weapon: WeaponType, index: Int) {
+    private fun unlockWeaponEvolution(weapon: WeaponType, index: Int) {
         if (!weapon.evolutionUnlocked[index]) {
             weapon.evolutionUnlocked[index] = true
             MainGame.accesses.putEvolved(weapon.name, index, true)
