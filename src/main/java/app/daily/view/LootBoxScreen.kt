@@ -265,14 +265,14 @@ class LootBoxScreen : BaseScreen() {
 
             val game = MainGame
 
-            val front = game.controller.getText(TextKey.EVOLUTION)
-            val text1 = card.names[grade]
-            val text2 = card.descriptions[grade]
-            val text3 = ""
+            val levelText = game.controller.getText(TextKey.EVOLUTION)
+            val title = card.names[grade]
+            val description = card.descriptions[grade]
+            val stats = ""
 
             val background = game.atlasUIMenu.findRegion("button_card_gold")
             val icon = game.atlasUIGeneral.findRegion(card.upgrade.path)
-            val texts = arrayOf(front, text1, text2, text3)
+            val texts = arrayOf(levelText, title, description, stats)
             val level = card.elements[grade].ordinal
 
             // Frame 0 of the 4-frame upgrade strip is the locked card; evolution grade g is frame g + 1.
@@ -303,14 +303,14 @@ class LootBoxScreen : BaseScreen() {
 
             val game = MainGame
 
-            val front = String.format(game.controller.getText(TextKey.LEVEL), 5)
-            val text1 = game.controller.getText(card.upgrade.statKey)
-            val text2 = card.levelDescriptions[grade]
-            val text3 = ""
+            val levelText = String.format(game.controller.getText(TextKey.LEVEL), 5)
+            val title = game.controller.getText(card.upgrade.statKey)
+            val description = card.levelDescriptions[grade]
+            val stats = ""
 
             val background = game.atlasUIMenu.findRegion("button_card_iron")
             val icon = game.atlasUIGeneral.findRegion(card.upgrade.path)
-            val texts = arrayOf(front, text1, text2, text3)
+            val texts = arrayOf(levelText, title, description, stats)
             val level = card.upgrade.element.ordinal
 
             // Iron cards always show frame 0, the base weapon image, whatever grade is unlocked.
