@@ -3,8 +3,8 @@ package app.mainthread
 import android.os.Handler
 import android.os.Looper
 import app.coroutine.runCoroutineUndispatched
-import app.hud.a
-import app.hud.b
+import app.hud.createCoroutineUnintercepted
+import app.hud.interceptedOrSelf
 import com.veltetec.magicball.runOnCoroutineBlock
 import com.veltetec.magicball.runOnCoroutineDelayBlock
 import java.time.Duration
@@ -61,9 +61,9 @@ class CoroutineLibraryTest {
         var resumeLater: Continuation<String>? = null
         val block: suspend String.() -> String = { this + suspendCoroutine<String> { resumeLater = it } }
         @Suppress("UNCHECKED_CAST")
-        val coroutine = (block as Function2<String, Continuation<String>, Any?>).a("a", recorder(results))
+        val coroutine = (block as Function2<String, Continuation<String>, Any?>).createCoroutineUnintercepted("a", recorder(results))
         assertEquals(0, results.size)
-        coroutine.b().resume(Unit)
+        coroutine.interceptedOrSelf().resume(Unit)
         assertEquals(0, results.size)
         resumeLater!!.resume("b")
         assertEquals("ab", results.single().getOrThrow())

@@ -1,4 +1,4 @@
-@file:JvmName("c_2")
+@file:JvmName("CoroutineIntrinsics")
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package app.hud
@@ -12,7 +12,7 @@ import kotlin.coroutines.jvm.internal.probeCoroutineCreated
 import kotlin.throwOnFailure
 
 // Wraps the block into a continuation that runs it once when resumed, without an interceptor.
-fun <R, T> Function2<R, Continuation<T>, Any?>.a(
+fun <R, T> Function2<R, Continuation<T>, Any?>.createCoroutineUnintercepted(
     receiver: R,
     completion: Continuation<T>
 ): Continuation<Unit> {
@@ -37,7 +37,7 @@ fun <R, T> Function2<R, Continuation<T>, Any?>.a(
                         0 -> {
                             label = 1
                             result.throwOnFailure() // rethrow if started with an exception
-                            (this@a as Function2<R, Any?, Any?>).invoke(receiver, this) // run the block, may return or suspend
+                            (this@createCoroutineUnintercepted as Function2<R, Any?, Any?>).invoke(receiver, this) // run the block, may return or suspend
                         }
                         1 -> {
                             label = 2
@@ -56,7 +56,7 @@ fun <R, T> Function2<R, Continuation<T>, Any?>.a(
                         0 -> {
                             label = 1
                             result.throwOnFailure() // rethrow if started with an exception
-                            (this@a as Function2<R, Any?, Any?>).invoke(receiver, this) // run the block, may return or suspend
+                            (this@createCoroutineUnintercepted as Function2<R, Any?, Any?>).invoke(receiver, this) // run the block, may return or suspend
                         }
                         1 -> {
                             label = 2
@@ -73,5 +73,5 @@ fun <R, T> Function2<R, Continuation<T>, Any?>.a(
 /**
  * Returns intercepted() when this is a ContinuationImpl and that is non-null; otherwise returns this unchanged.
  */
-fun <T> Continuation<T>.b(): Continuation<T> =
+fun <T> Continuation<T>.interceptedOrSelf(): Continuation<T> =
     (this as? ContinuationImpl)?.intercepted() as Continuation<T>? ?: this
