@@ -1,6 +1,6 @@
 package scenes
 
-import app.hud.HudColor
+import app.hud.ScreenColor
 import app.title.LoadingView
 import game.screens.BaseScreen
 import game.screens.MainGame
@@ -10,7 +10,7 @@ import game.screens.MainGame
  * loading when it is added, so it is added when the screen is shown, not when it is created: the
  * screen is made while the previous one still uses the assets the view disposes.
  */
-abstract class LoadingScreen(private val view: LoadingView) : BaseScreen(MainGame.context, HudColor(0f, 0f, 0f)) {
+abstract class LoadingScreen(private val view: LoadingView) : BaseScreen(MainGame.context, ScreenColor(0f, 0f, 0f)) {
 
     override fun show() {
         if (view.parent == null) view.addTo(viewport)

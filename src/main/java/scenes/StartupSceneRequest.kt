@@ -21,7 +21,7 @@ import app.daily.view.StageMenuScreen
 import app.daily.view.StatsScreen
 import app.daily.view.TutorialScreen
 import app.daily.view.UpgradeScreen
-import app.hud.HudColor
+import app.hud.ScreenColor
 import app.progression.CharacterType
 import app.progression.GameMode
 import app.progression.LevelKey
@@ -38,7 +38,7 @@ import game.screens.MainGame
  * the new view here through show(view). Each view exists once and is made when first asked for.
  * It also keeps the class, mode and stage chosen for the next run, which StageLoadingView reads.
  */
-class StartupSceneRequest(private val popupType: PopupType) : BaseScreen(MainGame.context, HudColor(0f, 0f, 0f)) {
+class StartupSceneRequest(private val popupType: PopupType) : BaseScreen(MainGame.context, ScreenColor(0f, 0f, 0f)) {
     private val groupText = Group().also { layerFour.addActor(it) }
     private val header by lazy { MenuScreen() }
     private var current: MenuView? = null

@@ -1,7 +1,7 @@
 package app.stage
 
 import com.veltetec.magicball.actors.player.AbstractPlayer
-import app.hud.HudColor
+import app.hud.ScreenColor
 import app.world.Controller
 import game.screen.play.PlayScreen
 import app.entity.Entity
@@ -11,7 +11,7 @@ import app.enemy.Golem
 import app.enemy.Skeleton
 import app.enemy.Slime
 
-abstract class StageBase(player: AbstractPlayer) : PlayScreen(HudColor(250f, 250f, 250f), player) {
+abstract class StageBase(player: AbstractPlayer) : PlayScreen(ScreenColor(250f, 250f, 250f), player) {
 
     /**
      * Each stage owns its controller and entity list, exposed through the overridden properties

@@ -3,7 +3,7 @@ package game.screens
 import app.game.GameScreen
 import app.game.SaveManager
 import app.hud.DailyChecker
-import app.hud.HudColor
+import app.hud.ScreenColor
 import app.title.TitleLoadingView
 import audio.MusicTrack
 import audio.SoundEffect
@@ -15,7 +15,7 @@ import scenes.LoadingSceneRequest
 import scenes.ReadyEvent
 import scenes.StartupSceneRequest
 
-class MainGame(context: GameScreen) : BaseScreen(context, HudColor(0f, 0f, 0f)) {
+class MainGame(context: GameScreen) : BaseScreen(context, ScreenColor(0f, 0f, 0f)) {
 
     /**
      * The loading view is attached to the root group at construction, so it is visible from the

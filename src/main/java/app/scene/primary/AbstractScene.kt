@@ -1,7 +1,7 @@
 package app.scene.primary
 
 import app.enemy.CreatureActor
-import app.hud.HudColor
+import app.hud.ScreenColor
 import app.miniboss.BasicMiniBoss
 import app.miniboss.DustMiniBoss
 import app.miniboss.PlainMiniBoss
@@ -14,7 +14,7 @@ import game.screen.play.PlayScreen
 /**
  * Base play screen that spawns a mini-boss of the tapped type.
  */
-abstract class AbstractScene(player: AbstractPlayer) : PlayScreen(HudColor(239f, 197f, 122f), player) {
+abstract class AbstractScene(player: AbstractPlayer) : PlayScreen(ScreenColor(239f, 197f, 122f), player) {
 
     /**
      * Each scene builds its own controller and entity list, so the primary and secondary scenes

@@ -5,7 +5,7 @@ import app.bosses.GuardBoss
 import app.bosses.SpinnerBoss
 import app.bosses.SummonerBoss
 import app.bosses.ThrowerBoss
-import app.hud.HudColor
+import app.hud.ScreenColor
 import app.world.SecondaryWorldController
 import boss.BossSegment
 import com.veltetec.magicball.actors.player.AbstractPlayer
@@ -15,7 +15,7 @@ import game.screen.play.PlayScreen
  * Base play screen that spawns a boss of the tapped type.
  */
 abstract class AbstractSecondaryScene(player: AbstractPlayer)
-    : PlayScreen(HudColor(57f, 104f, 89f), player) {
+    : PlayScreen(ScreenColor(57f, 104f, 89f), player) {
 
     /**
      * The controller is built with the value 14.

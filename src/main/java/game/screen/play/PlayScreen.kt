@@ -22,10 +22,10 @@ import com.badlogic.gdx.scenes.scene2d.Group
 import com.badlogic.gdx.scenes.scene2d.InputEvent
 import com.badlogic.gdx.scenes.scene2d.InputListener
 import ui.action2.CameraPanAction
-import app.hud.HudColor
+import app.hud.ScreenColor
 import ui.label.CountdownTimer
 
-abstract class PlayScreen(screenColor: HudColor, val player: AbstractPlayer) :
+abstract class PlayScreen(screenColor: ScreenColor, val player: AbstractPlayer) :
     BaseScreen(MainGame.context, screenColor) {
     val uiGroup: Group = Group()
     val backgroundGroup = Group()

@@ -1,13 +1,13 @@
 package game.screens
 
 import app.game.GameScreen
-import app.hud.HudColor
+import app.hud.ScreenColor
 import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.ScreenAdapter
 import com.badlogic.gdx.scenes.scene2d.Group
 import com.badlogic.gdx.scenes.scene2d.Stage
 
-abstract class BaseScreen(context: GameScreen, private val screenColor: HudColor) : ScreenAdapter() {
+abstract class BaseScreen(context: GameScreen, private val screenColor: ScreenColor) : ScreenAdapter() {
    val layerOne = Stage()
    val layerTwo = Stage()
    val layerThree = Stage()
