@@ -63,11 +63,11 @@ open class PineFuryBasicProjectile(
 
     override fun addToGroup(group: Group) {
         super.addToGroup(group)
-        MainGame.stageScreen.projectiles.spears.add(this)
+        MainGame.stageScreen.projectiles.needleProjectiles.add(this)
     }
 
     override fun remove(): Boolean {
-        MainGame.stageScreen.projectiles.spears.remove(this)
+        MainGame.stageScreen.projectiles.needleProjectiles.remove(this)
         return super.remove()
     }
 

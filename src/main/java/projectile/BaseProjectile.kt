@@ -62,7 +62,7 @@ abstract class BaseProjectile(textureArray: Array<TextureRegion>, val direction:
     override fun addToGroup(group: Group) {
         // The projectile is added to world.projectiles here and taken out in remove(), so the list
         // tracks projectiles on stage.
-        super.addToGroup(group); MainGame.stageScreen.projectiles.beams.add(this)
+        super.addToGroup(group); MainGame.stageScreen.projectiles.bubbleProjectiles.add(this)
         InterpolatedActor(this, 16F).addToGroup(group)
     }
 
@@ -93,7 +93,7 @@ abstract class BaseProjectile(textureArray: Array<TextureRegion>, val direction:
     }
 
     override fun remove(): Boolean {
-        MainGame.stageScreen.projectiles.beams.remove(this); return super.remove()
+        MainGame.stageScreen.projectiles.bubbleProjectiles.remove(this); return super.remove()
     }
 
     open fun explode() {

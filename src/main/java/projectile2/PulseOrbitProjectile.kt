@@ -30,9 +30,9 @@ class PulseOrbitProjectile(
         val game = MainGame
         // Update projectiles to guard collision box
         hitNearbyProjectiles(game.stageScreen.projectiles.fireballProjectiles)
-        hitNearbyProjectiles(game.stageScreen.projectiles.beams)
-        hitNearbyProjectiles(game.stageScreen.projectiles.spears)
-        hitNearbyProjectiles(game.stageScreen.projectiles.lasers)
-        hitNearbyProjectiles(game.stageScreen.projectiles.blades)
+        hitNearbyProjectiles(game.stageScreen.projectiles.bubbleProjectiles)
+        hitNearbyProjectiles(game.stageScreen.projectiles.needleProjectiles)
+        hitNearbyProjectiles(game.stageScreen.projectiles.icicleProjectiles)
+        hitNearbyProjectiles(game.stageScreen.projectiles.boomerangProjectiles)
     }
 }

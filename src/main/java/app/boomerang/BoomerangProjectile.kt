@@ -81,7 +81,7 @@ abstract class BoomerangProjectile(
 
     override fun addToGroup(group: Group) {
         super.addToGroup(group)
-        MainGame.stageScreen.projectiles.blades.add(this)
+        MainGame.stageScreen.projectiles.boomerangProjectiles.add(this)
     }
 
     override fun updateMovement() {
@@ -123,7 +123,7 @@ abstract class BoomerangProjectile(
      * Takes itself out of the combat list so the list holds no removed boomerangs.
      */
     override fun remove(): Boolean {
-        MainGame.stageScreen.projectiles.blades.remove(this)
+        MainGame.stageScreen.projectiles.boomerangProjectiles.remove(this)
         return super.remove()
     }
 

@@ -35,14 +35,14 @@ class Projectiles {
     val sphereProjectiles = ArrayList<AbstractProjectile>()
 
     /** Bubblegun bubbles in flight. */
-    val beams = ArrayList<AbstractProjectile>()
+    val bubbleProjectiles = ArrayList<AbstractProjectile>()
 
     /** Boomerangs in flight. */
-    val blades = ArrayList<AbstractProjectile>()
+    val boomerangProjectiles = ArrayList<AbstractProjectile>()
 
     /** Icicles in flight. */
-    val lasers = ArrayList<AbstractProjectile>()
+    val icicleProjectiles = ArrayList<AbstractProjectile>()
 
     /** Pine fury needles in flight. */
-    val spears = ArrayList<AbstractProjectile>()
+    val needleProjectiles = ArrayList<AbstractProjectile>()
 }

@@ -47,7 +47,7 @@ class BoomerangWeapon : AbstractWeapon(WeaponType.BOOMERANG) {
             }
         } else {
             // The timer advances only once the thrown boomerangs are back, or always at evolution 1.
-            if (MainGame.stageScreen.projectiles.blades.isEmpty() || evolution == 1) {
+            if (MainGame.stageScreen.projectiles.boomerangProjectiles.isEmpty() || evolution == 1) {
                 rechargeTimer += delta
             }
         }

@@ -91,7 +91,7 @@ abstract class IcicleProjectile(
     override fun addToGroup(group: Group) {
         super.addToGroup(group)
         // Every projectile added here must end through remove(), which takes it off this list again.
-        MainGame.stageScreen.projectiles.lasers.add(this)
+        MainGame.stageScreen.projectiles.icicleProjectiles.add(this)
     }
 
     override fun hitEnemy(
@@ -138,7 +138,7 @@ abstract class IcicleProjectile(
 
     override fun remove(): Boolean {
         // The manager list is cleared before the base removal runs.
-        MainGame.stageScreen.projectiles.lasers.remove(this)
+        MainGame.stageScreen.projectiles.icicleProjectiles.remove(this)
         return super.remove()
     }
 
