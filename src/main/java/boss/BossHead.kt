@@ -79,7 +79,7 @@ class BossHead(actorId: Int, list: MutableList<BossSegment>) : BossSegment(
     private fun spawnMinion() {
         // Takes the shared counter value as the minion index and advances it, so each minion gets
         // a distinct index.
-        BossMinion(MainGame.stageScreen.world.idCounter++).add(MainGame.stageScreen.stage)
+        BossMinion(MainGame.stageScreen.spawner.idCounter++).add(MainGame.stageScreen.enemyLayer)
     }
 
     override fun beginAppear() {
@@ -139,8 +139,8 @@ class BossHead(actorId: Int, list: MutableList<BossSegment>) : BossSegment(
         ).addToGroup(MainGame.stageScreen.actionGroup)
         // Each shot gets its own copy of direction so later turning of the head does not change
         // its path.
-        BloodProjectile(position, spread, direction.cpy()).spawnIn(MainGame.stageScreen.stage)
-        ResinProjectile(position, -spread, direction.cpy()).spawnIn(MainGame.stageScreen.stage)
+        BloodProjectile(position, spread, direction.cpy()).spawnIn(MainGame.stageScreen.enemyLayer)
+        ResinProjectile(position, -spread, direction.cpy()).spawnIn(MainGame.stageScreen.enemyLayer)
         MainGame.uiStyleFoxtrotTwo?.play()
     }
 

@@ -48,7 +48,7 @@ class BossMinion(actorId: Int) : Enemy(SpriteAnimation(MainGame.atlasStage.findR
         placeAroundPlayer(MathUtils.random(MathUtils.PI2))
         // The interpolated wrapper is what gets added to the stage, smoothing this minion's drawn
         // position.
-        InterpolatedActor(this, 30f).addToGroup(MainGame.stageScreen.stage)
+        InterpolatedActor(this, 30f).addToGroup(MainGame.stageScreen.enemyLayer)
     }
 
     private fun isPlayerNear(target: Vector2): Boolean {
@@ -58,7 +58,7 @@ class BossMinion(actorId: Int) : Enemy(SpriteAnimation(MainGame.atlasStage.findR
     override fun separateFromNeighbors() {
         // Resolve overlaps: a neighbouring enemy with the larger attack range gives way, otherwise this minion steps back
         nearbyEnemies.clear()
-        MainGame.stageScreen.touchController.retrieveFor(nearbyEnemies, this)
+        MainGame.stageScreen.enemyTree.retrieveFor(nearbyEnemies, this)
         for (b in nearbyEnemies) {
             if (!b.collidesWith(collisionBox)) {
                 continue

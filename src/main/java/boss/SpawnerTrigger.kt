@@ -19,7 +19,7 @@ class SpawnerTrigger(private val boss: BossHead) : Actor() {
     }
 
     fun attachToWorld() {
-        MainGame.stageScreen.stage.addActor(this)
+        MainGame.stageScreen.enemyLayer.addActor(this)
     }
 
     override fun act(delta: Float) {

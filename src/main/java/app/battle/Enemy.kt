@@ -100,11 +100,11 @@ abstract class Enemy(
     open fun add(group: Group) {
         startHealth = health
         group.addActor(this)
-        MainGame.stageScreen.world.enemies.add(this)
+        MainGame.stageScreen.spawner.enemies.add(this)
     }
 
     override fun remove(): Boolean {
-        MainGame.stageScreen.world.enemies.remove(this)
+        MainGame.stageScreen.spawner.enemies.remove(this)
         return super.remove()
     }
 
@@ -132,7 +132,7 @@ abstract class Enemy(
     open fun separateFromNeighbors() {
         if (getType() != EnemyKind.ENEMY) return
         nearbyEnemies.clear()
-        MainGame.stageScreen.touchController.retrieveFor(nearbyEnemies, this)
+        MainGame.stageScreen.enemyTree.retrieveFor(nearbyEnemies, this)
         for (other in nearbyEnemies) {
             if (other.attackRange >= attackRange && other.collidesWith(collisionBox)) {
                 step.set(position.x - other.position.x, position.y - other.position.y).nor()

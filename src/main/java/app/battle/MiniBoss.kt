@@ -12,7 +12,7 @@ import kotlin.math.floor
 
 /**
  * One of the five mini-bosses of a level, spawned by the spawner's schedule through
- * `PlayScreen.onTap(type, level)`. Its frames are "mini_boss_[type]" (plus "_shadow" and the
+ * `PlayScreen.spawnMiniBoss(type, level)`. Its frames are "mini_boss_[type]" (plus "_shadow" and the
  * "_damage_<element>" variants) in the stage atlas, [FRAMES] frames played at [framesPerSecond].
  * Health and contact damage grow with [size] and with the spawn [level]; [speed] starts at
  * [startSpeed]. Killing it drops a loot box where it fell.
@@ -101,7 +101,7 @@ abstract class MiniBoss(
         box.addToWorld()
         box.setActive(true)
         MainGame.uiStyleOscar?.play()
-        if (screen.world.enemies.none { it.getType() == EnemyKind.MINI_BOSS }) {
+        if (screen.spawner.enemies.none { it.getType() == EnemyKind.MINI_BOSS }) {
             screen.music.switchTrack(MainGame.panelStyleTwo, true)
         }
         return true

@@ -22,7 +22,7 @@ class SummonerBoss(id: Int, level: Int) : MiniBoss(id, level, TYPE, FRAMES_PER_S
             repeat(SUMMONS) { i ->
                 val angle = i * MathUtils.PI2 / SUMMONS
                 val spot = Vector2(position.x + MathUtils.cos(angle) * width, position.y + MathUtils.sin(angle) * width)
-                BasicEnemy(screen.world.idCounter++, minOf(9, level + 2), spot).add(screen.stage)
+                BasicEnemy(screen.spawner.idCounter++, minOf(9, level + 2), spot).add(screen.enemyLayer)
             }
         }
     }

@@ -29,7 +29,7 @@ class ThrowerBoss(id: Int, level: Int) : MiniBoss(id, level, TYPE, FRAMES_PER_SE
             cooldown = THROW_FRAMES
             val player = MainGame.stageScreen.player.position
             val aim = Vector2(player.x - position.x, player.y - position.y)
-            BloodProjectile(position, 0, aim).spawnIn(MainGame.stageScreen.stage)
+            BloodProjectile(position, 0, aim).spawnIn(MainGame.stageScreen.enemyLayer)
         }
     }
 

@@ -16,7 +16,7 @@ class FreezeEffect : DelayedActor() {
     private var remainingDuration = 4
 
     init {
-        MainGame.stageScreen.world.enemies.toList().forEach { it.stun() }
+        MainGame.stageScreen.spawner.enemies.toList().forEach { it.stun() }
         MainGame.uiStyleFoxtrotThree?.play()
     }
 

@@ -97,13 +97,13 @@ abstract class CreatureActor(
         with(MainGame.stageScreen) {
             // The child spawns eight velocity steps behind the stage's position, with a random
             // type from 0 to 9.
-            val child = BasicEnemy(world.idCounter++, MathUtils.random(9),
+            val child = BasicEnemy(spawner.idCounter++, MathUtils.random(9),
                 Vector2(
                     position.x - velocity.x * 8f,
                     position.y - velocity.y * 8f
                 )
             )
-            child.add(stage)
+            child.add(enemyLayer)
             BossFastSlowChaseAction(this@CreatureActor).addToGroup(actionGroup)
         }
     }

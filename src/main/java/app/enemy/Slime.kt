@@ -18,7 +18,7 @@ class Slime(id: Int, level: Int) : MiniBoss(id, level, TYPE, FRAMES_PER_SECOND, 
         repeat(SPLITS) { i ->
             val angle = i * MathUtils.PI2 / SPLITS
             val piece = Vector2(spot.x + MathUtils.cos(angle) * SPREAD, spot.y + MathUtils.sin(angle) * SPREAD)
-            BasicEnemy(screen.world.idCounter++, minOf(9, level + 1), piece).add(screen.stage)
+            BasicEnemy(screen.spawner.idCounter++, minOf(9, level + 1), piece).add(screen.enemyLayer)
         }
         return true
     }

@@ -142,7 +142,7 @@ abstract class Familiar(textureArray: Array<TextureRegion>, params: ProjectilePa
      */
     open fun findTarget() {
         var found: Enemy? = null
-        for (e in MainGame.stageScreen.world.enemies) {
+        for (e in MainGame.stageScreen.spawner.enemies) {
             if (e.actorId == MainGame.stageScreen.player.targetId) {
                 found = e
                 break;
@@ -271,7 +271,7 @@ abstract class Familiar(textureArray: Array<TextureRegion>, params: ProjectilePa
 
     private fun attackTarget() {
         // With no enemies it stays in ATTACK without moving.
-        if (MainGame.stageScreen.world.enemies.isEmpty()) return
+        if (MainGame.stageScreen.spawner.enemies.isEmpty()) return
 
         if (MainGame.context.isOutsideView(position, originX, originY)) {
             state = FamiliarState.RETURN

@@ -13,6 +13,6 @@ class SeekingFamiliar(textureArray: Array<TextureRegion>,
     override fun findTarget() {
         // Picks any enemy rather than the player's target. attackTarget calls this only after
         // checking that enemies is not empty.
-        target = MainGame.stageScreen.world.enemies.random(Random.Default)
+        target = MainGame.stageScreen.spawner.enemies.random(Random.Default)
     }
 }

@@ -21,7 +21,7 @@ class ResumeAction {
         val json = Json()
         val root = JsonReader().parse(Gdx.files.local(SAVE_FILE))
         screen.timer.read(json, root["timer"])
-        screen.world.read(json, root["enemySpawner"])
+        screen.spawner.read(json, root["enemySpawner"])
         screen.player.read(json, root["player"])
         screen.hud.read(json, root["stage"])
         screen.stuff.read(json, root["stuff"])

@@ -133,7 +133,7 @@ class StageView : BaseGroupActor(), Json.Serializable {
     private fun canSaveGame(): Boolean {
         // Both conditions must hold: the timer is under 30 minutes and no enemy of kind MINI_BOSS
         // is in the spawner's list.
-        return MainGame.stageScreen.timer.minutes < 30 && MainGame.stageScreen.world.enemies.firstOrNull { it.getType() == EnemyKind.MINI_BOSS } == null
+        return MainGame.stageScreen.timer.minutes < 30 && MainGame.stageScreen.spawner.enemies.firstOrNull { it.getType() == EnemyKind.MINI_BOSS } == null
     }
 
     private fun onBossDefeated() {
@@ -283,7 +283,7 @@ class StageView : BaseGroupActor(), Json.Serializable {
             run.version = MainGame.controller.appVersion
             run.stage = this@StageView
             run.timer = MainGame.stageScreen.timer
-            run.enemySpawner = MainGame.stageScreen.world
+            run.enemySpawner = MainGame.stageScreen.spawner
             run.player = MainGame.stageScreen.player
             run.stuff = MainGame.stageScreen.stuff
             run.inventory = MainGame.stageScreen.stuff.slots

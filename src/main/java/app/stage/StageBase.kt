@@ -17,28 +17,28 @@ abstract class StageBase(player: AbstractPlayer) : PlayScreen(ScreenColor(250f, 
      * Each stage owns its controller and entity list, exposed through the overridden properties
      * below.
      */
-    private val pool: Controller = Controller()
-    private val sprites = ArrayList<Entity>()
+    private val worldController: Controller = Controller()
+    private val entityList = ArrayList<Entity>()
 
     override val itemManager: Controller
-        get() = pool
+        get() = worldController
 
     override val entities: MutableList<Entity>
-        get() = sprites
+        get() = entityList
 
     /**
-     * x picks the enemy type, 0 to 4; any other x spawns nothing but still reaches the base
+     * type picks the enemy type, 0 to 4; any other type spawns nothing but still reaches the base
      * handler.
      */
-    override fun onTap(x: Int, y: Int) {
+    override fun spawnMiniBoss(type: Int, level: Int) {
         // each enemy takes the spawner's current count, which is then advanced
-        when (x) {
-            0 -> Slime(world.idCounter++, y).add(stage)
-            1 -> Bat(world.idCounter++, y).add(stage)
-            2 -> Ghost(world.idCounter++, y).add(stage)
-            3 -> Skeleton(world.idCounter++, y).add(stage)
-            4 -> Golem(world.idCounter++, y).add(stage)
+        when (type) {
+            0 -> Slime(spawner.idCounter++, level).add(enemyLayer)
+            1 -> Bat(spawner.idCounter++, level).add(enemyLayer)
+            2 -> Ghost(spawner.idCounter++, level).add(enemyLayer)
+            3 -> Skeleton(spawner.idCounter++, level).add(enemyLayer)
+            4 -> Golem(spawner.idCounter++, level).add(enemyLayer)
         }
-        super.onTap(x, y)
+        super.spawnMiniBoss(type, level)
     }
 }

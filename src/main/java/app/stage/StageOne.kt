@@ -7,10 +7,10 @@ import app.entity.Tracker
 
 class StageOne(player: AbstractPlayer) : StageBase(player) {
 
-    override var world: Spawner = LinearSpawner()
+    override var spawner: Spawner = LinearSpawner()
 
-    override fun resumeAll() {
-        super.resumeAll()
+    override fun spawnBoss() {
+        super.spawnBoss()
         // The boss comes after the base class has cleared the pickups.
         Tracker(entities).spawnWave()
     }

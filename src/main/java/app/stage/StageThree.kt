@@ -8,15 +8,15 @@ import app.entity.Tracker
 
 class StageThree(player: AbstractPlayer) : StageBase(player) {
 
-    override var world: Spawner = BossSpawner()
+    override var spawner: Spawner = BossSpawner()
 
-    override fun resumeAll() {
-        super.resumeAll()
+    override fun spawnBoss() {
+        super.spawnBoss()
         Tracker(entities).spawnWave()
     }
 
-    override fun update() {
-        super.update()
+    override fun applyStartBonuses() {
+        super.applyStartBonuses()
         // While RESUME is off, the XP multiplier grows by one on every update, without limit.
         if (!Setting.RESUME.enabled) {
             player.xpMultiplier += 1

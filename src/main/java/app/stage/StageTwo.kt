@@ -9,5 +9,5 @@ class StageTwo(player: AbstractPlayer) : StageBase(player) {
     /**
      * Only the spawner differs from StageBase: enemies come from a RandomSpawner.
      */
-    override var world: Spawner = RandomSpawner()
+    override var spawner: Spawner = RandomSpawner()
 }

@@ -16,10 +16,10 @@ abstract class SpawnWave {
     }
 
     /** A fresh actor id. */
-    fun spawnPoint(): Int = MainGame.stageScreen.world.idCounter++
+    fun spawnPoint(): Int = MainGame.stageScreen.spawner.idCounter++
 
     /** The group the boss's parts act and draw in. */
-    fun group(): Group = MainGame.stageScreen.stage
+    fun group(): Group = MainGame.stageScreen.enemyLayer
 
     /** Shows the boss bar full for a boss of [health]; the boss then reports its health to it. */
     fun reportHealth(health: Float) {

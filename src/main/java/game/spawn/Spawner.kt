@@ -14,7 +14,7 @@ import kotlin.math.min
 /**
  * The enemy schedule of a run. Every spawn step of the clock ([trySpawn]) brings regular enemies in
  * from just outside the view; every second ([onSecond]) the schedule may bring a mini-boss
- * (`PlayScreen.onTap(type, level)`) or, at [bossMinute], the level boss (`PlayScreen.resumeAll()`).
+ * (`PlayScreen.spawnMiniBoss(type, level)`) or, at [bossMinute], the level boss (`PlayScreen.spawnBoss()`).
  * Once the boss's parts are all gone the run is won.
  *
  * The kinds differ in their schedule: how often and how strong the enemies come, when the
@@ -62,7 +62,7 @@ abstract class Spawner : Json.Serializable {
             if (enemies.size >= MAX_ENEMIES) return
             val tier = tierAt(minute).coerceIn(0, 9)
             val spot = edgeOfView(screen.player.position, MathUtils.random(MathUtils.PI2), MARGIN)
-            BasicEnemy(idCounter++, tier, spot).add(screen.stage)
+            BasicEnemy(idCounter++, tier, spot).add(screen.enemyLayer)
         }
     }
 
@@ -73,11 +73,11 @@ abstract class Spawner : Json.Serializable {
         val screen = MainGame.stageScreen
         if (seconds == 0) {
             val type = miniBossAt(minutes)
-            if (type >= 0) screen.onTap(type, miniBossLevel(minutes))
+            if (type >= 0) screen.spawnMiniBoss(type, miniBossLevel(minutes))
         }
         if (!bossSpawned && bossMinute >= 0 && minutes >= bossMinute) {
             bossSpawned = true
-            screen.resumeAll()
+            screen.spawnBoss()
         } else if (bossSpawned && !won && screen.entities.isEmpty()) {
             won = true
             MainGame.uiStyleDeltaTwo?.play()

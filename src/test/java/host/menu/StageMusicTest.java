@@ -116,7 +116,7 @@ public class StageMusicTest {
     }
 
     private static long miniBosses() {
-        return MainGame.stageScreen.getWorld().getEnemies().stream().filter(enemy -> enemy.getType() == EnemyKind.MINI_BOSS).count();
+        return MainGame.stageScreen.getSpawner().getEnemies().stream().filter(enemy -> enemy.getType() == EnemyKind.MINI_BOSS).count();
     }
 
     private static Music track(Object musicTrack) {

@@ -50,10 +50,10 @@ public class ItemEffectTest {
             PlayDriver.holdUntil(host, 300, () -> {
                 // Doomsayer: an enemy gone while far from worn down (no weapon takes 150 at a hit)
                 for (Map.Entry<Enemy, Float> enemy : health.entrySet()) {
-                    if (!PlayDriver.play().getWorld().getEnemies().contains(enemy.getKey()) && enemy.getValue() > 150f) seen[0] = true;
+                    if (!PlayDriver.play().getSpawner().getEnemies().contains(enemy.getKey()) && enemy.getValue() > 150f) seen[0] = true;
                 }
                 health.clear();
-                for (Enemy enemy : PlayDriver.play().getWorld().getEnemies()) health.put(enemy, enemy.getHealth());
+                for (Enemy enemy : PlayDriver.play().getSpawner().getEnemies()) health.put(enemy, enemy.getHealth());
                 // Flask: at a fifth of its health or less, the player gets a quarter back (and the
                 // flask waits a minute); a hit in the same frame may take some of it
                 if (!seen[1] && flaskWaits(flask)) {

@@ -112,7 +112,7 @@ final class PlayDriver {
             float dist = d.len();
             // Enemies close by turn the course away from them, as a player dodges them
             Vector2 course = d.cpy().nor();
-            for (Enemy enemy : play().getWorld().getEnemies()) {
+            for (Enemy enemy : play().getSpawner().getEnemies()) {
                 Vector2 away = player().getPosition().cpy().sub(enemy.getPosition());
                 float gap = away.len();
                 if (gap > 0f && gap < DODGE && gap < dist) course.mulAdd(away.nor(), 1.5f * (DODGE - gap) / DODGE);

@@ -45,7 +45,7 @@ public class ShieldEvolutionTest {
         BooleanSupplier frozen = () -> {
             boolean freeze = false;
             for (Actor actor : PlayDriver.play().getViewport().getChildren()) freeze |= actor instanceof FreezeEffect;
-            return freeze && PlayDriver.play().getWorld().getEnemies().stream().filter(Enemy::getHitFlash).count() > 1;
+            return freeze && PlayDriver.play().getSpawner().getEnemies().stream().filter(Enemy::getHitFlash).count() > 1;
         };
         PlayDriver.tapCard(host, host.items().stream().filter(item -> item.text.equals("button_card_gold"))
                 .skip(1).findFirst().orElseThrow());
@@ -66,7 +66,7 @@ public class ShieldEvolutionTest {
         for (int i = 0; i < 80 && !seen[0] && !frozen.getAsBoolean(); i++) {
             PlayDriver.takeAnyCard(host);
             Vector2 at = PlayDriver.player().getPosition();
-            PlayDriver.play().getWorld().getEnemies().stream().map(enemy -> enemy.getPosition().cpy().sub(at))
+            PlayDriver.play().getSpawner().getEnemies().stream().map(enemy -> enemy.getPosition().cpy().sub(at))
                     .min(Comparator.comparing(Vector2::len)).filter(to -> to.len() > 12f)
                     .ifPresent(to -> PlayDriver.push(host, to.x, to.y, 1f, Math.min(60, (int) (to.len() / 0.8f))));
             PlayDriver.holdUntil(host, 300, frozen);

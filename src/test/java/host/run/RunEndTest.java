@@ -140,7 +140,7 @@ public class RunEndTest {
         assertEquals("no mini-boss before 1:00", 0, miniBosses());
         playUntil(61, () -> miniBosses() > 0);
         assertEquals(60, RunPlay.clock());
-        assertTrue(RunPlay.run().getWorld().getEnemies().stream().anyMatch(e -> e instanceof PlainMiniBoss));
+        assertTrue(RunPlay.run().getSpawner().getEnemies().stream().anyMatch(e -> e instanceof PlainMiniBoss));
 
         playUntil(599, () -> false);
         assertTrue("no boss before 10:00", RunPlay.run().getEntities().isEmpty());
@@ -196,7 +196,7 @@ public class RunEndTest {
     }
 
     private static long miniBosses() {
-        return RunPlay.run().getWorld().getEnemies().stream().filter(e -> e.getType() == EnemyKind.MINI_BOSS).count();
+        return RunPlay.run().getSpawner().getEnemies().stream().filter(e -> e.getType() == EnemyKind.MINI_BOSS).count();
     }
 
     /**

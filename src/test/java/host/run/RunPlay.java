@@ -130,7 +130,7 @@ final class RunPlay {
                                     && ((CreatureActor) e).getState() == ((CreatureActor) e).getNextState())
                             .map(e -> ((CreatureActor) e).getPosition().cpy().sub(at)).filter(to -> to.len() > DODGE))
                     .min(java.util.Comparator.comparing(Vector2::len)).ifPresent(to -> course.mulAdd(to.nor(), 2f));
-            for (Enemy enemy : run().getWorld().getEnemies()) {
+            for (Enemy enemy : run().getSpawner().getEnemies()) {
                 if (enemy.getType() != app.progression.EnemyKind.ENEMY) continue;
                 Vector2 away = at.cpy().sub(enemy.getPosition());
                 float gap = away.len();

@@ -28,17 +28,17 @@ abstract class AbstractScene(player: AbstractPlayer) : PlayScreen(ScreenColor(23
      * Types 0 to 4 each spawn one mini-boss; any other type spawns nothing but still reaches the
      * base handler.
      */
-    override fun onTap(type: Int, intensity: Int) {
+    override fun spawnMiniBoss(type: Int, level: Int) {
         when (type) {
             // The post-increment hands the current id to the mini-boss, so ids are unique for each
-            // spawn within one world.
-            0 -> PlainMiniBoss(world.idCounter++, intensity).add(stage)
-            1 -> BasicMiniBoss(world.idCounter++, intensity).add(stage)
-            2 -> ShieldMiniBoss(world.idCounter++, intensity).add(stage)
-            3 -> DustMiniBoss(world.idCounter++, intensity).add(stage)
-            4 -> TrackMiniBoss(world.idCounter++, intensity).add(stage)
+            // spawn within one spawner.
+            0 -> PlainMiniBoss(spawner.idCounter++, level).add(enemyLayer)
+            1 -> BasicMiniBoss(spawner.idCounter++, level).add(enemyLayer)
+            2 -> ShieldMiniBoss(spawner.idCounter++, level).add(enemyLayer)
+            3 -> DustMiniBoss(spawner.idCounter++, level).add(enemyLayer)
+            4 -> TrackMiniBoss(spawner.idCounter++, level).add(enemyLayer)
         }
-        super.onTap(type, intensity)
+        super.spawnMiniBoss(type, level)
     }
 
 }

@@ -9,6 +9,6 @@ class PlainScene(player: AbstractPlayer) : AbstractScene(player) {
     /**
      * Only the spawner sets this scene apart from its base.
      */
-    override var world: Spawner = PlainSpawner()
+    override var spawner: Spawner = PlainSpawner()
 
 }

@@ -8,18 +8,18 @@ import game.spawn.Spawner
 
 class ResumableScene(player: AbstractPlayer) : AbstractScene(player) {
 
-    override var world: Spawner = ResumableSpawner()
+    override var spawner: Spawner = ResumableSpawner()
 
     /**
      * Each resume also spawns a boss wave built from the current entities.
      */
-    override fun resumeAll() {
-        super.resumeAll()
+    override fun spawnBoss() {
+        super.spawnBoss()
         BossWave(this.entities).spawnWave()
     }
 
-    override fun update() {
-        super.update()
+    override fun applyStartBonuses() {
+        super.applyStartBonuses()
         // While RESUME is disabled the multiplier rises by one on every update call, with no upper
         // bound in this code.
         if (!Setting.RESUME.enabled)

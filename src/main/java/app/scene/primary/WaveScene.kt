@@ -10,15 +10,15 @@ class WaveScene(player: AbstractPlayer) : AbstractScene(player) {
     /**
      * Wave spawning drives this scene.
      */
-    override var world: Spawner = WaveSpawner()
+    override var spawner: Spawner = WaveSpawner()
 
 
     /**
      * Each resume runs the base resume first and then spawns a boss wave from the current
      * entities.
      */
-    override fun resumeAll() {
-        super.resumeAll()
+    override fun spawnBoss() {
+        super.spawnBoss()
         BossWave(this.entities).spawnWave()
     }
 

@@ -23,16 +23,16 @@ abstract class AbstractSecondaryScene(player: AbstractPlayer)
     override val itemManager = SecondaryWorldController(14)
     override val entities: MutableList<BossSegment> = ArrayList()
 
-    override fun onTap(type: Int, intensity: Int) {
+    override fun spawnMiniBoss(type: Int, level: Int) {
         when (type) {
             // Types 0 to 4 each spawn one boss; other types spawn nothing but still pass to the
             // base handler.
-            0 -> SpinnerBoss(world.idCounter++, intensity).add(stage)
-            1 -> ThrowerBoss(world.idCounter++, intensity).add(stage)
-            2 -> GuardBoss(world.idCounter++, intensity).add(stage)
-            3 -> SummonerBoss(world.idCounter++, intensity).add(stage)
-            4 -> ChargerBoss(world.idCounter++, intensity).add(stage)
+            0 -> SpinnerBoss(spawner.idCounter++, level).add(enemyLayer)
+            1 -> ThrowerBoss(spawner.idCounter++, level).add(enemyLayer)
+            2 -> GuardBoss(spawner.idCounter++, level).add(enemyLayer)
+            3 -> SummonerBoss(spawner.idCounter++, level).add(enemyLayer)
+            4 -> ChargerBoss(spawner.idCounter++, level).add(enemyLayer)
         }
-        super.onTap(type, intensity)
+        super.spawnMiniBoss(type, level)
     }
 }

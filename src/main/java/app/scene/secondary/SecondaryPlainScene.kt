@@ -12,5 +12,5 @@ class SecondaryPlainScene(player: AbstractPlayer) : AbstractSecondaryScene(playe
     /**
      * Only the plain spawner sets this scene apart from its base.
      */
-    override var world: Spawner = PlainSpawner()
+    override var spawner: Spawner = PlainSpawner()
 }

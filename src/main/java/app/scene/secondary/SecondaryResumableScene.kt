@@ -11,16 +11,16 @@ import game.spawn.Spawner
  */
 class SecondaryResumableScene(player: AbstractPlayer) : AbstractSecondaryScene(player) {
 
-    override var world: Spawner = ResumableSpawner()
+    override var spawner: Spawner = ResumableSpawner()
 
-    override fun resumeAll() {
-        super.resumeAll()
+    override fun spawnBoss() {
+        super.spawnBoss()
         // Each resume also spawns minions from the current segments.
         MinionAttack(this.entities).spawnWave()
     }
 
-    override fun update() {
-        super.update()
+    override fun applyStartBonuses() {
+        super.applyStartBonuses()
 
         // While RESUME is disabled the multiplier rises by one on every update, with no cap shown
         // here.

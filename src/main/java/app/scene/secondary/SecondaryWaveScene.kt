@@ -13,11 +13,11 @@ class SecondaryWaveScene(player: AbstractPlayer) : AbstractSecondaryScene(player
     /**
      * Wave spawning drives this secondary scene.
      */
-    override var world: Spawner = WaveSpawner()
+    override var spawner: Spawner = WaveSpawner()
 
-    override fun resumeAll() {
+    override fun spawnBoss() {
         // After the base resume, minions spawn from the current boss segments.
-        super.resumeAll()
+        super.spawnBoss()
         MinionAttack(this.entities).spawnWave()
     }
 

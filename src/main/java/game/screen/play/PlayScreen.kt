@@ -33,14 +33,14 @@ abstract class PlayScreen(screenColor: ScreenColor, val player: AbstractPlayer) 
     val pickupLayer: Group = Group()
     val actionGroup: Group = Group()
     val spawnGroup: Group = Group()
-    val stage: Group = Group()
+    val enemyLayer: Group = Group()
     val projectileGroup: Group = Group()
     val guardGroup = Group()
     val effects = Group()
     val fxGroup = Group()
     val topGroup = Group()
     val hud: StageView = StageView()
-    val touchController = QuadTree(player.position)
+    val enemyTree = QuadTree(player.position)
     val passives = Passive()
     val weapons = Weapon()
 
@@ -49,7 +49,7 @@ abstract class PlayScreen(screenColor: ScreenColor, val player: AbstractPlayer) 
     var state: GameState = GameState.PAUSE
     var timer: CountdownTimer = CountdownTimer()
     var stuff: Stuff = Stuff()
-    abstract val world: Spawner
+    abstract val spawner: Spawner
     abstract val entities: List<*>
     val music: AudioController = AudioController()
     abstract val itemManager: TiledBackground
@@ -73,11 +73,11 @@ abstract class PlayScreen(screenColor: ScreenColor, val player: AbstractPlayer) 
      * Rebuilt from scratch each frame around the player, after the game step, so it holds this
      * frame's spawns and positions.
      */
-    private fun refreshTouch() {
-        touchController.clear()
-        touchController.reposition(player.position)
-        for (i in world.enemies) {
-            touchController.insert(i)
+    private fun rebuildEnemyTree() {
+        enemyTree.clear()
+        enemyTree.reposition(player.position)
+        for (i in spawner.enemies) {
+            enemyTree.insert(i)
         }
     }
 
@@ -86,19 +86,19 @@ abstract class PlayScreen(screenColor: ScreenColor, val player: AbstractPlayer) 
         // Groups are attached before the player and background are added to them.
         attachGroups(this, stuffGroup)
         enterScreen(this, stuffGroup)
-        initStage(this)
+        startMusic(this)
         installInput(this)
         resumeIfEnabled()
         configureCamera(this)
         initSystems(this)
-        update()
+        applyStartBonuses()
     }
 
     /**
      * Runs once when the screen is shown. A new run (not one restored from save.json) gets the
      * bonus xp of the LEVEL power-up; scenes add their own start-of-run bonuses.
      */
-    open fun update() {
+    open fun applyStartBonuses() {
         player.grantBonusXp()
     }
 
@@ -110,7 +110,7 @@ abstract class PlayScreen(screenColor: ScreenColor, val player: AbstractPlayer) 
             screen.layerOne.addActor(screen.pickupLayer)
             screen.layerOne.addActor(screen.actionGroup)
             screen.layerOne.addActor(screen.spawnGroup)
-            screen.layerOne.addActor(screen.stage)
+            screen.layerOne.addActor(screen.enemyLayer)
             screen.layerOne.addActor(screen.projectileGroup)
             // The player's group sits between the bullets and the overlays.
             screen.layerOne.addActor(stuffGroup)
@@ -177,7 +177,7 @@ abstract class PlayScreen(screenColor: ScreenColor, val player: AbstractPlayer) 
             }
         }
 
-        private fun initStage(screen: PlayScreen) {
+        private fun startMusic(screen: PlayScreen) {
             screen.music.setTrackInGroup(MainGame.panelStyleTwo, screen.viewport)
         }
     }
@@ -204,7 +204,7 @@ abstract class PlayScreen(screenColor: ScreenColor, val player: AbstractPlayer) 
 
     private fun stepFrame(delta: Float) {
         updateGame(delta)
-        refreshTouch()
+        rebuildEnemyTree()
     }
 
     private fun updateGame(delta: Float) {
@@ -212,27 +212,27 @@ abstract class PlayScreen(screenColor: ScreenColor, val player: AbstractPlayer) 
         // Spawning is checked every frame. The block below runs only when the timer reports
         // completion.
         if (timer.isReady) {
-            world.trySpawn()
+            spawner.trySpawn()
         }
         if (timer.isComplete) {
-            timer.tick(world)
+            timer.tick(spawner)
             hud.setTime(timer.minutes, timer.seconds)
             player.regenerate()
             music.resetFlags()
-            for (weapons in weapons.all) {
-                weapons.updateDps()
+            for (weapon in weapons.all) {
+                weapon.updateDps()
             }
         }
     }
 
     override fun disposeLayers() {
-        // The camera controller is released before the base disposes the layers.
+        // The HUD takes its parts out of their groups before the base disposes the layers.
         hud.remove()
         super.disposeLayers()
     }
 
-    /** A mini-boss of type [screenX] (0 to 4) and level [screenY] comes: the scenes spawn it, the music changes. */
-    open fun onTap(screenX: Int, screenY: Int) {
+    /** A mini-boss of type [type] (0 to 4) and level [level] comes: the scenes spawn it, the music changes. */
+    open fun spawnMiniBoss(type: Int, level: Int) {
         music.switchTrack(MainGame.panelStyleThree, true)
         MainGame.uiStyleNovember?.play()
     }
@@ -244,7 +244,7 @@ abstract class PlayScreen(screenColor: ScreenColor, val player: AbstractPlayer) 
 
 
     /** The level boss comes: the map's pickups go away; the scenes that have a boss spawn it. */
-    open fun resumeAll() {
+    open fun spawnBoss() {
         itemManager.disposeAll()
     }
 

@@ -16,7 +16,7 @@ class ExplosiveOrb(textureArray: Array<TextureRegion>, params: ProjectileParams,
     private fun boom() {
         if (boom) {
             FreezeEffect().start()
-            for (item in MainGame.stageScreen.world.enemies.toList()) {
+            for (item in MainGame.stageScreen.spawner.enemies.toList()) {
                 item.takeDamage(params.damage, rollCrit(), element, weapon)
             }
         }

@@ -333,7 +333,7 @@ abstract class AbstractPlayer(playerClass: CharacterType, private val weapon: Ab
     }
 
     private fun updateTarget() {
-        val nearest = MainGame.stageScreen.world.enemies.minByOrNull { it.position.dst2(position) }
+        val nearest = MainGame.stageScreen.spawner.enemies.minByOrNull { it.position.dst2(position) }
         if (nearest == null) {
             targetId = -1
             targetDirection.setZero()

@@ -37,7 +37,7 @@ abstract class AbstractProjectile(val weapon: WeaponType, val params: Projectile
     }
 
     open fun hitAll(damage: kotlin.Float, crit: kotlin.Boolean, element: Element, source: WeaponType) {
-        MainGame.stageScreen.world.enemies.toList().forEach { enemy ->
+        MainGame.stageScreen.spawner.enemies.toList().forEach { enemy ->
             if (isValidTarget(enemy)) {
                 hitEnemy(enemy, damage, crit, element, source)
             }
@@ -51,7 +51,7 @@ abstract class AbstractProjectile(val weapon: WeaponType, val params: Projectile
         source: WeaponType,
         maxHits: kotlin.Int
     ) {
-        MainGame.stageScreen.world.enemies.toList().forEach { enemy ->
+        MainGame.stageScreen.spawner.enemies.toList().forEach { enemy ->
             if (hitCount <= maxHits && isValidTarget(enemy)) {
                 hitCount++
                 hitEnemy(enemy, damage, crit, element, source)

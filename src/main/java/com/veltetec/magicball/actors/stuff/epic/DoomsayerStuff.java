@@ -51,7 +51,7 @@ public final class DoomsayerStuff extends AbstractStuff {
     private void strikeEnemy() {
         // Only members of kind ENEMY go into the candidate list; every member is cast to Enemy, so
         // the group must hold only Enemy instances.
-        Iterable actors = MainGame.Companion.getStageScreen().getWorld().getEnemies();
+        Iterable actors = MainGame.Companion.getStageScreen().getSpawner().getEnemies();
         Collection<Object> enemies = new ArrayList<>();
         for (Object actor : actors) {
             if (((Enemy) actor).getType() == EnemyKind.ENEMY) {

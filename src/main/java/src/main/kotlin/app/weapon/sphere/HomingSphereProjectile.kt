@@ -52,7 +52,7 @@ class HomingSphereProjectile(
     private fun hasTarget() = nearestEnemy != Vector2.Zero && nearestEnemy.len() <= params.range
 
     private fun findNearestEnemy() {
-        MainGame.stageScreen.world.enemies.forEach { enemy ->
+        MainGame.stageScreen.spawner.enemies.forEach { enemy ->
             if (nearestEnemy.len() > enemy.position.dst(position) - enemy.originX || nearestEnemy == Vector2.Zero) {
                 nearestEnemy.set(enemy.position.x - position.x, enemy.position.y - position.y)
             }

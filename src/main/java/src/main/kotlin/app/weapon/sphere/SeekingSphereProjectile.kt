@@ -20,7 +20,7 @@ class SeekingSphereProjectile(textureArray: Array<TextureRegion>, params: Projec
         val currentId = MainGame.stageScreen.player.targetId
         var safeTarget: Vector2? = null
 
-        MainGame.stageScreen.world.enemies.run {
+        MainGame.stageScreen.spawner.enemies.run {
             safeTarget = firstOrNull { it.actorId == currentId }?.position
         }
 
