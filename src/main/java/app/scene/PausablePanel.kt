@@ -16,8 +16,8 @@ abstract class PausablePanel : BaseGroupActor() {
         // Standby is entered when the player is not playing or is dead; otherwise the stage
         // resumes.
         if (!MainGame.stageScreen.player.isPlaying || MainGame.stageScreen.player.isDead) {
-            MainGame.stageScreen.hud.hide()
-            MainGame.stageScreen.hud.setPaused(true)
+            MainGame.stageScreen.hud.hideTapLabel()
+            MainGame.stageScreen.hud.setStandby(true)
             MainGame.stageScreen.state = GameState.STANDBY
         } else {
             MainGame.stageScreen.state = GameState.RESUME
@@ -35,7 +35,7 @@ abstract class PausablePanel : BaseGroupActor() {
         // Adding the panel pauses the stage and puts the HUD away (its tap hint shows only in standby).
         super.addTo(group)
         MainGame.stageScreen.state = GameState.PAUSE
-        MainGame.stageScreen.hud.setPaused(false)
-        MainGame.stageScreen.hud.show()
+        MainGame.stageScreen.hud.setStandby(false)
+        MainGame.stageScreen.hud.showTapLabel()
     }
 }

@@ -20,6 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.Group
 import com.badlogic.gdx.scenes.scene2d.Touchable
 import com.badlogic.gdx.utils.Json
 import com.badlogic.gdx.utils.JsonValue
+import com.badlogic.gdx.utils.Align
 import app.game.GameState
 import ui.action2.ButtonSwingOutAction
 import ui.action2.CountLabelAction
@@ -53,15 +54,15 @@ class StageView : BaseGroupActor(), Json.Serializable {
     private val progressBar: TextureActor
     private val bossProgressBar: TextureActor
 
-    private val damageLabel: TextLabel
-    private val damageTotalLabel: TextLabel
+    private val coinLabel: TextLabel
+    private val killCountLabel: TextLabel
     private val timeLabel: TextLabel
     private val levelLabel: TextLabel
     private val tapLabel: TextLabel
     private val blackoutRegion: TextureRegion
 
-    private var initialScale = 1f
-    private var currentScale = 1f
+    private var bossMaxHealth = 1f
+    private var bossHealth = 1f
     private var firstOpen = true
     private var firstBloodPending = true
 
@@ -90,11 +91,11 @@ class StageView : BaseGroupActor(), Json.Serializable {
         val progress_barBoss = MainGame.atlasUIStage.findRegion("progress_bar_boss")
         bossProgressBar = TextureActor(8f, hudTop - 8f, progress_barBoss)
 
-        damageLabel = TextLabel(68f, hudTop + 7f, 10f, 5f, "0", MainGame.label32Border3Params)
-        damageLabel.setAlignment(16)
+        coinLabel = TextLabel(68f, hudTop + 7f, 10f, 5f, "0", MainGame.label32Border3Params)
+        coinLabel.setAlignment(Align.right)
 
-        damageTotalLabel = TextLabel(68f, hudTop, 10f, 5f, "0", MainGame.label32Border3Params)
-        damageTotalLabel.setAlignment(16)
+        killCountLabel = TextLabel(68f, hudTop, 10f, 5f, "0", MainGame.label32Border3Params)
+        killCountLabel.setAlignment(Align.right)
 
         timeLabel = TextLabel(32f, hudTop + 1f, 26f, 4f, "00:00", MainGame.label32Border3Params)
         levelLabel = TextLabel(2f, hudTop + 4f, 20f, 20f, "1", MainGame.label80Border3Params)
@@ -111,8 +112,8 @@ class StageView : BaseGroupActor(), Json.Serializable {
         flashKnob.setValue(flashKnob.maxValue)
         healthKnob.setValue(healthKnob.maxValue)
 
-        damageLabel.setAlpha(0f)
-        damageTotalLabel.setAlpha(0f)
+        coinLabel.setAlpha(0f)
+        killCountLabel.setAlpha(0f)
         timeLabel.setAlpha(0f)
         levelLabel.setAlpha(0f)
 
@@ -200,28 +201,28 @@ class StageView : BaseGroupActor(), Json.Serializable {
         bossProgressBar.addToGroup(groupUI)
         bossFlashKnob.addToGroup(groupUI)
         bossHealthKnob.addToGroup(groupUI)
-        damageLabel.addToGroup(groupText)
-        damageTotalLabel.addToGroup(groupText)
+        coinLabel.addToGroup(groupText)
+        killCountLabel.addToGroup(groupText)
         timeLabel.addToGroup(groupText)
         levelLabel.addToGroup(groupText)
         tapLabel.addToGroup(groupText)
     }
 
-    override fun setScale(scale: Float) {
-        currentScale = scale
-        // Boss bars shrink in proportion to currentScale / initialScale. For example, with
-        // initialScale 200 and scale 50, they are drawn at a quarter of full length. resetScale
-        // must run first, or this divides by the default initialScale of 1.
-        val resizedKnobs = bossHealthKnob.maxValue * currentScale / initialScale
-        bossFlashKnob.setValue(resizedKnobs)
-        bossHealthKnob.setValue(resizedKnobs)
-        // Any scale at or below zero counts as a defeat. A second call at zero would run the
+    override fun setScale(health: Float) {
+        bossHealth = health
+        // Boss bars shrink in proportion to bossHealth / bossMaxHealth. For example, with
+        // bossMaxHealth 200 and health 50, they are drawn at a quarter of full length. showBossHealth
+        // must run first, or this divides by the default bossMaxHealth of 1.
+        val barLength = bossHealthKnob.maxValue * bossHealth / bossMaxHealth
+        bossFlashKnob.setValue(barLength)
+        bossHealthKnob.setValue(barLength)
+        // Any health at or below zero counts as a defeat. A second call at zero would run the
         // defeat path again.
-        if (currentScale <= 0) onBossDefeated()
+        if (bossHealth <= 0) onBossDefeated()
     }
 
-    fun showDamage(total: Int, damage: Int) {
-        CountLabelAction(damageLabel, damage, total).start()
+    fun showCoins(coins: Int, previous: Int) {
+        CountLabelAction(coinLabel, previous, coins).start()
     }
 
     fun updateExperienceKnob(experience: Float, needToLevel: Float) {
@@ -233,13 +234,13 @@ class StageView : BaseGroupActor(), Json.Serializable {
     fun updateHealthKnob(health: Float, maxHealth: Float) {
         // The flash and health bars share one length, so the flash bar tracks the health bar
         // exactly.
-        val resizedKnobs = healthKnob.maxValue * health / maxHealth
-        flashKnob.setValue(resizedKnobs)
-        healthKnob.setValue(resizedKnobs)
+        val barLength = healthKnob.maxValue * health / maxHealth
+        flashKnob.setValue(barLength)
+        healthKnob.setValue(barLength)
     }
 
     fun setKillCount(killCount: Int) {
-        damageTotalLabel.setNumber(killCount)
+        killCountLabel.setNumber(killCount)
         // The latch makes the achievement unlock once per view, at the first count of 100 or more.
         if (firstBloodPending && killCount >= 100) {
             firstBloodPending = false
@@ -259,7 +260,7 @@ class StageView : BaseGroupActor(), Json.Serializable {
      * This is declared after the init blocks, so the labels are already assigned when the list is
      * built.
      */
-    private val labels = listOf(damageLabel, damageTotalLabel, timeLabel, levelLabel)
+    private val labels = listOf(coinLabel, killCountLabel, timeLabel, levelLabel)
 
     fun hideTapLabel() = tapLabel.setVisible(false)
 
@@ -301,9 +302,9 @@ class StageView : BaseGroupActor(), Json.Serializable {
         labels.forEach { it.color.set(alpha, alpha, alpha, alpha) }
     }
 
-    fun resetScale(scale: Float) {
-        initialScale = scale
-        currentScale = scale
+    fun showBossHealth(health: Float) {
+        bossMaxHealth = health
+        bossHealth = health
         FlashBarsAction(bossFlashKnob, bossHealthKnob, bossProgressBar).start()
     }
 
@@ -319,37 +320,32 @@ class StageView : BaseGroupActor(), Json.Serializable {
     /**
      * The part of the HUD that takes touches (the pause button); the intro turns it on at its end.
      */
-    val visibility: SimpleImage
+    val touchPart: SimpleImage
         get() = pauseButton
 
     /**
      * Shows the "tap" hint (the lit half of the standby blink); it shows only while the run waits
      * in standby for a touch.
      */
-    fun show() {
+    fun showTapLabel() {
         tapLabel.isVisible = MainGame.stageScreen.state == GameState.STANDBY
     }
 
     /**
-     * Hides the "tap" hint.
+     * Starts the dark half of the standby blink: the hint goes out until the next [showTapLabel].
      */
-    fun hide() = hideTapLabel()
-
-    /**
-     * Starts the dark half of the standby blink: the hint goes out until the next [show].
-     */
-    fun start() = hideTapLabel()
+    fun blinkOff() = hideTapLabel()
 
     /**
      * Ends the standby blink: the labels are lit again for play.
      */
-    fun reset() = highlightLabels()
+    fun endBlink() = highlightLabels()
 
     /**
      * A paused run waits in standby with the HUD out (pause button and joystick in, the hint
      * blinking); while a panel is open the HUD is put away.
      */
-    fun setPaused(paused: Boolean) = setVisible(paused)
+    fun setStandby(standby: Boolean) = setVisible(standby)
 
     /**
      * The pause button takes touches only while the HUD is active.

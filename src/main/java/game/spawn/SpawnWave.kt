@@ -23,6 +23,6 @@ abstract class SpawnWave {
 
     /** Shows the boss bar full for a boss of [health]; the boss then reports its health to it. */
     fun reportHealth(health: Float) {
-        MainGame.stageScreen.hud.resetScale(health)
+        MainGame.stageScreen.hud.showBossHealth(health)
     }
 }

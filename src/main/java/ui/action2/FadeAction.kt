@@ -20,13 +20,13 @@ class FadeAction : TimedAction(120f) {
     override fun remove(): Boolean {
         MainGame.stageScreen.run {
             // Hud touch turns on only once the fade has ended.
-            hud.visibility.touchable = Touchable.enabled
+            hud.touchPart.touchable = Touchable.enabled
 
             when {
                 // A pending resume is cleared in place of showing the panel.
                 Setting.RESUME.enabled -> Setting.RESUME.enabled = false
 
-                else -> hud.show()
+                else -> hud.showTapLabel()
             }
         }
         return super.remove()

@@ -17,8 +17,8 @@ class TextureBlinkAction(
 
     override fun remove(): Boolean {
         MainGame.run {
-            stageScreen.hud.reset()
-            stageScreen.hud.start()
+            stageScreen.hud.endBlink()
+            stageScreen.hud.blinkOff()
         }
 
         return super.remove()
@@ -38,14 +38,14 @@ class TextureBlinkAction(
                     if (timer == 0f)
                         // Only a whole-number timer starting at or below zero can hit exactly
                         // zero.
-                        MainGame.stageScreen.hud.show()
+                        MainGame.stageScreen.hud.showTapLabel()
 
                 } else {
                     // After 30 frames the texture hides and 30 frames count up to the next hud
                     // show.
                     timer = -threshold
                     MainGame.run {
-                        stageScreen.hud.start()
+                        stageScreen.hud.blinkOff()
                     }
                 }
             }

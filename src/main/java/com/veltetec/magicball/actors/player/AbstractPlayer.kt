@@ -53,7 +53,7 @@ abstract class AbstractPlayer(playerClass: CharacterType, private val weapon: Ab
         if (newValue != oldValue) MainGame.stageScreen.hud.setLevel(level)
     }
     var coin: Int by Delegates.observable(0) { _, oldValue, newValue ->
-        if (newValue != oldValue) MainGame.stageScreen.hud.showDamage(newValue, oldValue)
+        if (newValue != oldValue) MainGame.stageScreen.hud.showCoins(newValue, oldValue)
     }
     var killCounter: Int by Delegates.observable(0) { _, oldValue, newValue ->
         if (newValue != oldValue) MainGame.stageScreen.hud.setKillCount(killCounter)
