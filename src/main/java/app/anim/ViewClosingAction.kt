@@ -7,7 +7,7 @@ import app.scene.PausablePanel
  */
 class ViewClosingAction(private val view: PausablePanel, duration: Float): ClosePanelAction(view, duration) {
   override fun remove(): Boolean {
-    view.toggleStandby()
+    view.endPause()
     return super.remove()
   }
 }

@@ -12,7 +12,7 @@ abstract class PausablePanel : BaseGroupActor() {
     private val blackoutRegion: TextureAtlas.AtlasRegion = MainGame.atlasUIStage.findRegion("blackout")
     var isBlackout = true
 
-    open fun toggleStandby() {
+    open fun endPause() {
         // Standby is entered when the player is not playing or is dead; otherwise the stage
         // resumes.
         if (!MainGame.stageScreen.player.isPlaying || MainGame.stageScreen.player.isDead) {

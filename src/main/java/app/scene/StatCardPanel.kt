@@ -13,7 +13,7 @@ import kotlin.math.floor
 
 abstract class StatCardPanel : PausablePanel() {
     val cards = mutableListOf<LevelPanel>()
-    abstract val root: AtlasButton
+    abstract val statsButton: AtlasButton
 
     init {
         this.setSize(84f, 116f)
@@ -24,7 +24,7 @@ abstract class StatCardPanel : PausablePanel() {
     private fun WeaponType.findWeapon(): AbstractWeapon? =
         MainGame.stageScreen.weapons.all.find { it.weaponData == this }
 
-    fun WeaponType.getWeaponIcon(): ProjectileParams =
+    fun WeaponType.getWeaponParams(): ProjectileParams =
         this.findWeapon()?.originParams ?: this.baseParams
 
     /**
@@ -36,8 +36,8 @@ abstract class StatCardPanel : PausablePanel() {
     fun WeaponType.getWeaponValueOr(defaultValue: Float): Float =
         this.findWeapon()?.special ?: defaultValue
 
-    @JvmName("weaponIconOf")
-    fun getWeaponIcon(type: WeaponType): ProjectileParams = type.getWeaponIcon()
+    @JvmName("weaponParamsOf")
+    fun getWeaponParams(type: WeaponType): ProjectileParams = type.getWeaponParams()
 
     @JvmName("weaponValueOf")
     fun getWeaponValue(type: WeaponType): Float = type.getWeaponValue()
@@ -45,7 +45,7 @@ abstract class StatCardPanel : PausablePanel() {
     @JvmName("weaponValueOrOf")
     fun getWeaponValueOr(type: WeaponType, defaultValue: Float): Float = type.getWeaponValueOr(defaultValue)
 
-    open fun setCardsEnabled(select: Boolean) = cards.forEach { it.setSelected(select) }
+    open fun setCardsSelected(selected: Boolean) = cards.forEach { it.setSelected(selected) }
     fun isWholeValue(value: Float): Boolean =
         MainGame.context.round(value, 2) % 1 == 0f
 
@@ -106,17 +106,17 @@ abstract class StatCardPanel : PausablePanel() {
     }
 
     override fun dispose(): Boolean {
-        root.dispose()
+        statsButton.dispose()
         cards.forEach { it.dispose() }
         return super.dispose()
     }
 
     /**
-     * The root button and cards go into the same group after the panel itself.
+     * The stats button and cards go into the same group after the panel itself.
      */
     override fun addTo(group: Group) {
         super.addTo(group)
-        root.addToGroup(group)
+        statsButton.addToGroup(group)
         cards.forEach { it.addToGroup(group) }
     }
 

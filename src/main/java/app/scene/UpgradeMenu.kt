@@ -58,31 +58,30 @@ class UpgradeMenu : StatCardPanel() {
 
     init {
         rollOffers()
-        val aux1: FloatArray
-        val aux2: FloatArray
-        val aux3: FloatArray
-        val amount: Int
+        val offsetsX: FloatArray
+        val offsetsY: FloatArray
+        val anchors: FloatArray
+        val cardCount: Int
         // Three cards use fixed offsets; with fewer options every card shares the first column and
-        // x position, and aux2 has only two entries, so more than two fallback cards would index
+        // x position, and offsetsY has only two entries, so more than two fallback cards would index
         // past its end.
         if (optionCount >= 3) {
-            aux1 = floatArrayOf(22f, 0f, 44f)
-            aux2 = floatArrayOf(60f, 0f, 0f)
-            aux3 = floatArrayOf(720f, 368f, 1072f)
-            amount = 3
+            offsetsX = floatArrayOf(22f, 0f, 44f)
+            offsetsY = floatArrayOf(60f, 0f, 0f)
+            anchors = floatArrayOf(720f, 368f, 1072f)
+            cardCount = 3
         } else {
-            aux1 = FloatArray(optionCount) { 22f }
-            aux2 = floatArrayOf(optionCount*30f, 0f)
-            aux3 = FloatArray(optionCount) { 720f }
-            amount = optionCount
+            offsetsX = FloatArray(optionCount) { 22f }
+            offsetsY = floatArrayOf(optionCount*30f, 0f)
+            anchors = FloatArray(optionCount) { 720f }
+            cardCount = optionCount
         }
-        val aux4 = aux1.map { it+startX() }.toFloatArray()
-        val aux5 = aux2.map { it+startY() }.toFloatArray()
-        val aux6 = aux3.toTypedArray()
+        val cardX = offsetsX.map { it+startX() }.toFloatArray()
+        val cardY = offsetsY.map { it+startY() }.toFloatArray()
 
         // Tarjetas
-        repeat(amount) { i ->
-            cards.add(SmallLevelPanel(aux4[i], aux5[i], cardTexture, cardIcons[i], arrayOf(cardLevelTexts[i], cardTitles[i], cardSubtitles[i], cardDescriptions[i]), cardTiers[i].ordinal, aux6[i]).apply {
+        repeat(cardCount) { i ->
+            cards.add(SmallLevelPanel(cardX[i], cardY[i], cardTexture, cardIcons[i], arrayOf(cardLevelTexts[i], cardTitles[i], cardSubtitles[i], cardDescriptions[i]), cardTiers[i].ordinal, anchors[i]).apply {
                 CardFlyOutAnimation(this, i == 0).start()
                 // Reads offered[i] when pressed, not when built, so a reroll changes what the same
                 // card applies.
@@ -91,8 +90,8 @@ class UpgradeMenu : StatCardPanel() {
         }
     }
 
-    override val root = BottomButton(startX() - 22f, startY() + if (optionCount >= 3) { 80f } else { 49f }).apply {
-        setOnPressRelease({ setCardsEnabled(true) }, { setCardsEnabled(false) })
+    override val statsButton = BottomButton(startX() - 22f, startY() + if (optionCount >= 3) { 80f } else { 49f }).apply {
+        setOnPressRelease({ setCardsSelected(true) }, { setCardsSelected(false) })
         ButtonSwingOutAnim(this).start()
     }
     private val rerollButton = RerollButton(startX() + 88f, startY() + if (optionCount >= 3) { 80f } else { 49f }).apply {
@@ -104,44 +103,44 @@ class UpgradeMenu : StatCardPanel() {
     private var evolutionPending = false
     private lateinit var evolutionWeapon: AbstractWeapon
 
-    private fun applyUpgrade(r: UpgradeType) {
+    private fun applyUpgrade(upgrade: UpgradeType) {
         val weapons = MainGame.stageScreen.weapons
         val passives = MainGame.stageScreen.passives
-        if (r.isWeapon) {
+        if (upgrade.isWeapon) {
             // An owned weapon is levelled or evolved; an unowned one is created and occupies a new
             // slot.
-            val weapon = weapons.all.firstOrNull { it.weaponData.upgrade == r}
+            val weapon = weapons.all.firstOrNull { it.weaponData.upgrade == upgrade}
             if (weapon == null) {
-                when (r) {
-                    UpgradeType.BUBBLEGUN -> replaceWeaponSlots(BubblegunWeapon())
-                    UpgradeType.GUARD -> replaceWeaponSlots(GuardWeapon())
-                    UpgradeType.BOOMERANG -> replaceWeaponSlots(BoomerangWeapon())
-                    UpgradeType.TAIL -> replaceWeaponSlots(TailWeapon())
-                    UpgradeType.GRIMOIRE -> replaceWeaponSlots(GrimoireWeapon())
-                    UpgradeType.FIREBALL -> replaceWeaponSlots(FireballWeapon())
-                    UpgradeType.ICICLES -> replaceWeaponSlots(IciclesWeapon())
-                    UpgradeType.PINE_FURY -> replaceWeaponSlots(PineFuryWeapon())
-                    UpgradeType.SHIELD -> replaceWeaponSlots(ShieldWeapon())
-                    UpgradeType.ENERGY_SPHERE -> replaceWeaponSlots(EnergySphereWeapon())
+                when (upgrade) {
+                    UpgradeType.BUBBLEGUN -> addWeapon(BubblegunWeapon())
+                    UpgradeType.GUARD -> addWeapon(GuardWeapon())
+                    UpgradeType.BOOMERANG -> addWeapon(BoomerangWeapon())
+                    UpgradeType.TAIL -> addWeapon(TailWeapon())
+                    UpgradeType.GRIMOIRE -> addWeapon(GrimoireWeapon())
+                    UpgradeType.FIREBALL -> addWeapon(FireballWeapon())
+                    UpgradeType.ICICLES -> addWeapon(IciclesWeapon())
+                    UpgradeType.PINE_FURY -> addWeapon(PineFuryWeapon())
+                    UpgradeType.SHIELD -> addWeapon(ShieldWeapon())
+                    UpgradeType.ENERGY_SPHERE -> addWeapon(EnergySphereWeapon())
                     else -> {}
                 }
             }
-            else evolveWeapon(weapon)
+            else levelWeapon(weapon)
         } else {
-            val passive = passives.items.firstOrNull { it.type == r }
+            val passive = passives.items.firstOrNull { it.type == upgrade }
             if (passive == null) {
-                when (r) {
-                    UpgradeType.CRIT -> replacePassiveSlots(passives.crit)
-                    UpgradeType.DAMAGE -> replacePassiveSlots(passives.damage)
-                    UpgradeType.DEFENSE -> replacePassiveSlots(passives.defense)
-                    UpgradeType.HP -> replacePassiveSlots(passives.hp)
-                    UpgradeType.PLAYER_SPEED -> replacePassiveSlots(passives.playerSpeed)
-                    UpgradeType.RANGE -> replacePassiveSlots(passives.range)
-                    UpgradeType.REGENERATION -> replacePassiveSlots(passives.regeneration)
-                    UpgradeType.RECHARGE -> replacePassiveSlots(passives.recharge)
-                    UpgradeType.SIZE -> replacePassiveSlots(passives.size)
-                    UpgradeType.WEAPON_SPEED -> replacePassiveSlots(passives.weaponSpeed)
-                    UpgradeType.XP -> replacePassiveSlots(passives.xp)
+                when (upgrade) {
+                    UpgradeType.CRIT -> addPassive(passives.crit)
+                    UpgradeType.DAMAGE -> addPassive(passives.damage)
+                    UpgradeType.DEFENSE -> addPassive(passives.defense)
+                    UpgradeType.HP -> addPassive(passives.hp)
+                    UpgradeType.PLAYER_SPEED -> addPassive(passives.playerSpeed)
+                    UpgradeType.RANGE -> addPassive(passives.range)
+                    UpgradeType.REGENERATION -> addPassive(passives.regeneration)
+                    UpgradeType.RECHARGE -> addPassive(passives.recharge)
+                    UpgradeType.SIZE -> addPassive(passives.size)
+                    UpgradeType.WEAPON_SPEED -> addPassive(passives.weaponSpeed)
+                    UpgradeType.XP -> addPassive(passives.xp)
                     else -> {}
                 }
             }
@@ -149,30 +148,30 @@ class UpgradeMenu : StatCardPanel() {
         }
         // Closing runs after the upgrade is applied, for every branch including evolution.
         ViewClosingAction(this, 34f).start()
-        ButtonSwingInAnim(root).start()
+        ButtonSwingInAnim(statsButton).start()
         if (MainGame.stageScreen.stuff.rerollCounter > 0) { DiceSwingInAnim(rerollButton).start() }
         // Only the first card is flagged, presumably to drive the shared completion once.
         cards.forEach { CardSlideInAnimation(it as SmallLevelPanel, cards.indexOf(it) == 0).start() }
     }
 
 
-    private fun replacePassiveSlots(passive: AbstractPassive) {
+    private fun addPassive(passive: AbstractPassive) {
         passive.onActivate()
-        val p = MainGame.stageScreen.passives
+        val passives = MainGame.stageScreen.passives
         // Once the fifth slot is taken, every passive type not already equipped is removed, so
         // later offers only level owned passives.
-        if (p.items.size == 5) {
+        if (passives.items.size == 5) {
             // con todos los huecos ocupados, en el pool solo quedan los tipos ya equipados
-            p.types.removeAll(p.types.toMutableList().apply { removeAll(p.items.map { it.type }.toSet()) }.toSet())
+            passives.types.removeAll(passives.types.toMutableList().apply { removeAll(passives.items.map { it.type }.toSet()) }.toSet())
         }
     }
 
-    private fun replaceWeaponSlots(weapon: AbstractWeapon) {
+    private fun addWeapon(weapon: AbstractWeapon) {
         weapon.onActivate()
-        val w = MainGame.stageScreen.weapons
-        if (w.all.size == 5) {
+        val weapons = MainGame.stageScreen.weapons
+        if (weapons.all.size == 5) {
             // con todos los huecos ocupados, en el pool solo quedan los tipos ya equipados
-            w.types.removeAll(w.types.toMutableList().apply { removeAll(w.all.map { it.type }.toSet()) }.toSet())
+            weapons.types.removeAll(weapons.types.toMutableList().apply { removeAll(weapons.all.map { it.type }.toSet()) }.toSet())
         }
     }
 
@@ -180,14 +179,14 @@ class UpgradeMenu : StatCardPanel() {
         passive.onTrigger()
     }
 
-    private fun evolveWeapon(x: AbstractWeapon) {
-        // Levels 4 and 9 are evolution points: the upgrade is deferred until toggleStandby instead
+    private fun levelWeapon(weapon: AbstractWeapon) {
+        // Levels 4 and 9 are evolution points: the upgrade is deferred until endPause instead
         // of applied now.
-        if ((x.level == 4) || (x.level == 9)) {
+        if ((weapon.level == 4) || (weapon.level == 9)) {
             evolutionPending = true
-            evolutionWeapon = x
+            evolutionWeapon = weapon
         } else {
-            x.onTrigger()
+            weapon.onTrigger()
         }
     }
 
@@ -214,7 +213,7 @@ class UpgradeMenu : StatCardPanel() {
             // Offers always have three entries here: one card of the minority kind plus two of the
             // other, or three of a single kind; slice(0..1) and slice(0..2) throw if the chosen
             // list is shorter than that.
-            val thirdChoice = if (weapons.size >= 2 && passives.size >= 1) {
+            val picks = if (weapons.size >= 2 && passives.size >= 1) {
                 pool.add(passives.shuffled().first())
                 weapons.shuffled().slice(0..1)
             } else if (weapons.size == 1 && passives.size >= 2) {
@@ -227,7 +226,7 @@ class UpgradeMenu : StatCardPanel() {
                     passives.shuffled().slice(0..2)
                 }
             }
-            pool.addAll(thirdChoice)
+            pool.addAll(picks)
         } else {
             // With fewer than three types the whole pool is offered in random order, so card count
             // equals optionCount.
@@ -238,60 +237,60 @@ class UpgradeMenu : StatCardPanel() {
         // The card lists are filled in the same order as offered, so index i of every list
         // describes offered[i].
         for (i in offered.indices) {
-            val r = offered[i]
-            val level = ownedLevel(r)
-            val subtitle = subtitle(r, level)
-            val stat = stat(r, level)
-            cardTiers.add(r.element)
+            val upgrade = offered[i]
+            val level = ownedLevel(upgrade)
+            val subtitle = subtitle(upgrade, level)
+            val stat = stat(upgrade, level)
+            cardTiers.add(upgrade.element)
             cardLevelTexts.add(levelLabel(level))
-            cardTitles.add(MainGame.controller.getText(r.statKey))
+            cardTitles.add(MainGame.controller.getText(upgrade.statKey))
             cardSubtitles.add(subtitle)
             cardDescriptions.add(stat)
             cardIcons.add(
-                if (r.isWeapon) {
-                    SpriteAnimation(MainGame.atlasUIGeneral.findRegion(r.path), 4).getKeyFrameAt(0)
+                if (upgrade.isWeapon) {
+                    SpriteAnimation(MainGame.atlasUIGeneral.findRegion(upgrade.path), 4).getKeyFrameAt(0)
                 } else {
-                    MainGame.atlasUIGeneral.findRegion(r.path)
+                    MainGame.atlasUIGeneral.findRegion(upgrade.path)
                 }
             )
         }
     }
 
-    private fun ownedLevel(r: UpgradeType): Int = if (r.isWeapon) {
-        MainGame.stageScreen.weapons.all.firstOrNull { it.weaponData.upgrade == r }?.level ?: 0
+    private fun ownedLevel(upgrade: UpgradeType): Int = if (upgrade.isWeapon) {
+        MainGame.stageScreen.weapons.all.firstOrNull { it.weaponData.upgrade == upgrade }?.level ?: 0
     } else {
-        MainGame.stageScreen.passives.items.firstOrNull { it.type == r }?.level ?: 0
+        MainGame.stageScreen.passives.items.firstOrNull { it.type == upgrade }?.level ?: 0
     }
 
-    private fun weaponSubtitle(r: UpgradeType, level: Int, l1: Pair<TextKey, Any>, l2: Pair<TextKey, Any>, l6: Pair<TextKey, Any>): String {
-        val c = MainGame.controller
+    private fun weaponSubtitle(upgrade: UpgradeType, level: Int, l1: Pair<TextKey, Any>, l2: Pair<TextKey, Any>, l6: Pair<TextKey, Any>): String {
+        val controller = MainGame.controller
         // Level 4 and levels above 8 show selection or evolution text instead of a stat; 1,3,5,7
         // reuse the first upgrade, 2 and 8 the second, 6 the third.
         return when (level) {
-            0 -> c.getText(r.descriptionKey)
-            4 -> c.getText(TextKey.SELECT_UPGRADE)
-            1,3,5,7 -> String.format(c.getText(l1.first), l1.second)
-            2,8 -> String.format(c.getText(l2.first), l2.second)
-            6 -> String.format(c.getText(l6.first), l6.second)
-            else -> c.getText(TextKey.SELECT_EVOLUTION)
+            0 -> controller.getText(upgrade.descriptionKey)
+            4 -> controller.getText(TextKey.SELECT_UPGRADE)
+            1,3,5,7 -> String.format(controller.getText(l1.first), l1.second)
+            2,8 -> String.format(controller.getText(l2.first), l2.second)
+            6 -> String.format(controller.getText(l6.first), l6.second)
+            else -> controller.getText(TextKey.SELECT_EVOLUTION)
         }
     }
 
-    private fun subtitle(r: UpgradeType, level: Int): String {
-        val c = MainGame.controller
-        return when (r) {
+    private fun subtitle(upgrade: UpgradeType, level: Int): String {
+        val controller = MainGame.controller
+        return when (upgrade) {
             // Order of pairs must match l1, l2, l6 in weaponSubtitle; the numbers here are display
             // text only.
-            UpgradeType.BUBBLEGUN -> weaponSubtitle(r, level, TextKey.RECHARGE_UPGRADE to .1f, TextKey.DAMAGE_UPGRADE to 80, TextKey.CRIT_UPGRADE to 5)
-            UpgradeType.GUARD -> weaponSubtitle(r, level, TextKey.AMOUNT_UPGRADE to 1, TextKey.DAMAGE_UPGRADE to 5, TextKey.WEAPON_SPEED_UPGRADE to .4f)
-            UpgradeType.BOOMERANG -> weaponSubtitle(r, level, TextKey.RANGE_UPGRADE to 5, TextKey.DAMAGE_UPGRADE to 100, TextKey.RECHARGE_UPGRADE to .2f)
-            UpgradeType.TAIL -> weaponSubtitle(r, level, TextKey.LENGTH_UPGRADE to 1, TextKey.DAMAGE_UPGRADE to 30, TextKey.SIZE_UPGRADE to 10)
-            UpgradeType.GRIMOIRE -> weaponSubtitle(r, level, TextKey.LIFESTEAL_UPGRADE to .1f, TextKey.DAMAGE_UPGRADE to 100, TextKey.WEAPON_SPEED_UPGRADE to .4f)
-            UpgradeType.FIREBALL -> weaponSubtitle(r, level, TextKey.CRIT_UPGRADE to 5, TextKey.DAMAGE_UPGRADE to 140, TextKey.RECHARGE_UPGRADE to .4f)
-            UpgradeType.ICICLES -> weaponSubtitle(r, level, TextKey.SPREAD_UPGRADE to 10, TextKey.DAMAGE_UPGRADE to 150, TextKey.RECHARGE_UPGRADE to .2f)
-            UpgradeType.PINE_FURY -> weaponSubtitle(r, level, TextKey.PENETRATION_UPGRADE to 1, TextKey.DAMAGE_UPGRADE to 30, TextKey.WEAPON_SPEED_UPGRADE to .2f)
-            UpgradeType.SHIELD -> weaponSubtitle(r, level, TextKey.DURABILITY_UPGRADE to 1, TextKey.RECHARGE_UPGRADE to 1f, TextKey.DAMAGE_UPGRADE to 10)
-            UpgradeType.ENERGY_SPHERE -> weaponSubtitle(r, level, TextKey.DURATION_UPGRADE to 1, TextKey.DAMAGE_UPGRADE to 60, TextKey.RECHARGE_UPGRADE to .5f)
+            UpgradeType.BUBBLEGUN -> weaponSubtitle(upgrade, level, TextKey.RECHARGE_UPGRADE to .1f, TextKey.DAMAGE_UPGRADE to 80, TextKey.CRIT_UPGRADE to 5)
+            UpgradeType.GUARD -> weaponSubtitle(upgrade, level, TextKey.AMOUNT_UPGRADE to 1, TextKey.DAMAGE_UPGRADE to 5, TextKey.WEAPON_SPEED_UPGRADE to .4f)
+            UpgradeType.BOOMERANG -> weaponSubtitle(upgrade, level, TextKey.RANGE_UPGRADE to 5, TextKey.DAMAGE_UPGRADE to 100, TextKey.RECHARGE_UPGRADE to .2f)
+            UpgradeType.TAIL -> weaponSubtitle(upgrade, level, TextKey.LENGTH_UPGRADE to 1, TextKey.DAMAGE_UPGRADE to 30, TextKey.SIZE_UPGRADE to 10)
+            UpgradeType.GRIMOIRE -> weaponSubtitle(upgrade, level, TextKey.LIFESTEAL_UPGRADE to .1f, TextKey.DAMAGE_UPGRADE to 100, TextKey.WEAPON_SPEED_UPGRADE to .4f)
+            UpgradeType.FIREBALL -> weaponSubtitle(upgrade, level, TextKey.CRIT_UPGRADE to 5, TextKey.DAMAGE_UPGRADE to 140, TextKey.RECHARGE_UPGRADE to .4f)
+            UpgradeType.ICICLES -> weaponSubtitle(upgrade, level, TextKey.SPREAD_UPGRADE to 10, TextKey.DAMAGE_UPGRADE to 150, TextKey.RECHARGE_UPGRADE to .2f)
+            UpgradeType.PINE_FURY -> weaponSubtitle(upgrade, level, TextKey.PENETRATION_UPGRADE to 1, TextKey.DAMAGE_UPGRADE to 30, TextKey.WEAPON_SPEED_UPGRADE to .2f)
+            UpgradeType.SHIELD -> weaponSubtitle(upgrade, level, TextKey.DURABILITY_UPGRADE to 1, TextKey.RECHARGE_UPGRADE to 1f, TextKey.DAMAGE_UPGRADE to 10)
+            UpgradeType.ENERGY_SPHERE -> weaponSubtitle(upgrade, level, TextKey.DURATION_UPGRADE to 1, TextKey.DAMAGE_UPGRADE to 60, TextKey.RECHARGE_UPGRADE to .5f)
             UpgradeType.CRIT,
             UpgradeType.DAMAGE,
             UpgradeType.DEFENSE,
@@ -302,7 +301,7 @@ class UpgradeMenu : StatCardPanel() {
             UpgradeType.RECHARGE,
             UpgradeType.SIZE,
             UpgradeType.WEAPON_SPEED,
-            UpgradeType.XP -> c.getText(r.descriptionKey)
+            UpgradeType.XP -> controller.getText(upgrade.descriptionKey)
         }
     }
 
@@ -325,48 +324,48 @@ class UpgradeMenu : StatCardPanel() {
         }
     }
 
-    private fun stat(r: UpgradeType, level: Int): String {
-        val w = MainGame.stageScreen.weapons.all
+    private fun stat(upgrade: UpgradeType, level: Int): String {
+        val weapons = MainGame.stageScreen.weapons.all
         val passives = MainGame.stageScreen.passives
-        fun weaponKeys() = Array(w.size) {w[it].type.statKey}
-        return when (r) {
+        fun weaponKeys() = Array(weapons.size) {weapons[it].type.statKey}
+        return when (upgrade) {
             // The value array order must match type.textKeys() so each number lands beside its
             // label.
-            UpgradeType.BUBBLEGUN -> { val t = WeaponType.BUBBLEGUN; val s = getWeaponIcon(t); weaponStat(t, arrayOf(s.damage, s.crit * 100, s.recharge, s.speed, s.range, s.size), level, 2 to "-0,1", 0 to "+80", 1 to "+5"
+            UpgradeType.BUBBLEGUN -> { val type = WeaponType.BUBBLEGUN; val params = getWeaponParams(type); weaponStat(type, arrayOf(params.damage, params.crit * 100, params.recharge, params.speed, params.range, params.size), level, 2 to "-0,1", 0 to "+80", 1 to "+5"
             )}
-            UpgradeType.GUARD -> { val t = WeaponType.GUARD; val s = getWeaponIcon(t); weaponStat(t, arrayOf(s.damage, s.speed, s.range, s.size, getWeaponValueOr(t, 1f)), level, 4 to "+1", 0 to "+5", 1 to "+0,4")
+            UpgradeType.GUARD -> { val type = WeaponType.GUARD; val params = getWeaponParams(type); weaponStat(type, arrayOf(params.damage, params.speed, params.range, params.size, getWeaponValueOr(type, 1f)), level, 4 to "+1", 0 to "+5", 1 to "+0,4")
             }
-            UpgradeType.BOOMERANG -> { val t = WeaponType.BOOMERANG; val s = getWeaponIcon(t); weaponStat(t, arrayOf(s.damage, s.crit * 100, s.recharge, s.speed, s.range, s.size), level, 4 to "+5", 0 to "+100", 2 to "-0,2")
+            UpgradeType.BOOMERANG -> { val type = WeaponType.BOOMERANG; val params = getWeaponParams(type); weaponStat(type, arrayOf(params.damage, params.crit * 100, params.recharge, params.speed, params.range, params.size), level, 4 to "+5", 0 to "+100", 2 to "-0,2")
             }
-            UpgradeType.TAIL -> { val t = WeaponType.TAIL; val s = getWeaponIcon(t); weaponStat(t, arrayOf(s.damage, s.crit * 100, s.size, getWeaponValueOr(t, 6f)), level, 3 to "+1", 0 to "+30", 2 to "+0,1")
+            UpgradeType.TAIL -> { val type = WeaponType.TAIL; val params = getWeaponParams(type); weaponStat(type, arrayOf(params.damage, params.crit * 100, params.size, getWeaponValueOr(type, 6f)), level, 3 to "+1", 0 to "+30", 2 to "+0,1")
             }
             // Multiplied by 100 so the fallback 0.006 displays as 0.6.
-            UpgradeType.GRIMOIRE -> { val t = WeaponType.GRIMOIRE; val s = getWeaponIcon(t); weaponStat(t, arrayOf(s.damage, s.crit * 100, s.recharge, s.speed, s.range, s.size, getWeaponValueOr(t, .006f)*100f), level, 6 to "+0,1", 0 to "+100", 3 to "+0,4")
+            UpgradeType.GRIMOIRE -> { val type = WeaponType.GRIMOIRE; val params = getWeaponParams(type); weaponStat(type, arrayOf(params.damage, params.crit * 100, params.recharge, params.speed, params.range, params.size, getWeaponValueOr(type, .006f)*100f), level, 6 to "+0,1", 0 to "+100", 3 to "+0,4")
             }
-            UpgradeType.FIREBALL -> { val t = WeaponType.FIREBALL; val s = getWeaponIcon(t); weaponStat(t, arrayOf(s.damage, s.crit * 100, s.recharge, s.speed, s.size), level, 1 to "+5", 0 to "+140", 2 to "-0,4")
+            UpgradeType.FIREBALL -> { val type = WeaponType.FIREBALL; val params = getWeaponParams(type); weaponStat(type, arrayOf(params.damage, params.crit * 100, params.recharge, params.speed, params.size), level, 1 to "+5", 0 to "+140", 2 to "-0,4")
             }
-            UpgradeType.ICICLES -> { val t = WeaponType.ICICLES; val s = getWeaponIcon(t); weaponStat(t, arrayOf(s.damage, s.crit * 100, s.recharge, s.speed, s.size, getWeaponValueOr(t, 80f)), level, 5 to "-10", 0 to "+150", 2 to "-0,2")
+            UpgradeType.ICICLES -> { val type = WeaponType.ICICLES; val params = getWeaponParams(type); weaponStat(type, arrayOf(params.damage, params.crit * 100, params.recharge, params.speed, params.size, getWeaponValueOr(type, 80f)), level, 5 to "-10", 0 to "+150", 2 to "-0,2")
             }
-            UpgradeType.PINE_FURY -> { val t = WeaponType.PINE_FURY; val s = getWeaponIcon(t); weaponStat(t, arrayOf(s.damage, s.crit * 100, s.recharge, s.speed, s.size, getWeaponValueOr(t, 0f)), level, 5 to "+1", 0 to "+30", 3 to "+0.2")
+            UpgradeType.PINE_FURY -> { val type = WeaponType.PINE_FURY; val params = getWeaponParams(type); weaponStat(type, arrayOf(params.damage, params.crit * 100, params.recharge, params.speed, params.size, getWeaponValueOr(type, 0f)), level, 5 to "+1", 0 to "+30", 3 to "+0.2")
             }
-            UpgradeType.SHIELD -> { val t = WeaponType.SHIELD; val s = getWeaponIcon(t); weaponStat(t, arrayOf(s.damage, s.crit * 100, s.recharge, getWeaponValueOr(t, 1f)), level, 3 to "+1", 2 to "-1", 0 to "+10")
+            UpgradeType.SHIELD -> { val type = WeaponType.SHIELD; val params = getWeaponParams(type); weaponStat(type, arrayOf(params.damage, params.crit * 100, params.recharge, getWeaponValueOr(type, 1f)), level, 3 to "+1", 2 to "-1", 0 to "+10")
             }
-            UpgradeType.ENERGY_SPHERE -> { val t = WeaponType.ENERGY_SPHERE; val s = getWeaponIcon(t); weaponStat(t, arrayOf(s.damage, s.recharge, s.size, getWeaponValueOr(t, 6f)), level, 3 to "+1", 0 to "+60", 1 to "-0,5")
+            UpgradeType.ENERGY_SPHERE -> { val type = WeaponType.ENERGY_SPHERE; val params = getWeaponParams(type); weaponStat(type, arrayOf(params.damage, params.recharge, params.size, getWeaponValueOr(type, 6f)), level, 3 to "+1", 0 to "+60", 1 to "-0,5")
             }
             // Crit is stored as a fraction, so both value and bonus are scaled by 100, e.g. 0.05
             // becomes 5.
-            UpgradeType.CRIT -> formatMultiBonus(weaponKeys(), Array(w.size) { w[it].originParams.crit*100 }, passiveBonus(passives.crit, level) * 100f)
-            UpgradeType.DAMAGE -> formatSignedMultiBonus(weaponKeys(), Array(w.size) { w[it].originParams.damage}, passiveBonus(passives.damage, level), '+')
-            UpgradeType.DEFENSE -> passives.defense.let { formatBonus(r.statKey, it.defenseValue, passiveBonus(it, level)) }
-            UpgradeType.HP -> passives.hp.let { formatPercentBonus(r.statKey, it.hpValue, passiveBonus(it, level)) }
-            UpgradeType.PLAYER_SPEED -> passives.playerSpeed.let { formatPercentBonus(r.statKey, it.playerSpeedValue, passiveBonus(it, level)) }
-            UpgradeType.RANGE -> formatSignedMultiBonus(weaponKeys(), Array(w.size) { w[it].originParams.range }, passiveBonus(passives.range, level), '+')
-            UpgradeType.REGENERATION -> passives.regeneration.let { formatBonus(r.statKey, it.regenerationValue, passiveBonus(it, level)) }
+            UpgradeType.CRIT -> formatMultiBonus(weaponKeys(), Array(weapons.size) { weapons[it].originParams.crit*100 }, passiveBonus(passives.crit, level) * 100f)
+            UpgradeType.DAMAGE -> formatSignedMultiBonus(weaponKeys(), Array(weapons.size) { weapons[it].originParams.damage}, passiveBonus(passives.damage, level), '+')
+            UpgradeType.DEFENSE -> passives.defense.let { formatBonus(upgrade.statKey, it.defenseValue, passiveBonus(it, level)) }
+            UpgradeType.HP -> passives.hp.let { formatPercentBonus(upgrade.statKey, it.hpValue, passiveBonus(it, level)) }
+            UpgradeType.PLAYER_SPEED -> passives.playerSpeed.let { formatPercentBonus(upgrade.statKey, it.playerSpeedValue, passiveBonus(it, level)) }
+            UpgradeType.RANGE -> formatSignedMultiBonus(weaponKeys(), Array(weapons.size) { weapons[it].originParams.range }, passiveBonus(passives.range, level), '+')
+            UpgradeType.REGENERATION -> passives.regeneration.let { formatBonus(upgrade.statKey, it.regenerationValue, passiveBonus(it, level)) }
             // Uses '-' because the recharge bonus is shown as a reduction.
-            UpgradeType.RECHARGE -> formatSignedMultiBonus(weaponKeys(), Array(w.size) { w[it].originParams.recharge }, passiveBonus(passives.recharge, level), '-')
-            UpgradeType.SIZE -> formatMultiBonus(weaponKeys(), Array(w.size) { w[it].originParams.size }, passiveBonus(passives.size, level))
-            UpgradeType.WEAPON_SPEED -> formatSignedMultiBonus(weaponKeys(), Array(w.size) { w[it].originParams.speed }, passiveBonus(passives.weaponSpeed, level), '+')
-            UpgradeType.XP -> passives.xp.let { formatBonus(r.statKey, it.xpValue, passiveBonus(it, level)) }
+            UpgradeType.RECHARGE -> formatSignedMultiBonus(weaponKeys(), Array(weapons.size) { weapons[it].originParams.recharge }, passiveBonus(passives.recharge, level), '-')
+            UpgradeType.SIZE -> formatMultiBonus(weaponKeys(), Array(weapons.size) { weapons[it].originParams.size }, passiveBonus(passives.size, level))
+            UpgradeType.WEAPON_SPEED -> formatSignedMultiBonus(weaponKeys(), Array(weapons.size) { weapons[it].originParams.speed }, passiveBonus(passives.weaponSpeed, level), '+')
+            UpgradeType.XP -> passives.xp.let { formatBonus(upgrade.statKey, it.xpValue, passiveBonus(it, level)) }
         }
     }
 
@@ -405,36 +404,35 @@ class UpgradeMenu : StatCardPanel() {
     /**
      * Level is zero-based in storage, so owned level 1 displays as level 2; zero means not owned.
      */
-    private fun levelLabel(i: Int): String =
-        if (i == 0) MainGame.controller.getText(TextKey.NEW_UPGRADE)
-        else String.format(MainGame.controller.getText(TextKey.LEVEL), i+1)
+    private fun levelLabel(level: Int): String =
+        if (level == 0) MainGame.controller.getText(TextKey.NEW_UPGRADE)
+        else String.format(MainGame.controller.getText(TextKey.LEVEL), level+1)
 
     private fun reroll() {
-        val s = MainGame.stageScreen.stuff
+        val stuff = MainGame.stageScreen.stuff
         // Guards against repeat clicks after the counter hits zero, since the button stays wired.
-        if (s.rerollCounter > 0) {
-            s.rerollCounter--
+        if (stuff.rerollCounter > 0) {
+            stuff.rerollCounter--
             rollOffers()
             DiceSpinAnim(rerollButton).start()
             // Relies on the card count matching the new offer count, which holds because the pool
             // size per roll equals the initial amount.
             repeat(cards.size) { i ->
-                val idx = i
                 ElementCardAnimation(
-                    cards[idx] as SmallLevelPanel,
-                    cardTiers[idx],
-                    cardIcons[idx],
-                    arrayOf(cardLevelTexts[idx], cardTitles[idx], cardSubtitles[idx], cardDescriptions[idx]),
-                    idx == 0).start()
+                    cards[i] as SmallLevelPanel,
+                    cardTiers[i],
+                    cardIcons[i],
+                    arrayOf(cardLevelTexts[i], cardTitles[i], cardSubtitles[i], cardDescriptions[i]),
+                    i == 0).start()
             }
         }
     }
 
-    override fun toggleStandby() {
+    override fun endPause() {
         // A pending evolution replaces the normal standby toggle, so the menu is not toggled in
         // that case.
         if (evolutionPending) { evolutionPending = false; evolutionWeapon.onTrigger() }
-        else super.toggleStandby()
+        else super.endPause()
     }
 
     override fun dispose(): Boolean {

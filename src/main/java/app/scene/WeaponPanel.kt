@@ -18,25 +18,25 @@ abstract class WeaponPanel(
     private val weapon: WeaponType
 ) : StatCardPanel() {
 
-    val rowOffsets: Array<Float> = arrayOf(0f, 44f, 22f)
-    val colOffsets: Array<Float> = arrayOf(60f, 60f, 0f)
+    val offsetsX: Array<Float> = arrayOf(0f, 44f, 22f)
+    val offsetsY: Array<Float> = arrayOf(60f, 60f, 0f)
     val anchors: Array<Float> = arrayOf(368f, 1072f, (240 * 3).toFloat())
     val stats: Array<TextKey> = weapon.statKeys()
-    val icon: ProjectileParams = weapon.getWeaponIcon()
+    val params: ProjectileParams = weapon.getWeaponParams()
 
     /**
      * Placed relative to the panel position already set by StatCardPanel's init.
      */
-    final override val root = BottomButton(x - 22, y + 18)
+    final override val statsButton = BottomButton(x - 22, y + 18)
 
     init {
         // Selection follows the button: cards are selected while it is pressed and deselected on
         // release.
-        root.setOnPressRelease({ setCardsEnabled(true) }, { setCardsEnabled(false) })
-        ButtonSwingOutAnim(root).start()
+        statsButton.setOnPressRelease({ setCardsSelected(true) }, { setCardsSelected(false) })
+        ButtonSwingOutAnim(statsButton).start()
     }
 
-    private fun applyCardStyles() {
+    private fun slideCardsOut() {
         cards.forEach {
             // Fails with a cast error if any card is not a LevelPanelWithStars.
             it as LevelPanelWithStars
@@ -46,20 +46,20 @@ abstract class WeaponPanel(
         }
     }
 
-    override fun setCardsEnabled(enabled: Boolean) {
+    override fun setCardsSelected(selected: Boolean) {
         cards.forEach {
             // Cards without an icon are left unchanged whatever the button state.
-            if (it.icon.isVisible) it.setSelected(enabled)
+            if (it.icon.isVisible) it.setSelected(selected)
         }
     }
 
-    open fun refreshLayout(currentState: Int) {
+    open fun chooseCard(index: Int) {
         ViewClosingAction(this, 34f).start()
-        ButtonSwingInAnim(root).start()
-        applyCardStyles()
+        ButtonSwingInAnim(statsButton).start()
+        slideCardsOut()
     }
 
-    fun showUpgradeCard(card: LevelPanelWithStars) {
+    fun showLockedCard(card: LevelPanelWithStars) {
         CenterTextLabel(
             Vector2(0f, 90f),
             MainGame.controller.getText(TextKey.UPGRADE_LOCKED),

@@ -5,8 +5,8 @@ import app.physics.UpgradableActor
 import app.progression.Setting
 import app.progression.UpgradeType
 import app.progression.WeaponType
-import app.scene.WeaponCard
-import app.scene.WeaponCard2
+import app.scene.WeaponEvolutionPanel
+import app.scene.WeaponUpgradePanel
 import game.screens.MainGame
 import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.scenes.scene2d.Group
@@ -212,13 +212,13 @@ abstract class AbstractWeapon(weapon: WeaponType) : UpgradableActor(), Json.Seri
     }
 
     fun upgradeTo(weapon: WeaponType) {
-        WeaponCard2(this, weapon).addTo(MainGame.stageScreen.uiGroup)
+        WeaponUpgradePanel(this, weapon).addTo(MainGame.stageScreen.uiGroup)
     }
 
     fun switchTo(weapon: WeaponType) {
         // Offering is withdrawn before the replacement card appears.
         removeFromGame()
-        WeaponCard(this, weapon).addTo(MainGame.stageScreen.uiGroup)
+        WeaponEvolutionPanel(this, weapon).addTo(MainGame.stageScreen.uiGroup)
     }
 
     fun updateDps() {

@@ -14,7 +14,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas
  * This is the upgrade card set for one weapon: three level panels, each a locked or an unlocked
  * card.
  */
-class WeaponCard2(private val weaponController: AbstractWeapon, weapon: WeaponType) : WeaponPanel(weapon) {
+class WeaponUpgradePanel(private val weaponController: AbstractWeapon, weapon: WeaponType) : WeaponPanel(weapon) {
     private val textureCard: TextureAtlas.AtlasRegion = MainGame.atlasUIStage.findRegion("button_card_iron")
 
     /** The corner the cards are laid out from: the panel's own position. */
@@ -24,7 +24,7 @@ class WeaponCard2(private val weaponController: AbstractWeapon, weapon: WeaponTy
     init {
         // The card reads the weapon's live stats as `stats` and their titles as `statLabels`.
         val statLabels = stats
-        val stats = icon
+        val stats = params
         // The level text is always formatted with 5, whatever the card's slot.
         val levelText = String.format(MainGame.controller.getText(TextKey.LEVEL), 5)
         val name = MainGame.controller.getText(weapon.upgrade.statKey)
@@ -33,7 +33,7 @@ class WeaponCard2(private val weaponController: AbstractWeapon, weapon: WeaponTy
         // For each weapon, the stat array order sets the indices used below. Index 0 is always
         // damage, but the other indices mean different stats for different weapons. For example,
         // index 3 is speed for FIREBALL but size for GUARD.
-        val info = when (weapon) {
+        val details = when (weapon) {
             WeaponType.FIREBALL -> arrayOf(
                 stats.getDamage(), stats.getCrit() * 100,
                 stats.getRecharge(), stats.getSpeed(), stats.getSize()
@@ -103,22 +103,22 @@ class WeaponCard2(private val weaponController: AbstractWeapon, weapon: WeaponTy
                 arrayOf(formatStatsWithUpgrade(statLabels, it, 2, "+0,1"), formatStatsWithUpgrade(statLabels, it, 1, "+10"), formatStatsWithUpgrade(statLabels, it, 0, "+30"))
             }
         }
-        // Exactly three cards are built, so info, unlockedLevels, levelDescriptions and the offset
+        // Exactly three cards are built, so details, unlockedLevels, levelDescriptions and the offset
         // and anchor arrays all need at least three entries.
         for (j in 0..2) {
             // Unlocked slots show full text and select on press. Locked slots show only the icon
             // and open the upgrade card when clicked.
             val card = if (weapon.levelUnlocked[j]) {
-                LevelPanelWithStars(baseX + rowOffsets[j], baseY + colOffsets[j], textureCard, upgradeIcon, arrayOf(levelText, name, weapon.levelDescriptions[j], info[j]), weapon.upgrade.element.ordinal, anchors[j]).apply {
+                LevelPanelWithStars(baseX + offsetsX[j], baseY + offsetsY[j], textureCard, upgradeIcon, arrayOf(levelText, name, weapon.levelDescriptions[j], details[j]), weapon.upgrade.element.ordinal, anchors[j]).apply {
                     setOnTouchPressRelease(
-                        { this@WeaponCard2.refreshLayout(j) },
+                        { this@WeaponUpgradePanel.chooseCard(j) },
                         { setSelected(true) },
                         { setSelected(false) }
                     )
                 }
             } else {
-                LevelPanelWithStars(baseX + rowOffsets[j], baseY + colOffsets[j], textureCard, upgradeIcon, anchors[j]).also {
-                    it.setOnClick { showUpgradeCard(it) }
+                LevelPanelWithStars(baseX + offsetsX[j], baseY + offsetsY[j], textureCard, upgradeIcon, anchors[j]).also {
+                    it.setOnClick { showLockedCard(it) }
                 }
             }
             cards.add(card)
@@ -127,11 +127,11 @@ class WeaponCard2(private val weaponController: AbstractWeapon, weapon: WeaponTy
         }
     }
 
-    override fun refreshLayout(index: Int) {
+    override fun chooseCard(index: Int) {
         // The weapon upgrade is applied before the base class refreshes its layout, so the
         // refreshed panel sees the upgraded state.
         weaponController.onUpgrade(index)
-        super.refreshLayout(index)
+        super.chooseCard(index)
     }
 }
 
