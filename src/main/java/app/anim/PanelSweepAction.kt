@@ -12,31 +12,31 @@ class PanelSweepAction(private val view: ClaimPanel): TimedAction(30f) {
   private val frameInterp = Tween(view.frame.x, view.frame.x + 90f, Interpolation.fastSlow)
   private val gemInterp =
       Tween(view.gemIcon.x, view.gemIcon.x + 90f, Interpolation.fastSlow)
-  private val cursorInterp =
-      Tween(view.cursor.x, view.cursor.x + 90f, Interpolation.fastSlow)
+  private val shineInterp =
+      Tween(view.shine.x, view.shine.x + 90f, Interpolation.fastSlow)
   private val claimInterp =
-      Tween(view.claimLabel.x, view.claimLabel.x + 90f, Interpolation.fastSlow)
+      Tween(view.claimButton.x, view.claimButton.x + 90f, Interpolation.fastSlow)
   private val cancelInterp =
       Tween(view.cancelButton.x, view.cancelButton.x + 90f, Interpolation.fastSlow)
 
   init {
-    view.claimLabel.setAnimating(true)
+    view.claimButton.setAnimating(true)
     view.cancelButton.setAnimating(true)
   }
 
   override fun applyInterpolation() {
     view.frame.setX(frameInterp.interpolate(progress))
     view.gemIcon.setX(gemInterp.interpolate(progress))
-    view.cursor.setX(cursorInterp.interpolate(progress))
-    view.claimLabel.setX(claimInterp.interpolate(progress))
+    view.shine.setX(shineInterp.interpolate(progress))
+    view.claimButton.setX(claimInterp.interpolate(progress))
     view.cancelButton.setX(cancelInterp.interpolate(progress))
     // The watch-ads button reuses the claim label tween and so lines up with that label, not its
     // own start.
-    view.watchAdsButton.setX(claimInterp.interpolate(progress))
+    view.watchAdsLabel.setX(claimInterp.interpolate(progress))
   }
 
   override fun remove(): Boolean {
-    view.claimLabel.setAnimating(false)
+    view.claimButton.setAnimating(false)
     view.cancelButton.setAnimating(false)
     return super.remove()
   }

@@ -19,32 +19,32 @@ class RowWaveAction(private val view: PauseScene): TimedAction(30f) {
    */
   private val angle0Interp =
       Tween(
-          view.passiveSlots[0].x,
-          view.passiveSlots[0].x + 90f,
+          view.slots[0].x,
+          view.slots[0].x + 90f,
           Interpolation.fastSlow
       )
   private val angle1Interp =
       Tween(
-          view.passiveSlots[1].x,
-          view.passiveSlots[1].x + 90f,
+          view.slots[1].x,
+          view.slots[1].x + 90f,
           Interpolation.fastSlow
       )
   private val angle2Interp =
       Tween(
-          view.passiveSlots[2].x,
-          view.passiveSlots[2].x + 90f,
+          view.slots[2].x,
+          view.slots[2].x + 90f,
           Interpolation.fastSlow
       )
   private val angle3Interp =
       Tween(
-          view.passiveSlots[3].x,
-          view.passiveSlots[3].x + 90f,
+          view.slots[3].x,
+          view.slots[3].x + 90f,
           Interpolation.fastSlow
       )
   private val angle4Interp =
       Tween(
-          view.passiveSlots[4].x,
-          view.passiveSlots[4].x + 90f,
+          view.slots[4].x,
+          view.slots[4].x + 90f,
           Interpolation.fastSlow
       )
 
@@ -71,11 +71,11 @@ class RowWaveAction(private val view: PauseScene): TimedAction(30f) {
     view.giveUpButton.setX(giveUpInterp.interpolate(progress))
     // The pause label follows the give-up button tween.
     view.pauseLabel.setX(giveUpInterp.interpolate(progress))
-    val length = view.passiveSlots.size
+    val length = view.slots.size
     for(i in 0 until length) {
       val angle = pickInterp(i)
-      view.passiveSlots[i].setX(angle)
-      // slotLabels must be at least as long as passiveSlots or this indexes past its end.
+      view.slots[i].setX(angle)
+      // slotLabels must be at least as long as slots or this indexes past its end.
       view.slotLabels[i].setX(angle)
     }
   }

@@ -22,20 +22,20 @@ class ClaimPanel(index: Int) : PausablePanel() {
     override fun addWithText(groupUI: Group, groupText: Group) {
         super.addWithText(groupUI, groupText)
         frame.addToGroup(groupUI)
-        claimLabel.addToGroups(groupUI, groupText)
+        claimButton.addToGroups(groupUI, groupText)
         cancelButton.addToGroups(groupUI, groupText)
-        watchAdsButton.addToGroup(groupText)
-        cursor.start()
+        watchAdsLabel.addToGroup(groupText)
+        shine.start()
         gemIcon.start()
         PanelSweepAction(this).start()
     }
 
     override fun remove(): Boolean {
         frame.remove()
-        claimLabel.remove()
+        claimButton.remove()
         cancelButton.remove()
-        watchAdsButton.remove()
-        cursor.remove()
+        watchAdsLabel.remove()
+        shine.remove()
         gemIcon.remove()
         return super.remove()
     }
@@ -44,20 +44,20 @@ class ClaimPanel(index: Int) : PausablePanel() {
      * Index picks the Gem entry and the "gem" atlas region, so it must be a valid position in
      * Gem.values(); otherwise the lookup throws.
      */
-    private val type = Gem.values()[index]
-    private val gemAmount = type.value
+    private val gem = Gem.values()[index]
+    private val gemAmount = gem.value
 
     val frame = TextureActor(-82f, 32f, MainGame.atlasUIGeneral.findRegion("frame"))
 
-    val claimLabel = AdButton(-75f, 36f, String.format(MainGame.controller.getText(TextKey.CLAIM), " $gemAmount" ))
+    val claimButton = AdButton(-75f, 36f, String.format(MainGame.controller.getText(TextKey.CLAIM), " $gemAmount" ))
 
     val cancelButton = SmallTextButton(-73f, 4f, MainGame.controller.getText(TextKey.CANCEL))
 
-    val watchAdsButton = TextLabel(-75f, 62f, 60f, 38f,
-            String.format(MainGame.controller.getText(TextKey.WATCH_ADS_GEM), MainGame.controller.getText(type.headerTitle), gemAmount),
+    val watchAdsLabel = TextLabel(-75f, 62f, 60f, 38f,
+            String.format(MainGame.controller.getText(TextKey.WATCH_ADS_GEM), MainGame.controller.getText(gem.headerTitle), gemAmount),
             MainGame.label30Params)
 
-    val cursor = ShineAction(-89f, 64f)
+    val shine = ShineAction(-89f, 64f)
 
     val gemIcon = GemIcon(SpriteAnimation(MainGame.atlasUIStage.findRegion("gem", index), 17, 30f), -51f, 101f, 60)
 
@@ -93,9 +93,9 @@ class ClaimPanel(index: Int) : PausablePanel() {
     }
 
     init {
-        claimLabel.setIcon(TextureFrameActor(17f, 13f, MainGame.atlasUIGeneral.findRegion("icon_coin")))
-        watchAdsButton.setWrap(true)
-        claimLabel.setOnClick { grantReward() }
+        claimButton.setIcon(TextureFrameActor(17f, 13f, MainGame.atlasUIGeneral.findRegion("icon_coin")))
+        watchAdsLabel.setWrap(true)
+        claimButton.setOnClick { grantReward() }
         cancelButton.setOnClick { handleCancel() }
     }
 }

@@ -79,11 +79,11 @@ class CrateScene(
     private val stuffImage: TextureActor
     private val nameLabel: TextLabel
     private val descriptionLabel: TextLabel
-    private val infoPanel: ShineAction
+    private val shine: ShineAction
     private val selectFrame: TextureAnimationActor
 
-    private fun triggerBack() =
-        closeCrate()
+    private fun triggerOpen() =
+        openCrate()
 
     private fun triggerAccept() =
         acceptSelection()
@@ -141,7 +141,7 @@ class CrateScene(
             MainGame.label24Border2Params,
         )
 
-        infoPanel = ShineAction(1f, 66f)
+        shine = ShineAction(1f, 66f)
         selectFrame = TextureAnimationActor(
             SpriteAnimation(atlasUIStage.findRegion("inventory_select"), 36, 30f),
             offsetsX[0],
@@ -160,7 +160,7 @@ class CrateScene(
             setScale(0f)
         }
 
-        with (infoPanel) {
+        with (shine) {
             setScale(0f)
         }
 
@@ -172,7 +172,7 @@ class CrateScene(
         selectFirstEmpty()
 
         with (crateButton) {
-            setOnClick { triggerBack() }
+            setOnClick { triggerOpen() }
         }
 
         with (acceptButton) {
@@ -234,7 +234,7 @@ class CrateScene(
     private fun acceptSelection() {
         // Runs before equipStuff so refreshStuffImage puts the rolled item back if a preview
         // replaced it, and the 60-tick delay lets the icon move first.
-        animateIn(124f, 60)
+        playClosing(124f, 60)
         equipStuff()
         MainGame.uiStyleXray?.play()
         // Moves the big icon from its place to the selected slot's position, carrying the info
@@ -242,7 +242,7 @@ class CrateScene(
         CameraMoveAction(
                 stuffImage,
                 slots[selectedIndex],
-                infoPanel,
+                shine,
                 Vector2(slots[selectedIndex].x, slots[selectedIndex].y),
             )
             .start()
@@ -303,17 +303,17 @@ class CrateScene(
     /** Decline the item: close the panel and swing the item icon and info panel. */
     private fun cancelCrate() {
         // The 0 offset starts the slots with no extra wait, unlike the 60 used by accept.
-        animateIn(64f, 0)
+        playClosing(64f, 0)
         MainGame.uiStylePapaTwo?.play()
         StuffSwingInAction(stuffImage).start()
-        ShineSwingInAction(infoPanel).start()
+        ShineSwingInAction(shine).start()
     }
 
     /** Remove the crate button and bring in the slots, buttons and item info. */
-    private fun closeCrate() {
+    private fun openCrate() {
         // The crate is opened only once: the button leaves the stage and the other actors come in.
         crateButton.remove()
-        layoutActors()
+        playOpening()
     }
 
     /** Right rarity and no duplicate of any slot. */
@@ -322,7 +322,7 @@ class CrateScene(
             MainGame.stageScreen.stuff.slots
         val rarityEligible = stuff.rarity == rarity
         // Only the five inventory slots are compared, matching the fixed count used in the
-        // constructor and animateIn.
+        // constructor and playClosing.
         val duplicateEligible =
             differsFromSlot(stuff, inventory, 0) &&
                 differsFromSlot(stuff, inventory, 1) &&
@@ -340,22 +340,22 @@ class CrateScene(
     ): Boolean =
         stuff != inventory[index].stuffType
 
-    /** Show the rolled item again and play the closing animations; [slotOffset] delays the cursor and slots. */
-    private fun animateIn(fadeTime: Float, slotOffset: Int) {
+    /** Show the rolled item again and play the closing animations; [slotDelay] delays the cursor and slots. */
+    private fun playClosing(closeDuration: Float, slotDelay: Int) {
         refreshStuffImage()
-        ViewClosingAction(this, fadeTime).start()
+        ViewClosingAction(this, closeDuration).start()
         ButtonSwingInAction(acceptButton, -24f).start()
         ButtonSwingInAction(cancelButton, 90f).start()
         // The cursor uses the reversed index, as the slots in the loop below do, so it leaves
         // together with its own slot.
-        SelectSpinInAction(selectFrame, getSlotDelay(4 - selectedIndex) + slotOffset).start()
+        SelectSpinInAction(selectFrame, getSlotDelay(4 - selectedIndex) + slotDelay).start()
         LabelFadeOutAction(nameLabel).start()
         LabelFadeOutAction(descriptionLabel).start()
 
         for (i in 0 until 5) {
-            // Reversed order: for slot i the delay is getSlotDelay(4 - i) plus slotOffset, so with
+            // Reversed order: for slot i the delay is getSlotDelay(4 - i) plus slotDelay, so with
             // offset 60 slot 0 gets 20 + 60 = 80.
-            SlotSpinInAction(slots[i], getSlotDelay(4 - i) + slotOffset).start()
+            SlotSpinInAction(slots[i], getSlotDelay(4 - i) + slotDelay).start()
         }
     }
 
@@ -380,15 +380,15 @@ class CrateScene(
     }
 
     /** Animate the slots, buttons, item icon, labels and cursor in. */
-    private fun layoutActors() {
+    private fun playOpening() {
         for (i in 0 until 5) {
-            // Delays are in slot order, the mirror of animateIn, so the slots come in from 0 to 4
+            // Delays are in slot order, the mirror of playClosing, so the slots come in from 0 to 4
             // with the same spacing.
             SlotSpinOutAction(slots[i], getSlotDelay(i)).start()
         }
         ButtonSwingOutAction(acceptButton, 0f).start()
         ButtonSwingOutAction(cancelButton, 66f).start()
-        ShineSwingOutAction(infoPanel).start()
+        ShineSwingOutAction(shine).start()
         StuffSwingOutAction(stuffImage).start()
         LabelFadeInAction(nameLabel).start()
         LabelFadeInAction(descriptionLabel).start()
@@ -434,7 +434,7 @@ class CrateScene(
                 addToGroup(groupUI)
             }
         }
-        with (infoPanel) {
+        with (shine) {
             start()
         }
         with (stuffImage) {
@@ -456,7 +456,7 @@ class CrateScene(
     }
 
     /**
-     * crateButton is not removed here; it is only removed by closeCrate.
+     * crateButton is not removed here; it is only removed by openCrate.
      */
     override fun remove(): Boolean {
         with (acceptButton) {
@@ -471,7 +471,7 @@ class CrateScene(
                 remove()
             }
         }
-        with (infoPanel) {
+        with (shine) {
             remove()
         }
         with (stuffImage) {

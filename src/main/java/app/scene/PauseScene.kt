@@ -17,7 +17,7 @@ import ui.label.CenterTextLabel
 import ui.label.TextLabel
 
 /**
- * The pause panel: a [frame] with the weapon and passive slots ([passiveSlots]) and their level
+ * The pause panel: a [frame] with the weapon and passive slots ([slots]) and their level
  * labels ([slotLabels]), a "RESUME" [DefaultTextButton] and a small "GIVE UP" [SmallTextButton].
  * Give-up is two-step: the first press shows a [CenterTextLabel] hint, the second closes the panel.
  */
@@ -35,7 +35,7 @@ class PauseScene : PausablePanel() {
      * First five entries form the top row at y 85 and the last five the bottom row at y 74; the
      * slot index is repeated 0..4 in each row and display tells the rows apart.
      */
-    val passiveSlots =
+    val slots =
         arrayOf(
             UpgradeSlotActor(-74f, 85f, index = 0, display = true),
             UpgradeSlotActor(-62f, 85f, index = 1, display = true),
@@ -49,7 +49,7 @@ class PauseScene : PausablePanel() {
             UpgradeSlotActor(-26f, 74f, index = 4, display = false),
         )
     /**
-     * Labels match passiveSlots by position: the top five show the weapons and the bottom five the
+     * Labels match slots by position: the top five show the weapons and the bottom five the
      * passives.
      */
     val slotLabels =
@@ -93,13 +93,13 @@ class PauseScene : PausablePanel() {
     /**
      * Registers the handler only; init calls it once, so the button works from construction on.
      */
-    private fun triggerResume() {
+    private fun bindResume() {
         resumeButton.setOnClick {
             resumeGame()
         }
     }
 
-    private fun triggerGiveUp() {
+    private fun bindGiveUp() {
         giveUpButton.setOnClick {
             confirmGiveUp()
         }
@@ -152,8 +152,8 @@ class PauseScene : PausablePanel() {
      * Runs after the property initializers, so both buttons exist when their handlers are set.
      */
     init {
-        triggerResume()
-        triggerGiveUp()
+        bindResume()
+        bindGiveUp()
     }
 
     /** Play the row wave and close the panel. */
@@ -170,7 +170,7 @@ class PauseScene : PausablePanel() {
             addToGroup(groupUI)
         }
 
-        for (slot in passiveSlots) {
+        for (slot in slots) {
             with (slot) {
                 addToGroup(groupUI)
             }
@@ -195,7 +195,7 @@ class PauseScene : PausablePanel() {
             remove()
         }
 
-        for (slot in passiveSlots) {
+        for (slot in slots) {
             with (slot) {
                 remove()
             }

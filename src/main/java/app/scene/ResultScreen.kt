@@ -121,7 +121,7 @@ class ResultScreen(private val isVictory: Boolean) : PausablePanel() {
      * The stored favourite is an ordinal into CharacterType.values(); it is replaced only on
      * strictly greater progress.
      */
-    private fun updateCharacterClass(character: CharacterType) {
+    private fun updateFavoriteClass(character: CharacterType) {
         val favoriteCharacter = Stat.FAVORITE_CLASS
         val favorite = CharacterType.values()[favoriteCharacter.value]
         if (character.progress > favorite.progress) {
@@ -184,9 +184,9 @@ class ResultScreen(private val isVictory: Boolean) : PausablePanel() {
         val dpsStat = Stat.BEST_DPS
         var damage = 0f
         var dps = 0f
-        for (w in MainGame.stageScreen.weapons.all) {
-            damage += w.totalDamage
-            dps += w.dps
+        for (weapon in MainGame.stageScreen.weapons.all) {
+            damage += weapon.totalDamage
+            dps += weapon.dps
         }
         if (damage > damageStat.value) {
             damageStat.value = damage.roundToInt()
@@ -208,7 +208,7 @@ class ResultScreen(private val isVictory: Boolean) : PausablePanel() {
         val minutes = session.timer.minutes
         character.progress += minutes
         MainGame.statistics.putPlayTime(character.name, character.progress)
-        updateCharacterClass(character)
+        updateFavoriteClass(character)
     }
 
     /**
@@ -251,7 +251,7 @@ class ResultScreen(private val isVictory: Boolean) : PausablePanel() {
 
     /**
      * Each step reads session state and saves its own statistics. saveWeapons reads the stored
-     * favourite weapon, which updateCharacterClass does not touch.
+     * favourite weapon, which updateFavoriteClass does not touch.
      */
     private fun saveResults() {
         val levelKey = MainGame.stageScreen.hud.stage
@@ -339,8 +339,8 @@ class ResultScreen(private val isVictory: Boolean) : PausablePanel() {
         var favorite = WeaponType.values()[Stat.FAVORITE_WEAPON.value]
         for (entry in MainGame.stageScreen.weapons.all) {
             val weaponType = entry.weaponData
-            val levelUp = entry.level * entry.dpsSecond / 60
-            weaponType.progress += levelUp
+            val gained = entry.level * entry.dpsSecond / 60
+            weaponType.progress += gained
             MainGame.statistics.putPlayTime(weaponType.name, weaponType.progress)
             favorite = maybeUseFavoriteWeapon(favorite, weaponType)
         }
@@ -371,8 +371,8 @@ class ResultScreen(private val isVictory: Boolean) : PausablePanel() {
         // sound may be null and is then skipped.
         GroupSlideAction(this).start()
         MainGame.stageScreen.bonuses.refresh()
-        val soundtrack = if (isVictory) MainGame.uiStyleIndiaTwo else MainGame.uiStyleWhiskeyTwo
-        soundtrack?.playWithPitch(1f)
+        val sound = if (isVictory) MainGame.uiStyleIndiaTwo else MainGame.uiStyleWhiskeyTwo
+        sound?.playWithPitch(1f)
     }
 
     /**

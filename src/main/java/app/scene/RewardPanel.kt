@@ -43,36 +43,36 @@ class RewardPanel(private val rewarded: Boolean) : PausablePanel() {
 
     init {
 
-        val l = -82f
-        val t = 32f
+        val left = -82f
+        val top = 32f
 
         // Needs the multiplier already set to 2, so the first reward is twice the coins earned.
         reward = computeReward()
 
         val frameRegion = MainGame.atlasUIGeneral.findRegion("frame")
-        frame = TextureActor(l, t, frameRegion)
+        frame = TextureActor(left, top, frameRegion)
 
         val cursorRegion = MainGame.atlasUIStage.findRegion("cursor")
-        cursor = TextureActor(l + 2, t + 64, cursorRegion)
-        coinButton = AdButton(l + 7, t + 4, buildClaimText())
+        cursor = TextureActor(left + 2, top + 64, cursorRegion)
+        coinButton = AdButton(left + 7, top + 4, buildClaimText())
         cancelButton =
-            SmallTextButton(l + 9, t - 28, MainGame.controller.getText(TextKey.CANCEL))
+            SmallTextButton(left + 9, top - 28, MainGame.controller.getText(TextKey.CANCEL))
         multiplierLabel =
-            TextLabel(l + 7, t + 30, 60f, 34f, buildAdText(), MainGame.label30Params)
-        x2Ad = TextLabel(l + 5, t + 72, 16f, 16f, "x2", MainGame.label80Params)
-        x3Ad = TextLabel(l + 21, t + 72, 16f, 16f, "x3", MainGame.label80Params)
-        x4Ad = TextLabel(l + 37, t + 72, 16f, 16f, "x4", MainGame.label80Params)
-        x5Ad = TextLabel(l + 53, t + 72, 16f, 16f, "x5", MainGame.label80Params)
+            TextLabel(left + 7, top + 30, 60f, 34f, buildAdText(), MainGame.label30Params)
+        x2Ad = TextLabel(left + 5, top + 72, 16f, 16f, "x2", MainGame.label80Params)
+        x3Ad = TextLabel(left + 21, top + 72, 16f, 16f, "x3", MainGame.label80Params)
+        x4Ad = TextLabel(left + 37, top + 72, 16f, 16f, "x4", MainGame.label80Params)
+        x5Ad = TextLabel(left + 53, top + 72, 16f, 16f, "x5", MainGame.label80Params)
         x2Coin =
-            TextLabel(l + 5, t + 72, 16f, 16f, "x2", MainGame.label80Border3Params)
+            TextLabel(left + 5, top + 72, 16f, 16f, "x2", MainGame.label80Border3Params)
         x3Coin =
-            TextLabel(l + 21, t + 72, 16f, 16f, "x3", MainGame.label80Border3Params)
+            TextLabel(left + 21, top + 72, 16f, 16f, "x3", MainGame.label80Border3Params)
         x4Coin =
-            TextLabel(l + 37, t + 72, 16f, 16f, "x4", MainGame.label80Border3Params)
+            TextLabel(left + 37, top + 72, 16f, 16f, "x4", MainGame.label80Border3Params)
         x5Coin =
-            TextLabel(l + 53, t + 72, 16f, 16f, "x5", MainGame.label80Border3Params)
+            TextLabel(left + 53, top + 72, 16f, 16f, "x5", MainGame.label80Border3Params)
         val coinRegion = MainGame.atlasUIGeneral.findRegion("icon_coin")
-        val coinIcon = TextureFrameActor(21.5f, t - 19, coinRegion)
+        val coinIcon = TextureFrameActor(21.5f, top - 19, coinRegion)
         cursorEffect = CursorBounceAction(cursor)
 
         multiplierLabel.setBold(true)
@@ -87,10 +87,10 @@ class RewardPanel(private val rewarded: Boolean) : PausablePanel() {
         x5Coin.setColor(0.8f, 0.3f, 1f, 1f)
         coinButton.setIcon(coinIcon)
         coinButton.setOnClick { beginClaim() }
-        cancelButton.setOnClick { onTap() }
+        cancelButton.setOnClick { handleCancel() }
     }
 
-    private fun onTap() {
+    private fun handleCancel() {
         // The first cancel tap only shows a warning; a second tap leaves without the bonus.
         if (pressedOnce) showResult()
         else {
@@ -103,20 +103,20 @@ class RewardPanel(private val rewarded: Boolean) : PausablePanel() {
     // The multiplier tier follows the cursor's x position.
     private fun updateMultiplier() {
         if (claimReady) {
-            val rounded = cursor.x.toInt()
+            val cursorX = cursor.x.toInt()
             // Cursor x cut to whole pixels picks the tier, as the coloured labels below: 10..19
             // gives x2, 20..35 x3, 36..51 x4, anything else (including below 10) x5.
-            val newMultiplier = if (rounded in 10..19) 2
-            else if (rounded in 20..35) 3
-            else if (rounded in 36..51) 4
+            val newMultiplier = if (cursorX in 10..19) 2
+            else if (cursorX in 20..35) 3
+            else if (cursorX in 36..51) 4
             else 5
 
             // Only reacts to a tier change while the blackout is still drawn, so once showResult
             // clears it the reward no longer moves.
             if (isBlackout && multiplier != newMultiplier) {
                 // Pitch rises with the tier, e.g. x2 gives 0.9 and x5 gives 1.2.
-                val p = newMultiplier / 10f + 0.7f
-                MainGame.uiStyleVictorTwo?.playWithPitch(p)
+                val pitch = newMultiplier / 10f + 0.7f
+                MainGame.uiStyleVictorTwo?.playWithPitch(pitch)
                 multiplier = newMultiplier
                 reward = computeReward()
                 coinButton.setIconOffsetX(coinIconX)
