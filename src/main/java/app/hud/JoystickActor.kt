@@ -19,20 +19,21 @@ import com.badlogic.gdx.scenes.scene2d.InputListener
 import com.badlogic.gdx.scenes.scene2d.actions.Actions
 import com.badlogic.gdx.scenes.scene2d.ui.Skin
 import com.badlogic.gdx.scenes.scene2d.ui.Touchpad
+import com.badlogic.gdx.utils.Align
 
 @Suppress("LeakingThis")
-class JoystickActor(val size: Float, knob: Float) : Touchpad(0F, Touchpad.TouchpadStyle()) {
+class JoystickActor(val restY: Float, padSize: Float) : Touchpad(0F, Touchpad.TouchpadStyle()) {
   var angle = 0F
   var strength = 0F
 
   private val textureHide = MainGame.atlasUIStage.findRegion("joystick_hide")
   private val knobOffset = Vector2()
 
-  private val halfSize = knob / 2
-  private val limitX = GameScreen.worldWidth - knob
-  private val limitY = 90F - knob
-  private val limitRadiusX = GameScreen.worldWidth - halfSize
-  private val limitRadiusY = 90F - halfSize
+  private val halfSize = padSize / 2
+  private val maxPadY = GameScreen.worldWidth - padSize
+  private val maxPadX = 90F - padSize
+  private val maxCentreY = GameScreen.worldWidth - halfSize
+  private val maxCentreX = 90F - halfSize
 
   /**
    * True while the knob is off centre on either axis.
@@ -42,8 +43,8 @@ class JoystickActor(val size: Float, knob: Float) : Touchpad(0F, Touchpad.Touchp
   init {
     loadTextures(this)
     isVisible = Setting.JOYSTICK.enabled
-    setSize(knob, knob)
-    setPosition((90F - height) / 2, size)
+    setSize(padSize, padSize)
+    setPosition((90F - height) / 2, restY)
 
     addListener(object : InputListener() {
       // Runs for every event. Angle is reset when the knob is centred, but strength keeps its last
@@ -76,14 +77,14 @@ class JoystickActor(val size: Float, knob: Float) : Touchpad(0F, Touchpad.Touchp
     group.addActor(this)
   }
 
-  fun updateKnob(touchX: Float, touchY: Float) {
+  fun followTouch(touchX: Float, touchY: Float) {
     stageToLocalCoordinates(knobOffset.set(touchX, touchY))
     // A null hit means the touch lies outside the pad's bounds.
     if (hit(knobOffset.x, knobOffset.y, true) == null) {
       // Touch fell outside the pad: slide the pad towards the touch point
-      knobOffset.set(-knobPercentX, -knobPercentY).nor().scl(height * 0.5F).add(touchX, touchY).let { clampVector(it, limitRadiusX, limitRadiusY, halfSize, halfSize) }
+      knobOffset.set(-knobPercentX, -knobPercentY).nor().scl(height * 0.5F).add(touchX, touchY).let { clampVector(it, maxCentreY, maxCentreX, halfSize, halfSize) }
       // Animates the pad towards the clamped point rather than jumping there.
-      addAction(Actions.moveToAligned(knobOffset.x, knobOffset.y, 1, 1F, Interpolation.circleOut))
+      addAction(Actions.moveToAligned(knobOffset.x, knobOffset.y, Align.center, 1F, Interpolation.circleOut))
     }
   }
 
@@ -103,9 +104,9 @@ class JoystickActor(val size: Float, knob: Float) : Touchpad(0F, Touchpad.Touchp
    * so the pad handles this same touch.
    */
   fun handleTouch(event: Event, touchX: Float, touchY: Float) {
-    // For example, a knob size of 40 gives a half size of 20, so a touch at (20, 20) places the
+    // For example, a pad size of 40 gives a half size of 20, so a touch at (20, 20) places the
     // pad at (0, 0).
-    val location = Vector2(touchX - halfSize, touchY - halfSize).also { clampVector(it, limitX, limitY, 0F, 0F) }
+    val location = Vector2(touchX - halfSize, touchY - halfSize).also { clampVector(it, maxPadY, maxPadX, 0F, 0F) }
     isVisible = true
     setPosition(location.x, location.y)
     fire(event)

@@ -7,13 +7,13 @@ import com.badlogic.gdx.math.Interpolation
 import com.badlogic.gdx.scenes.scene2d.Touchable
 
 /**
- * Raises the joystick to y equal to its size over 30 frames.
+ * Raises the joystick to y equal to its restY over 30 frames.
  */
 class JoystickSwingOutAction(
     private val joystick: JoystickActor
 ) : TimedAction(30f) {
 
-    private val swingInterp = Tween(joystick.y, joystick.size, Interpolation.swingOut)
+    private val swingInterp = Tween(joystick.y, joystick.restY, Interpolation.swingOut)
 
     init {
         // Touch is on from the start, while the joystick is still moving.

@@ -164,7 +164,7 @@ abstract class PlayScreen(screenColor: ScreenColor, val player: AbstractPlayer) 
                     }
 
                     override fun touchDragged(event: InputEvent, x: Float, y: Float, pointer: Int) {
-                        joystick.updateKnob(x, y)
+                        joystick.followTouch(x, y)
                     }
 
                     override fun touchUp(
