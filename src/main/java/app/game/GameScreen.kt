@@ -35,7 +35,7 @@ class GameScreen(val controller: Localization) : Game() {
         val height = Gdx.graphics.height
 
         // the world is always 180 units wide, its height follows the screen's aspect ratio
-        worldHeight = height / (width / 180f)
+        worldHeight = height / (width / worldWidth)
         halfWorldHeight = worldHeight / 2f
 
         camera = ScalingCamera()
@@ -43,13 +43,13 @@ class GameScreen(val controller: Localization) : Game() {
         cameraUI = OrthographicCamera()
         cameraText = OrthographicCamera()
 
-        viewport = FitViewport(180f, worldHeight, camera)
+        viewport = FitViewport(worldWidth, worldHeight, camera)
         // HD and text viewports are four times the world size, which gives a finer unit grid for
         // the same screen.
-        viewportHD = FitViewport(180f * 4f, worldHeight * 4f, cameraHD)
+        viewportHD = FitViewport(worldWidth * 4f, worldHeight * 4f, cameraHD)
         // The UI viewport is half the world's width and height.
-        viewportUI = FitViewport(180f * 0.5f, halfWorldHeight, cameraUI)
-        viewportText = FitViewport(180f * 4f, worldHeight * 4f, cameraText)
+        viewportUI = FitViewport(worldWidth * 0.5f, halfWorldHeight, cameraUI)
+        viewportText = FitViewport(worldWidth * 4f, worldHeight * 4f, cameraText)
 
         // Each viewport is given the real screen size with the camera centred; setupCameras has to
         // run first because worldHeight feeds the viewport sizes.
@@ -89,25 +89,24 @@ class GameScreen(val controller: Localization) : Game() {
     }
 
     fun isOutsideViewScaled(center: Vector2, halfWidth: Float, halfHeight: Float, scale: Float): Boolean {
-        val scaledWidth = 180f * scale
+        val scaledWidth = worldWidth * scale
         val scaledHeight = worldHeight * scale
         val playerPosition = MainGame.stageScreen.player.position
 
-        // The bounds are centred on the player, not the camera. Note that the bottom and upper
-        // names are swapped compared with the comparisons they hold.
+        // The bounds are centred on the player, not the camera.
         val xOutOfLeftBorder = center.x + halfWidth < playerPosition.x - scaledWidth
         val xOutOfRightBorder = center.x - halfWidth > playerPosition.x + scaledWidth
-        val yOutOfBottomBorder = center.y - halfHeight > playerPosition.y + scaledHeight
-        val yOutOfUpperBorder = center.y + halfHeight < playerPosition.y - scaledHeight
+        val yOutOfUpperBorder = center.y - halfHeight > playerPosition.y + scaledHeight
+        val yOutOfBottomBorder = center.y + halfHeight < playerPosition.y - scaledHeight
 
-        return xOutOfLeftBorder || xOutOfRightBorder || yOutOfBottomBorder || yOutOfUpperBorder
+        return xOutOfLeftBorder || xOutOfRightBorder || yOutOfUpperBorder || yOutOfBottomBorder
     }
 
     fun round(value: Float) = round(value, 1)
 
     fun round(value: Float, places: Int): Float {
-        val n = 10f.pow(places)
+        val factor = 10f.pow(places)
         // For 3.14159 with 2 places: round(314.159) is 314, divided by 100 gives 3.14.
-        return MathUtils.round(value * n) / n
+        return MathUtils.round(value * factor) / factor
     }
 }

@@ -11,7 +11,7 @@ import ui.label.CountdownTimer
 
 class RunState {
     /**
-     * A plain counter field, starting at 0.
+     * The app version that wrote the save (ResumeScreen compares it).
      */
     var version = 0
 

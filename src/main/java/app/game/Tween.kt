@@ -9,8 +9,7 @@ class Tween(from: Float, to: Float, private val interpolation: Interpolation) {
     fun interpolate(alpha: Float) = interpolation.apply(start, end, alpha)
 
     /**
-     * Here start is the blend start value and the two range arguments are passed as end and alpha,
-     * so the stored end is never used.
+     * Blends from start to the given end in place of the stored one.
      */
-    fun interpolateRange(rangeStart: Float, rangeEnd: Float) = interpolation.apply(start, rangeStart, rangeEnd)
+    fun interpolateTo(to: Float, alpha: Float) = interpolation.apply(start, to, alpha)
 }
