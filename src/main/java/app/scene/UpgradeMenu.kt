@@ -390,15 +390,13 @@ class UpgradeMenu : StatCardPanel() {
         formatStat(key, value) + bonusSuffix(value * multiplier)
 
     private fun formatMultiBonus(keys: Array<TextKey>, values: Array<Float>, bonus: Float): String {
-        var result = ""
         // Weapons with a zero base value get no suffix, since a bonus to zero would mislead.
-        return keys.indices.fold(result) { acc, idx -> acc + formatStat(keys[idx], values[idx]) + if (values[idx] == 0f) "" else bonusSuffix(bonus)}
+        return keys.indices.fold("") { acc, idx -> acc + formatStat(keys[idx], values[idx]) + if (values[idx] == 0f) "" else bonusSuffix(bonus)}
     }
 
     private fun formatSignedMultiBonus(keys: Array<TextKey>, values: Array<Float>, bonus: Float, sign: Char): String {
-        var result = ""
         // The suffix is the value times the bonus, e.g. range 50 with bonus 0.1 shows "(+5)".
-        return keys.indices.fold(result) { acc, idx -> acc + formatStat(keys[idx], values[idx]) + if (values[idx] == 0f) "" else signedSuffix(sign, values[idx] * bonus)}
+        return keys.indices.fold("") { acc, idx -> acc + formatStat(keys[idx], values[idx]) + if (values[idx] == 0f) "" else signedSuffix(sign, values[idx] * bonus)}
     }
 
     /**
