@@ -67,29 +67,29 @@ class StageView : BaseGroupActor(), Json.Serializable {
     private var firstBloodPending = true
 
     init {
-        val experience_knob = MainGame.atlasUIStage.findRegion("experience_knob")
-        val experience_knob_before = MainGame.atlasUIStage.findRegion("experience_knob_before")
-        experienceKnob = TexturedKnob(16f, hudTop + 14f, 72f, experience_knob, experience_knob_before, 0.5f)
+        val experienceRegion = MainGame.atlasUIStage.findRegion("experience_knob")
+        val experienceBeforeRegion = MainGame.atlasUIStage.findRegion("experience_knob_before")
+        experienceKnob = TexturedKnob(16f, hudTop + 14f, 72f, experienceRegion, experienceBeforeRegion, 0.5f)
 
-        val flash_knob = MainGame.atlasUIStage.findRegion("flash_knob")
-        val flash_knob_before = MainGame.atlasUIStage.findRegion("flash_knob_before")
-        flashKnob = TexturedKnob(17f, hudTop + 7f, 36f, flash_knob, flash_knob_before, 2f)
+        val flashRegion = MainGame.atlasUIStage.findRegion("flash_knob")
+        val flashBeforeRegion = MainGame.atlasUIStage.findRegion("flash_knob_before")
+        flashKnob = TexturedKnob(17f, hudTop + 7f, 36f, flashRegion, flashBeforeRegion, 2f)
 
-        val health_knob = MainGame.atlasUIStage.findRegion("health_knob")
-        val health_knob_before = MainGame.atlasUIStage.findRegion("health_knob_before")
-        healthKnob = TexturedKnob(17f, hudTop + 7f, 36f, health_knob, health_knob_before, 0.5f)
+        val healthRegion = MainGame.atlasUIStage.findRegion("health_knob")
+        val healthBeforeRegion = MainGame.atlasUIStage.findRegion("health_knob_before")
+        healthKnob = TexturedKnob(17f, hudTop + 7f, 36f, healthRegion, healthBeforeRegion, 0.5f)
 
-        val boss_flash_knob = MainGame.atlasUIStage.findRegion("boss_flash_knob")
-        bossFlashKnob = TexturedKnob(9f, hudTop - 7f, 72f, boss_flash_knob, 2f)
+        val bossFlashRegion = MainGame.atlasUIStage.findRegion("boss_flash_knob")
+        bossFlashKnob = TexturedKnob(9f, hudTop - 7f, 72f, bossFlashRegion, 2f)
 
-        val boss_health_knob = MainGame.atlasUIStage.findRegion("boss_health_knob")
-        bossHealthKnob = TexturedKnob(9f, hudTop - 7f, 72f, boss_health_knob, 0.5f)
+        val bossHealthRegion = MainGame.atlasUIStage.findRegion("boss_health_knob")
+        bossHealthKnob = TexturedKnob(9f, hudTop - 7f, 72f, bossHealthRegion, 0.5f)
 
-        val progress_bar = MainGame.atlasUIStage.findRegion("progress_bar")
-        progressBar = TextureActor(2f, hudTop, progress_bar)
+        val progressRegion = MainGame.atlasUIStage.findRegion("progress_bar")
+        progressBar = TextureActor(2f, hudTop, progressRegion)
 
-        val progress_barBoss = MainGame.atlasUIStage.findRegion("progress_bar_boss")
-        bossProgressBar = TextureActor(8f, hudTop - 8f, progress_barBoss)
+        val bossProgressRegion = MainGame.atlasUIStage.findRegion("progress_bar_boss")
+        bossProgressBar = TextureActor(8f, hudTop - 8f, bossProgressRegion)
 
         coinLabel = TextLabel(68f, hudTop + 7f, 10f, 5f, "0", MainGame.label32Border3Params)
         coinLabel.setAlignment(Align.right)
