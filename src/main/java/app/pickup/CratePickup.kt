@@ -44,7 +44,7 @@ class CratePickup(
         CrateScene(rarity).apply { setSize(
             mainGame.stageScreen.width,
             mainGame.stageScreen.height,
-        ) }.addWithText(mainGame.stageScreen.uiGroup, mainGame.stageScreen.fxGroup)
+        ) }.addWithText(mainGame.stageScreen.uiGroup, mainGame.stageScreen.textGroup)
         mainGame.uiStyleTangoTwo?.play()
     }
 

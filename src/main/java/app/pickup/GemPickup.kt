@@ -45,7 +45,7 @@ class GemPickup(
             ClaimPanel(index).apply { setSize(
                 mainGame.stageScreen.width,
                 mainGame.stageScreen.height,
-            ) }.addWithText(mainGame.stageScreen.uiGroup, mainGame.stageScreen.fxGroup)
+            ) }.addWithText(mainGame.stageScreen.uiGroup, mainGame.stageScreen.textGroup)
         }
     }
 

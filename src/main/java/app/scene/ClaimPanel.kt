@@ -82,7 +82,7 @@ class ClaimPanel(index: Int) : PausablePanel() {
         } else {
             refuseTapped = true
             CenterTextLabel(Vector2(0f, 32f), MainGame.controller.getText(TextKey.TAP_REFUSE))
-                    .addToGroup(MainGame.stageScreen.fxGroup)
+                    .addToGroup(MainGame.stageScreen.textGroup)
         }
     }
 

@@ -123,7 +123,7 @@ class PauseScene : PausablePanel() {
             // screen.
             CenterTextLabel(Vector2(0f, 32f),
                     MainGame.controller.getText(TextKey.TAP_GIVE_UP))
-                .addToGroup(MainGame.stageScreen.fxGroup)
+                .addToGroup(MainGame.stageScreen.textGroup)
         }
     }
 

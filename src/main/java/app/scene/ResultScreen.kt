@@ -113,7 +113,7 @@ class ResultScreen(private val isVictory: Boolean) : PausablePanel() {
         } else {
             exitHintShown = true
             CenterTextLabel(Vector2(0f, 32f), MainGame.controller.getText(TextKey.TAP_EXIT))
-                .addToGroup(MainGame.stageScreen.fxGroup)
+                .addToGroup(MainGame.stageScreen.textGroup)
         }
     }
 

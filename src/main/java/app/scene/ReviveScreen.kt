@@ -46,7 +46,7 @@ class ReviveScreen : PausablePanel() {
         } else {
             refusePending = true
             CenterTextLabel(Vector2(0f, 32f), MainGame.controller.getText(TextKey.TAP_REFUSE))
-                .addToGroup(MainGame.stageScreen.fxGroup)
+                .addToGroup(MainGame.stageScreen.textGroup)
         }
     }
 

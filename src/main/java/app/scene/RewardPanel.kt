@@ -96,7 +96,7 @@ class RewardPanel(private val rewarded: Boolean) : PausablePanel() {
         else {
             pressedOnce = true
             CenterTextLabel(Vector2(0f, 32f), MainGame.controller.getText(TextKey.TAP_REFUSE))
-                .addToGroup(MainGame.stageScreen.fxGroup)
+                .addToGroup(MainGame.stageScreen.textGroup)
         }
     }
 
@@ -164,7 +164,7 @@ class RewardPanel(private val rewarded: Boolean) : PausablePanel() {
     private fun showResult() {
         isBlackout = false
         ResultScreen(rewarded)
-            .addWithText(MainGame.stageScreen.uiGroup, MainGame.stageScreen.fxGroup)
+            .addWithText(MainGame.stageScreen.uiGroup, MainGame.stageScreen.textGroup)
         ViewFlyInAction(this).start()
         ClosePanelAction(this, 34f).start()
     }

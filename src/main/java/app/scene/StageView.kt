@@ -272,7 +272,7 @@ class StageView : BaseGroupActor(), Json.Serializable {
         // Opening the pause scene is ignored unless the screen is in RESUME, so repeated taps
         // cannot stack pause scenes or saves.
         if (MainGame.stageScreen.state != GameState.RESUME) return
-        PauseScene().addWithText(MainGame.stageScreen.uiGroup, MainGame.stageScreen.fxGroup)
+        PauseScene().addWithText(MainGame.stageScreen.uiGroup, MainGame.stageScreen.textGroup)
         if (canSaveGame()) saveGame()
     }
 

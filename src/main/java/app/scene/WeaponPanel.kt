@@ -64,7 +64,7 @@ abstract class WeaponPanel(
             Vector2(0f, 90f),
             MainGame.controller.getText(TextKey.UPGRADE_LOCKED),
             4f
-        ).addToGroup(MainGame.stageScreen.fxGroup)
+        ).addToGroup(MainGame.stageScreen.textGroup)
         CardBlinkAnimation(card).start()
         MainGame.uiStyleBravoThree?.play()
 

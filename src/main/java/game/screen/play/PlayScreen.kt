@@ -37,7 +37,7 @@ abstract class PlayScreen(screenColor: ScreenColor, val player: AbstractPlayer) 
     val projectileGroup: Group = Group()
     val guardGroup = Group()
     val effects = Group()
-    val fxGroup = Group()
+    val textGroup = Group()
     val topGroup = Group()
     val hud: StageView = StageView()
     val enemyTree = QuadTree(player.position)
@@ -116,7 +116,7 @@ abstract class PlayScreen(screenColor: ScreenColor, val player: AbstractPlayer) 
             screen.layerOne.addActor(stuffGroup)
             screen.layerOne.addActor(screen.guardGroup)
             screen.layerOne.addActor(screen.effects)
-            screen.layerFour.addActor(screen.fxGroup)
+            screen.layerFour.addActor(screen.textGroup)
             // In-game panels and cards go over the HUD, which sits in the viewport group.
             screen.layerThree.addActor(screen.uiGroup)
             screen.layerTwo.addActor(screen.topGroup)
@@ -131,7 +131,7 @@ abstract class PlayScreen(screenColor: ScreenColor, val player: AbstractPlayer) 
         }
 
         private fun enterScreen(screen: PlayScreen, stuffGroup: Group) {
-            screen.hud.addWithText(screen.viewport, screen.fxGroup)
+            screen.hud.addWithText(screen.viewport, screen.textGroup)
             screen.player.addToGroup(stuffGroup)
             screen.itemManager.addToGroup(screen.backgroundGroup)
         }

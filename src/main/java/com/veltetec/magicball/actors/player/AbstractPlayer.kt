@@ -115,7 +115,7 @@ abstract class AbstractPlayer(playerClass: CharacterType, private val weapon: Ab
             revived = true
             if (Setting.VIP.enabled) {
                 revive()
-            } else ReviveScreen().addWithText(MainGame.stageScreen.uiGroup, MainGame.stageScreen.fxGroup)
+            } else ReviveScreen().addWithText(MainGame.stageScreen.uiGroup, MainGame.stageScreen.textGroup)
         }
     }
 
@@ -193,9 +193,9 @@ abstract class AbstractPlayer(playerClass: CharacterType, private val weapon: Ab
         // Sorted by damage so result screens list the strongest weapon first.
         MainGame.stageScreen.weapons.all.sortByDescending { it.totalDamage }
         if (coin != 0 && MainGame.controller.isRewardedAdReady()) {
-            RewardPanel(victory).addWithText(MainGame.stageScreen.uiGroup, MainGame.stageScreen.fxGroup)
+            RewardPanel(victory).addWithText(MainGame.stageScreen.uiGroup, MainGame.stageScreen.textGroup)
         } else {
-            ResultScreen(victory).addWithText(MainGame.stageScreen.uiGroup, MainGame.stageScreen.fxGroup)
+            ResultScreen(victory).addWithText(MainGame.stageScreen.uiGroup, MainGame.stageScreen.textGroup)
         }
     }
 
@@ -245,7 +245,7 @@ abstract class AbstractPlayer(playerClass: CharacterType, private val weapon: Ab
         // milestones open.
         if (level % 15 == 0 && !levelCapReached) onLevelMilestone()
         if (!levelCapReached) {
-            UpgradeMenu().addWithText(MainGame.stageScreen.uiGroup, MainGame.stageScreen.fxGroup)
+            UpgradeMenu().addWithText(MainGame.stageScreen.uiGroup, MainGame.stageScreen.textGroup)
             if (level >= 75) {
                 levelCapReached = true
                 MainGame.controller.unlockAchievement(TextKey.ACHIEVEMENT_LEVEL_CAP)
