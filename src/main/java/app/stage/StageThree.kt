@@ -17,7 +17,7 @@ class StageThree(player: AbstractPlayer) : StageBase(player) {
 
     override fun applyStartBonuses() {
         super.applyStartBonuses()
-        // While RESUME is off, the XP multiplier grows by one on every update, without limit.
+        // A new run (RESUME off) starts with the XP multiplier one higher; a restored one keeps its own.
         if (!Setting.RESUME.enabled) {
             player.xpMultiplier += 1
         }

@@ -12,7 +12,7 @@ import com.veltetec.magicball.actors.player.AbstractPlayer
 import game.screen.play.PlayScreen
 
 /**
- * Base play screen that spawns a mini-boss of the tapped type.
+ * Base play screen that spawns a mini-boss of the type its spawner asks for.
  */
 abstract class AbstractScene(player: AbstractPlayer) : PlayScreen(ScreenColor(239f, 197f, 122f), player) {
 

@@ -11,7 +11,7 @@ class ResumableScene(player: AbstractPlayer) : AbstractScene(player) {
     override var spawner: Spawner = ResumableSpawner()
 
     /**
-     * Each resume also spawns a boss wave built from the current entities.
+     * The level boss comes as a boss wave built from the current entities.
      */
     override fun spawnBoss() {
         super.spawnBoss()
@@ -20,8 +20,8 @@ class ResumableScene(player: AbstractPlayer) : AbstractScene(player) {
 
     override fun applyStartBonuses() {
         super.applyStartBonuses()
-        // While RESUME is disabled the multiplier rises by one on every update call, with no upper
-        // bound in this code.
+        // A new run (RESUME off) starts with the XP multiplier one higher; a restored one keeps its
+        // own.
         if (!Setting.RESUME.enabled)
             player.xpMultiplier++
 

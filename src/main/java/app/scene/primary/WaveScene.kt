@@ -14,7 +14,7 @@ class WaveScene(player: AbstractPlayer) : AbstractScene(player) {
 
 
     /**
-     * Each resume runs the base resume first and then spawns a boss wave from the current
+     * The base clears the pickups first; then the level boss comes as a boss wave from the current
      * entities.
      */
     override fun spawnBoss() {

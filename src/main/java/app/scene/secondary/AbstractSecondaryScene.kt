@@ -12,7 +12,7 @@ import com.veltetec.magicball.actors.player.AbstractPlayer
 import game.screen.play.PlayScreen
 
 /**
- * Base play screen that spawns a boss of the tapped type.
+ * Base play screen that spawns a boss of the type its spawner asks for.
  */
 abstract class AbstractSecondaryScene(player: AbstractPlayer)
     : PlayScreen(ScreenColor(57f, 104f, 89f), player) {

@@ -15,15 +15,15 @@ class SecondaryResumableScene(player: AbstractPlayer) : AbstractSecondaryScene(p
 
     override fun spawnBoss() {
         super.spawnBoss()
-        // Each resume also spawns minions from the current segments.
+        // The level boss comes as minions spawned from the current segments.
         MinionAttack(this.entities).spawnWave()
     }
 
     override fun applyStartBonuses() {
         super.applyStartBonuses()
 
-        // While RESUME is disabled the multiplier rises by one on every update, with no cap shown
-        // here.
+        // A new run (RESUME off) starts with the XP multiplier one higher; a restored one keeps its
+        // own.
         if (!Setting.RESUME.enabled)
             player.xpMultiplier++
 

@@ -16,7 +16,7 @@ class SecondaryWaveScene(player: AbstractPlayer) : AbstractSecondaryScene(player
     override var spawner: Spawner = WaveSpawner()
 
     override fun spawnBoss() {
-        // After the base resume, minions spawn from the current boss segments.
+        // After the base clears the pickups, minions spawn from the current boss segments.
         super.spawnBoss()
         MinionAttack(this.entities).spawnWave()
     }
