@@ -329,7 +329,7 @@ class UpgradeMenu : StatCardPanel() {
         val passives = MainGame.stageScreen.passives
         fun weaponKeys() = Array(weapons.size) {weapons[it].type.statKey}
         return when (upgrade) {
-            // The value array order must match type.textKeys() so each number lands beside its
+            // The value array order must match type.statKeys() so each number lands beside its
             // label.
             UpgradeType.BUBBLEGUN -> { val type = WeaponType.BUBBLEGUN; val params = getWeaponParams(type); weaponStat(type, arrayOf(params.damage, params.crit * 100, params.recharge, params.speed, params.range, params.size), level, 2 to "-0,1", 0 to "+80", 1 to "+5"
             )}
