@@ -8,16 +8,16 @@ import app.entity.Tracker
 
 class StageThree(player: AbstractPlayer) : StageBase(player) {
 
-    override var world: Spawner = BossSpawner()
+    override var spawner: Spawner = BossSpawner()
 
-    override fun resumeAll() {
-        super.resumeAll()
+    override fun spawnBoss() {
+        super.spawnBoss()
         Tracker(entities).spawnWave()
     }
 
-    override fun update() {
-        super.update()
-        // While RESUME is off, the XP multiplier grows by one on every update, without limit.
+    override fun applyStartBonuses() {
+        super.applyStartBonuses()
+        // A new run (RESUME off) starts with the XP multiplier one higher; a restored one keeps its own.
         if (!Setting.RESUME.enabled) {
             player.xpMultiplier += 1
         }

@@ -1,7 +1,7 @@
 package game.screens
 
 import app.game.GameScreen
-import app.hud.HudColor
+import app.hud.ScreenColor
 import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.Input
 import com.badlogic.gdx.ScreenAdapter
@@ -9,7 +9,7 @@ import com.badlogic.gdx.graphics.GL20
 import com.badlogic.gdx.scenes.scene2d.Group
 import com.badlogic.gdx.scenes.scene2d.Stage
 
-abstract class BaseScreen(context: GameScreen, private val screenColor: HudColor) : ScreenAdapter() {
+abstract class BaseScreen(context: GameScreen, private val screenColor: ScreenColor) : ScreenAdapter() {
    val worldStage = Stage()
    val hdStage = Stage()
    val uiStage = Stage()

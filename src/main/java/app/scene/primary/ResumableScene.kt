@@ -8,20 +8,20 @@ import game.spawn.Spawner
 
 class ResumableScene(player: AbstractPlayer) : AbstractScene(player) {
 
-    override var world: Spawner = ResumableSpawner()
+    override var spawner: Spawner = ResumableSpawner()
 
     /**
-     * Each resume also spawns a boss wave built from the current entities.
+     * The level boss comes as a boss wave built from the current entities.
      */
-    override fun resumeAll() {
-        super.resumeAll()
+    override fun spawnBoss() {
+        super.spawnBoss()
         BossWave(this.entities).spawnWave()
     }
 
-    override fun update() {
-        super.update()
-        // While RESUME is disabled the multiplier rises by one on every update call, with no upper
-        // bound in this code.
+    override fun applyStartBonuses() {
+        super.applyStartBonuses()
+        // A new run (RESUME off) starts with the XP multiplier one higher; a restored one keeps its
+        // own.
         if (!Setting.RESUME.enabled)
             player.xpMultiplier++
 

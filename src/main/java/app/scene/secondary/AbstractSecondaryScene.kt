@@ -5,17 +5,17 @@ import app.bosses.GuardBoss
 import app.bosses.SpinnerBoss
 import app.bosses.SummonerBoss
 import app.bosses.ThrowerBoss
-import app.hud.HudColor
+import app.hud.ScreenColor
 import app.world.SecondaryWorldController
 import boss.BossSegment
 import com.veltetec.magicball.actors.player.AbstractPlayer
 import game.screen.play.PlayScreen
 
 /**
- * Base play screen that spawns a boss of the tapped type.
+ * Base play screen that spawns a boss of the type its spawner asks for.
  */
 abstract class AbstractSecondaryScene(player: AbstractPlayer)
-    : PlayScreen(HudColor(57f, 104f, 89f), player) {
+    : PlayScreen(ScreenColor(57f, 104f, 89f), player) {
 
     /**
      * The controller is built with the value 14.
@@ -23,16 +23,16 @@ abstract class AbstractSecondaryScene(player: AbstractPlayer)
     override val itemManager = SecondaryWorldController(14)
     override val entities: MutableList<BossSegment> = ArrayList()
 
-    override fun onTap(type: Int, intensity: Int) {
+    override fun spawnMiniBoss(type: Int, level: Int) {
         when (type) {
             // Types 0 to 4 each spawn one boss; other types spawn nothing but still pass to the
             // base handler.
-            0 -> SpinnerBoss(world.idCounter++, intensity).add(stage)
-            1 -> ThrowerBoss(world.idCounter++, intensity).add(stage)
-            2 -> GuardBoss(world.idCounter++, intensity).add(stage)
-            3 -> SummonerBoss(world.idCounter++, intensity).add(stage)
-            4 -> ChargerBoss(world.idCounter++, intensity).add(stage)
+            0 -> SpinnerBoss(spawner.idCounter++, level).add(enemyLayer)
+            1 -> ThrowerBoss(spawner.idCounter++, level).add(enemyLayer)
+            2 -> GuardBoss(spawner.idCounter++, level).add(enemyLayer)
+            3 -> SummonerBoss(spawner.idCounter++, level).add(enemyLayer)
+            4 -> ChargerBoss(spawner.idCounter++, level).add(enemyLayer)
         }
-        super.onTap(type, intensity)
+        super.spawnMiniBoss(type, level)
     }
 }

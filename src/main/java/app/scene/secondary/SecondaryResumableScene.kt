@@ -11,19 +11,19 @@ import game.spawn.Spawner
  */
 class SecondaryResumableScene(player: AbstractPlayer) : AbstractSecondaryScene(player) {
 
-    override var world: Spawner = ResumableSpawner()
+    override var spawner: Spawner = ResumableSpawner()
 
-    override fun resumeAll() {
-        super.resumeAll()
-        // Each resume also spawns minions from the current segments.
+    override fun spawnBoss() {
+        super.spawnBoss()
+        // The level boss comes as minions spawned from the current segments.
         MinionAttack(this.entities).spawnWave()
     }
 
-    override fun update() {
-        super.update()
+    override fun applyStartBonuses() {
+        super.applyStartBonuses()
 
-        // While RESUME is disabled the multiplier rises by one on every update, with no cap shown
-        // here.
+        // A new run (RESUME off) starts with the XP multiplier one higher; a restored one keeps its
+        // own.
         if (!Setting.RESUME.enabled)
             player.xpMultiplier++
 

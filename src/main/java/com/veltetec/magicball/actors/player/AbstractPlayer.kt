@@ -53,7 +53,7 @@ abstract class AbstractPlayer(playerClass: CharacterType, private val weapon: Ab
         if (newValue != oldValue) MainGame.stageScreen.hud.setLevel(level)
     }
     var coin: Int by Delegates.observable(0) { _, oldValue, newValue ->
-        if (newValue != oldValue) MainGame.stageScreen.hud.showDamage(newValue, oldValue)
+        if (newValue != oldValue) MainGame.stageScreen.hud.showCoins(newValue, oldValue)
     }
     var killCounter: Int by Delegates.observable(0) { _, oldValue, newValue ->
         if (newValue != oldValue) MainGame.stageScreen.hud.setKillCount(killCounter)
@@ -115,7 +115,7 @@ abstract class AbstractPlayer(playerClass: CharacterType, private val weapon: Ab
             revived = true
             if (Setting.VIP.enabled) {
                 revive()
-            } else ReviveScreen().addWithText(MainGame.stageScreen.uiGroup, MainGame.stageScreen.fxGroup)
+            } else ReviveScreen().addWithText(MainGame.stageScreen.uiGroup, MainGame.stageScreen.textGroup)
         }
     }
 
@@ -193,9 +193,9 @@ abstract class AbstractPlayer(playerClass: CharacterType, private val weapon: Ab
         // Sorted by damage so result screens list the strongest weapon first.
         MainGame.stageScreen.weapons.all.sortByDescending { it.totalDamage }
         if (coin != 0 && MainGame.controller.isRewardedAdReady()) {
-            RewardPanel(victory).addWithText(MainGame.stageScreen.uiGroup, MainGame.stageScreen.fxGroup)
+            RewardPanel(victory).addWithText(MainGame.stageScreen.uiGroup, MainGame.stageScreen.textGroup)
         } else {
-            ResultScreen(victory).addWithText(MainGame.stageScreen.uiGroup, MainGame.stageScreen.fxGroup)
+            ResultScreen(victory).addWithText(MainGame.stageScreen.uiGroup, MainGame.stageScreen.textGroup)
         }
     }
 
@@ -245,7 +245,7 @@ abstract class AbstractPlayer(playerClass: CharacterType, private val weapon: Ab
         // milestones open.
         if (level % 15 == 0 && !levelCapReached) onLevelMilestone()
         if (!levelCapReached) {
-            UpgradeMenu().addWithText(MainGame.stageScreen.uiGroup, MainGame.stageScreen.fxGroup)
+            UpgradeMenu().addWithText(MainGame.stageScreen.uiGroup, MainGame.stageScreen.textGroup)
             if (level >= 75) {
                 levelCapReached = true
                 MainGame.controller.unlockAchievement(TextKey.ACHIEVEMENT_LEVEL_CAP)
@@ -333,7 +333,7 @@ abstract class AbstractPlayer(playerClass: CharacterType, private val weapon: Ab
     }
 
     private fun updateTarget() {
-        val nearest = MainGame.stageScreen.world.enemies.minByOrNull { it.position.dst2(position) }
+        val nearest = MainGame.stageScreen.spawner.enemies.minByOrNull { it.position.dst2(position) }
         if (nearest == null) {
             targetId = -1
             targetDirection.setZero()
