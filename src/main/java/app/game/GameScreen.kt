@@ -1,6 +1,6 @@
 package app.game
 
-import app.scaling.ScaledTrackedActor
+import app.scaling.ScaledTrackingCamera
 import app.camera.ScalingCamera
 import app.localization.Localization
 import com.badlogic.gdx.Game
@@ -15,7 +15,7 @@ import kotlin.math.pow
 
 class GameScreen(val controller: Localization) : Game() {
     lateinit var camera: ScalingCamera
-    lateinit var cameraHD: ScaledTrackedActor
+    lateinit var cameraHD: ScaledTrackingCamera
     lateinit var cameraUI: OrthographicCamera
     lateinit var cameraText: OrthographicCamera
     lateinit var viewport: FitViewport
@@ -39,7 +39,7 @@ class GameScreen(val controller: Localization) : Game() {
         halfWorldHeight = worldHeight / 2f
 
         camera = ScalingCamera()
-        cameraHD = ScaledTrackedActor()
+        cameraHD = ScaledTrackingCamera()
         cameraUI = OrthographicCamera()
         cameraText = OrthographicCamera()
 

@@ -1,7 +1,7 @@
 package ui.action2
 
 import app.actor.effect.TimedAction
-import app.scaling.TrackedActor
+import app.scaling.TrackingCamera
 import app.ui.upgrade.TextureActor
 import app.game.GameScreen
 import game.screens.MainGame
@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.Group
  * Runs 120 frames after a 60-frame delay, easing the camera offset while two borders slide apart.
  */
 class CameraPanAction(
-    private val camera: TrackedActor,
+    private val camera: TrackingCamera,
     group: Group
 ) : TimedAction(120f) {
     private val topBorder: TextureActor

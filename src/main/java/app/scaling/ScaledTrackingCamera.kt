@@ -2,14 +2,14 @@ package app.scaling
 
 import com.badlogic.gdx.math.Vector2
 
-class ScaledTrackedActor : TrackedActor() {
+class ScaledTrackingCamera : TrackingCamera() {
 
     private var scale: Float = 1f
 
     /**
      * Scales a copy so the attached tracker vector itself is never changed by the reset.
      */
-    override fun resetTracker() { position.set(tracker.cpy().scl(scale), 0f) }
+    override fun moveToTracker() { position.set(tracker.cpy().scl(scale), 0f) }
 
     /**
      * The tracker is shared by reference, not copied, so later changes by its owner are seen here.
