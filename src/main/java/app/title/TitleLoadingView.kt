@@ -1,7 +1,7 @@
 package app.title
 
 import app.font.FontStyle
-import app.font.SpriteScaler
+import app.font.FontMaker
 import app.game.GameScreen
 import app.game.SaveManager
 import app.progression.CharacterType
@@ -279,7 +279,7 @@ class TitleLoadingView(shareContext: GameScreen) : LoadingView() {
     // Создание шрифтов разных размеров, затем с рамками толщиной 1, 2 и 3
     private fun applySpriteSize() {
 
-        val scaler = SpriteScaler()
+        val scaler = FontMaker()
 
         MainGame
                 .run {

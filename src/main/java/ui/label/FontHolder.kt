@@ -1,11 +1,11 @@
 package ui.label
 
-import app.font.SpriteScaler
+import app.font.FontMaker
 import com.badlogic.gdx.graphics.g2d.BitmapFont
 
 /**
- * Holds a font of the given pixel size, made by [scaler] with the border it has at that moment.
+ * Holds a font of the given pixel size, made by [maker] with the border it has at that moment.
  */
-class FontHolder(scaler: SpriteScaler, size: Int) {
-    val font: BitmapFont = scaler.generate(size)
+class FontHolder(maker: FontMaker, size: Int) {
+    val font: BitmapFont = maker.generate(size)
 }

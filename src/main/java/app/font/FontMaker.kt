@@ -11,7 +11,7 @@ import game.screens.MainGame
  * the letters, numbers and symbols the strings list. The border set with [setBorder] applies to
  * every font made after it.
  */
-class SpriteScaler {
+class FontMaker {
     private val generator = FreeTypeFontGenerator(Gdx.files.internal(MainGame.controller.getText(TextKey.FONT)))
     private val parameter = FreeTypeFontGenerator.FreeTypeFontParameter().apply {
         characters = MainGame.controller.run {
