@@ -193,7 +193,7 @@ class CrateScene(
                         x = offsetsX[i],
                         y = getBaseY() + offsetsY[i],
                         region = atlasUIStage.findRegion("stuff", MainGame.stageScreen.stuff.slots[i].stuffType.ordinal),
-                        style = MainGame.uiStyleNovemberTwo,
+                        sound = MainGame.uiStyleNovemberTwo,
                     )
                     .apply {
                         // Press moves the cursor, holding previews the slot's item, and release

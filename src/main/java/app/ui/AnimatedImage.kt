@@ -12,12 +12,12 @@ class AnimatedImage(
     x: Float,
     y: Float,
     private val textureAnimation: SpriteAnimation,
-    private val frameCount: Int,
+    private val pauseCalls: Int,
     sound: SoundEffect?
 ) : BaseButton(x, y, textureAnimation.keyFrame, sound) {
 
     private fun updateAnimation(delta: Float) {
-        textureAnimation.updateWithLoops(delta, frameCount)
+        textureAnimation.updateWithLoops(delta, pauseCalls)
     }
 
     /**

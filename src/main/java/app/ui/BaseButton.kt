@@ -19,7 +19,7 @@ abstract class BaseButton(
     x: Float,
     y: Float,
     val texture: TextureRegion?,
-    private val clickListener: SoundEffect?
+    private val clickSound: SoundEffect?
 ) : Button(Button.ButtonStyle()) {
 
     init {
@@ -58,7 +58,7 @@ abstract class BaseButton(
      * Press and release visuals follow the pointer entering and leaving; the action fires only
      * when pointer 0 is lifted inside the bounds.
      */
-    fun setOnClick(lambda: () -> Unit) {
+    fun setOnClick(onClick: () -> Unit) {
         addListener(object : InputListener() {
             override fun enter(event: InputEvent, x: Float, y: Float, pointer: Int, actor: Actor?) {
                 if (isTouchFocusTarget) onPressed()
@@ -71,7 +71,7 @@ abstract class BaseButton(
             // Returning true claims the touch so the matching touch-up reaches this listener; the
             // sound plays only for the first pointer.
             override fun touchDown(event: InputEvent, x: Float, y: Float, pointer: Int, button: Int): Boolean {
-                if (pointer == 0) clickListener?.play()
+                if (pointer == 0) clickSound?.play()
                 return true
             }
 
@@ -80,14 +80,14 @@ abstract class BaseButton(
             override fun touchUp(event: InputEvent, x: Float, y: Float, pointer: Int, button: Int) {
                 if (pointer == 0 && containsPoint(x, y)) {
                     onReleased()
-                    lambda()
+                    onClick()
                 }
             }
         })
     }
 
-    fun setOnPressRelease(lambdaPress: () -> Unit, lambdaRelease: () -> Unit) {
-        addListener(PressReleaseListener(lambdaPress, this, lambdaRelease))
+    fun setOnPressRelease(onPress: () -> Unit, onRelease: () -> Unit) {
+        addListener(PressReleaseListener(onPress, this, onRelease))
     }
 
     /**
@@ -115,9 +115,9 @@ abstract class BaseButton(
      * Unlike setOnClick, release fires on any lift of pointer 0, even outside the bounds.
      */
     class PressReleaseListener(
-        private val lambdaPress: () -> Unit,
+        private val onPress: () -> Unit,
         private val button: BaseButton,
-        private val lambdaRelease: () -> Unit
+        private val onRelease: () -> Unit
     ) : InputListener() {
         override fun enter(event: InputEvent, x: Float, y: Float, pointer: Int, fromActor: Actor?) {
             if (button.isTouchFocusTarget) button.onPressed()
@@ -129,8 +129,8 @@ abstract class BaseButton(
 
         override fun touchDown(event: InputEvent, x: Float, y: Float, pointer: Int, button: Int): Boolean {
             if (pointer == 0) {
-                lambdaPress()
-                this.button.clickListener?.play()
+                onPress()
+                this.button.clickSound?.play()
             }
             return true
         }
@@ -138,7 +138,7 @@ abstract class BaseButton(
         override fun touchUp(event: InputEvent, x: Float, y: Float, pointer: Int, button: Int) {
             if (pointer == 0) {
                 this.button.onReleased()
-                lambdaRelease()
+                onRelease()
             }
         }
     }
@@ -146,9 +146,9 @@ abstract class BaseButton(
     class TouchHoldListener(
         private val holdTimer: Timer,
         private val button: BaseButton,
-        private val lambdaPress: () -> Unit,
-        private val lambdaRelease: () -> Unit,
-        private val lambdaTouch: () -> Unit
+        private val onTimer: () -> Unit,
+        private val onRelease: () -> Unit,
+        private val onPress: () -> Unit
     ) : InputListener() {
         override fun enter(event: InputEvent, x: Float, y: Float, pointer: Int, fromActor: Actor?) {
             if (button.isTouchFocusTarget) button.onPressed()
@@ -164,8 +164,8 @@ abstract class BaseButton(
          */
         override fun touchDown(event: InputEvent, x: Float, y: Float, pointer: Int, button: Int): Boolean {
             if (pointer == 0) {
-                holdTimer.scheduleTask(DelayedTouchTask(this.button, lambdaPress), 0.5f)
-                this.button.clickListener?.play()
+                holdTimer.scheduleTask(DelayedTouchTask(this.button, onTimer), 0.5f)
+                this.button.clickSound?.play()
             }
             return true
         }
@@ -178,16 +178,16 @@ abstract class BaseButton(
             if (pointer == 0) {
                 this.button.onReleased()
                 // An empty timer means the hold task has already run
-                if (holdTimer.isEmpty) lambdaRelease() else lambdaTouch()
+                if (holdTimer.isEmpty) onRelease() else onPress()
                 holdTimer.clear()
             }
         }
 
-        class DelayedTouchTask(private val button: BaseButton, private val lambdaPress: () -> Unit) : Timer.Task() {
+        class DelayedTouchTask(private val button: BaseButton, private val onTimer: () -> Unit) : Timer.Task() {
             override fun run() {
                 // Skips the hold action if the button's state changed before the delay ran out.
                 if (button.isPressed) {
-                    lambdaPress()
+                    onTimer()
                 }
             }
         }

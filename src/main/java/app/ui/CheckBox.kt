@@ -22,8 +22,8 @@ class CheckBox(x: Float, y: Float, isOn: Boolean) : AtlasButton(
         isChecked = isOn
     }
 
-    fun setOnChanged(lambda: (Boolean) -> Unit) {
-        addListener(CheckBoxListener(lambda, this))
+    fun setOnChanged(onChanged: (Boolean) -> Unit) {
+        addListener(CheckBoxListener(onChanged, this))
         // An empty click handler still adds the click sound and pressed-state visuals.
         setOnClick {}
     }

@@ -10,6 +10,6 @@ class SimpleImage : BaseButton {
     constructor(x: Float, y: Float, width: Float, height: Float, sound: SoundEffect?) : this(x, y, null, sound) {
         setSize(width, height)
     }
-    constructor(x: Float, y: Float, region: TextureRegion?, style: SoundEffect?) : super(x, y, region, style)
+    constructor(x: Float, y: Float, region: TextureRegion?, sound: SoundEffect?) : super(x, y, region, sound)
     constructor(x: Float, y: Float, texture: TextureRegion) : this(x, y, texture, null)
 }
