@@ -4,12 +4,13 @@ import app.progression.Setting
 import app.ui.upgrade.TextureFrameActor
 import game.screens.MainGame
 import com.badlogic.gdx.scenes.scene2d.Group
+import com.badlogic.gdx.utils.Align
 
 /**
- * Ad icon sits 4 units left of and below the button and moves down 4 more while pressed.
+ * Ad icon sits 4 units right of and below the button's corner and moves down 4 more while pressed.
  */
 class AdButton(x: Float, y: Float, text: String) : DefaultTextButton(x, y, text) {
-    private val adIcon = TextureFrameActor(x + 4f, y - 4f, 10, MainGame.atlasUIGeneral.findRegion("icon_ad"))
+    private val adIcon = TextureFrameActor(x + 4f, y - 4f, Align.topLeft, MainGame.atlasUIGeneral.findRegion("icon_ad"))
 
     init {
         // VIP players see no ad icon.

@@ -6,6 +6,7 @@ import game.screens.MainGame
 import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.scenes.scene2d.Group
 import com.badlogic.gdx.scenes.scene2d.Stage
+import com.badlogic.gdx.utils.Align
 import ui.label.TextLabel
 
 /**
@@ -41,7 +42,7 @@ abstract class LevelPanel(
         applyBaseFrame()
         descriptionLabel.wrap = true
         statsLabel.wrap = true
-        statsLabel.setAlignment(12)
+        statsLabel.setAlignment(Align.bottomLeft)
         // Stats stay hidden until the panel is selected.
         statsLabel.isVisible = false
     }

@@ -2,6 +2,7 @@ package app.ui
 
 import app.game.SpriteAnimation
 import game.screens.MainGame
+import com.badlogic.gdx.utils.Align
 
 class RerollButton(x: Float, y: Float) : BaseButton(x, y, MainGame.atlasUIStage.findRegion("button_reroll")) {
     /**
@@ -14,7 +15,7 @@ class RerollButton(x: Float, y: Float) : BaseButton(x, y, MainGame.atlasUIStage.
         setSize(animation.frameWidth.toFloat(), animation.frameHeight.toFloat())
         isVisible = false
         if (MainGame.stageScreen.stuff.rerollCounter > 0) {
-            setOrigin(1)
+            setOrigin(Align.center)
             rotation = -220f
             updateCost()
         }

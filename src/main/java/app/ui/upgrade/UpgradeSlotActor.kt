@@ -4,6 +4,7 @@ import app.game.SpriteAnimation
 import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.scenes.scene2d.Actor
 import com.badlogic.gdx.scenes.scene2d.Group
+import com.badlogic.gdx.utils.Align
 import com.veltetec.magicball.actors.passive.AbstractPassive
 import com.veltetec.magicball.actors.weapon.AbstractWeapon
 import game.screens.MainGame
@@ -33,11 +34,11 @@ class UpgradeSlotActor(
         // The frame atlas region is split into 5 frames, indexed by the rarity ordinal.
         val frame = frameAnim.getKeyFrameAt(upgradeLevel)
 
-        baseFrame = TextureFrameActor(x, y, 12, frame)
+        baseFrame = TextureFrameActor(x, y, Align.bottomLeft, frame)
 
         // An empty slot gets no icon frame, only the base frame.
         if (upgradeIcon != null) {
-            upgradeFrame = TextureFrameActor(x, y, 12, upgradeIcon!!)
+            upgradeFrame = TextureFrameActor(x, y, Align.bottomLeft, upgradeIcon!!)
         }
     }
 
