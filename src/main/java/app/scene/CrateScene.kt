@@ -20,7 +20,7 @@ import app.progression.Item
 import app.progression.Rarity
 import app.ui.AtlasButton
 import app.ui.SimpleImage
-import app.ui.TileGrid
+import app.ui.CrateButton
 import app.ui.upgrade.TextureActor
 import com.badlogic.gdx.math.Vector2
 import com.badlogic.gdx.scenes.scene2d.Group
@@ -73,7 +73,7 @@ class CrateScene(
     private val stuffType: Item
     private val slots = ArrayList<SimpleImage>()
 
-    private val crateButton: TileGrid
+    private val crateButton: CrateButton
     private val acceptButton: AtlasButton
     private val cancelButton: AtlasButton
     private val stuffImage: TextureActor
@@ -112,7 +112,7 @@ class CrateScene(
         // The crate sheet is cut into 3 frames and indexed by ordinal - 1, so the rarity at
         // ordinal 0 would give frame -1; for example, ordinal 2 picks the middle frame.
         val frame = sprite.getKeyFrameAt(rarity.ordinal - 1)
-        crateButton = TileGrid(frame)
+        crateButton = CrateButton(frame)
 
         acceptButton = AtlasButton(-24f, 0f, MainGame.atlasUIGeneral, "button_accept")
         cancelButton = AtlasButton(90f, 0f, MainGame.atlasUIGeneral, "button_cancel")

@@ -6,7 +6,7 @@ import game.screens.MainGame
 import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.math.Vector2
 
-class TileGrid(texture: TextureRegion) : BaseButton(20f, 72f, texture) {
+class CrateButton(texture: TextureRegion) : BaseButton(20f, 72f, texture) {
 
     private val tiles = splitTexture()
 
@@ -14,8 +14,7 @@ class TileGrid(texture: TextureRegion) : BaseButton(20f, 72f, texture) {
      * Splits the texture into one-pixel regions, in the order the later grid loop expects.
      */
     private fun splitTexture(): List<TextureRegion> {
-        val tmp = texture!!.split(1, 1).flatMap { it.asList() }
-        return tmp.toList()
+        return texture!!.split(1, 1).flatMap { it.asList() }
     }
 
     init {
