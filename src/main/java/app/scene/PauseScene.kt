@@ -37,16 +37,16 @@ class PauseScene : PausablePanel() {
      */
     val passiveSlots =
         arrayOf(
-            UpgradeSlotActor(-74f, 85f, index = 0, display = true),
-            UpgradeSlotActor(-62f, 85f, index = 1, display = true),
-            UpgradeSlotActor(-50f, 85f, index = 2, display = true),
-            UpgradeSlotActor(-38f, 85f, index = 3, display = true),
-            UpgradeSlotActor(-26f, 85f, index = 4, display = true),
-            UpgradeSlotActor(-74f, 74f, index = 0, display = false),
-            UpgradeSlotActor(-62f, 74f, index = 1, display = false),
-            UpgradeSlotActor(-50f, 74f, index = 2, display = false),
-            UpgradeSlotActor(-38f, 74f, index = 3, display = false),
-            UpgradeSlotActor(-26f, 74f, index = 4, display = false),
+            UpgradeSlotActor(-74f, 85f, index = 0, isWeapon = true),
+            UpgradeSlotActor(-62f, 85f, index = 1, isWeapon = true),
+            UpgradeSlotActor(-50f, 85f, index = 2, isWeapon = true),
+            UpgradeSlotActor(-38f, 85f, index = 3, isWeapon = true),
+            UpgradeSlotActor(-26f, 85f, index = 4, isWeapon = true),
+            UpgradeSlotActor(-74f, 74f, index = 0, isWeapon = false),
+            UpgradeSlotActor(-62f, 74f, index = 1, isWeapon = false),
+            UpgradeSlotActor(-50f, 74f, index = 2, isWeapon = false),
+            UpgradeSlotActor(-38f, 74f, index = 3, isWeapon = false),
+            UpgradeSlotActor(-26f, 74f, index = 4, isWeapon = false),
         )
     /**
      * Labels match passiveSlots by position: the top five show the weapons and the bottom five the

@@ -35,11 +35,11 @@ class ResultScreen(private val isVictory: Boolean) : PausablePanel() {
      * Rows are 10 units apart, and slot i lines up with row i + 1 of each text column.
      */
     val icons = arrayOf(
-        UpgradeSlotActor(-74f, 98f, 0, display = true),
-        UpgradeSlotActor(-74f, 88f, 1, display = true),
-        UpgradeSlotActor(-74f, 78f, 2, display = true),
-        UpgradeSlotActor(-74f, 68f, 3, display = true),
-        UpgradeSlotActor(-74f, 58f, 4, display = true)
+        UpgradeSlotActor(-74f, 98f, 0, isWeapon = true),
+        UpgradeSlotActor(-74f, 88f, 1, isWeapon = true),
+        UpgradeSlotActor(-74f, 78f, 2, isWeapon = true),
+        UpgradeSlotActor(-74f, 68f, 3, isWeapon = true),
+        UpgradeSlotActor(-74f, 58f, 4, isWeapon = true)
     )
     /**
      * Index 0 of each column is the header (height 6), and indexes 1 to 5 hold weapon slots 0 to

@@ -13,10 +13,10 @@ class UpgradeSlotActor(
     x: Float,
     y: Float,
     index: Int,
-    display: Boolean
+    isWeapon: Boolean
 ) : Actor() {
 
-    private var upgradeLevel = 0
+    private var rarity = 0
     private var upgradeIcon: TextureRegion? = null
 
     private val baseFrame: TextureFrameActor
@@ -26,13 +26,13 @@ class UpgradeSlotActor(
 
         setPosition(x, y)
 
-        // Must run before the frame is chosen, because it sets upgradeLevel; a passive slot leaves
+        // Must run before the frame is chosen, because it sets rarity; a passive slot leaves
         // it at 0.
-        if (display) loadWeaponIcon(index) else loadPassiveIcon(index)
+        if (isWeapon) loadWeaponIcon(index) else loadPassiveIcon(index)
 
         val frameAnim = SpriteAnimation(MainGame.atlasUIStage.findRegion("frame_upgrade"), 5)
         // The frame atlas region is split into 5 frames, indexed by the rarity ordinal.
-        val frame = frameAnim.getKeyFrameAt(upgradeLevel)
+        val frame = frameAnim.getKeyFrameAt(rarity)
 
         baseFrame = TextureFrameActor(x, y, Align.bottomLeft, frame)
 
@@ -65,14 +65,14 @@ class UpgradeSlotActor(
         if (weapons.size > index) {
 
             // Then retrieve its icon, and evolution level.
-            val wp = weapons[index]
+            val weapon = weapons[index]
             // Weapon icon regions hold 4 frames; frame 1 + evolution picks one, so evolution -1
             // gives frame 0.
-            upgradeIcon = MainGame.atlasUIGeneral.findRegion(wp.weaponData.upgrade.path)
+            upgradeIcon = MainGame.atlasUIGeneral.findRegion(weapon.weaponData.upgrade.path)
                 .let { SpriteAnimation(it, 4).getKeyFrameAt(1 + weapons[index].evolution) }
         }
 
-        upgradeLevel = if (weapons.size > index) weapons[index].let {
+        rarity = if (weapons.size > index) weapons[index].let {
             // Evolution -1 uses the base rarity; otherwise the rarity at that evolution index.
             if (it.evolution == -1) it.weaponData.upgrade.element else it.weaponData.elements[it.evolution]
         }.ordinal else 0
