@@ -25,11 +25,11 @@ class ScrollTick(private val scrollbar: Scrollbar, private val offset: Float) : 
         val pane = scrollbar.children.first()
         val left = scrollbar.x + pane.x
         val bottom = scrollbar.y + pane.y
-        if (scrollbar.isVertical()) {
-            // A "vertical" bar scrolls sideways (its pane has y scrolling disabled).
-            setPosition(left + offset - scrollbar.getSliderX(), bottom)
+        if (scrollbar.isHorizontal()) {
+            // A horizontal bar scrolls sideways (its pane has y scrolling disabled).
+            setPosition(left + offset - scrollbar.getScrollX(), bottom)
         } else {
-            setPosition(left, bottom + pane.height - offset - height + scrollbar.getSliderY())
+            setPosition(left, bottom + pane.height - offset - height + scrollbar.getScrollY())
         }
     }
 

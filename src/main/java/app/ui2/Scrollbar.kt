@@ -10,34 +10,34 @@ open class Scrollbar(
     private val scrollHeight: Float,
     private val stepWidth: Float,
     private val stepHeight: Float,
-    private val vertical: Boolean
+    private val horizontal: Boolean
 ): Table() {
     private var content = Table()
-    private var slider = ScrollPane(content)
+    private var pane = ScrollPane(content)
     /**
      * Setting the scroll position on the current pane only; rebuild replaces the pane, so calls
      * made before rebuild are lost.
      */
-    fun setSliderPosition(target: Float) {
-        slider.scrollY = target
+    fun setScrollY(target: Float) {
+        pane.scrollY = target
     }
     /**
      * Each call creates a new pane around the same content table and adds another cell to this
      * table.
      */
     open fun rebuild() {
-        slider = ScrollPane(content)
-        slider.setFlingTime(0f)
-        slider.setScrollingDisabled(!vertical, vertical)
-        slider.setSmoothScrolling(false)
-        slider.setOverscroll(false, false)
-        slider.layout()
-        add(slider).width(scrollWidth).height(scrollHeight)
+        pane = ScrollPane(content)
+        pane.setFlingTime(0f)
+        pane.setScrollingDisabled(!horizontal, horizontal)
+        pane.setSmoothScrolling(false)
+        pane.setOverscroll(false, false)
+        pane.layout()
+        add(pane).width(scrollWidth).height(scrollHeight)
     }
     fun addContentTo(group: Group) {
         content.add(group)
     }
-    fun isAtStart(): Boolean { return slider.visualScrollPercentX == 0f && slider.visualScrollPercentY == 0f }
+    fun isAtStart(): Boolean { return pane.visualScrollPercentX == 0f && pane.visualScrollPercentY == 0f }
     fun rebuildAndAddTo(group: Group) { rebuild(); group.addActor(this) }
     fun createContentGroup(): Group {
         return Group().apply {
@@ -50,35 +50,35 @@ open class Scrollbar(
      * gives 100 + 75 = 175.
      */
     fun getCenteredOffset(): Float {
-        val p = if (vertical) getSliderX() else getSliderY()
-        val s = if (vertical) scrollWidth else scrollHeight
-        val ss = if (vertical) stepWidth else stepHeight
-        return p + (s - ss) / 2
+        val scroll = if (horizontal) getScrollX() else getScrollY()
+        val size = if (horizontal) scrollWidth else scrollHeight
+        val step = if (horizontal) stepWidth else stepHeight
+        return scroll + (size - step) / 2
     }
-    fun getSliderX(): Float { return slider.scrollX }
-    fun getSliderY(): Float { return slider.scrollY }
-    fun isVertical(): Boolean { return vertical }
+    fun getScrollX(): Float { return pane.scrollX }
+    fun getScrollY(): Float { return pane.scrollY }
+    fun isHorizontal(): Boolean { return horizontal }
     /**
      * The offset is the step index times the step size plus the content's own offset along the
      * scroll axis.
      */
-    fun addTickAt(i: Int, group: Group) {
-        val offset = if (vertical) {
-            i * stepWidth + content.padLeft
+    fun addTickAt(step: Int, group: Group) {
+        val offset = if (horizontal) {
+            step * stepWidth + content.padLeft
         } else {
-            i * stepHeight + content.padTop
+            step * stepHeight + content.padTop
         }
         ScrollTick(this, offset).addToGroup(group)
     }
-    fun moveSlider(amount: Float) {
-        if (vertical) slider.scrollTo(amount, 0f, stepWidth, stepHeight, true, false)
-        else slider.scrollTo(0f, amount, stepWidth, stepHeight, false, true)
+    fun scrollTo(amount: Float) {
+        if (horizontal) pane.scrollTo(amount, 0f, stepWidth, stepHeight, true, false)
+        else pane.scrollTo(0f, amount, stepWidth, stepHeight, false, true)
     }
-    open fun setContentHeight(height: Float) {
-        content.padLeft(height)
+    open fun setContentPadLeft(pad: Float) {
+        content.padLeft(pad)
     }
-    fun setSliderOffset(f: Float) {
-        slider.scrollX = f
+    fun setScrollX(offset: Float) {
+        pane.scrollX = offset
     }
     /**
      * The given point is treated as the centre, so half the scroll size is added to each
@@ -89,7 +89,7 @@ open class Scrollbar(
     }
     override fun remove(): Boolean {
         clear()
-        slider.clear()
+        pane.clear()
         return super.remove()
     }
 

@@ -182,7 +182,7 @@ class DailyRewardView : BaseScreen() {
         }
 
         rewardGrid.setPosition(0f, 64f)
-        rewardGrid.setContentHeight(32f)
+        rewardGrid.setContentPadLeft(32f)
     }
 
     /**
