@@ -11,13 +11,13 @@ import com.badlogic.gdx.scenes.scene2d.Touchable
  * Moves a card back into place over 30 steps; input is disabled until it finishes.
  */
 abstract class AbstractCardFlyAnimation (private val card: LevelPanel,
-                                         startX: Float, endX: Float, startY: Float, endY: Float, secondEndY: Float, endWidthChange: Float, cardOffScreen: Boolean) : TimedAction(30f) {
-    private val xMotion = Tween(startX, endX, Interpolation.sineOut)
-    private val yMotion = Tween(startY, endY, Interpolation.sineOut)
-    private val xShift = Tween(card.scaleFactor / 2, 0f, Interpolation.sineOut)
-    private val yShift = Tween(0f, secondEndY, Interpolation.sineOut)
-    private val widthChange = Tween(0f, endWidthChange, Interpolation.sineOut)
-    private val alphaChange = Tween(0f, 1f, Interpolation.sineOut)
+                                         startX: Float, endX: Float, iconStartX: Float, iconEndX: Float, endWidth: Float, iconEndWidth: Float, playSound: Boolean) : TimedAction(30f) {
+    private val cardX = Tween(startX, endX, Interpolation.sineOut)
+    private val iconX = Tween(iconStartX, iconEndX, Interpolation.sineOut)
+    private val groupX = Tween(card.scaleFactor / 2, 0f, Interpolation.sineOut)
+    private val cardWidth = Tween(0f, endWidth, Interpolation.sineOut)
+    private val iconWidth = Tween(0f, iconEndWidth, Interpolation.sineOut)
+    private val groupScaleX = Tween(0f, 1f, Interpolation.sineOut)
 
     /**
      * Every part is put at its start value and collapsed to zero size before the first frame, so
@@ -25,27 +25,27 @@ abstract class AbstractCardFlyAnimation (private val card: LevelPanel,
      */
     init {
         card.touchable = Touchable.disabled
-        card.x = xMotion.start
-        card.icon.x = yMotion.start
-        card.group.x = xShift.start
+        card.x = cardX.start
+        card.icon.x = iconX.start
+        card.group.x = groupX.start
         card.width = 0f
         card.icon.width = 0f
         card.group.scaleX = 0f
 
-        if (cardOffScreen) MainGame.uiStyleQuebecTwo?.play()
+        if (playSound) MainGame.uiStyleQuebecTwo?.play()
     }
 
     override fun applyInterpolation() {
-        card.x = xMotion.interpolate(progress)
-        card.width = yShift.interpolate(progress)
+        card.x = cardX.interpolate(progress)
+        card.width = cardWidth.interpolate(progress)
 
         // While isDisabled holds, only the card itself is animated and its inner parts are left as they
         // are.
         if (!card.isDisabled) {
-            card.icon.x = yMotion.interpolate(progress)
-            card.icon.width = widthChange.interpolate(progress)
-            card.group.x = xShift.interpolate(progress)
-            card.group.scaleX = alphaChange.interpolate(progress)
+            card.icon.x = iconX.interpolate(progress)
+            card.icon.width = iconWidth.interpolate(progress)
+            card.group.x = groupX.interpolate(progress)
+            card.group.scaleX = groupScaleX.interpolate(progress)
         }
     }
 

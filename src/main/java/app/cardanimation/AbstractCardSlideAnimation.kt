@@ -11,25 +11,25 @@ import com.badlogic.gdx.scenes.scene2d.Touchable
  * The reverse of the fly animation: each part shrinks toward its own centre and fades out over 30
  * steps.
  */
-abstract class AbstractCardSlideAnimation(private val card: LevelPanel, cardOnScreen: Boolean) : TimedAction(30f) {
-    private val xMotion = Tween(
+abstract class AbstractCardSlideAnimation(private val card: LevelPanel, playSound: Boolean) : TimedAction(30f) {
+    private val cardX = Tween(
         card.x,
         card.x + card.width / 2,
         Interpolation.sineIn
     )
-    private val yMotion = Tween(
+    private val iconX = Tween(
         card.icon.x,
         card.icon.x + card.icon.width / 2,
         Interpolation.sineIn
     )
-    private val xShift = Tween(0f, card.scaleFactor / 2, Interpolation.sineIn)
-    private val yShift = Tween(card.width, 0f, Interpolation.sineIn)
-    private val widthChange = Tween(
+    private val groupX = Tween(0f, card.scaleFactor / 2, Interpolation.sineIn)
+    private val cardWidth = Tween(card.width, 0f, Interpolation.sineIn)
+    private val iconWidth = Tween(
         card.icon.width,
         0f,
         Interpolation.sineIn
     )
-    private val alphaChange = Tween(1f, 0f, Interpolation.sineIn)
+    private val groupScaleX = Tween(1f, 0f, Interpolation.sineIn)
 
     /**
      * Only input is disabled here; the start positions come from the tween start values.
@@ -37,18 +37,18 @@ abstract class AbstractCardSlideAnimation(private val card: LevelPanel, cardOnSc
     init {
         card.touchable = Touchable.disabled
 
-        if (cardOnScreen) MainGame.uiStyleRomeoTwo?.play()
+        if (playSound) MainGame.uiStyleRomeoTwo?.play()
     }
 
     override fun applyInterpolation() {
-        card.x = xMotion.interpolate(progress)
-        card.width = yShift.interpolate(progress)
+        card.x = cardX.interpolate(progress)
+        card.width = cardWidth.interpolate(progress)
 
         if (!card.isDisabled) {
-            card.icon.x = yMotion.interpolate(progress)
-            card.icon.width = widthChange.interpolate(progress)
-            card.group.x = xShift.interpolate(progress)
-            card.group.scaleX = alphaChange.interpolate(progress)
+            card.icon.x = iconX.interpolate(progress)
+            card.icon.width = iconWidth.interpolate(progress)
+            card.group.x = groupX.interpolate(progress)
+            card.group.scaleX = groupScaleX.interpolate(progress)
         }
     }
 }

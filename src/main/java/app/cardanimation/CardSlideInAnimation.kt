@@ -5,5 +5,5 @@ import app.ui.SmallLevelPanel
 /**
  * Plain slide with no swap; the card stays collapsed when it ends.
  */
-class CardSlideInAnimation(card: SmallLevelPanel, cardOnScreen:Boolean):AbstractCardSlideAnimation(card, cardOnScreen) {
+class CardSlideInAnimation(card: SmallLevelPanel, playSound:Boolean):AbstractCardSlideAnimation(card, playSound) {
 }

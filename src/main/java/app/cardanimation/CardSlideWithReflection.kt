@@ -4,19 +4,18 @@ import app.game.Tween
 import app.ui.LevelPanelWithStars
 import com.badlogic.gdx.math.Interpolation
 
-class CardSlideWithReflection(card: LevelPanelWithStars, cardOnScreen: Boolean) : AbstractCardSlideAnimation(card, cardOnScreen) {
-    private val card4 = card
-    private val center = card4.stars.x + card4.stars.width / 2
+class CardSlideWithReflection(private val card: LevelPanelWithStars, playSound: Boolean) : AbstractCardSlideAnimation(card, playSound) {
+    private val center = card.stars.x + card.stars.width / 2
     /**
      * The stars slide into a point 18 to the left of their centre, not straight into the centre.
      */
-    private val reflectionMotion = Tween(center - 18, center, Interpolation.sineIn)
-    private val reflectionShift = Tween(card4.stars.width, 0f, Interpolation.sineIn)
+    private val starsX = Tween(center - 18, center, Interpolation.sineIn)
+    private val starsWidth = Tween(card.stars.width, 0f, Interpolation.sineIn)
 
     override fun applyInterpolation() {
         super.applyInterpolation()
-        if(card4.isDisabled) return
-        card4.stars.x = reflectionMotion.interpolate(progress)
-        card4.stars.width = reflectionShift.interpolate(progress)
+        if(card.isDisabled) return
+        card.stars.x = starsX.interpolate(progress)
+        card.stars.width = starsWidth.interpolate(progress)
     }
 }

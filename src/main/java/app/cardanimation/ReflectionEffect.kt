@@ -18,14 +18,14 @@ class ReflectionEffect(x: Float, y: Float) : DelayedActor() {
     }
 
     /**
-     * Playback stops after REFLECTION_LOOP_LIMIT loops instead of repeating without end.
+     * Each loop of the playback waits REFLECTION_PAUSE_CALLS calls before it starts.
      */
     override fun advance(delta: Float) {
-        reflectionSprite.updateWithLoops(delta, REFLECTION_LOOP_LIMIT)
+        reflectionSprite.updateWithLoops(delta, REFLECTION_PAUSE_CALLS)
     }
     companion object {
         private const val REFLECTION_FRAMES_COUNT = 42
-        private const val REFLECTION_LOOP_LIMIT = 120
+        private const val REFLECTION_PAUSE_CALLS = 120
         private const val REFLECTION_FPS = 60f
         private const val FX_TEXTURE_KEY = "reflection"
     }

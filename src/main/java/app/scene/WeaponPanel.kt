@@ -2,7 +2,7 @@ package app.scene
 
 import app.weapon.ProjectileParams
 import app.anim.ViewClosingAction
-import app.cardanimation.CardBlinkAnimation
+import app.cardanimation.CardShakeAnimation
 import app.cardanimation.CardSlideWithReflection
 import dice.ButtonSwingInAnim
 import dice.ButtonSwingOutAnim
@@ -65,7 +65,7 @@ abstract class WeaponPanel(
             MainGame.controller.getText(TextKey.UPGRADE_LOCKED),
             4f
         ).addToGroup(MainGame.stageScreen.fxGroup)
-        CardBlinkAnimation(card).start()
+        CardShakeAnimation(card).start()
         MainGame.uiStyleBravoThree?.play()
 
     }

@@ -8,7 +8,7 @@ import com.badlogic.gdx.math.Interpolation
 /**
  * Shakes the card
  */
-class CardBlinkAnimation (private val card: LevelPanel): TimedAction(4f) {
+class CardShakeAnimation (private val card: LevelPanel): TimedAction(4f) {
     /**
      * Each swing is smaller than the last (-4, +3, -2, +1) and then returns to the start x.
      */
@@ -17,7 +17,7 @@ class CardBlinkAnimation (private val card: LevelPanel): TimedAction(4f) {
     private val x3 = card.x - 2f
     private val x4 = card.x + 1f
 
-    private var currentAnimation = 0
+    private var segment = 0
     private val motion0 = Tween(card.x, x1, Interpolation.fastSlow)
     private val motion1 = Tween(x1, x2, Interpolation.fastSlow)
     private val motion2 = Tween(x2, x3, Interpolation.fastSlow)
@@ -25,12 +25,12 @@ class CardBlinkAnimation (private val card: LevelPanel): TimedAction(4f) {
     private val motion4 = Tween(x4, card.x, Interpolation.fastSlow)
 
     init {
-        // isTransform is set for the whole shake and cleared in onFinished.
+        // isTransform is set for the whole shake and cleared in remove.
         card.setAnimating(true)
     }
 
     override fun applyInterpolation() {
-        card.x = (when(currentAnimation) {
+        card.x = (when(segment) {
             0 -> motion0
             1 -> motion1
             2 -> motion2
@@ -53,11 +53,11 @@ class CardBlinkAnimation (private val card: LevelPanel): TimedAction(4f) {
             progress = elapsed/duration
             applyInterpolation()
         } else {
-            // After the last segment, onFinished is called once and the action stops advancing.
-            if (currentAnimation == 4) {
+            // After the last segment, remove is called once and the action stops advancing.
+            if (segment == 4) {
                 remove()
                 return
-            } else currentAnimation++
+            } else segment++
             elapsed = 0f
         }
 
