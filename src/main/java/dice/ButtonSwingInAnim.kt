@@ -9,8 +9,8 @@ class ButtonSwingInAnim(private val button: AtlasButton) : TimedAction(30f) {
     /**
      * Moves 22 units left and rotates to 220 degrees, reversing the button swing-out.
      */
-    private val dropAnim = Tween(button.x, button.x - 22f, Interpolation.swingIn)
-    private val fadeAnim = Tween(button.rotation, 220f, Interpolation.swingIn)
+    private val mover = Tween(button.x, button.x - 22f, Interpolation.swingIn)
+    private val turner = Tween(button.rotation, 220f, Interpolation.swingIn)
 
     init {
         button.setAnimating(true)
@@ -18,8 +18,8 @@ class ButtonSwingInAnim(private val button: AtlasButton) : TimedAction(30f) {
 
     override fun applyInterpolation() {
         // The position captured at construction is the tween start, not the live position.
-        button.x = dropAnim.interpolate(progress)
-        button.rotation = fadeAnim.interpolate(progress)
+        button.x = mover.interpolate(progress)
+        button.rotation = turner.interpolate(progress)
     }
 
     override fun remove(): Boolean {

@@ -10,8 +10,8 @@ class ButtonSwingOutAnim(private val button: AtlasButton) : TimedAction(30f) {
     /**
      * Buttons go the opposite way from the dice: 22 units right on the way out.
      */
-    private val riseAnim = Tween(button.x, button.x + 22f, Interpolation.swingOut)
-    private val fadeAnim = Tween(button.rotation, 0f, Interpolation.swingOut)
+    private val mover = Tween(button.x, button.x + 22f, Interpolation.swingOut)
+    private val turner = Tween(button.rotation, 0f, Interpolation.swingOut)
 
     init {
         button.setAnimating(true)
@@ -19,8 +19,8 @@ class ButtonSwingOutAnim(private val button: AtlasButton) : TimedAction(30f) {
 
     override fun applyInterpolation() {
         // Rotation settles at 0 when progress reaches the end of the 30 ticks.
-        button.x = riseAnim.interpolate(progress)
-        button.rotation = fadeAnim.interpolate(progress)
+        button.x = mover.interpolate(progress)
+        button.rotation = turner.interpolate(progress)
     }
 
     override fun remove(): Boolean {

@@ -9,8 +9,8 @@ class DiceSwingInAnim(private val dice: RerollButton) : TimedAction(30f) {
     /**
      * Mirror of the swing-out: moves 22 units right and rotates to 220 degrees.
      */
-    private val dropAnim = Tween(dice.x, dice.x + 22f, Interpolation.swingIn)
-    private val fadeAnim = Tween(dice.rotation, 220f, Interpolation.swingIn)
+    private val mover = Tween(dice.x, dice.x + 22f, Interpolation.swingIn)
+    private val turner = Tween(dice.rotation, 220f, Interpolation.swingIn)
 
     init {
         dice.setAnimating(true)
@@ -19,8 +19,8 @@ class DiceSwingInAnim(private val dice: RerollButton) : TimedAction(30f) {
     override fun applyInterpolation() {
         // Start values were captured at construction, so moving the dice before the first tick is
         // overwritten.
-        dice.x = dropAnim.interpolate(progress)
-        dice.rotation = fadeAnim.interpolate(progress)
+        dice.x = mover.interpolate(progress)
+        dice.rotation = turner.interpolate(progress)
     }
 
     override fun remove(): Boolean {

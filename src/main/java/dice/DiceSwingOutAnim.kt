@@ -11,8 +11,8 @@ class DiceSwingOutAnim(private val dice: RerollButton) : TimedAction(30f) {
      * Moves 22 units left while the rotation eases back to 0; highlighting is set at start and
      * never cleared here.
      */
-    private val riseAnim = Tween(dice.x, dice.x - 22f, Interpolation.swingOut)
-    private val fadeAnim = Tween(dice.rotation, 0f, Interpolation.swingOut)
+    private val mover = Tween(dice.x, dice.x - 22f, Interpolation.swingOut)
+    private val turner = Tween(dice.rotation, 0f, Interpolation.swingOut)
 
     init {
         dice.setAnimating(true)
@@ -21,8 +21,8 @@ class DiceSwingOutAnim(private val dice: RerollButton) : TimedAction(30f) {
 
     override fun applyInterpolation() {
         // Both tweens share one progress value, so move and rotation end together after 30 ticks.
-        dice.x = riseAnim.interpolate(progress)
-        dice.rotation = fadeAnim.interpolate(progress)
+        dice.x = mover.interpolate(progress)
+        dice.rotation = turner.interpolate(progress)
     }
 
     override fun remove(): Boolean {
