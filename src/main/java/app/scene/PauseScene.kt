@@ -1,7 +1,7 @@
 package app.scene
 
 import app.anim.ClosePanelAction
-import app.anim.RowWaveAction
+import app.anim.PauseSlideAction
 import app.anim.ViewClosingAction
 import app.progression.TextKey
 import app.ui.DefaultTextButton
@@ -115,7 +115,7 @@ class PauseScene : PausablePanel() {
         if (confirmingGiveUp) {
             isBlackout = false
             MainGame.stageScreen.player.finishGame(false)
-            RowWaveAction(this).start()
+            PauseSlideAction(this).start()
             ClosePanelAction(this, 34f).start()
         } else {
             confirmingGiveUp = true
@@ -158,7 +158,7 @@ class PauseScene : PausablePanel() {
 
     /** Play the row wave and close the panel. */
     private fun resumeGame() {
-        RowWaveAction(this).start()
+        PauseSlideAction(this).start()
         // Resume closes the panel only; un-pausing is left to the close action, unlike give-up,
         // which un-pauses here.
         ViewClosingAction(this, 34f).start()
@@ -187,7 +187,7 @@ class PauseScene : PausablePanel() {
             addToGroup(groupText)
         }
         // The wave starts after all actors are in their groups, so every row takes part in it.
-        RowWaveAction(this).start()
+        PauseSlideAction(this).start()
     }
 
     override fun remove(): Boolean {

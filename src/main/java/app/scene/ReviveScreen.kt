@@ -1,7 +1,7 @@
 package app.scene
 
 import app.anim.ClosePanelAction
-import app.anim.SideBarAction
+import app.anim.ReviveSlideAction
 import app.anim.ViewClosingAction
 import app.effect.GemIcon
 import app.game.SpriteAnimation
@@ -41,7 +41,7 @@ class ReviveScreen : PausablePanel() {
         if (refusePending) {
             isBlackout = false
             MainGame.stageScreen.player.finishGame(false)
-            SideBarAction(this).start()
+            ReviveSlideAction(this).start()
             ClosePanelAction(this, 34f).start()
         } else {
             refusePending = true
@@ -57,7 +57,7 @@ class ReviveScreen : PausablePanel() {
     private fun revivePlayer() {
         MainGame.controller.showRewardedAd {
             MainGame.stageScreen.player.revive()
-            SideBarAction(this).start()
+            ReviveSlideAction(this).start()
             // This uses ViewClosingAction, not the ClosePanelAction used on refusal.
             ViewClosingAction(this, 34f).start()
         }
@@ -72,7 +72,7 @@ class ReviveScreen : PausablePanel() {
         // The gem animation is started here rather than in init, so it runs only once the panel is
         // on screen.
         reviveIcon.start()
-        SideBarAction(this).start()
+        ReviveSlideAction(this).start()
     }
 
     override fun dispose(): Boolean {

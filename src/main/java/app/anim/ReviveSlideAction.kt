@@ -8,7 +8,7 @@ import com.badlogic.gdx.math.Interpolation
 /**
  * Slides the revive screen 90 units right over 30, easing fast then slow.
  */
-class SideBarAction(private val view: ReviveScreen): TimedAction(30f) {
+class ReviveSlideAction(private val view: ReviveScreen): TimedAction(30f) {
   private val frameInterp = Tween(view.frame.x, view.frame.x + 90f, Interpolation.fastSlow)
   private val iconInterp =
       Tween(view.reviveIcon.x, view.reviveIcon.x + 90f, Interpolation.fastSlow)

@@ -8,7 +8,7 @@ import com.badlogic.gdx.math.Interpolation
 /**
  * Slides the pause scene 90 units right over 30, easing fast then slow.
  */
-class RowWaveAction(private val view: PauseScene): TimedAction(30f) {
+class PauseSlideAction(private val view: PauseScene): TimedAction(30f) {
   private val frameInterp = Tween(view.frame.x, view.frame.x + 90f, Interpolation.fastSlow)
   private val resumeInterp =
       Tween(view.resumeButton.x, view.resumeButton.x + 90f, Interpolation.fastSlow)
@@ -17,31 +17,31 @@ class RowWaveAction(private val view: PauseScene): TimedAction(30f) {
   /**
    * Only five slot tweens exist; the start x values of slots 0 to 4 are captured at construction.
    */
-  private val angle0Interp =
+  private val slot0Interp =
       Tween(
           view.passiveSlots[0].x,
           view.passiveSlots[0].x + 90f,
           Interpolation.fastSlow
       )
-  private val angle1Interp =
+  private val slot1Interp =
       Tween(
           view.passiveSlots[1].x,
           view.passiveSlots[1].x + 90f,
           Interpolation.fastSlow
       )
-  private val angle2Interp =
+  private val slot2Interp =
       Tween(
           view.passiveSlots[2].x,
           view.passiveSlots[2].x + 90f,
           Interpolation.fastSlow
       )
-  private val angle3Interp =
+  private val slot3Interp =
       Tween(
           view.passiveSlots[3].x,
           view.passiveSlots[3].x + 90f,
           Interpolation.fastSlow
       )
-  private val angle4Interp =
+  private val slot4Interp =
       Tween(
           view.passiveSlots[4].x,
           view.passiveSlots[4].x + 90f,
@@ -57,11 +57,11 @@ class RowWaveAction(private val view: PauseScene): TimedAction(30f) {
   private fun pickInterp(i: Int): Float {
     return when(i) {
       // Slot i and slot i+5 share a start x; indices 9 and up all fall to the last tween.
-      0, 5 -> angle0Interp
-      1, 6 -> angle1Interp
-      2, 7 -> angle2Interp
-      3, 8 -> angle3Interp
-      else -> angle4Interp
+      0, 5 -> slot0Interp
+      1, 6 -> slot1Interp
+      2, 7 -> slot2Interp
+      3, 8 -> slot3Interp
+      else -> slot4Interp
     }.interpolate(progress)
   }
 
@@ -73,10 +73,10 @@ class RowWaveAction(private val view: PauseScene): TimedAction(30f) {
     view.pauseLabel.setX(giveUpInterp.interpolate(progress))
     val length = view.passiveSlots.size
     for(i in 0 until length) {
-      val angle = pickInterp(i)
-      view.passiveSlots[i].setX(angle)
+      val slotX = pickInterp(i)
+      view.passiveSlots[i].setX(slotX)
       // slotLabels must be at least as long as passiveSlots or this indexes past its end.
-      view.slotLabels[i].setX(angle)
+      view.slotLabels[i].setX(slotX)
     }
   }
 
