@@ -11,7 +11,7 @@ import ui.action2.ShineAction
 class ShineSwingInAction(private val shine: ShineAction) : InterpolatedActor(shine, 60f, 1f, 0f, Interpolation.sineIn) {
 
     /**
-     * Drops 13 below its current y while the base tween fades it out.
+     * Drops 13 below its current y while the base tween shrinks it.
      */
     private val mover = Tween(shine.y, shine.y - 13f, Interpolation.swingIn)
 

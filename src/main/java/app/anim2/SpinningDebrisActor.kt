@@ -14,24 +14,24 @@ class SpinningDebrisActor(
     start: Vector2,
 ) : TimedAction(60f) {
 
-    private val velocity: Vector2
+    private val target: Vector2
     private val horizontalMover: Tween
     private val verticalMover: Tween
-    private val dropMover: Tween
+    private val spinner: Tween
 
     init {
 
         // x is a target in absolute coordinates (start.x plus up to 80 either way); y is a final y
         // between -40 and -10.
-        velocity = Vector2(
+        target = Vector2(
             start.x + MathUtils.random(-80f, 80f),
             MathUtils.random(-10f, -40f)
         )
 
-        horizontalMover = Tween(start.x, velocity.x, Interpolation.linear)
-        verticalMover = Tween(start.y, velocity.y, Interpolation.swingIn)
+        horizontalMover = Tween(start.x, target.x, Interpolation.linear)
+        verticalMover = Tween(start.y, target.y, Interpolation.swingIn)
         // Rotation runs from 0 to the horizontal target, so debris further right spins further.
-        dropMover = Tween(0f, velocity.x, Interpolation.slowFast)
+        spinner = Tween(0f, target.x, Interpolation.slowFast)
 
         // Drawn at twice the region size; the centred origin makes it spin about its middle.
         setBounds(start.x, start.y, texture.regionWidth * 2f, texture.regionHeight * 2f)
@@ -41,7 +41,7 @@ class SpinningDebrisActor(
     override fun applyInterpolation() {
         setX(horizontalMover.interpolate(progress))
         setY(verticalMover.interpolate(progress))
-        rotation = dropMover.interpolate(progress)
+        rotation = spinner.interpolate(progress)
     }
 
     override fun draw(batch: Batch, parentAlpha: Float) {

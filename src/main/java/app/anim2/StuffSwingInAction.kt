@@ -11,7 +11,7 @@ import com.badlogic.gdx.math.Interpolation
 class StuffSwingInAction(private val stuff: TextureActor) : InterpolatedActor(stuff, 60f, 1f, 0f, Interpolation.sineIn) {
 
     /**
-     * Drops 13 below its current y while the base tween fades it out.
+     * Drops 13 below its current y while the base tween shrinks it.
      */
     private val mover = Tween(stuff.y, stuff.y - 13f, Interpolation.swingIn)
 

@@ -3,7 +3,7 @@ package app.scene
 import app.anim.ViewClosingAction
 import app.anim2.ButtonSwingInAction
 import app.anim2.ButtonSwingOutAction
-import app.anim2.CameraMoveAction
+import app.anim2.StuffMoveAction
 import app.anim2.LabelFadeInAction
 import app.anim2.LabelFadeOutAction
 import app.anim2.SelectSpinInAction
@@ -239,7 +239,7 @@ class CrateScene(
         MainGame.uiStyleXray?.play()
         // Moves the big icon from its place to the selected slot's position, carrying the info
         // panel with it.
-        CameraMoveAction(
+        StuffMoveAction(
                 stuffImage,
                 slots[selectedIndex],
                 infoPanel,

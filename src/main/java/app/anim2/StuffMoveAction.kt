@@ -8,7 +8,7 @@ import com.badlogic.gdx.math.Interpolation
 import com.badlogic.gdx.math.Vector2
 import ui.action2.ShineAction
 
-class CameraMoveAction(
+class StuffMoveAction(
     private val stuff: TextureActor,
     private val slot: SimpleImage,
     private val shine: ShineAction,
@@ -20,14 +20,14 @@ class CameraMoveAction(
      * The shine target sits 32 units left of and below the end position, so the shine moves to a
      * point offset from the item by that amount.
      */
-    private val spriteXTween = Tween(shine.x, endPosition.x - 32f, Interpolation.smooth)
-    private val spriteYTween = Tween(shine.y, endPosition.y - 32f, Interpolation.smooth)
+    private val shineXTween = Tween(shine.x, endPosition.x - 32f, Interpolation.smooth)
+    private val shineYTween = Tween(shine.y, endPosition.y - 32f, Interpolation.smooth)
     override fun applyInterpolation() {
         super.applyInterpolation()
         stuff.x = xTween.interpolate(progress)
         stuff.y = yTween.interpolate(progress)
-        shine.x = spriteXTween.interpolate(progress)
-        shine.y = spriteYTween.interpolate(progress)
+        shine.x = shineXTween.interpolate(progress)
+        shine.y = shineYTween.interpolate(progress)
     }
 
     /**
