@@ -17,10 +17,10 @@ import app.ui.lootbox.ButtonBackHideAction
 import app.ui.lootbox.ButtonsHideAction
 import app.ui.lootbox.ButtonsRevealAction
 import app.ui.lootbox.CardRevealAction
-import app.ui.lootbox.LootBoxCloseButton
+import app.ui.lootbox.LootBoxSlideIn
 import app.ui.lootbox.LootBoxEffect
-import app.ui.lootbox.LootBoxOpenButton
-import app.ui.lootbox.LootBoxRotation
+import app.ui.lootbox.LootBoxSlideOut
+import app.ui.lootbox.LootBoxShineOut
 import app.ui.lootbox.LootBoxShine
 import app.ui.lootbox.NextLootBoxAction
 import app.ui.upgrade.TextureActor
@@ -402,7 +402,7 @@ class LootBoxScreen : BaseScreen() {
         lootCountLabel.setText(game.fontSize)
         ButtonsHideAction(frameImage, claimButton, buyButton, watchAdsButton).addToGroup(groupUI)
 
-        LootBoxCloseButton(closeButton).addToGroup(groupUI)
+        LootBoxSlideIn(closeButton).addToGroup(groupUI)
     }
 
     private fun showRewardResult(region: TextureRegion?) {
@@ -410,11 +410,11 @@ class LootBoxScreen : BaseScreen() {
         // This is captured once, so the visibility switch and the label/action choice below agree.
         val noLootBoxes = game.fontSize == 0
 
-        LootBoxOpenButton().addToGroup(groupUI)
+        LootBoxSlideOut().addToGroup(groupUI)
 
         if (region != null) {
             shineImage.setVisible(false)
-            LootBoxRotation(region).addToGroup(groupUI)
+            LootBoxShineOut(region).addToGroup(groupUI)
         }
 
         val coinFrame = game.menuScreen.getWallet().playButton
@@ -431,7 +431,7 @@ class LootBoxScreen : BaseScreen() {
             ButtonsRevealAction(frameImage, claimButton, buyButton, watchAdsButton)
         } else {
             lootCountLabel.setText(game.fontSize)
-            LootBoxCloseButton(closeButton)
+            LootBoxSlideIn(closeButton)
         }
         action.addToGroup(groupUI)
     }

@@ -10,7 +10,7 @@ import com.badlogic.gdx.utils.Align
 /**
  * Slides the texture from x 0 to -90 while shrinking it from scale 1 to 0.
  */
-class LootBoxRotation(private val texture: TextureRegion) : TimedAction(40f) {
+class LootBoxShineOut(private val texture: TextureRegion) : TimedAction(40f) {
     private val slideTween = Tween(0f, -90f, Interpolation.smooth)
     private val scaleTween = Tween(1f, 0f, Interpolation.smooth)
 

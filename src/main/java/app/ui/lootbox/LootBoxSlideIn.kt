@@ -10,18 +10,18 @@ import game.screens.MainGame
  * Slides the closed loot box image from x 106 to 16 over the timed run, leaving it active until
  * the action is removed.
  */
-class LootBoxCloseButton(private val lootBox: SimpleImage) : TimedAction(40f) {
-    private val fadeTween = Tween(106f, 16f, Interpolation.smooth)
+class LootBoxSlideIn(private val lootBox: SimpleImage) : TimedAction(40f) {
+    private val slideTween = Tween(106f, 16f, Interpolation.smooth)
 
     init {
         setDuration(20)
         lootBox.isVisible = true
         lootBox.setAnimating(true)
-        lootBox.x = fadeTween.start
+        lootBox.x = slideTween.start
         lootBox.setTexture(MainGame.atlasUIMenu.findRegion("loot_box_close"))
     }
     override fun applyInterpolation() {
-        lootBox.x = fadeTween.interpolate(progress)
+        lootBox.x = slideTween.interpolate(progress)
     }
 
     /**
