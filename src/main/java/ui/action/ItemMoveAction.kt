@@ -17,10 +17,10 @@ class ItemMoveAction(private val pickup: Pickup) : TimedAction(FRAMES) {
     override fun applyInterpolation() {
         // The player may move meanwhile, so the target is read each frame.
         val target = MainGame.stageScreen.player.position
-        val a = Interpolation.pow2In.apply(progress)
+        val eased = Interpolation.pow2In.apply(progress)
         pickup.moveTo(
-            MathUtils.lerp(startX, target.x - pickup.originX, a),
-            MathUtils.lerp(startY, target.y - pickup.originY, a)
+            MathUtils.lerp(startX, target.x - pickup.originX, eased),
+            MathUtils.lerp(startY, target.y - pickup.originY, eased)
         )
     }
 

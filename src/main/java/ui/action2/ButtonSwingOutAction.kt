@@ -12,7 +12,7 @@ class ButtonSwingOutAction(private val button: SimpleImage) : TimedAction(30f) {
     private val swingInterp = Tween(button.y, 0f, Interpolation.swingOut)
 
     init {
-        // Held pressed for the whole move, then released in onFinish.
+        // Held pressed for the whole move, then released in remove.
         button.setAnimating(true)
     }
 

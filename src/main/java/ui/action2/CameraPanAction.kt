@@ -10,7 +10,7 @@ import com.badlogic.gdx.math.Interpolation
 import com.badlogic.gdx.scenes.scene2d.Group
 
 /**
- * Runs 120 frames after a 60-frame delay, easing the camera offset while two borders slide apart.
+ * Runs 120 frames after a 60-frame delay, easing the camera zoom while two borders slide apart.
  */
 class CameraPanAction(
     private val camera: TrackingCamera,
@@ -18,20 +18,20 @@ class CameraPanAction(
 ) : TimedAction(120f) {
     private val topBorder: TextureActor
     private val bottomBorder: TextureActor
-    private val fadeInInterp: Tween
+    private val zoomInterp: Tween
     private val slideInInterp: Tween
     private val slideOutInterp: Tween
 
     init {
         // Top border starts 45 units below half the world height and slides up to it.
-        val halfHeight = GameScreen.halfWorldHeight - 45f
+        val topStartY = GameScreen.halfWorldHeight - 45f
 
         MainGame.atlasUIStage.run {
-            topBorder = TextureActor(0f, halfHeight, findRegion("black_border"))
+            topBorder = TextureActor(0f, topStartY, findRegion("black_border"))
             bottomBorder = TextureActor(findRegion("black_border"))
         }
 
-        fadeInInterp = Tween(0.5f, 1f, Interpolation.smooth)
+        zoomInterp = Tween(0.5f, 1f, Interpolation.smooth)
         slideInInterp = Tween(topBorder.y, GameScreen.halfWorldHeight, Interpolation.smooth)
         // Bottom border slides from its starting y down to -45.
         slideOutInterp = Tween(bottomBorder.y, -45f, Interpolation.smooth)
@@ -42,7 +42,7 @@ class CameraPanAction(
     }
 
     override fun applyInterpolation() {
-        camera.zoom = fadeInInterp.interpolate(progress)
+        camera.zoom = zoomInterp.interpolate(progress)
         topBorder.y = slideInInterp.interpolate(progress)
         bottomBorder.y = slideOutInterp.interpolate(progress)
 

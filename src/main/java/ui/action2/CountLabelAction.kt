@@ -7,10 +7,10 @@ import kotlin.math.roundToInt
 import ui.label.TextLabel
 
 /**
- * Counts the label from i to j over 30 frames, fast at first, then slow.
+ * Counts the label from [from] to [to] over 30 frames, fast at first, then slow.
  */
-class CountLabelAction(private val label: TextLabel, i: Int, j: Int) : TimedAction(30f) {
-    private val valueInterp = Tween(i.toFloat(), j.toFloat(), Interpolation.fastSlow)
+class CountLabelAction(private val label: TextLabel, from: Int, to: Int) : TimedAction(30f) {
+    private val valueInterp = Tween(from.toFloat(), to.toFloat(), Interpolation.fastSlow)
 
     override fun applyInterpolation() {
         // Rounded each frame, so a count from 0 to 5 shows only whole numbers.

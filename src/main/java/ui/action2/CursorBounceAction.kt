@@ -11,7 +11,7 @@ class CursorBounceAction(private val cursor: TextureActor
     /**
      * Starts moving right, toward x = 62.
      */
-    private var movingUp = true
+    private var movingRight = true
 
     init {
         // The cursor holds still for 30 frames before it starts to move.
@@ -19,14 +19,14 @@ class CursorBounceAction(private val cursor: TextureActor
     }
 
     private fun stepCursor() { when {
-        movingUp -> {
+        movingRight -> {
             cursor.x += 1f
             // It turns at 62 and at 10, moving one unit per frame.
-            if (cursor.x >= 62f) movingUp = false
+            if (cursor.x >= 62f) movingRight = false
         }
         else -> {
             cursor.x -= 1f
-            if (cursor.x <= 10f) movingUp = true
+            if (cursor.x <= 10f) movingRight = true
         }
     }
     }

@@ -6,7 +6,7 @@ import app.ui2.TexturedKnob
 import com.badlogic.gdx.math.Interpolation
 
 /**
- * Slides the image in over 60 frames with a swing-out curve, then reveals both bars once it
+ * Grows the image in over 60 frames with a swing-out curve, then reveals both bars once it
  * settles.
  */
 class FlashBarsAction(

@@ -12,7 +12,7 @@ class MirrorButtonSwingOutAction(private val button: SimpleImage) : TimedAction(
     private val swingInterp = Tween(button.y, -button.height, Interpolation.swingOut)
 
     init {
-        // Held pressed for the whole move, then released in onFinish.
+        // Held pressed for the whole move, then released in remove.
         button.setAnimating(true)
     }
 

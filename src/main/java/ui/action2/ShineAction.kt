@@ -9,8 +9,8 @@ import com.badlogic.gdx.graphics.g2d.Batch
  * Draws two shine frames at one-eighth size, turning forever with one 45 degrees off the other.
  */
 class ShineAction(
-    proneX: Float,
-    proneY: Float
+    x: Float,
+    y: Float
 ) : DelayedActor() {
     private val shineAnimation: SpriteAnimation
 
@@ -19,8 +19,8 @@ class ShineAction(
 
         shineAnimation = SpriteAnimation(region, 2)
         setBounds(
-                proneX,
-                proneY,
+                x,
+                y,
                 shineAnimation.frameWidth / 8f,
                 shineAnimation.frameHeight / 8f
         )

@@ -6,7 +6,7 @@ import game.screens.MainGame
 import com.badlogic.gdx.math.Interpolation
 
 /**
- * Swings the image over 60 frames from 1 to 0 with a swing-in curve.
+ * Shrinks the image over 60 frames from scale 1 to 0 with a swing-in curve.
  */
 class SwingInAction(image: TextureActor) :
     InterpolatedActor(image, 60f, 1f, 0f, Interpolation.swingIn) {

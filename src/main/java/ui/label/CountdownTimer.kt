@@ -5,8 +5,8 @@ import com.badlogic.gdx.utils.JsonValue
 import game.spawn.Spawner
 
 /**
- * The run clock. [update] runs every frame of play: [isComplete] tells whether a whole second went
- * by in that frame (the screen then calls [tick]) and [isReady] whether the spawner's interval
+ * The run clock. [update] runs every frame of play: [isNewSecond] tells whether a whole second went
+ * by in that frame (the screen then calls [tick]) and [isSpawnDue] whether the spawner's interval
  * since the last spawn step has run out (the screen then calls `Spawner.trySpawn`). Saved as
  * "minute" and "second".
  */
@@ -18,10 +18,10 @@ class CountdownTimer : Json.Serializable {
     var seconds = 0
         private set
 
-    var isReady = false
+    var isSpawnDue = false
         private set
 
-    var isComplete = false
+    var isNewSecond = false
         private set
 
     /** Seconds between spawn steps, taken from the spawner at every tick. */
@@ -31,11 +31,11 @@ class CountdownTimer : Json.Serializable {
 
     fun update(delta: Float) {
         secondTime += delta
-        isComplete = secondTime >= 1f
-        if (isComplete) secondTime -= 1f
+        isNewSecond = secondTime >= 1f
+        if (isNewSecond) secondTime -= 1f
         sinceSpawn += delta
-        isReady = sinceSpawn >= interval
-        if (isReady) sinceSpawn = 0f
+        isSpawnDue = sinceSpawn >= interval
+        if (isSpawnDue) sinceSpawn = 0f
     }
 
     /** Counts one second and runs the spawner's schedule for the new time. */

@@ -211,10 +211,10 @@ abstract class PlayScreen(screenColor: HudColor, val player: AbstractPlayer) :
         timer.update(delta)
         // Spawning is checked every frame. The block below runs only when the timer reports
         // completion.
-        if (timer.isReady) {
+        if (timer.isSpawnDue) {
             world.trySpawn()
         }
-        if (timer.isComplete) {
+        if (timer.isNewSecond) {
             timer.tick(world)
             hud.setTime(timer.minutes, timer.seconds)
             player.regenerate()
