@@ -7,25 +7,24 @@ import com.badlogic.gdx.graphics.g2d.Batch
 import com.badlogic.gdx.math.Vector2
 
 class SandEffect(
-    textureAnimation: SpriteAnimation,
+    private val animation: SpriteAnimation,
     position: Vector2,
     rotation: Float
 ) : DelayedActor() {
 
-    private val animation = textureAnimation
     /**
      * Set only once in init, so it keeps the spawn point even if the actor later moves.
      */
-    private val hitBox = Vector2()
+    private val spawnPoint = Vector2()
 
     init {
         setSize(animation.frameWidth.toFloat(), animation.frameHeight.toFloat())
         setZIndex(1)
-        // The origin is subtracted here and added back for hitBox, so hitBox equals the given
+        // The origin is subtracted here and added back for spawnPoint, so spawnPoint equals the given
         // position.
         setPosition(position.x - originX, position.y - originY)
         setRotation(rotation)
-        hitBox.set(x + originX, y + originY)
+        spawnPoint.set(x + originX, y + originY)
     }
 
     override fun draw(batch: Batch, parentAlpha: Float) {
@@ -38,7 +37,7 @@ class SandEffect(
     override fun advance(delta: Float) {
         if (animation.isFinished) {
             // once the animation is over, the sprite is removed when its centre passes the bounds check
-            if (MainGame.context.isOutsideViewScaled(hitBox, originX, originY, 1f)) {
+            if (MainGame.context.isOutsideViewScaled(spawnPoint, originX, originY, 1f)) {
                 remove()
             }
         } else {

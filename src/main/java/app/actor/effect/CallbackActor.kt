@@ -1,12 +1,12 @@
 package app.actor.effect
 
 /**
- * A timed action that executes a callback lambda function ([lambda])
+ * A timed action that executes a callback function ([callback])
  * before it is removed.
  *
  * @see TimedAction
  */
-open class CallbackActor(duration: Float, private val lambda: () -> Unit) : TimedAction(duration) {
+open class CallbackActor(duration: Float, private val callback: () -> Unit) : TimedAction(duration) {
 
     override fun applyInterpolation() {
         // Nothing to update while running
@@ -16,7 +16,7 @@ open class CallbackActor(duration: Float, private val lambda: () -> Unit) : Time
      * The callback runs when the action is removed and then the base removal goes ahead.
      */
     override fun remove(): Boolean {
-        lambda()
+        callback()
         return super.remove()
     }
 }
