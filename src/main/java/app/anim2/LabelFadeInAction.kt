@@ -10,9 +10,9 @@ import ui.label.TextLabel
  */
 class LabelFadeInAction(private val label: TextLabel) : TimedAction(30f) {
 
-    private val mover = Tween(0f, 1f, Interpolation.fade)
+    private val fader = Tween(0f, 1f, Interpolation.fade)
 
     override fun applyInterpolation() {
-        label.setAlpha(mover.interpolate(progress))
+        label.setAlpha(fader.interpolate(progress))
     }
 }

@@ -11,7 +11,7 @@ import game.screens.MainGame
  */
 class StuffSwingOutAction(private val stuff: TextureActor) : InterpolatedActor(stuff, 60f) {
 
-    private var unlockNotified = false
+    private var soundPlayed = false
 
     /**
      * Rises from 13 below its current y into place.
@@ -25,16 +25,16 @@ class StuffSwingOutAction(private val stuff: TextureActor) : InterpolatedActor(s
 
     override fun act(delta: Float) {
         super.act(delta)
-        notifyCompletionOnce()
+        playSoundOnce()
     }
 
-    private fun notifyCompletionOnce() {
+    private fun playSoundOnce() {
         // Exact float equality means the sound plays only if elapsed frames land on exactly 40;
         // the flag keeps it to once.
-        if (!unlockNotified && (elapsed == 40f)) {
+        if (!soundPlayed && (elapsed == 40f)) {
             // Null-safe, so nothing plays when the sound is not loaded.
             MainGame.uiStyleAlphaTwo?.play()
-            unlockNotified = true
+            soundPlayed = true
         }
     }
 }

@@ -10,13 +10,13 @@ import com.badlogic.gdx.scenes.scene2d.Actor
  */
 class ActorFadeIn(private val actor: Actor) : TimedAction(30f) {
 
-    private val mover = Tween(0f, 1f, Interpolation.fade)
+    private val fader = Tween(0f, 1f, Interpolation.fade)
 
     init {
         actor.color.a = 0f
     }
 
     override fun applyInterpolation() {
-        actor.color.a = mover.interpolate(progress)
+        actor.color.a = fader.interpolate(progress)
     }
 }

@@ -11,11 +11,11 @@ class LargeLevelPanel(
     textureImage: TextureRegion,
     textArray: Array<String>,
     level: Int,
-    frameDuration: Int
-) : LevelPanel(25f, 66f, texture, textureImage, textArray, MainGame.menuScreen.layerFour, level, frameDuration, 720f) {
+    frameCount: Int
+) : LevelPanel(25f, 66f, texture, textureImage, textArray, MainGame.menuScreen.layerFour, level, frameCount, 720f) {
 
     /**
-     * Defaults to level 0 and frame duration 1.
+     * Defaults to level 0 and frame count 1.
      */
     constructor(
         texture: TextureRegion,

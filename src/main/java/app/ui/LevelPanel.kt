@@ -21,7 +21,7 @@ abstract class LevelPanel(
     textArray: Array<String>,
     private val stageText: Stage,
     private var level: Int,
-    frameDuration: Int,
+    frameCount: Int,
     val scaleFactor: Float
 ) : BaseButton(x, y, texture, MainGame.uiStyleMikeTwo) {
 
@@ -33,7 +33,7 @@ abstract class LevelPanel(
     private val descriptionLabel = TextLabel(x + 4f, y + 4f, 32f, 14f, textArray[2], MainGame.label24Params)
     private val statsLabel = TextLabel(x + 4f, y + 4f, 32f, 42f, textArray[3], MainGame.label20Params)
     val group = Group()
-    private val frames = SpriteAnimation(texture, frameDuration)
+    private val frames = SpriteAnimation(texture, frameCount)
     val icon = TextureActor(x + 11f, y + 29f, textureImage)
 
     init {

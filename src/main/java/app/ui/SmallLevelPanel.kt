@@ -4,7 +4,7 @@ import game.screens.MainGame
 import com.badlogic.gdx.graphics.g2d.TextureRegion
 
 /**
- * Stage panel with an animation frame duration of 10.
+ * Stage panel with an animation frame count of 10.
  */
 class SmallLevelPanel(
     x: Float,
