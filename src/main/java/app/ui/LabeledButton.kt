@@ -46,7 +46,7 @@ abstract class LabeledButton(
     fun setIcon(icon: TextureFrameActor) {
         this.icon = icon
         iconOffset.set(icon.x, icon.y)
-        this.icon!!.setPosition(x + icon.x, y + icon.y)
+        icon.setPosition(x + icon.x, y + icon.y)
     }
 
     /**
