@@ -8,7 +8,7 @@ import com.badlogic.gdx.math.Interpolation
 class DiceSwingOutAnim(private val dice: RerollButton) : TimedAction(30f) {
 
     /**
-     * Moves 22 units left while the rotation eases back to 0; highlighting is set at start and
+     * Moves 22 units left while the rotation eases back to 0; visibility is set at start and
      * never cleared here.
      */
     private val mover = Tween(dice.x, dice.x - 22f, Interpolation.swingOut)
