@@ -3,7 +3,7 @@ package app.scene
 import app.anim.ViewClosingAction
 import app.anim2.ButtonSwingInAction
 import app.anim2.ButtonSwingOutAction
-import app.anim2.CameraMoveAction
+import app.anim2.StuffMoveAction
 import app.anim2.LabelFadeInAction
 import app.anim2.LabelFadeOutAction
 import app.anim2.SelectSpinInAction
@@ -20,7 +20,7 @@ import app.progression.Item
 import app.progression.Rarity
 import app.ui.AtlasButton
 import app.ui.SimpleImage
-import app.ui.TileGrid
+import app.ui.CrateButton
 import app.ui.upgrade.TextureActor
 import com.badlogic.gdx.math.Vector2
 import com.badlogic.gdx.scenes.scene2d.Group
@@ -73,7 +73,7 @@ class CrateScene(
     private val stuffType: Item
     private val slots = ArrayList<SimpleImage>()
 
-    private val crateButton: TileGrid
+    private val crateButton: CrateButton
     private val acceptButton: AtlasButton
     private val cancelButton: AtlasButton
     private val stuffImage: TextureActor
@@ -112,7 +112,7 @@ class CrateScene(
         // The crate sheet is cut into 3 frames and indexed by ordinal - 1, so the rarity at
         // ordinal 0 would give frame -1; for example, ordinal 2 picks the middle frame.
         val frame = sprite.getKeyFrameAt(rarity.ordinal - 1)
-        crateButton = TileGrid(frame)
+        crateButton = CrateButton(frame)
 
         acceptButton = AtlasButton(-24f, 0f, MainGame.atlasUIGeneral, "button_accept")
         cancelButton = AtlasButton(90f, 0f, MainGame.atlasUIGeneral, "button_cancel")
@@ -193,7 +193,7 @@ class CrateScene(
                         x = offsetsX[i],
                         y = getBaseY() + offsetsY[i],
                         region = atlasUIStage.findRegion("stuff", MainGame.stageScreen.stuff.slots[i].stuffType.ordinal),
-                        style = MainGame.buttonSlotSound,
+                        sound = MainGame.buttonSlotSound,
                     )
                     .apply {
                         // Press moves the cursor, holding previews the slot's item, and release
@@ -239,7 +239,7 @@ class CrateScene(
         MainGame.acceptSound?.play()
         // Moves the big icon from its place to the selected slot's position, carrying the info
         // panel with it.
-        CameraMoveAction(
+        StuffMoveAction(
                 stuffImage,
                 slots[selectedIndex],
                 shine,

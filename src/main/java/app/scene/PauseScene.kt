@@ -1,7 +1,7 @@
 package app.scene
 
 import app.anim.ClosePanelAction
-import app.anim.RowWaveAction
+import app.anim.PauseSlideAction
 import app.anim.ViewClosingAction
 import app.progression.TextKey
 import app.ui.DefaultTextButton
@@ -37,16 +37,16 @@ class PauseScene : PausablePanel() {
      */
     val slots =
         arrayOf(
-            UpgradeSlotActor(-74f, 85f, index = 0, display = true),
-            UpgradeSlotActor(-62f, 85f, index = 1, display = true),
-            UpgradeSlotActor(-50f, 85f, index = 2, display = true),
-            UpgradeSlotActor(-38f, 85f, index = 3, display = true),
-            UpgradeSlotActor(-26f, 85f, index = 4, display = true),
-            UpgradeSlotActor(-74f, 74f, index = 0, display = false),
-            UpgradeSlotActor(-62f, 74f, index = 1, display = false),
-            UpgradeSlotActor(-50f, 74f, index = 2, display = false),
-            UpgradeSlotActor(-38f, 74f, index = 3, display = false),
-            UpgradeSlotActor(-26f, 74f, index = 4, display = false),
+            UpgradeSlotActor(-74f, 85f, index = 0, isWeapon = true),
+            UpgradeSlotActor(-62f, 85f, index = 1, isWeapon = true),
+            UpgradeSlotActor(-50f, 85f, index = 2, isWeapon = true),
+            UpgradeSlotActor(-38f, 85f, index = 3, isWeapon = true),
+            UpgradeSlotActor(-26f, 85f, index = 4, isWeapon = true),
+            UpgradeSlotActor(-74f, 74f, index = 0, isWeapon = false),
+            UpgradeSlotActor(-62f, 74f, index = 1, isWeapon = false),
+            UpgradeSlotActor(-50f, 74f, index = 2, isWeapon = false),
+            UpgradeSlotActor(-38f, 74f, index = 3, isWeapon = false),
+            UpgradeSlotActor(-26f, 74f, index = 4, isWeapon = false),
         )
     /**
      * Labels match slots by position: the top five show the weapons and the bottom five the
@@ -115,7 +115,7 @@ class PauseScene : PausablePanel() {
         if (confirmingGiveUp) {
             isBlackout = false
             MainGame.stageScreen.player.finishGame(false)
-            RowWaveAction(this).start()
+            PauseSlideAction(this).start()
             ClosePanelAction(this, 34f).start()
         } else {
             confirmingGiveUp = true
@@ -158,7 +158,7 @@ class PauseScene : PausablePanel() {
 
     /** Play the row wave and close the panel. */
     private fun resumeGame() {
-        RowWaveAction(this).start()
+        PauseSlideAction(this).start()
         // Resume closes the panel only; un-pausing is left to the close action, unlike give-up,
         // which un-pauses here.
         ViewClosingAction(this, 34f).start()
@@ -187,7 +187,7 @@ class PauseScene : PausablePanel() {
             addToGroup(groupText)
         }
         // The wave starts after all actors are in their groups, so every row takes part in it.
-        RowWaveAction(this).start()
+        PauseSlideAction(this).start()
     }
 
     override fun remove(): Boolean {

@@ -6,6 +6,7 @@ import game.screens.MainGame
 import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.scenes.scene2d.Group
 import com.badlogic.gdx.scenes.scene2d.Stage
+import com.badlogic.gdx.utils.Align
 import ui.label.TextLabel
 
 /**
@@ -20,7 +21,7 @@ abstract class LevelPanel(
     textArray: Array<String>,
     private val stageText: Stage,
     private var level: Int,
-    frameDuration: Int,
+    frameCount: Int,
     val scaleFactor: Float
 ) : BaseButton(x, y, texture, MainGame.buttonCardSound) {
 
@@ -32,7 +33,7 @@ abstract class LevelPanel(
     private val descriptionLabel = TextLabel(x + 4f, y + 4f, 32f, 14f, textArray[2], MainGame.label24Params)
     private val statsLabel = TextLabel(x + 4f, y + 4f, 32f, 42f, textArray[3], MainGame.label20Params)
     val group = Group()
-    private val frames = SpriteAnimation(texture, frameDuration)
+    private val frames = SpriteAnimation(texture, frameCount)
     val icon = TextureActor(x + 11f, y + 29f, textureImage)
 
     init {
@@ -41,7 +42,7 @@ abstract class LevelPanel(
         applyBaseFrame()
         descriptionLabel.wrap = true
         statsLabel.wrap = true
-        statsLabel.setAlignment(12)
+        statsLabel.setAlignment(Align.bottomLeft)
         // Stats stay hidden until the panel is selected.
         statsLabel.isVisible = false
     }

@@ -17,10 +17,10 @@ import app.ui.lootbox.ButtonBackHideAction
 import app.ui.lootbox.ButtonsHideAction
 import app.ui.lootbox.ButtonsRevealAction
 import app.ui.lootbox.CardRevealAction
-import app.ui.lootbox.LootBoxCloseButton
+import app.ui.lootbox.LootBoxSlideIn
 import app.ui.lootbox.LootBoxEffect
-import app.ui.lootbox.LootBoxOpenButton
-import app.ui.lootbox.LootBoxRotation
+import app.ui.lootbox.LootBoxSlideOut
+import app.ui.lootbox.LootBoxShineOut
 import app.ui.lootbox.LootBoxShine
 import app.ui.lootbox.NextLootBoxAction
 import app.ui.upgrade.TextureActor
@@ -399,7 +399,7 @@ class LootBoxScreen : BaseScreen() {
         lootCountLabel.setText(game.lootBoxes)
         ButtonsHideAction(frameImage, claimButton, buyButton, watchAdsLabel).addToGroup(groupUI)
 
-        LootBoxCloseButton(closedBoxButton).addToGroup(groupUI)
+        LootBoxSlideIn(closedBoxButton).addToGroup(groupUI)
     }
 
     private fun showRewardResult(region: TextureRegion?) {
@@ -407,11 +407,11 @@ class LootBoxScreen : BaseScreen() {
         // This is captured once, so the visibility switch and the label/action choice below agree.
         val noLootBoxes = game.lootBoxes == 0
 
-        LootBoxOpenButton().addToGroup(groupUI)
+        LootBoxSlideOut().addToGroup(groupUI)
 
         if (region != null) {
             shineImage.setVisible(false)
-            LootBoxRotation(region).addToGroup(groupUI)
+            LootBoxShineOut(region).addToGroup(groupUI)
         }
 
         val coinFrame = game.menuScreen.getWallet().coinButton
@@ -428,7 +428,7 @@ class LootBoxScreen : BaseScreen() {
             ButtonsRevealAction(frameImage, claimButton, buyButton, watchAdsLabel)
         } else {
             lootCountLabel.setText(game.lootBoxes)
-            LootBoxCloseButton(closedBoxButton)
+            LootBoxSlideIn(closedBoxButton)
         }
         action.addToGroup(groupUI)
     }

@@ -211,10 +211,10 @@ abstract class PlayScreen(screenColor: ScreenColor, val player: AbstractPlayer) 
         timer.update(delta)
         // Spawning is checked every frame. The block below runs only when the timer reports
         // completion.
-        if (timer.isReady) {
+        if (timer.isSpawnDue) {
             spawner.trySpawn()
         }
-        if (timer.isComplete) {
+        if (timer.isNewSecond) {
             timer.tick(spawner)
             hud.setTime(timer.minutes, timer.seconds)
             player.regenerate()
