@@ -122,11 +122,11 @@ abstract class OrbitalBall(textureArray: Array<TextureRegion>, params: Projectil
     }
 
     /**
-     * Undoes the shield-list registration from addToGroup and clears the player's special flag.
+     * Undoes the shield-list registration from addToGroup and clears the player's shielded flag.
      */
     override fun remove(): Boolean {
         MainGame.uiStyleYankee?.play()
-        MainGame.stageScreen.player.special = false
+        MainGame.stageScreen.player.shielded = false
         MainGame.stageScreen.projectiles.orbitalBalls.remove(this)
         return super.remove()
     }

@@ -73,7 +73,7 @@ abstract class AbstractPlayer(playerClass: CharacterType, private val weapon: Ab
 
     var itemCounter = 0
 
-    var special = false
+    var shielded = false
 
     /**
      * Damage times attack speed rounded to 3 places, e.g. 1.5 damage at 0.8 attack speed gives
@@ -170,7 +170,7 @@ abstract class AbstractPlayer(playerClass: CharacterType, private val weapon: Ab
 
     abstract fun onSpawn()
 
-    fun showDefaultHint() {
+    fun fadeInHudLabels() {
         if (boost == 1f) FadeTimerActor().addToScreen()
     }
 
@@ -203,8 +203,8 @@ abstract class AbstractPlayer(playerClass: CharacterType, private val weapon: Ab
         if (cooldown == 0) {
             cooldown = 16
 
-            if (special) {
-                // In special mode a hit costs the first orbital a level instead of hp; this throws
+            if (shielded) {
+                // While shielded a hit costs the first orbital a level instead of hp; this throws
                 // if there are no orbitals.
                 MainGame.stageScreen.projectiles.orbitalBalls.first().decreaseLevel()
             } else {

@@ -77,7 +77,7 @@ class ShieldWeapon : AbstractWeapon(WeaponType.SHIELD) {
         ball.addToGroup(group)
         // Each shield gets its own trigger in the same group.
         ShieldTrigger(ball).addToGroup(group)
-        MainGame.stageScreen.player.special = true
+        MainGame.stageScreen.player.shielded = true
     }
 
     /**
