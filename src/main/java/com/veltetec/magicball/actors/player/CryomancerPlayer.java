@@ -24,7 +24,6 @@ public final class CryomancerPlayer extends AbstractPlayer {
         // Each milestone adds the base damage once more, so after three milestones ice damage has
         // grown by three times it.
         final Stuff stuff = MainGame.Companion.getStageScreen().getStuff();
-        final float add = stuff.getDamageIce() + this.getBaseDamage();
-        stuff.setDamageIce(add);
+        stuff.setDamageIce(stuff.getDamageIce() + this.getBaseDamage());
     }
 }

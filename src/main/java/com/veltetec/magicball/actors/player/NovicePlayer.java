@@ -28,7 +28,6 @@ public final class NovicePlayer extends AbstractPlayer {
         // Normal damage rises by base damage per milestone: starting at 2 with base 1, two
         // milestones give 4.
         final Stuff stuff = MainGame.Companion.getStageScreen().getStuff();
-        final float add = stuff.getDamageNormal() + this.getBaseDamage();
-        stuff.setDamageNormal(add);
+        stuff.setDamageNormal(stuff.getDamageNormal() + this.getBaseDamage());
     }
 }

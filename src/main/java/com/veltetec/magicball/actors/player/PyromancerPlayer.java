@@ -23,7 +23,6 @@ public final class PyromancerPlayer extends AbstractPlayer {
         // Fire damage is read, raised by base damage and written back, so each milestone stacks on
         // the last.
         final Stuff stuff = MainGame.Companion.getStageScreen().getStuff();
-        final float v = stuff.getDamageFire() + this.getBaseDamage();
-        stuff.setDamageFire(v);
+        stuff.setDamageFire(stuff.getDamageFire() + this.getBaseDamage());
     }
 }

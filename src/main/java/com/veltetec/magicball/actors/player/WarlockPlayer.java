@@ -23,7 +23,6 @@ public final class WarlockPlayer extends AbstractPlayer {
         // Poison damage is raised by base damage per call, so three milestones add three times
         // base damage.
         final Stuff stuff = MainGame.Companion.getStageScreen().getStuff();
-        final float v = stuff.getDamagePoison() + this.getBaseDamage();
-        stuff.setDamagePoison(v);
+        stuff.setDamagePoison(stuff.getDamagePoison() + this.getBaseDamage());
     }
 }
