@@ -47,7 +47,7 @@ public final class CritPassive extends AbstractPassive {
     /**
      * Additive: e.g. origin 0.05 plus base 0.04 gives 0.09 when the other terms are zero.
      */
-    public float computeValue(float a) {
-        return MainGame.Companion.getContext().round(a + getBaseValue() + getStartValue() + getCurrentValue(), 2);
+    public float computeValue(float value) {
+        return MainGame.Companion.getContext().round(value + getBaseValue() + getStartValue() + getCurrentValue(), 2);
     }
 }

@@ -44,10 +44,10 @@ public final class DamagePassive extends AbstractPassive {
         }
     }
 
-    public float computeValue(float a) {
+    public float computeValue(float value) {
         // Multiplicative, so every factor must stay non-zero or damage drops to zero; e.g. 10 *
         // 1.3 * 1 * 1 = 13.
-        return MainGame.Companion.getContext().round(a * getBaseValue() * getStartValue() * getCurrentValue());
+        return MainGame.Companion.getContext().round(value * getBaseValue() * getStartValue() * getCurrentValue());
     }
 
 }

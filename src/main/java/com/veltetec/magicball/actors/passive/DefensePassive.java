@@ -46,8 +46,8 @@ public final class DefensePassive extends AbstractPassive {
     /**
      * Sum of terms: baseDefense 1 plus base 0.3 gives 1.3 when start and current are zero.
      */
-    public float computeValue(float a) {
-        return MainGame.Companion.getContext().round(a + getBaseValue() + getStartValue() + getCurrentValue());
+    public float computeValue(float value) {
+        return MainGame.Companion.getContext().round(value + getBaseValue() + getStartValue() + getCurrentValue());
     }
 
     /*

@@ -42,9 +42,9 @@ public final class HpPassive extends AbstractPassive {
         MainGame.Companion.getStageScreen().getPlayer().setMaxHp(computeValue(baseHp));
     }
 
-    public float computeValue(float a) {
+    public float computeValue(float value) {
         // With baseHp 100 and base value 1.4 (other factors 1), max hp becomes 140.
-        return MainGame.Companion.getContext().round(a * getBaseValue() * getStartValue() * getCurrentValue());
+        return MainGame.Companion.getContext().round(value * getBaseValue() * getStartValue() * getCurrentValue());
     }
 
     /*

@@ -47,10 +47,10 @@ public final class PlayerSpeedPassive extends AbstractPassive {
         MainGame.Companion.getStageScreen().getPlayer().setMaxSpeed(computeValue(baseSpeed));
     }
 
-    public float computeValue(float a) {
+    public float computeValue(float value) {
         // Rounded to four digits, finer than other passives: 0.8 * 1.15 = 0.92, halved by
         // multiplier 0.5 to 0.46.
-        return MainGame.Companion.getContext().round(a * getBaseValue() * getStartValue() * getCurrentValue() * speedMultiplier, 4);
+        return MainGame.Companion.getContext().round(value * getBaseValue() * getStartValue() * getCurrentValue() * speedMultiplier, 4);
     }
 
     /**
@@ -64,8 +64,8 @@ public final class PlayerSpeedPassive extends AbstractPassive {
         return speedMultiplier;
     }
 
-    public final void setSpeedMultiplier(float f) {
-        speedMultiplier = f;
+    public final void setSpeedMultiplier(float multiplier) {
+        speedMultiplier = multiplier;
     }
 
     /**

@@ -47,8 +47,8 @@ public final class RangePassive extends AbstractPassive {
     /**
      * With origin range 100 and base 1.16 (other factors 1) the range becomes 116.
      */
-    public float computeValue(float a) {
-        return MainGame.Companion.getContext().round(a * getBaseValue() * getStartValue() * getCurrentValue(), 2);
+    public float computeValue(float value) {
+        return MainGame.Companion.getContext().round(value * getBaseValue() * getStartValue() * getCurrentValue(), 2);
     }
     
 }

@@ -49,8 +49,8 @@ public final class RechargePassive extends AbstractPassive {
         }
     }
 
-    public float computeValue(float a) {
+    public float computeValue(float value) {
         // Three digits keep short recharge times from rounding away: 0.5 * 0.88 = 0.44.
-        return MainGame.Companion.getContext().round(a * getBaseValue() * getStartValue() * getCurrentValue(), 3);
+        return MainGame.Companion.getContext().round(value * getBaseValue() * getStartValue() * getCurrentValue(), 3);
     }
 }

@@ -42,9 +42,9 @@ public final class RegenerationPassive extends AbstractPassive {
         MainGame.Companion.getStageScreen().getPlayer().setRegeneration(computeValue(baseRegeneration));
     }
 
-    public float computeValue(float a) {
+    public float computeValue(float value) {
         // With base value 0.4 and other terms zero the player regenerates 0.4.
-        return MainGame.Companion.getContext().round(a + getBaseValue() + getStartValue() + getCurrentValue());
+        return MainGame.Companion.getContext().round(value + getBaseValue() + getStartValue() + getCurrentValue());
     }
 
     /*

@@ -46,8 +46,8 @@ public final class SizePassive extends AbstractPassive {
     /**
      * Origin size 1 plus base 0.16 gives 1.16 before rounding.
      */
-    public float computeValue(float a) {
-        return MainGame.Companion.getContext().round(a + getBaseValue() + getStartValue() + getCurrentValue());
+    public float computeValue(float value) {
+        return MainGame.Companion.getContext().round(value + getBaseValue() + getStartValue() + getCurrentValue());
     }
 
 }

@@ -46,8 +46,8 @@ public final class WeaponSpeedPassive extends AbstractPassive {
     /**
      * Unlike apply, this rounds to two digits: speed 5 * 1.2 = 6.
      */
-    public float computeValue(float a) {
-        return MainGame.Companion.getContext().round(a * getBaseValue() * getStartValue() * getCurrentValue(), 2);
+    public float computeValue(float value) {
+        return MainGame.Companion.getContext().round(value * getBaseValue() * getStartValue() * getCurrentValue(), 2);
     }
 
 }

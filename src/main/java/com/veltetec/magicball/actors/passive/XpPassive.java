@@ -42,9 +42,9 @@ public final class XpPassive extends AbstractPassive {
         MainGame.Companion.getStageScreen().getPlayer().setXpMultiplier(computeValue(baseXp));
     }
 
-    public float computeValue(float a) {
+    public float computeValue(float value) {
         // Product of factors: baseXp 1 times base 1.4 gives 1.4 with the others at 1.
-        return MainGame.Companion.getContext().round(a * getBaseValue() * getStartValue() * getCurrentValue());
+        return MainGame.Companion.getContext().round(value * getBaseValue() * getStartValue() * getCurrentValue());
     }
 
     /*
