@@ -49,18 +49,16 @@ public final class DoomsayerStuff extends AbstractStuff {
     }
 
     private void strikeEnemy() {
-        // Only members of kind ENEMY go into the candidate list; every member is cast to Enemy, so
-        // the group must hold only Enemy instances.
-        Iterable actors = MainGame.Companion.getStageScreen().getWorld().getEnemies();
-        Collection<Object> enemies = new ArrayList<>();
-        for (Object actor : actors) {
-            if (((Enemy) actor).getType() == EnemyKind.ENEMY) {
-                enemies.add(actor);
+        // Only members of kind ENEMY go into the candidate list.
+        Collection<Enemy> candidates = new ArrayList<>();
+        for (Enemy enemy : MainGame.Companion.getStageScreen().getWorld().getEnemies()) {
+            if (enemy.getType() == EnemyKind.ENEMY) {
+                candidates.add(enemy);
             }
         }
         // With only bosses or mini-bosses on the field there is no one to strike.
-        if (enemies.isEmpty()) return;
-        Enemy chosenEnemy = (Enemy) CollectionsKt.random(enemies, Random.Default);
+        if (candidates.isEmpty()) return;
+        Enemy chosenEnemy = CollectionsKt.random(candidates, Random.Default);
 
         chosenEnemy.onKilled();
     }
