@@ -17,21 +17,20 @@ public final class CrownStuff extends AbstractStuff {
 
     @Override
     public void onSelect() {
-        this.adjustArmor(0.5f);
+        this.adjustCoin(0.5f);
     }
 
     @Override
     public void onRemove() {
-        this.adjustArmor(-0.5f);
+        this.adjustCoin(-0.5f);
     }
 
     /**
      * Selecting adds 0.5 and removing takes 0.5 off, so a paired select and remove leaves coin
      * unchanged.
      */
-    private void adjustArmor(final float difference) {
-        MainGame.Companion context = MainGame.Companion;
-        Stuff stuff = context.getStageScreen().getStuff();
+    private void adjustCoin(final float difference) {
+        Stuff stuff = MainGame.Companion.getStageScreen().getStuff();
         stuff.setCoin(stuff.getCoin() + difference);
     }
 }

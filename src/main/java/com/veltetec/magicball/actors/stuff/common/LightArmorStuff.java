@@ -16,20 +16,20 @@ public final class LightArmorStuff extends AbstractStuff {
 
     @Override
     public void onSelect() {
-        this.adjustDefense(0.1f);
+        this.adjustSpeedAndDefense(0.1f);
     }
 
     @Override
     public void onRemove() {
-        this.adjustDefense(-0.1f);
+        this.adjustSpeedAndDefense(-0.1f);
     }
 
     /**
      * The two bonuses move in opposite directions; removing with -0.1 undoes both.
      */
-    private void adjustDefense(final float amount) {
-        MainGame.Companion context = MainGame.Companion;
-        context.getStageScreen().getBonuses().getDruidBonus().add(amount);
-        context.getStageScreen().getBonuses().getPaladinBonus().add(-amount);
+    private void adjustSpeedAndDefense(final float amount) {
+        MainGame.Companion game = MainGame.Companion;
+        game.getStageScreen().getBonuses().getDruidBonus().add(amount);
+        game.getStageScreen().getBonuses().getPaladinBonus().add(-amount);
     }
 }

@@ -17,20 +17,19 @@ public final class MedicalInsuranceStuff extends AbstractStuff {
 
     @Override
     public void onSelect() {
-        this.adjustHealth(0.3f);
+        this.adjustPill(0.3f);
     }
 
     @Override
     public void onRemove() {
-        this.adjustHealth(-0.3f);
+        this.adjustPill(-0.3f);
     }
     /**
      * Select adds 0.3 and remove takes 0.3 off, so each remove must follow its own select to keep
      * pill balanced.
      */
-    private void adjustHealth(final float ammount) {
-        MainGame.Companion context = MainGame.Companion;
-        Stuff stuff = context.getStageScreen().getStuff();
-        stuff.setPill(stuff.getPill() + ammount);
+    private void adjustPill(final float amount) {
+        Stuff stuff = MainGame.Companion.getStageScreen().getStuff();
+        stuff.setPill(stuff.getPill() + amount);
     }
 }

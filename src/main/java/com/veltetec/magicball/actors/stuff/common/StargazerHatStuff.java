@@ -17,20 +17,19 @@ public final class StargazerHatStuff extends AbstractStuff {
 
     @Override
     public void onSelect() {
-        this.adjustMagic(0.2f);
+        this.adjustXpSpark(0.2f);
     }
 
     @Override
     public void onRemove() {
-        this.adjustMagic(-0.2f);
+        this.adjustXpSpark(-0.2f);
     }
 
     /**
      * Select adds 0.2 and remove subtracts 0.2, so a matched pair restores the previous value.
      */
-    private void adjustMagic(final float amount) {
-        MainGame.Companion context = MainGame.Companion;
-        Stuff stuff = context.getStageScreen().getStuff();
+    private void adjustXpSpark(final float amount) {
+        Stuff stuff = MainGame.Companion.getStageScreen().getStuff();
         stuff.setXpSpark(stuff.getXpSpark() + amount);
     }
 }

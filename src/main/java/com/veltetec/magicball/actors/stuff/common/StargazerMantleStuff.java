@@ -17,21 +17,20 @@ public final class StargazerMantleStuff extends AbstractStuff {
 
     @Override
     public void onSelect() {
-        this.adjustMagicDefense(0.1f);
+        this.adjustXpEnemy(0.1f);
     }
 
     @Override
     public void onRemove() {
-        this.adjustMagicDefense(-0.1f);
+        this.adjustXpEnemy(-0.1f);
     }
 
     /**
      * Select adds 0.1 and remove subtracts 0.1, so removing once per select returns the stat to
      * where it was.
      */
-    private void adjustMagicDefense(final float amount) {
-        MainGame.Companion context = MainGame.Companion;
-        Stuff stuff = context.getStageScreen().getStuff();
+    private void adjustXpEnemy(final float amount) {
+        Stuff stuff = MainGame.Companion.getStageScreen().getStuff();
         stuff.setXpEnemy(stuff.getXpEnemy() + amount);
     }
 }
