@@ -25,7 +25,7 @@ abstract class AbstractStuff(private var stuff: Item) : Actor(), Json.Serializab
 
     abstract fun onRemove()
 
-    override fun remove(): kotlin.Boolean {
+    override fun remove(): Boolean {
         onRemove()
         return super.remove()
     }

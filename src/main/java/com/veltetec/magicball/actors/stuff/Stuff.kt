@@ -59,7 +59,7 @@ class Stuff : Json.Serializable {
     /**
      * One more than the REROLL power-up level, e.g. level 2 gives 3 rerolls.
      */
-    var rerollCounter: kotlin.Int = PowerUp.REROLL.level + 1
-    var dropCoin: kotlin.Boolean = false
-    var runic: kotlin.Boolean = false
+    var rerollCounter: Int = PowerUp.REROLL.level + 1
+    var dropCoin: Boolean = false
+    var runic: Boolean = false
 }

@@ -13,7 +13,7 @@ class CompassStuff : AbstractStuff(Item.COMPASS) {
     /**
      * Changing the item count clears the target so that searchTarget() picks a fresh one.
      */
-    private var itemListSize: kotlin.Int by Delegates.observable(
+    private var itemListSize: Int by Delegates.observable(
         MainGame.stageScreen.itemManager.items.size
     ) { _, old, new ->
         if (new != old) {
@@ -45,7 +45,7 @@ class CompassStuff : AbstractStuff(Item.COMPASS) {
 
     private val direction = Vector2()
 
-    override fun act(delta: kotlin.Float) {
+    override fun act(delta: Float) {
         // Syncing first lets the observers re-target before the arrow's angle is computed for this
         // frame.
         syncFromGame()
@@ -88,7 +88,7 @@ class CompassStuff : AbstractStuff(Item.COMPASS) {
         }
     }
 
-    override fun draw(batch: Batch, parentAlpha: kotlin.Float) {
+    override fun draw(batch: Batch, parentAlpha: Float) {
         batch.draw(
             compassRegion,
             x,
@@ -103,7 +103,7 @@ class CompassStuff : AbstractStuff(Item.COMPASS) {
         )
     }
 
-    override fun equip(position: kotlin.Int) {
+    override fun equip(position: Int) {
         // Unlike other stuff, the compass joins uiGroup so that it draws with the HUD.
         MainGame.stageScreen.uiGroup.addActor(this)
         placeInSlot(position)

@@ -30,11 +30,11 @@ public final class RabbitFootStuff extends AbstractStuff {
      * Luck is passed as a whole number and scaled down: 7 becomes 0.07 on the luck bonus.
      */
     private void adjustLuck(final int amount) {
-        MainGame.Companion context = MainGame.Companion;
-        context.getStageScreen().getBonuses().getLuckBonus().add(amount / 100f);
+        MainGame.Companion game = MainGame.Companion;
+        game.getStageScreen().getBonuses().getLuckBonus().add(amount / 100f);
 
         // The seed moves by the unscaled amount, +7 on select and -7 on remove.
-        TiledBackground background = context.getStageScreen().getItemManager();
+        TiledBackground background = game.getStageScreen().getItemManager();
         background.setRandomSeed(background.getRandomSeed() + amount);
     }
 }

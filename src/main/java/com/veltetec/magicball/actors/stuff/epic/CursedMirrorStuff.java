@@ -29,8 +29,8 @@ public final class CursedMirrorStuff extends AbstractStuff {
      * exactly.
      */
     private void adjustCritAndDefense(final float amount) {
-        MainGame.Companion context = MainGame.Companion;
-        context.getStageScreen().getBonuses().getCritBonus().add(amount);
-        context.getStageScreen().getBonuses().getPaladinBonus().add(-amount);
+        MainGame.Companion game = MainGame.Companion;
+        game.getStageScreen().getBonuses().getCritBonus().add(amount);
+        game.getStageScreen().getBonuses().getPaladinBonus().add(-amount);
     }
 }

@@ -29,8 +29,8 @@ public final class PhilosophersStoneStuff extends AbstractStuff {
      * values.
      */
     private void adjustStats(final float amount) {
-        MainGame.Companion context = MainGame.Companion;
-        context.getStageScreen().getBonuses().getWarriorBonus().add(amount);
-        context.getStageScreen().getBonuses().getVampireBonus().add(amount);
+        MainGame.Companion game = MainGame.Companion;
+        game.getStageScreen().getBonuses().getWarriorBonus().add(amount);
+        game.getStageScreen().getBonuses().getVampireBonus().add(amount);
     }
 }

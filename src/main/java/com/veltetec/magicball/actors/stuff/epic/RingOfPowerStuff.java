@@ -29,18 +29,18 @@ public final class RingOfPowerStuff extends AbstractStuff {
      * negated amount.
      */
     private void adjustAllStats(final float amount) {
-        MainGame.Companion context = MainGame.Companion;
-        context.getStageScreen().getBonuses().getLuckBonus().add(amount);
-        context.getStageScreen().getBonuses().getCritBonus().add(amount);
-        context.getStageScreen().getBonuses().getPaladinBonus().add(amount);
-        context.getStageScreen().getBonuses().getWarriorBonus().add(amount);
-        context.getStageScreen().getBonuses().getDruidBonus().add(amount);
-        context.getStageScreen().getBonuses().getHunterBonus().add(amount);
+        MainGame.Companion game = MainGame.Companion;
+        game.getStageScreen().getBonuses().getLuckBonus().add(amount);
+        game.getStageScreen().getBonuses().getCritBonus().add(amount);
+        game.getStageScreen().getBonuses().getPaladinBonus().add(amount);
+        game.getStageScreen().getBonuses().getWarriorBonus().add(amount);
+        game.getStageScreen().getBonuses().getDruidBonus().add(amount);
+        game.getStageScreen().getBonuses().getHunterBonus().add(amount);
         // Cooldown goes the other way: select gives -0.04 and remove gives +0.04.
-        context.getStageScreen().getBonuses().getCooldownBonus().add(-amount);
-        context.getStageScreen().getBonuses().getVampireBonus().add(amount);
-        context.getStageScreen().getBonuses().getSpeedBonus().add(amount);
-        context.getStageScreen().getBonuses().getAreaBonus().add(amount);
-        context.getStageScreen().getBonuses().getStargazerBonus().add(amount);
+        game.getStageScreen().getBonuses().getCooldownBonus().add(-amount);
+        game.getStageScreen().getBonuses().getVampireBonus().add(amount);
+        game.getStageScreen().getBonuses().getSpeedBonus().add(amount);
+        game.getStageScreen().getBonuses().getAreaBonus().add(amount);
+        game.getStageScreen().getBonuses().getStargazerBonus().add(amount);
     }
 }

@@ -29,8 +29,8 @@ public final class RuneStoneStuff extends AbstractStuff {
      * select and remove.
      */
     private void setRuneActive(final boolean active) {
-        MainGame.Companion context = MainGame.Companion;
-        context.getStageScreen().getStuff().setRunic(active);
-        context.getStageScreen().getBonuses().getCritBonus().refresh();
+        MainGame.Companion game = MainGame.Companion;
+        game.getStageScreen().getStuff().setRunic(active);
+        game.getStageScreen().getBonuses().getCritBonus().refresh();
     }
 }
