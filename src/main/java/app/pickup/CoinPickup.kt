@@ -22,7 +22,7 @@ class CoinPickup(
         frameCount,
         30f,
     )
-    private val lifetime = 120
+    private val idleFrames = 120
 
     init {
         setSize(motion.frameWidth.toFloat(), motion.frameHeight.toFloat())
@@ -35,15 +35,14 @@ class CoinPickup(
 
     override fun onCollect() {
         super.onCollect()
-        val mainGame = MainGame
         // Coin value grows with the region index: index 0 gives 10 coins, index 2 gives 30.
-        mainGame.stageScreen.player.addCoins((index + 1) * 10)
-        mainGame.uiStyleSierraTwo?.play()
+        MainGame.stageScreen.player.addCoins((index + 1) * 10)
+        MainGame.uiStyleSierraTwo?.play()
     }
 
     override fun updateMotion(delta: Float) {
-        // Animation runs with a loop limit given by lifetime rather than looping without end.
-        motion.updateWithLoops(delta, lifetime)
+        // The animation rests for idleFrames updates before each run through its frames.
+        motion.updateWithLoops(delta, idleFrames)
     }
 
     override fun draw(batch: Batch, parentAlpha: Float) {

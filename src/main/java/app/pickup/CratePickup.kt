@@ -39,13 +39,12 @@ class CratePickup(
 
     override fun onCollect() {
         super.onCollect()
-        val mainGame = MainGame
         // The scene is sized to the full stage so it covers the whole screen on opening.
         CrateScene(rarity).apply { setSize(
-            mainGame.stageScreen.width,
-            mainGame.stageScreen.height,
-        ) }.addWithText(mainGame.stageScreen.uiGroup, mainGame.stageScreen.fxGroup)
-        mainGame.uiStyleTangoTwo?.play()
+            MainGame.stageScreen.width,
+            MainGame.stageScreen.height,
+        ) }.addWithText(MainGame.stageScreen.uiGroup, MainGame.stageScreen.fxGroup)
+        MainGame.uiStyleTangoTwo?.play()
     }
 
     override fun updateMotion(delta: Float) {}

@@ -17,7 +17,7 @@ class ExperienceSparkPickup(
     override val shadow: TextureRegion = MainGame.atlasSprite.findRegion("experience_spark_shadow", index)
 
     /**
-     * Eight frames at speed 20, looping without the limit the coin and gem animations use.
+     * Eight frames at speed 20, looping without the rest the coin and gem animations take.
      */
     private val motion = SpriteAnimation(texture, 8, 20f)
 

@@ -20,7 +20,7 @@ class GemPickup(
     override val shadow: TextureRegion = MainGame.atlasSprite.findRegion("gem_shadow")
 
     private val motion = SpriteAnimation(texture, 17, 30f)
-    private val lifetime = 120
+    private val idleFrames = 120
 
     init {
         setSize(motion.frameWidth.toFloat(), motion.frameHeight.toFloat())
@@ -50,7 +50,7 @@ class GemPickup(
     }
 
     override fun updateMotion(delta: Float) {
-        motion.updateWithLoops(delta, lifetime)
+        motion.updateWithLoops(delta, idleFrames)
     }
 
     override fun draw(batch: Batch, parentAlpha: Float) {

@@ -30,9 +30,8 @@ class LootBoxPickup(
 
     override fun onCollect() {
         super.onCollect()
-        val mainGame = MainGame
-        mainGame.stageScreen.player.addLootBoxes(1)
-        mainGame.uiStyleHotel?.play()
+        MainGame.stageScreen.player.addLootBoxes(1)
+        MainGame.uiStyleHotel?.play()
     }
 
     /**
@@ -40,9 +39,8 @@ class LootBoxPickup(
      * placed at a given point rather than inside a chunk.
      */
     override fun addToWorld() {
-        val mainGame = MainGame
-        mainGame.stageScreen.pickupLayer.addActor(this@LootBoxPickup)
-        mainGame.stageScreen.itemManager.items += this@LootBoxPickup
+        MainGame.stageScreen.pickupLayer.addActor(this)
+        MainGame.stageScreen.itemManager.items += this
     }
 
     override fun updatePosition() {

@@ -19,12 +19,11 @@ abstract class Pickup(
     private var active = true
 
     private fun tryCollect() {
-        val mainGame = MainGame
         // The active flag makes collection happen once: after the first overlap, later frames that
         // still overlap start no second move action.
-        if (mainGame.stageScreen.player.collidesWith(collisionBox) && active) {
+        if (MainGame.stageScreen.player.collidesWith(collisionBox) && active) {
             active = false
-            ItemMoveAction(this).addToGroup(mainGame.stageScreen.pickupLayer)
+            ItemMoveAction(this).addToGroup(MainGame.stageScreen.pickupLayer)
         }
     }
 
@@ -41,10 +40,9 @@ abstract class Pickup(
      * subclasses that override this choose which of these to keep.
      */
     open fun addToWorld() {
-        val mainGame = MainGame
-        mainGame.stageScreen.pickupLayer.addActor(this@Pickup)
-        mainGame.stageScreen.itemManager.items += this@Pickup
-        mainGame.stageScreen.itemManager.getNeighbourOffsets() += chunk
+        MainGame.stageScreen.pickupLayer.addActor(this)
+        MainGame.stageScreen.itemManager.items += this
+        MainGame.stageScreen.itemManager.getNeighbourOffsets() += chunk
     }
 
     fun setActive(value: Boolean) {
@@ -52,9 +50,8 @@ abstract class Pickup(
     }
 
     open fun updatePosition() {
-        val mainGame = MainGame
-        val mapWidth = mainGame.stageScreen.itemManager.getViewWidth()
-        val mapHeight = mainGame.stageScreen.itemManager.getViewHeight()
+        val mapWidth = MainGame.stageScreen.itemManager.getViewWidth()
+        val mapHeight = MainGame.stageScreen.itemManager.getViewHeight()
         // Places the pickup at a random spot inside its chunk's cell. With a 100 wide map and a 20
         // wide pickup, chunk x 2 gives x in 200..280, so the sprite never crosses the cell's right
         // edge.

@@ -29,13 +29,12 @@ class PillPickup(
 
     override fun onCollect() {
         super.onCollect()
-        val mainGame = MainGame
         // Healing doubles per index: index 0 heals 5, index 2 heals 20, before the stage heal
         // multiplier.
-        mainGame.stageScreen.player.heal(
-            2f.pow(index) * 5f * mainGame.stageScreen.stuff.pill,
+        MainGame.stageScreen.player.heal(
+            2f.pow(index) * 5f * MainGame.stageScreen.stuff.pill,
         )
-        mainGame.uiStyleQuebec?.play()
+        MainGame.uiStyleQuebec?.play()
     }
 
     override fun updateMotion(delta: Float) {}
