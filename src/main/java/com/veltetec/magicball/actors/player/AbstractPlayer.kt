@@ -76,10 +76,10 @@ abstract class AbstractPlayer(playerClass: CharacterType, private val weapon: Ab
     var shielded = false
 
     /**
-     * Damage times attack speed rounded to 3 places, e.g. 1.5 damage at 0.8 attack speed gives
-     * 1.2.
+     * The class talent: its bought talent level times the talent gained per level, rounded to 3
+     * places; each level milestone adds it to the class's bonus or damage multiplier.
      */
-    val baseDamage: Float = MainGame.context.round(playerClass.level() * playerClass.costFactor(), 3)
+    val talentBonus: Float = MainGame.context.round(playerClass.level() * playerClass.costFactor(), 3)
 
     private var moveSpeed = 0f
     private var speedMagnitude = 0f

@@ -21,9 +21,9 @@ public final class CryomancerPlayer extends AbstractPlayer {
 
     @Override
     public void onLevelMilestone() {
-        // Each milestone adds the base damage once more, so after three milestones ice damage has
+        // Each milestone adds the talent bonus once more, so after three milestones ice damage has
         // grown by three times it.
         final Stuff stuff = MainGame.Companion.getStageScreen().getStuff();
-        stuff.setDamageIce(stuff.getDamageIce() + this.getBaseDamage());
+        stuff.setDamageIce(stuff.getDamageIce() + this.getTalentBonus());
     }
 }

@@ -19,7 +19,7 @@ public final class DruidPlayer extends AbstractPlayer {
 
     @Override
     public void onLevelMilestone() {
-        // Adds base damage to the druid bonus on every milestone call, so repeated calls stack.
-        MainGame.Companion.getStageScreen().getBonuses().getDruidBonus().add(this.getBaseDamage());
+        // Adds the talent bonus to the druid bonus on every milestone, so repeated calls stack.
+        MainGame.Companion.getStageScreen().getBonuses().getDruidBonus().add(this.getTalentBonus());
     }
 }

@@ -19,8 +19,8 @@ public final class HunterPlayer extends AbstractPlayer {
 
     @Override
     public void onLevelMilestone() {
-        // Each call adds base damage again, so the hunter bonus keeps growing by that amount per
+        // Each call adds the talent bonus again, so the hunter bonus grows by that amount per
         // milestone.
-        MainGame.Companion.getStageScreen().getBonuses().getHunterBonus().add(this.getBaseDamage());
+        MainGame.Companion.getStageScreen().getBonuses().getHunterBonus().add(this.getTalentBonus());
     }
 }

@@ -25,9 +25,9 @@ public final class NovicePlayer extends AbstractPlayer {
 
     @Override
     public void onLevelMilestone() {
-        // Normal damage rises by base damage per milestone: starting at 2 with base 1, two
+        // Normal damage rises by the talent bonus per milestone: starting at 2 with talent 1, two
         // milestones give 4.
         final Stuff stuff = MainGame.Companion.getStageScreen().getStuff();
-        stuff.setDamageNormal(stuff.getDamageNormal() + this.getBaseDamage());
+        stuff.setDamageNormal(stuff.getDamageNormal() + this.getTalentBonus());
     }
 }

@@ -19,7 +19,7 @@ public final class PaladinPlayer extends AbstractPlayer {
 
     @Override
     public void onLevelMilestone() {
-        // Base damage is added once per call, so the paladin bonus stacks across milestones.
-        MainGame.Companion.getStageScreen().getBonuses().getPaladinBonus().add(this.getBaseDamage());
+        // The talent bonus is added once per call, so the paladin bonus stacks across milestones.
+        MainGame.Companion.getStageScreen().getBonuses().getPaladinBonus().add(this.getTalentBonus());
     }
 }

@@ -20,9 +20,9 @@ public final class PyromancerPlayer extends AbstractPlayer {
 
     @Override
     public void onLevelMilestone() {
-        // Fire damage is read, raised by base damage and written back, so each milestone stacks on
+        // Fire damage is read, raised by the talent bonus and written back, so each one stacks on
         // the last.
         final Stuff stuff = MainGame.Companion.getStageScreen().getStuff();
-        stuff.setDamageFire(stuff.getDamageFire() + this.getBaseDamage());
+        stuff.setDamageFire(stuff.getDamageFire() + this.getTalentBonus());
     }
 }

@@ -25,7 +25,7 @@ public final class StargazerPlayer extends AbstractPlayer {
 
     @Override
     public void onLevelMilestone() {
-        // Each milestone adds base damage to the stargazer bonus, stacking over repeated calls.
-        MainGame.Companion.getStageScreen().getBonuses().getStargazerBonus().add(this.getBaseDamage());
+        // Each milestone adds the talent bonus to the stargazer bonus, stacking over many calls.
+        MainGame.Companion.getStageScreen().getBonuses().getStargazerBonus().add(this.getTalentBonus());
     }
 }

@@ -19,8 +19,8 @@ public final class VampirePlayer extends AbstractPlayer {
 
     @Override
     public void onLevelMilestone() {
-        // Base damage is added on every call, so the vampire bonus grows by that amount per
+        // The talent bonus is added on every call, so the vampire bonus grows by that amount per
         // milestone.
-        MainGame.Companion.getStageScreen().getBonuses().getVampireBonus().add(this.getBaseDamage());
+        MainGame.Companion.getStageScreen().getBonuses().getVampireBonus().add(this.getTalentBonus());
     }
 }

@@ -20,9 +20,9 @@ public final class WarlockPlayer extends AbstractPlayer {
 
     @Override
     public void onLevelMilestone() {
-        // Poison damage is raised by base damage per call, so three milestones add three times
-        // base damage.
+        // Poison damage is raised by the talent bonus per call, so three milestones add three times
+        // the talent bonus.
         final Stuff stuff = MainGame.Companion.getStageScreen().getStuff();
-        stuff.setDamagePoison(stuff.getDamagePoison() + this.getBaseDamage());
+        stuff.setDamagePoison(stuff.getDamagePoison() + this.getTalentBonus());
     }
 }

@@ -19,7 +19,7 @@ public final class WarriorPlayer extends AbstractPlayer {
 
     @Override
     public void onLevelMilestone() {
-        // Base damage is added each call, so the warrior bonus stacks across milestones.
-        MainGame.Companion.getStageScreen().getBonuses().getWarriorBonus().add(this.getBaseDamage());
+        // The talent bonus is added each call, so the warrior bonus stacks across milestones.
+        MainGame.Companion.getStageScreen().getBonuses().getWarriorBonus().add(this.getTalentBonus());
     }
 }
