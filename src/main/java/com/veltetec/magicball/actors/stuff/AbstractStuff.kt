@@ -18,9 +18,9 @@ abstract class AbstractStuff(private var stuff: Item) : Actor(), Json.Serializab
         stuff = Item.entries.toTypedArray()[jsonData.getInt("stuff")]
     }
 
-    open fun equip(position: Int) {
+    open fun equip(slot: Int) {
         MainGame.stageScreen.stuffGroup.addActor(this)
-        placeInSlot(position)
+        placeInSlot(slot)
     }
 
     abstract fun onRemove()
@@ -30,8 +30,8 @@ abstract class AbstractStuff(private var stuff: Item) : Actor(), Json.Serializab
         return super.remove()
     }
 
-    fun placeInSlot(position: Int) {
-        MainGame.stageScreen.stuff.slots[position] = this
+    fun placeInSlot(slot: Int) {
+        MainGame.stageScreen.stuff.slots[slot] = this
         // While a saved run is being resumed, onSelect() is skipped; the restored Stuff
         // multipliers already include its effect.
         if (!Setting.RESUME.enabled) {

@@ -40,7 +40,7 @@ class Stuff : Json.Serializable {
     }
 
     /**
-     * Five slots, each starting as an EmptyStuff placeholder, so slots[position] never holds null.
+     * Five slots, each starting as an EmptyStuff placeholder, so slots[slot] never holds null.
      */
     val slots: Array<AbstractStuff> = Array(5) { EmptyStuff() }
     /**

@@ -103,10 +103,10 @@ class CompassStuff : AbstractStuff(Item.COMPASS) {
         )
     }
 
-    override fun equip(position: Int) {
+    override fun equip(slot: Int) {
         // Unlike other stuff, the compass joins uiGroup so that it draws with the HUD.
         MainGame.stageScreen.uiGroup.addActor(this)
-        placeInSlot(position)
+        placeInSlot(slot)
     }
 
     private fun syncFromGame() {
