@@ -39,13 +39,12 @@ class CratePickup(
 
     override fun onCollect() {
         super.onCollect()
-        val mainGame = MainGame
         // The scene is sized to the full stage so it covers the whole screen on opening.
         CrateScene(rarity).apply { setSize(
-            mainGame.stageScreen.width,
-            mainGame.stageScreen.height,
-        ) }.addWithText(mainGame.stageScreen.uiGroup, mainGame.stageScreen.textGroup)
-        mainGame.crateSound?.play()
+            MainGame.stageScreen.width,
+            MainGame.stageScreen.height,
+        ) }.addWithText(MainGame.stageScreen.uiGroup, MainGame.stageScreen.textGroup)
+        MainGame.crateSound?.play()
     }
 
     override fun updateMotion(delta: Float) {}

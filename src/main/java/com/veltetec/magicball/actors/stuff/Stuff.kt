@@ -40,7 +40,7 @@ class Stuff : Json.Serializable {
     }
 
     /**
-     * Five slots, each starting as an EmptyStuff placeholder, so slots[position] never holds null.
+     * Five slots, each starting as an EmptyStuff placeholder, so slots[slot] never holds null.
      */
     val slots: Array<AbstractStuff> = Array(5) { EmptyStuff() }
     /**
@@ -59,7 +59,7 @@ class Stuff : Json.Serializable {
     /**
      * One more than the REROLL power-up level, e.g. level 2 gives 3 rerolls.
      */
-    var rerollCounter: kotlin.Int = PowerUp.REROLL.level + 1
-    var dropCoin: kotlin.Boolean = false
-    var runic: kotlin.Boolean = false
+    var rerollCounter: Int = PowerUp.REROLL.level + 1
+    var dropCoin: Boolean = false
+    var runic: Boolean = false
 }
