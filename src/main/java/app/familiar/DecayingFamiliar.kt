@@ -9,8 +9,8 @@ import app.weapon.ProjectileParams
 
 class DecayingFamiliar(textureArray: Array<TextureRegion>,
                        params: ProjectileParams,
-                       range: Float)
-    : Familiar(textureArray, params, range) {
+                       lifesteal: Float)
+    : Familiar(textureArray, params, lifesteal) {
 
     private var decayFactor = 1f
 
@@ -18,17 +18,17 @@ class DecayingFamiliar(textureArray: Array<TextureRegion>,
      * Each target hit deals decayFactor of the damage, then lowers it by 0.12: 1, 0.88, … 0.04.
      * After 9 hits it is below 0, so the 10th hit returns instead and resets.
      */
-    override fun hitEnemy(enemy: Enemy, damage: Float, b: Boolean, element: Element, weaponType: WeaponType) {
+    override fun hitEnemy(enemy: Enemy, damage: Float, crit: Boolean, element: Element, source: WeaponType) {
         if (enemy == target) {
             if (state == FamiliarState.ATTACK) {
                 if (decayFactor <= 0) {
                     state = FamiliarState.RETURN
                     decayFactor = 1.0f
                 } else {
-                    enemy.takeDamage(damage * decayFactor, b, element, weaponType)
+                    enemy.takeDamage(damage * decayFactor, crit, element, source)
                     decayFactor -= .12f
                     // Starting a heal also resets the decay to full.
-                    if (b) {
+                    if (crit) {
                         startHeal()
                         decayFactor = 1.0f
                     }

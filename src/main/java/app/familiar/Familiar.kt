@@ -19,19 +19,19 @@ import app.weapon.ProjectileParams
  * States: REST orbits while counting a cooldown, IDLE orbits, ATTACK chases the target, HEAL flies
  * to the player, and RETURN goes back to its orbit slot and then rests.
  */
-abstract class Familiar(textureArray: Array<TextureRegion>, params: ProjectileParams, range: Float) : AbstractProjectile(WeaponType.GRIMOIRE, params) {
+abstract class Familiar(textureArray: Array<TextureRegion>, params: ProjectileParams, lifesteal: Float) : AbstractProjectile(WeaponType.GRIMOIRE, params) {
 
     final override fun getTexture(): TextureRegion
         = sprite
 
-    override fun placeAt(x: Float, y: Float) {
-        super.placeAt(x, y)
+    override fun placeAt(width: Float, height: Float) {
+        super.placeAt(width, height)
         collisionBox.radius = originY - 6f
     }
 
     final override val element: Element
 
-    var range: Float
+    var lifesteal: Float
 
     /**
      * Heal amount held between startHeal and endHeal; 0 means no heal is pending.
@@ -54,7 +54,7 @@ abstract class Familiar(textureArray: Array<TextureRegion>, params: ProjectilePa
     val frameHeight: Int
 
     init {
-        this.range = range
+        this.lifesteal = lifesteal
         this.sprite = textureArray[0]
         element = weapon.upgrade.element
 
@@ -86,51 +86,49 @@ abstract class Familiar(textureArray: Array<TextureRegion>, params: ProjectilePa
     }
 
     private fun spreadOrbits(familiar: Familiar) {
-        val items = MainGame.stageScreen.projectiles.grimoireProjectiles
+        val familiars = MainGame.stageScreen.projectiles.grimoireProjectiles
         // With no familiars yet, the new one keeps its default angle of 90 and no follower is
         // attached.
-        if (items.isEmpty()) return
+        if (familiars.isEmpty()) return
 
         val group = MainGame.stageScreen.effects
 
         // Includes the new familiar, so 3 existing ones give 360 / 4 = 90.
-        val rot = 360f / (items.size + 1f)
+        val step = 360f / (familiars.size + 1f)
 
-        if (items.size > 1) {
-            for (i in 1 until items.size) {
-                // The first keeps its angle and each later one sits rot past the previous one.
-                items[i].angle = items[i - 1].angle + rot
-                val following = MinionFollower(items[i])
-                following.addToGroup(group)
+        if (familiars.size > 1) {
+            for (i in 1 until familiars.size) {
+                // The first keeps its angle and each later one sits step past the previous one.
+                familiars[i].angle = familiars[i - 1].angle + step
+                MinionFollower(familiars[i]).addToGroup(group)
             }
         }
 
         // The new one takes the slot after the last. With the first at 90 and 3 existing, the
         // angles are 90, 180, 270 and 360.
-        familiar.angle = items.last().angle + rot
-        val following = MinionFollower(items.first())
-        following.addToGroup(group)
+        familiar.angle = familiars.last().angle + step
+        MinionFollower(familiars.first()).addToGroup(group)
     }
 
     private fun placeAroundPlayer(familiar: Familiar, angle: Float) {
         val player = MainGame.stageScreen.player
-        val win = player.position
-        val xx = win.x + MathUtils.sinDeg(angle) - familiar.originX
-        val yy = win.y + MathUtils.cosDeg(angle) - familiar.originY
-        familiar.moveTo(xx, yy)
+        val playerPosition = player.position
+        val left = playerPosition.x + MathUtils.sinDeg(angle) - familiar.originX
+        val bottom = playerPosition.y + MathUtils.cosDeg(angle) - familiar.originY
+        familiar.moveTo(left, bottom)
     }
 
-    override fun hitEnemy(enemy: Enemy, damage: Float, b: Boolean, element: Element, weaponType: WeaponType) {
-        // Hits on other enemies do nothing. On the target during ATTACK, true b starts a heal and
-        // false b returns, and only then is damage dealt. The target is cleared in any state.
+    override fun hitEnemy(enemy: Enemy, damage: Float, crit: Boolean, element: Element, source: WeaponType) {
+        // Hits on other enemies do nothing. On the target during ATTACK, true crit starts a heal and
+        // false crit returns, and only then is damage dealt. The target is cleared in any state.
         if (enemy == target) {
             if (state == FamiliarState.ATTACK) {
-                if (b) {
+                if (crit) {
                     startHeal()
                 } else {
                     state = FamiliarState.RETURN
                 }
-                super.hitEnemy(enemy, damage, b, element, weaponType)
+                super.hitEnemy(enemy, damage, crit, element, source)
             }
             target = null
         }
@@ -142,9 +140,9 @@ abstract class Familiar(textureArray: Array<TextureRegion>, params: ProjectilePa
      */
     open fun findTarget() {
         var found: Enemy? = null
-        for (e in MainGame.stageScreen.world.enemies) {
-            if (e.actorId == MainGame.stageScreen.player.targetId) {
-                found = e
+        for (enemy in MainGame.stageScreen.world.enemies) {
+            if (enemy.actorId == MainGame.stageScreen.player.targetId) {
+                found = enemy
                 break;
             }
         }
@@ -189,7 +187,7 @@ abstract class Familiar(textureArray: Array<TextureRegion>, params: ProjectilePa
     private fun checkReturnHeal() {
         val player = MainGame.stageScreen.player
         // Reaching the player while in HEAL switches to RETURN. The heal applies only when
-        // savedHealth is nonzero, so a range of 0 never heals.
+        // savedHealth is nonzero, so a lifesteal of 0 never heals.
         if (state == FamiliarState.HEAL && player.collidesWith(collisionBox)) {
             state = FamiliarState.RETURN
 
@@ -206,17 +204,17 @@ abstract class Familiar(textureArray: Array<TextureRegion>, params: ProjectilePa
     fun startHeal() {
         state = FamiliarState.HEAL
         currentAnimation = healAnimation
-        // range is the share of a hit's damage that comes back as health: 0.006 of 100 heals 0.6.
-        savedHealth = range * params.damage
+        // lifesteal is the share of a hit's damage that comes back as health: 0.006 of 100 heals 0.6.
+        savedHealth = lifesteal * params.damage
         onHealStarted()
     }
 
     /**
      * Takes the grimoire's running lifesteal total (0.006 is the card's 0.6 %) as this familiar's
-     * [range], the share of its damage that a heal brings back to the player.
+     * [lifesteal], the share of its damage that a heal brings back to the player.
      */
-    fun addDamage(lifesteal: Float) {
-        range = lifesteal
+    fun updateLifesteal(lifesteal: Float) {
+        this.lifesteal = lifesteal
     }
 
     private fun endHeal() {
@@ -227,18 +225,18 @@ abstract class Familiar(textureArray: Array<TextureRegion>, params: ProjectilePa
 
     override fun act(delta: Float) {
         advanceAnimation(delta)
-        getDirection()
+        updatePulseScale()
 
         super.act(delta)
 
     }
 
     // width of one of the six animation frames
-    override fun setSize(x: Float, y: Float) {
-        super.setSize(x / 6, y)
+    override fun setSize(width: Float, height: Float) {
+        super.setSize(width / 6, height)
     }
 
-    override fun draw(batch: Batch, delta: Float) {
+    override fun draw(batch: Batch, parentAlpha: Float) {
 
         // The return strip is drawn first, offset by (-2, +2), beneath the current animation. Both
         // use idleAnimation's frame index so they stay in step.
@@ -277,14 +275,14 @@ abstract class Familiar(textureArray: Array<TextureRegion>, params: ProjectilePa
             state = FamiliarState.RETURN
             return
         }
-        val p = target
+        val targetEnemy = target
         // A missing or dead target triggers a new search, and movement is skipped this update.
-        if (p == null || p.health <= 0 ) {
+        if (targetEnemy == null || targetEnemy.health <= 0 ) {
             findTarget()
             return
         }
-        val dx: Float = p.position.x - position.x
-        val dy: Float = p.position.y - position.y
+        val dx: Float = targetEnemy.position.x - position.x
+        val dy: Float = targetEnemy.position.y - position.y
         val dir = Vector2(dx,dy)
         moveAlong(dir)
     }
@@ -325,10 +323,10 @@ abstract class Familiar(textureArray: Array<TextureRegion>, params: ProjectilePa
         val pos = player.position
         val x = pos.x +  MathUtils.cosDeg(angle) * orbitRadius
         val y = pos.y +  MathUtils.sinDeg(angle) * orbitRadius
-        val directionToPlayer = Vector2(x - position.x, y - position.y)
-        val dir = directionToPlayer.cpy()
+        val toOrbitSlot = Vector2(x - position.x, y - position.y)
+        val dir = toOrbitSlot.cpy()
         moveAlong(dir)
-        if (directionToPlayer.len() <= params.speed) {
+        if (toOrbitSlot.len() <= params.speed) {
             state = FamiliarState.REST
         }
     }
@@ -341,7 +339,7 @@ abstract class Familiar(textureArray: Array<TextureRegion>, params: ProjectilePa
     }
 
     // scale follows the current animation frame
-    private fun getDirection() {
+    private fun updatePulseScale() {
         // Frames 0 to 5 give 1, 0.9, 0.8, 0.7, 0.8, 0.9, a pulse back to 1. Any other index skips
         // setScale.
         val factor: Float = when (idleAnimation.frameIndex) {

@@ -8,7 +8,7 @@ import app.weapon.ProjectileParams
  */
 class PlainFamiliar(textureArray: Array<TextureRegion>,
                     params: ProjectileParams,
-                    range: Float)
-    : Familiar(textureArray, params, range) {
+                    lifesteal: Float)
+    : Familiar(textureArray, params, lifesteal) {
 
 }

@@ -7,8 +7,8 @@ import kotlin.random.Random
 
 class SeekingFamiliar(textureArray: Array<TextureRegion>,
                       params: ProjectileParams,
-                      range: Float)
-    : Familiar(textureArray, params, range) {
+                      lifesteal: Float)
+    : Familiar(textureArray, params, lifesteal) {
 
     override fun findTarget() {
         // Picks any enemy rather than the player's target. attackTarget calls this only after

@@ -6,8 +6,8 @@ import app.weapon.ProjectileParams
 
 class ShakingFamiliar(textureArray: Array<TextureRegion>,
                       params: ProjectileParams,
-                      range: Float)
-    : Familiar(textureArray, params, range) {
+                      lifesteal: Float)
+    : Familiar(textureArray, params, lifesteal) {
 
     override fun onHealStarted() {
         // The only difference is the heal sound, played through playInRange with 0.5 and 0.7.

@@ -29,10 +29,10 @@ class ResumeAction {
             json.readValue(AbstractStuff::class.java, item).equip(slot)
         }
         restorePassives(json, items(root["passives"]))
-        // update() is a weapon's restart: it starts the weapon again and withdraws an evolved
+        // restart() is the weapon's resume: it starts the weapon again and withdraws an evolved
         // one from the offers, as refresh() does for a passive.
         items(root["weapons"])?.forEach { item ->
-            json.readValue(AbstractWeapon::class.java, item).update()
+            json.readValue(AbstractWeapon::class.java, item).restart()
         }
     }
 

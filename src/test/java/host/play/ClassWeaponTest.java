@@ -56,7 +56,7 @@ public class ClassWeaponTest {
                 AbstractWeapon grimoire = PlayDriver.classWeapon();
                 assertEquals(0.006f, grimoire.getSpecial(), 1e-6f);
                 Familiar familiar = PlayDriver.play().getProjectiles().getGrimoireProjectiles().get(0);
-                assertEquals(grimoire.getSpecial(), familiar.getRange(), 1e-6f);
+                assertEquals(grimoire.getSpecial(), familiar.getLifesteal(), 1e-6f);
                 familiar.startHeal();
                 assertEquals(0.006f * familiar.getParams().getDamage(), savedHealth(familiar), 1e-5f);
                 assertTrue(PlayDriver.holdUntil(run, 600, () -> familiar.getState() != FamiliarState.HEAL));

@@ -40,7 +40,7 @@ public final class DamagePassive extends AbstractPassive {
     public void onValueChanged() {
         // apply passive on the weapon
         for (var weapon : MainGame.Companion.getStageScreen().getWeapons().getAll()) {
-            weapon.setDamage2(computeValue(weapon.getOriginParams().getDamage()));
+            weapon.setDamage(computeValue(weapon.getOriginParams().getDamage()));
         }
     }
 

@@ -40,7 +40,7 @@ public final class RangePassive extends AbstractPassive {
         // apply passive ont the weapon
         for (var weapon : MainGame.Companion.getStageScreen().getWeapons().getAll()) {
             // Reads origin params, not current range, so reapplying never compounds.
-            weapon.setRange2(computeValue(weapon.getOriginParams().getRange()));
+            weapon.setRange(computeValue(weapon.getOriginParams().getRange()));
         }
     }
 

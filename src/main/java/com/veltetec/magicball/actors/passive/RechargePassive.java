@@ -45,7 +45,7 @@ public final class RechargePassive extends AbstractPassive {
     @Override
     public void onValueChanged() {
         for (var weapon : MainGame.Companion.getStageScreen().getWeapons().getAll()) {
-            weapon.setRecharge2(computeValue(weapon.getOriginParams().getRecharge()));
+            weapon.setRecharge(computeValue(weapon.getOriginParams().getRecharge()));
         }
     }
 

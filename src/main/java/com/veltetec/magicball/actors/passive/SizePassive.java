@@ -39,7 +39,7 @@ public final class SizePassive extends AbstractPassive {
     public void onValueChanged() {
         for (var weapon : MainGame.Companion.getStageScreen().getWeapons().getAll()) {
             // Based on origin size, so repeated calls don't stack.
-            weapon.setSize2(computeValue(weapon.getOriginParams().getSize()));
+            weapon.setSize(computeValue(weapon.getOriginParams().getSize()));
         }
     }
 

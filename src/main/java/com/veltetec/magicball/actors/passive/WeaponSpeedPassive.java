@@ -39,7 +39,7 @@ public final class WeaponSpeedPassive extends AbstractPassive {
     public void onValueChanged() {
         for (var weapon : MainGame.Companion.getStageScreen().getWeapons().getAll()) {
             // Uses origin speed so the effect is replaced, not compounded, on each change.
-            weapon.setSpeed2(computeValue(weapon.getOriginParams().getSpeed()));
+            weapon.setSpeed(computeValue(weapon.getOriginParams().getSpeed()));
         }
     }
 

@@ -24,7 +24,7 @@ abstract class AbstractWeapon(weapon: WeaponType) : UpgradableActor(), Json.Seri
     var totalDamage: Float = 0f
     lateinit var group: Group
     lateinit var textures: Array<TextureRegion>
-    private val stats: UpgradeType = weapon.upgrade
+    private val upgradeType: UpgradeType = weapon.upgrade
     /**
      * originParams holds the base stats before bonuses, and params is derived from it. Each is a
      * separate copy, so changes do not leak into weapon.baseParams.
@@ -41,25 +41,25 @@ abstract class AbstractWeapon(weapon: WeaponType) : UpgradableActor(), Json.Seri
      */
     private var damageMultiplier = 1F + (weapon.bonusPerLevel() * weapon.level())
 
-    override fun getType(): UpgradeType = stats
+    override fun getType(): UpgradeType = upgradeType
 
-    abstract fun applyEvolution(position: kotlin.Int)
+    abstract fun applyEvolution(index: kotlin.Int)
 
     open fun removeFromGame() {
         MainGame.stageScreen.weapons.types.remove(type)
     }
 
-    open fun evolve(position: kotlin.Int) {
-        evolution = position
+    open fun evolve(index: kotlin.Int) {
+        evolution = index
         updateEvolution()
-        // Adding zero recomputes damage through setDamage2, so the runic rule is applied again
+        // Adding zero recomputes damage through setDamage, so the runic rule is applied again
         // after the level change.
         if (MainGame.stageScreen.stuff.runic) addDamage(0F)
     }
 
     var special = 0f
 
-    abstract fun onUpgrade(position: kotlin.Int)
+    abstract fun onUpgrade(choice: kotlin.Int)
 
     override fun onActivate() {
         super.onActivate()
@@ -82,14 +82,14 @@ abstract class AbstractWeapon(weapon: WeaponType) : UpgradableActor(), Json.Seri
             params.speed = MainGame.stageScreen.passives.weaponSpeed.computeValue(originParams.speed)
             params.range = MainGame.stageScreen.passives.range.computeValue(originParams.range)
             params.size = MainGame.stageScreen.passives.size.computeValue(originParams.size)
-            setDamage2(params.damage)
+            setDamage(params.damage)
         }
         applyEvolution(0)
     }
 
     abstract fun updateEvolution()
 
-    open fun update() {
+    open fun restart() {
         onActivate()
         // Once evolved, the weapon's upgrade type is removed from the offered upgrades.
         if (evolution != -1) {
@@ -97,12 +97,12 @@ abstract class AbstractWeapon(weapon: WeaponType) : UpgradableActor(), Json.Seri
         }
     }
 
-    open fun setRecharge2(input: kotlin.Float) {
-        params.recharge = MainGame.context.round(input, 2)
+    open fun setRecharge(value: kotlin.Float) {
+        params.recharge = MainGame.context.round(value, 2)
     }
 
-    open fun setDamage2(input: kotlin.Float) {
-        val adjusted = input * damageMultiplier
+    open fun setDamage(value: kotlin.Float) {
+        val adjusted = value * damageMultiplier
         // Runic gives an extra 1.5 times damage, rounded to a whole number, except at level 10.
         // For example, 10 with multiplier 1.2 gives 12, then 18.
         params.damage = if (MainGame.stageScreen.stuff.runic && getLevel() != 10) {
@@ -112,20 +112,20 @@ abstract class AbstractWeapon(weapon: WeaponType) : UpgradableActor(), Json.Seri
         }
     }
 
-    open fun setCritChance(input: kotlin.Float) {
-        params.crit = MainGame.context.round(input, 2)
+    open fun setCritChance(value: kotlin.Float) {
+        params.crit = MainGame.context.round(value, 2)
     }
 
-    open fun setSpeed2(input: kotlin.Float) {
-        params.speed = MainGame.context.round(input, 2)
+    open fun setSpeed(value: kotlin.Float) {
+        params.speed = MainGame.context.round(value, 2)
     }
 
-    open fun setSize2(input: kotlin.Float) {
-        params.size = MainGame.context.round(input, 2)
+    open fun setSize(value: kotlin.Float) {
+        params.size = MainGame.context.round(value, 2)
     }
 
-    open fun setRange2(input: kotlin.Float) {
-        params.range = MainGame.context.round(input, 2)
+    open fun setRange(value: kotlin.Float) {
+        params.range = MainGame.context.round(value, 2)
     }
 
     override fun write(json: Json) {
@@ -140,23 +140,23 @@ abstract class AbstractWeapon(weapon: WeaponType) : UpgradableActor(), Json.Seri
     }
 
     override fun read(json: Json, jsonData: JsonValue) {
-        val originParams2 = jsonData.get("originParams")
-        val params2 = jsonData.get("params")
+        val originJson = jsonData.get("originParams")
+        val paramsJson = jsonData.get("params")
         originParams = ProjectileParams(
-            damage = originParams2.getFloat("damage"),
-            crit = originParams2.getFloat("crit"),
-            recharge = originParams2.getFloat("recharge"),
-            speed = originParams2.getFloat("speed"),
-            range = originParams2.getFloat("range"),
-            size = originParams2.getFloat("size"),
+            damage = originJson.getFloat("damage"),
+            crit = originJson.getFloat("crit"),
+            recharge = originJson.getFloat("recharge"),
+            speed = originJson.getFloat("speed"),
+            range = originJson.getFloat("range"),
+            size = originJson.getFloat("size"),
         )
         params = ProjectileParams(
-            damage = params2.getFloat("damage"),
-            crit = params2.getFloat("crit"),
-            recharge = params2.getFloat("recharge"),
-            speed = params2.getFloat("speed"),
-            range = params2.getFloat("range"),
-            size = params2.getFloat("size"),
+            damage = paramsJson.getFloat("damage"),
+            crit = paramsJson.getFloat("crit"),
+            recharge = paramsJson.getFloat("recharge"),
+            speed = paramsJson.getFloat("speed"),
+            range = paramsJson.getFloat("range"),
+            size = paramsJson.getFloat("size"),
         )
         special = jsonData.getFloat("special")
         // The level is set directly, without the recalculation done by activate().
@@ -167,46 +167,46 @@ abstract class AbstractWeapon(weapon: WeaponType) : UpgradableActor(), Json.Seri
         totalDamage = jsonData.getFloat("totalDamage")
     }
 
-    fun addRecharge(input: kotlin.Float) {
+    fun addRecharge(amount: kotlin.Float) {
         // Adding to the base keeps bonus multipliers from compounding: base 1.0 plus 0.2 becomes
         // 1.2, and then the bonus is applied.
-        originParams.recharge += input
-        setRecharge2(
+        originParams.recharge += amount
+        setRecharge(
             MainGame.stageScreen.passives.recharge.computeValue(originParams.recharge)
         )
     }
 
-    fun addDamage(input: kotlin.Float) {
-        originParams.damage += input
-        setDamage2(
+    fun addDamage(amount: kotlin.Float) {
+        originParams.damage += amount
+        setDamage(
             MainGame.stageScreen.passives.damage.computeValue(originParams.damage)
         )
     }
 
-    fun addCritChance(input: kotlin.Float) {
-        originParams.crit += input
+    fun addCritChance(amount: kotlin.Float) {
+        originParams.crit += amount
         setCritChance(
             MainGame.stageScreen.passives.crit.computeValue(originParams.crit)
         )
     }
 
-    fun addRange(input: kotlin.Float) {
-        originParams.range += input
-        setRange2(
+    fun addRange(amount: kotlin.Float) {
+        originParams.range += amount
+        setRange(
             MainGame.stageScreen.passives.range.computeValue(originParams.range)
         )
     }
 
-    fun addSize(input: kotlin.Float) {
-        originParams.size += input
-        setSize2(
+    fun addSize(amount: kotlin.Float) {
+        originParams.size += amount
+        setSize(
             MainGame.stageScreen.passives.size.computeValue(originParams.size)
         )
     }
 
-    fun addSpeed(input: kotlin.Float) {
-        originParams.speed += input
-        setSpeed2(
+    fun addSpeed(amount: kotlin.Float) {
+        originParams.speed += amount
+        setSpeed(
             MainGame.stageScreen.passives.weaponSpeed.computeValue(originParams.speed)
         )
     }

@@ -82,8 +82,8 @@ class BoomerangWeapon : AbstractWeapon(WeaponType.BOOMERANG) {
         )
     }
 
-    override fun evolve(newLevel: Int) {
-        super.evolve(newLevel)
+    override fun evolve(index: Int) {
+        super.evolve(index)
         // Evolution 2 throws two boomerangs, and this lowers damage by 150 at that step.
         if (evolution == 2) {
             addDamage(-150f)
@@ -94,8 +94,8 @@ class BoomerangWeapon : AbstractWeapon(WeaponType.BOOMERANG) {
         applyEvolution(evolution + 1)
     }
 
-    override fun onUpgrade(upgradeLevel: Int) {
-        when (upgradeLevel) {
+    override fun onUpgrade(choice: Int) {
+        when (choice) {
             0 -> addSize(0.1f)
             1 -> addRecharge(-.2f)
             2 -> addDamage(100f)

@@ -72,11 +72,11 @@ class BubblegunWeapon : AbstractWeapon(WeaponType.BUBBLEGUN) {
         )
     }
 
-    override fun evolve(newLevel: Int) {
-        super.evolve(newLevel)
-        // The bonus depends on the level passed in, after the base evolve has run: level 0 adds 36
-        // range and level 2 adds 300 damage.
-        when (newLevel) {
+    override fun evolve(index: Int) {
+        super.evolve(index)
+        // The bonus depends on the index passed in, after the base evolve has run: index 0 adds 36
+        // range and index 2 adds 300 damage.
+        when (index) {
             0 -> addRange(36f)
             2 -> addDamage(300f)
         }
@@ -86,8 +86,8 @@ class BubblegunWeapon : AbstractWeapon(WeaponType.BUBBLEGUN) {
         applyEvolution(evolution + 1)
     }
 
-    override fun onUpgrade(upgradeLevel: Int) {
-        when (upgradeLevel) {
+    override fun onUpgrade(choice: Int) {
+        when (choice) {
             0 -> addSize(0.1f)
             1 -> addRange(20f)
             2 -> addDamage(80f)

@@ -16,11 +16,11 @@ import game.screens.MainGame
  */
 class EnergySphereWeapon : AbstractWeapon(WeaponType.ENERGY_SPHERE) {
 
-    private val spriteRegions: Array<TextureRegion>
+    private val gammaTextures: Array<TextureRegion>
     private var rechargeTimer = 0f
 
     init {
-        spriteRegions = arrayOf<TextureRegion>(
+        gammaTextures = arrayOf<TextureRegion>(
             MainGame.atlasSprite.findRegion("energysphere_gamma"),
             MainGame.atlasSprite.findRegion("energysphere_gamma_trail"),
             MainGame.atlasSprite.findRegion("energysphere_gamma_shadow"),
@@ -35,7 +35,7 @@ class EnergySphereWeapon : AbstractWeapon(WeaponType.ENERGY_SPHERE) {
         if (rechargeTimer >= params.recharge) {
             with(MainGame) {
                 val sphere: AnimatedSphereProjectile = when (evolution) {
-                    0 -> HomingSphereProjectile(textures, spriteRegions, params.copy(), special)
+                    0 -> HomingSphereProjectile(textures, gammaTextures, params.copy(), special)
                     1 -> AcceleratingSphereProjectile(textures, params.copy(), special)
                     2 -> FireSphereProjectile(textures, params.copy(), special)
                     else -> SeekingSphereProjectile(textures, params.copy(), special)
@@ -79,9 +79,9 @@ class EnergySphereWeapon : AbstractWeapon(WeaponType.ENERGY_SPHERE) {
         )
     }
 
-    override fun evolve(newLevel: Int) {
-        super.evolve(newLevel)
-        when (newLevel) {
+    override fun evolve(index: Int) {
+        super.evolve(index)
+        when (index) {
             0 -> addRange(60f)
         }
     }
@@ -95,8 +95,8 @@ class EnergySphereWeapon : AbstractWeapon(WeaponType.ENERGY_SPHERE) {
         // disabled
     }
 
-    override fun onUpgrade(upgradeLevel: Int) {
-        when (upgradeLevel) {
+    override fun onUpgrade(choice: Int) {
+        when (choice) {
             0 -> addSize(.2f)
             1 -> addRecharge(-.2f)
             2 -> addDamage(60f)

@@ -68,8 +68,8 @@ class FireballWeapon : AbstractWeapon(WeaponType.FIREBALL) {
         applyEvolution(evolution + 1)
     }
 
-    override fun onUpgrade(upgradeLevel: Int) {
-        when (upgradeLevel) {
+    override fun onUpgrade(choice: Int) {
+        when (choice) {
             0 -> addSpeed(0.4f)
             1 -> addRecharge(-.2f)
             2 -> addDamage(140f)

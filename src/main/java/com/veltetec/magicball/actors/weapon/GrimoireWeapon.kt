@@ -3,12 +3,12 @@ package com.veltetec.magicball.actors.weapon
 import com.badlogic.gdx.math.Vector2
 import app.effects.MinionFollower
 import game.screens.MainGame
-import app.familiar.SeekingFamiliar as GrimoireProjectileLevel0
-import app.familiar.DecayingFamiliar as GrimoireProjectileLevel1
-import app.familiar.ShakingFamiliar as GrimoireProjectileLevel2
-import app.familiar.PlainFamiliar as GrimoireProjectileLevel3
+import app.familiar.SeekingFamiliar
+import app.familiar.DecayingFamiliar
+import app.familiar.ShakingFamiliar
+import app.familiar.PlainFamiliar
 import app.progression.WeaponType
-import states.FamiliarState as ActorState
+import states.FamiliarState
 
 /**
  * Each grimoire projectile holds its own params, so every stat setter below copies the new value
@@ -16,8 +16,8 @@ import states.FamiliarState as ActorState
  */
 class GrimoireWeapon : AbstractWeapon(WeaponType.GRIMOIRE) {
     init {
-        // special is the power bonus. increasePower adds to it and hands the new running total to
-        // every grimoire's addDamage.
+        // special is the lifesteal bonus. increaseLifesteal adds to it and hands the new running total to
+        // every grimoire's updateLifesteal.
         special = 0.006f
     }
 
@@ -29,8 +29,8 @@ class GrimoireWeapon : AbstractWeapon(WeaponType.GRIMOIRE) {
             for (grimoire in MainGame.stageScreen.projectiles.grimoireProjectiles) {
                 // Only IDLE grimoires are switched to ATTACK, so grimoires already attacking are
                 // left alone on each act call.
-                if (grimoire.state == ActorState.IDLE) {
-                    grimoire.state = ActorState.ATTACK
+                if (grimoire.state == FamiliarState.IDLE) {
+                    grimoire.state = FamiliarState.ATTACK
                     // Evolution 2 plays a sound for each grimoire it releases. Every other
                     // evolution shakes the screen instead.
                     if (evolution != 2) {
@@ -61,44 +61,44 @@ class GrimoireWeapon : AbstractWeapon(WeaponType.GRIMOIRE) {
         for (i in 0 until count) {
             // The projectile class follows evolution, and anything above 2 uses the level 3 class.
             // Each projectile gets its own params copy.
-            val g = when (evolution) {
-                0 -> GrimoireProjectileLevel0(textures, params.copy(), special)
-                1 -> GrimoireProjectileLevel1(textures, params.copy(), special)
-                2 -> GrimoireProjectileLevel2(textures, params.copy(), special)
-                else -> GrimoireProjectileLevel3(textures, params.copy(), special)
+            val familiar = when (evolution) {
+                0 -> SeekingFamiliar(textures, params.copy(), special)
+                1 -> DecayingFamiliar(textures, params.copy(), special)
+                2 -> ShakingFamiliar(textures, params.copy(), special)
+                else -> PlainFamiliar(textures, params.copy(), special)
             }
-            g.addToGroup(group)
+            familiar.addToGroup(group)
             // Every grimoire is paired with a MinionFollower in the same group.
-            MinionFollower(g).addToGroup(group)
+            MinionFollower(familiar).addToGroup(group)
         }
     }
 
-    private fun increasePower(amount: Float) {
+    private fun increaseLifesteal(amount: Float) {
         special += amount
-        for (g in MainGame.stageScreen.projectiles.grimoireProjectiles) {
+        for (grimoire in MainGame.stageScreen.projectiles.grimoireProjectiles) {
             // This passes the accumulated special total, not amount. For example, 0.006 plus 0.001
-            // gives each grimoire addDamage(0.007).
-            g.addDamage(special)
+            // gives each grimoire updateLifesteal(0.007).
+            grimoire.updateLifesteal(special)
         }
     }
 
     /**
      * Texture order matters: basic, heal, then shadow, all taken from the evolution index.
      */
-    override fun applyEvolution(evolution: Int) { //first element is the basic grimoire, second is the heal, third is the shadow
+    override fun applyEvolution(index: Int) { //first element is the basic grimoire, second is the heal, third is the shadow
         val atlas = MainGame.atlasSprite
         textures = arrayOf(
-            atlas.findRegion("grimoire", evolution),
-            atlas.findRegion("grimoire_heal", evolution),
-            atlas.findRegion("grimoire_shadow", evolution)
+            atlas.findRegion("grimoire", index),
+            atlas.findRegion("grimoire_heal", index),
+            atlas.findRegion("grimoire_shadow", index)
         )
     }
 
-    override fun evolve(evolution: Int) {
-        super.evolve(evolution)
+    override fun evolve(index: Int) {
+        super.evolve(index)
         // Old grimoires are cleared before grimoires of the new evolution's class are spawned.
         removeAllProjectiles()
-        when (evolution) {
+        when (index) {
             0 -> {
                 // Adding the negative of the current range cancels it, so 120 becomes 0. At
                 // evolution 0, grimoires then attack without a target.
@@ -117,16 +117,16 @@ class GrimoireWeapon : AbstractWeapon(WeaponType.GRIMOIRE) {
                 addSize(1f)
                 // This raises special by 0.006 and pushes the new total to grimoires spawned
                 // before this point. The single grimoire spawned next reads special directly.
-                increasePower(0.006f)
+                increaseLifesteal(0.006f)
                 spawnProjectiles(1)
             }
         }
     }
 
-    override fun update() {
-        super.update()
+    override fun restart() {
+        super.restart()
         if (evolution == 0) {
-            // At evolution 0, every update call adds three more grimoires.
+            // At evolution 0, every restart call adds three more grimoires.
             spawnProjectiles(3)
         }
     }
@@ -135,8 +135,8 @@ class GrimoireWeapon : AbstractWeapon(WeaponType.GRIMOIRE) {
         applyEvolution(evolution + 1)
     }
 
-    override fun onUpgrade(i: Int) {
-        when (i) {
+    override fun onUpgrade(choice: Int) {
+        when (choice) {
             0 -> addSpeed(0.2f)
             1 -> addRange(30f)
             2 -> addDamage(100f)
@@ -145,8 +145,8 @@ class GrimoireWeapon : AbstractWeapon(WeaponType.GRIMOIRE) {
 
     override fun onTrigger() {
         when (level) {
-            // Odd levels 1, 3, 5 and 7 add 0.001 power. super.upgrade runs after every branch.
-            1, 3, 5, 7 -> increasePower(0.001f)
+            // Odd levels 1, 3, 5 and 7 add 0.001 lifesteal. super.onTrigger runs after every branch.
+            1, 3, 5, 7 -> increaseLifesteal(0.001f)
             2, 8 -> addDamage(100f)
             4 -> upgradeTo(weaponData)
             6 -> addSpeed(0.4f)
@@ -165,47 +165,47 @@ class GrimoireWeapon : AbstractWeapon(WeaponType.GRIMOIRE) {
         spawnProjectiles(1)
     }
 
-    override fun setDamage2(damage: Float) {
-        super.setDamage2(damage)
-        for (g in MainGame.stageScreen.projectiles.grimoireProjectiles) {
-            g.params.damage = params.damage
+    override fun setDamage(damage: Float) {
+        super.setDamage(damage)
+        for (grimoire in MainGame.stageScreen.projectiles.grimoireProjectiles) {
+            grimoire.params.damage = params.damage
         }
     }
 
-    override fun setRange2(range: Float) {
-        super.setRange2(range)
-        for (g in MainGame.stageScreen.projectiles.grimoireProjectiles) {
-            g.params.range = range
+    override fun setRange(range: Float) {
+        super.setRange(range)
+        for (grimoire in MainGame.stageScreen.projectiles.grimoireProjectiles) {
+            grimoire.params.range = range
         }
     }
 
-    override fun setSpeed2(speed: Float) {
-        super.setSpeed2(speed)
-        for (g in MainGame.stageScreen.projectiles.grimoireProjectiles) {
-            g.params.speed = speed
+    override fun setSpeed(speed: Float) {
+        super.setSpeed(speed)
+        for (grimoire in MainGame.stageScreen.projectiles.grimoireProjectiles) {
+            grimoire.params.speed = speed
         }
     }
 
-    override fun setRecharge2(recharge: Float) {
-        super.setRecharge2(recharge)
-        for (g in MainGame.stageScreen.projectiles.grimoireProjectiles) {
-            g.params.recharge = recharge
+    override fun setRecharge(recharge: Float) {
+        super.setRecharge(recharge)
+        for (grimoire in MainGame.stageScreen.projectiles.grimoireProjectiles) {
+            grimoire.params.recharge = recharge
         }
     }
 
     override fun setCritChance(critChance: Float) {
         super.setCritChance(critChance)
-        for (g in MainGame.stageScreen.projectiles.grimoireProjectiles) {
-            g.params.crit = critChance
+        for (grimoire in MainGame.stageScreen.projectiles.grimoireProjectiles) {
+            grimoire.params.crit = critChance
         }
     }
 
-    override fun setSize2(size: Float) {
-        super.setSize2(size)
-        for (g in MainGame.stageScreen.projectiles.grimoireProjectiles) {
-            g.params.size = size
+    override fun setSize(size: Float) {
+        super.setSize(size)
+        for (grimoire in MainGame.stageScreen.projectiles.grimoireProjectiles) {
+            grimoire.params.size = size
             // The size is the frame's width and height scaled by size.
-            g.placeAt(g.frameWidth * size, g.frameHeight * size)
+            grimoire.placeAt(grimoire.frameWidth * size, grimoire.frameHeight * size)
         }
     }
 }

@@ -24,7 +24,7 @@ class GuardWeapon : AbstractWeapon(WeaponType.GUARD) {
         beamSprites = arrayOf(atlas.findRegion("guard_beam"), atlas.findRegion("guard_beam_shadow"))
     }
 
-    private fun removeProjectiles() {
+    private fun removeBeams() {
         // Removes one beam from the end for each unit of special, which is the stored beam count.
         for (i in 0 until special.toInt()) {
             MainGame.stageScreen.projectiles.guardProjectiles.last().remove()
@@ -44,36 +44,36 @@ class GuardWeapon : AbstractWeapon(WeaponType.GUARD) {
         }
     }
 
-    private fun addChargesAndSpawn(number: Int) {
+    private fun addBeams(count: Int) {
         // The count is raised together with the spawn so that removal and resume always see the
         // real number of beams.
-        special += number
-        spawnBeams(number)
+        special += count
+        spawnBeams(count)
     }
 
     /**
      * Texture order matters: guard first, shadow second.
      */
-    override fun applyEvolution(evolution: Int) { //first element is the guard, second is the shadow
+    override fun applyEvolution(index: Int) { //first element is the guard, second is the shadow
         val atlas = MainGame.atlasSprite
-        textures = arrayOf(atlas.findRegion("guard", evolution), atlas.findRegion("guard_shadow", evolution))
+        textures = arrayOf(atlas.findRegion("guard", index), atlas.findRegion("guard_shadow", index))
     }
 
-    override fun evolve(evolution: Int) {
-        super.evolve(evolution)
-        removeProjectiles()
+    override fun evolve(index: Int) {
+        super.evolve(index)
+        removeBeams()
         // The count is reset after removal, so the new evolution starts from zero. For example,
         // evolution 1 ends with 0 + 5 = 5 beams.
         special = 0f
-        when (evolution) {
-            0 -> addChargesAndSpawn(8)
+        when (index) {
+            0 -> addBeams(8)
             1 -> {
                 addRecharge(2f)
-                addChargesAndSpawn(5)
+                addBeams(5)
             }
             2 -> {
                 addDamage(10f)
-                addChargesAndSpawn(3)
+                addBeams(3)
             }
         }
     }
@@ -82,8 +82,8 @@ class GuardWeapon : AbstractWeapon(WeaponType.GUARD) {
         applyEvolution(evolution + 1)
     }
 
-    override fun onUpgrade(i: Int) {
-        when (i) {
+    override fun onUpgrade(choice: Int) {
+        when (choice) {
             0 -> addSize(0.1f)
             1 -> addSpeed(0.2f)
             2 -> addDamage(5f)
@@ -97,7 +97,7 @@ class GuardWeapon : AbstractWeapon(WeaponType.GUARD) {
         if (Setting.RESUME.enabled) {
             spawnBeams(special.toInt())
         } else {
-            addChargesAndSpawn(1)
+            addBeams(1)
         }
     }
 
@@ -105,7 +105,7 @@ class GuardWeapon : AbstractWeapon(WeaponType.GUARD) {
         when (level) {
             // Odd levels 1, 3, 5 and 7 add one beam each, so special grows 1 → 2 → 3 → 4 → 5 from
             // a fresh start.
-            1, 3, 5, 7 -> addChargesAndSpawn(1)
+            1, 3, 5, 7 -> addBeams(1)
             2, 8 -> addDamage(5f)
             4 -> upgradeTo(weaponData)
             6 -> addSpeed(0.4f)
@@ -114,24 +114,24 @@ class GuardWeapon : AbstractWeapon(WeaponType.GUARD) {
         super.onTrigger()
     }
 
-    override fun setDamage2(damage: Float) {
-        super.setDamage2(damage)
-        for (g in MainGame.stageScreen.projectiles.guardProjectiles) {
-            g.params.damage = params.damage
+    override fun setDamage(damage: Float) {
+        super.setDamage(damage)
+        for (beam in MainGame.stageScreen.projectiles.guardProjectiles) {
+            beam.params.damage = params.damage
         }
     }
 
-    override fun setRange2(range: Float) {
-        super.setRange2(range)
-        for (g in MainGame.stageScreen.projectiles.guardProjectiles) {
-            g.params.range = range
+    override fun setRange(range: Float) {
+        super.setRange(range)
+        for (beam in MainGame.stageScreen.projectiles.guardProjectiles) {
+            beam.params.range = range
         }
     }
 
-    override fun setSpeed2(speed: Float) {
-        super.setSpeed2(speed)
-        for (g in MainGame.stageScreen.projectiles.guardProjectiles) {
-            g.params.speed = speed
+    override fun setSpeed(speed: Float) {
+        super.setSpeed(speed)
+        for (beam in MainGame.stageScreen.projectiles.guardProjectiles) {
+            beam.params.speed = speed
         }
     }
 
@@ -140,19 +140,19 @@ class GuardWeapon : AbstractWeapon(WeaponType.GUARD) {
      */
     override fun setCritChance(critChance: Float) {}
 
-    override fun setRecharge2(recharge: Float) {
-        super.setRecharge2(recharge)
-        for (g in MainGame.stageScreen.projectiles.guardProjectiles) {
-            g.params.recharge = recharge
+    override fun setRecharge(recharge: Float) {
+        super.setRecharge(recharge)
+        for (beam in MainGame.stageScreen.projectiles.guardProjectiles) {
+            beam.params.recharge = recharge
         }
     }
 
-    override fun setSize2(size: Float) {
-        super.setSize2(size)
-        for (g in MainGame.stageScreen.projectiles.guardProjectiles) {
-            g.params.size = size
+    override fun setSize(size: Float) {
+        super.setSize(size)
+        for (beam in MainGame.stageScreen.projectiles.guardProjectiles) {
+            beam.params.size = size
             // Placement uses frame size scaled by size rather than the current width.
-            g.placeAt(g.frameWidth * size, g.frameHeight * size)
+            beam.placeAt(beam.frameWidth * size, beam.frameHeight * size)
         }
     }
 }

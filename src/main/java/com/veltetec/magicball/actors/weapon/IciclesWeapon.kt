@@ -1,9 +1,9 @@
 package com.veltetec.magicball.actors.weapon
 
 import game.screens.MainGame
-import app.icicle.DecayingIcicle as IciclesBuffProjectile
-import app.icicle.FreezingIcicle as IciclesCrashProjectile
-import app.icicle.PlainIcicle as IciclesProjectile
+import app.icicle.DecayingIcicle
+import app.icicle.FreezingIcicle
+import app.icicle.PlainIcicle
 import app.progression.WeaponType
 
 class IciclesWeapon : AbstractWeapon(WeaponType.ICICLES) {
@@ -25,7 +25,7 @@ class IciclesWeapon : AbstractWeapon(WeaponType.ICICLES) {
             // index i, the aim angle and its own copy of the aim vector.
             when (evolution) {
                 0 ->
-                    for (i in 0..3) IciclesProjectile(
+                    for (i in 0..3) PlainIcicle(
                         textures,
                         playerGlobalAim.cpy(),
                         params.copy(),
@@ -33,7 +33,7 @@ class IciclesWeapon : AbstractWeapon(WeaponType.ICICLES) {
                         playerGlobalAim.angleDeg(),
                         i
                     ).addToGroup(group)
-                1 -> for (i in 0..1) IciclesCrashProjectile(
+                1 -> for (i in 0..1) FreezingIcicle(
                     textures,
                     playerGlobalAim.cpy(),
                     params.copy(),
@@ -42,7 +42,7 @@ class IciclesWeapon : AbstractWeapon(WeaponType.ICICLES) {
                     i
                 ).addToGroup(group)
 
-                2 -> for (i in 0..1) IciclesBuffProjectile(
+                2 -> for (i in 0..1) DecayingIcicle(
                     textures,
                     playerGlobalAim.cpy(),
                     params.copy(),
@@ -51,7 +51,7 @@ class IciclesWeapon : AbstractWeapon(WeaponType.ICICLES) {
                     i
                 ).addToGroup(group)
 
-                else -> for (i in 0..1) IciclesProjectile(
+                else -> for (i in 0..1) PlainIcicle(
                     textures,
                     playerGlobalAim.cpy(),
                     params.copy(),
@@ -67,22 +67,22 @@ class IciclesWeapon : AbstractWeapon(WeaponType.ICICLES) {
         }
     }
 
-    private fun changePower(amount: Float) {
+    private fun changeSpread(amount: Float) {
         special += amount
     }
 
     /**
      * Texture order matters: basic, crash, buff, crash buff, shadow, then crash shadow.
      */
-    override fun applyEvolution(evolution: Int) { //basic, crash, buff, crash buff, shadow and crash shadow regions
+    override fun applyEvolution(index: Int) { //basic, crash, buff, crash buff, shadow and crash shadow regions
         val atlas = MainGame.atlasSprite
         textures = arrayOf(
-            atlas.findRegion("icicles", evolution),
-            atlas.findRegion("icicles_crash", evolution),
-            atlas.findRegion("icicles_buff", evolution),
-            atlas.findRegion("icicles_crash_buff", evolution),
-            atlas.findRegion("icicles_shadow", evolution),
-            atlas.findRegion("icicles_crash_shadow", evolution)
+            atlas.findRegion("icicles", index),
+            atlas.findRegion("icicles_crash", index),
+            atlas.findRegion("icicles_buff", index),
+            atlas.findRegion("icicles_crash_buff", index),
+            atlas.findRegion("icicles_shadow", index),
+            atlas.findRegion("icicles_crash_shadow", index)
         )
     }
 
@@ -91,8 +91,8 @@ class IciclesWeapon : AbstractWeapon(WeaponType.ICICLES) {
         applyEvolution(evolution + 1)
     }
 
-    override fun onUpgrade(i: Int) {
-        when (i) {
+    override fun onUpgrade(choice: Int) {
+        when (choice) {
             0 -> addSize(0.1f)
             1 -> addCritChance(0.1f)
             2 -> addDamage(150f)
@@ -101,7 +101,7 @@ class IciclesWeapon : AbstractWeapon(WeaponType.ICICLES) {
 
     override fun onTrigger() {
         when (level) {
-            1, 3, 5, 7 -> changePower(-10f)
+            1, 3, 5, 7 -> changeSpread(-10f)
             2, 8 -> addDamage(150f)
             4 -> upgradeTo(weaponData)
             // Lowering recharge shortens the time the timer must reach between volleys.

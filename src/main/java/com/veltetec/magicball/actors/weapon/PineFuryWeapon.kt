@@ -51,15 +51,15 @@ class PineFuryWeapon : AbstractWeapon(WeaponType.PINE_FURY) {
      * Texture order matters: basic, diffusion, buff, diffusion buff, shadow, then diffusion
      * shadow.
      */
-    override fun applyEvolution(evolution: Int) { //basic, diffusion, buff, diffusion buff, shadow and diffusion shadow regions
+    override fun applyEvolution(index: Int) { //basic, diffusion, buff, diffusion buff, shadow and diffusion shadow regions
         val atlas = MainGame.atlasSprite
         textures = arrayOf(
-            atlas.findRegion("pinefury", evolution),
-            atlas.findRegion("pinefury_diffusion", evolution),
-            atlas.findRegion("pinefury_buff", evolution),
-            atlas.findRegion("pinefury_diffusion_buff", evolution),
-            atlas.findRegion("pinefury_shadow", evolution),
-            atlas.findRegion("pinefury_diffusion_shadow", evolution)
+            atlas.findRegion("pinefury", index),
+            atlas.findRegion("pinefury_diffusion", index),
+            atlas.findRegion("pinefury_buff", index),
+            atlas.findRegion("pinefury_diffusion_buff", index),
+            atlas.findRegion("pinefury_shadow", index),
+            atlas.findRegion("pinefury_diffusion_shadow", index)
         )
     }
 
@@ -67,8 +67,8 @@ class PineFuryWeapon : AbstractWeapon(WeaponType.PINE_FURY) {
         applyEvolution(evolution + 1)
     }
 
-    override fun onUpgrade(i: Int) {
-        when (i) {
+    override fun onUpgrade(choice: Int) {
+        when (choice) {
             0 -> addCritChance(0.1f)
             1 -> addRecharge(-0.1f)
             2 -> addDamage(30f)
@@ -87,9 +87,9 @@ class PineFuryWeapon : AbstractWeapon(WeaponType.PINE_FURY) {
         super.onTrigger()
     }
 
-    override fun evolve(evolution: Int) {
-        super.evolve(evolution)
-        when (evolution) {
+    override fun evolve(index: Int) {
+        super.evolve(index)
+        when (index) {
             // Reaching evolution 2 takes away 3 power, so a power of 4 drops to 1 for the spread
             // shots.
             2 -> changePower(-3)

@@ -21,8 +21,8 @@ class ShieldWeapon : AbstractWeapon(WeaponType.SHIELD) {
         updateFireTimer(delta)
     }
 
-    override fun onUpgrade(level: Int) {
-        when (level) {
+    override fun onUpgrade(choice: Int) {
+        when (choice) {
             0 -> addCritChance(0.1f)
             1 -> addRecharge(-0.2f)
             2 -> addDamage(10f)
@@ -58,22 +58,22 @@ class ShieldWeapon : AbstractWeapon(WeaponType.SHIELD) {
     private fun rebuildShields() {
         // Stays 1 when there are no shields, and when there are several only the last one's level
         // is kept.
-        var level = 1
+        var lastLevel = 1
         for (ball in MainGame.stageScreen.projectiles.orbitalBalls) {
-            level = ball.level
+            lastLevel = ball.level
             ball.remove()
         }
         // Old shields are removed first so the following loop reaches only the new shield.
         spawnShield()
         for (ball in MainGame.stageScreen.projectiles.orbitalBalls) {
-            ball.addLevel(level)
+            ball.addLevel(lastLevel)
         }
     }
 
     private fun spawnShield() {
         // special holds the shield's level cap and is truncated to a whole number.
-        val level = special.toInt()
-        val ball = createEvolvedWeapon(level)
+        val maxLevel = special.toInt()
+        val ball = createOrb(maxLevel)
         ball.addToGroup(group)
         // Each shield gets its own trigger in the same group.
         ShieldTrigger(ball).addToGroup(group)
@@ -84,12 +84,12 @@ class ShieldWeapon : AbstractWeapon(WeaponType.SHIELD) {
      * Evolutions 0 to 2 choose a specific orb, and any other value falls back to FireOrb; each orb
      * receives its own copy of params.
      */
-    private fun createEvolvedWeapon(level: Int): OrbitalBall {
+    private fun createOrb(maxLevel: Int): OrbitalBall {
         return when (evolution) {
-            0 -> IceOrb(textures, params.copy(), level)
-            1 -> ExplosiveOrb(textures, params.copy(), level)
-            2 -> SpinningOrb(textures, params.copy(), level)
-            else -> FireOrb(textures, params.copy(), level)
+            0 -> IceOrb(textures, params.copy(), maxLevel)
+            1 -> ExplosiveOrb(textures, params.copy(), maxLevel)
+            2 -> SpinningOrb(textures, params.copy(), maxLevel)
+            else -> FireOrb(textures, params.copy(), maxLevel)
         }
     }
 
@@ -115,9 +115,9 @@ class ShieldWeapon : AbstractWeapon(WeaponType.SHIELD) {
         super.onTrigger()
     }
 
-    override fun evolve(level:Int) {
-        super.evolve(level)
-        if(level==2) addSpeed(1f)
+    override fun evolve(index:Int) {
+        super.evolve(index)
+        if(index==2) addSpeed(1f)
         rebuildShields()
     }
 
@@ -132,30 +132,30 @@ class ShieldWeapon : AbstractWeapon(WeaponType.SHIELD) {
         applyEvolution(evolution + 1)
     }
 
-    override fun setSize2(value: Float) {
+    override fun setSize(value: Float) {
 
     }
 
-    override fun setSpeed2(value: Float) {
-        super.setSpeed2(value)
+    override fun setSpeed(value: Float) {
+        super.setSpeed(value)
         for (ball in MainGame.stageScreen.projectiles.orbitalBalls) {
             ball.params.speed = value
         }
     }
 
-    override fun setRecharge2(value: Float) {
-        super.setRecharge2(value)
+    override fun setRecharge(value: Float) {
+        super.setRecharge(value)
         for (ball in MainGame.stageScreen.projectiles.orbitalBalls) {
             ball.params.recharge = value
         }
     }
 
-    override fun setRange2(value: Float) {
+    override fun setRange(value: Float) {
 
     }
 
-    override fun setDamage2(value: Float) {
-        super.setDamage2(value)
+    override fun setDamage(value: Float) {
+        super.setDamage(value)
         for (ball in MainGame.stageScreen.projectiles.orbitalBalls) {
             // The weapon's resulting damage is copied rather than value, so shields match whatever
             // the base setter stored.

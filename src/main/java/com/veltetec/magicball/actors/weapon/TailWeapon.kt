@@ -12,31 +12,31 @@ import weapon.tail.TailSpawner
 import weapon.tail.TailTipSegment
 
 class TailWeapon : AbstractWeapon(WeaponType.TAIL) {
-    private val segments: TailSpawner = TailSpawner(this)
+    private val spawner: TailSpawner = TailSpawner(this)
 
 
     // New segments trail opposite to the player's aim direction.
     private fun spawnTails(count: Int) {
-        val level: Int = special.toInt()
+        val tailLength: Int = special.toInt()
         // A reversed copy of the aim vector: the player's own aim, which other weapons read, is
         // left as it is.
-        val d: Vector2 = MainGame.stageScreen.player.aimer.direction.cpy().scl(-1f)
+        val direction: Vector2 = MainGame.stageScreen.player.aimer.direction.cpy().scl(-1f)
         var i = 0
         while (i < count) {
 
             // Every segment in one call shares the same direction vector instance.
-            val segment = createEvolvedWeapon(level, d)
+            val segment = createSegment(tailLength, direction)
             segment.addToGroup(group)
             i++
         }
     }
 
-    private fun createEvolvedWeapon(level: Int, d: Vector2): TailSegment {
+    private fun createSegment(tailLength: Int, direction: Vector2): TailSegment {
         return when (evolution) {
-            0 -> TailTipSegment(this, textures, d, params.copy(), level)
-            1 -> SecondaryTailSegment(this, textures, d, params.copy(), level)
-            2 -> ExplodingTailSegment(this, textures, d, params.copy(), level)
-            else -> PrimaryTailSegment(this, textures, d, params.copy(), level)
+            0 -> TailTipSegment(this, textures, direction, params.copy(), tailLength)
+            1 -> SecondaryTailSegment(this, textures, direction, params.copy(), tailLength)
+            2 -> ExplodingTailSegment(this, textures, direction, params.copy(), tailLength)
+            else -> PrimaryTailSegment(this, textures, direction, params.copy(), tailLength)
         }
     }
 
@@ -62,8 +62,8 @@ class TailWeapon : AbstractWeapon(WeaponType.TAIL) {
         applyEvolution(evolution + 1)
     }
 
-    override fun evolve(level:Int) {
-        super.evolve(level)
+    override fun evolve(index:Int) {
+        super.evolve(index)
         // Removes as many segments as special counts, which assumes the spawner holds at least
         // that many; last() throws on an empty list.
         removeTails(special.toInt())
@@ -71,7 +71,7 @@ class TailWeapon : AbstractWeapon(WeaponType.TAIL) {
         // new evolution.
         special = 0f
 
-        when (level) {
+        when (index) {
             0 -> growTail(15)
             1 -> {
                 // The speed multiplier is raised first so the recomputed player speed includes it.
@@ -83,20 +83,20 @@ class TailWeapon : AbstractWeapon(WeaponType.TAIL) {
                 addRecharge(20f)
                 // Evolution 2 lets the spawner add segments over time, in addition to the ten
                 // grown directly.
-                segments.addToGroup(MainGame.stageScreen.spawnGroup)
+                spawner.addToGroup(MainGame.stageScreen.spawnGroup)
                 growTail(10)
             }
         }
     }
 
-    override fun update() {
-        super.update()
+    override fun restart() {
+        super.restart()
 
         // Re-attaches the spawner and applies the current recharge as its interval whenever
         // parameters are refreshed.
         if (evolution == 2) {
-            segments.setSpawnInterval(params.recharge)
-            segments.addToGroup(MainGame.stageScreen.spawnGroup)
+            spawner.setSpawnInterval(params.recharge)
+            spawner.addToGroup(MainGame.stageScreen.spawnGroup)
         }
     }
 
@@ -122,8 +122,8 @@ class TailWeapon : AbstractWeapon(WeaponType.TAIL) {
         else growTail(6)
     }
 
-    override fun onUpgrade(level: Int) {
-        when (level) {
+    override fun onUpgrade(choice: Int) {
+        when (choice) {
             0 -> addSize(0.1f)
             1 -> addCritChance(0.1f)
             2 -> addDamage(30f)
@@ -136,8 +136,8 @@ class TailWeapon : AbstractWeapon(WeaponType.TAIL) {
             segment.params.crit = value
         }    }
 
-    override fun setSize2(value: Float) {
-        super.setSize2(value)
+    override fun setSize(value: Float) {
+        super.setSize(value)
         for (segment in MainGame.stageScreen.projectiles.tailSegments) {
             segment.params.size = value
             // Sized from its texture, as selectTexture does, so repeated calls do not compound.
@@ -145,23 +145,23 @@ class TailWeapon : AbstractWeapon(WeaponType.TAIL) {
         }
     }
 
-    override fun setSpeed2(value: Float) {
+    override fun setSpeed(value: Float) {
 
     }
 
-    override fun setRecharge2(value: Float) {
-        super.setRecharge2(value)
+    override fun setRecharge(value: Float) {
+        super.setRecharge(value)
         if (evolution == 2) {
-            segments.setSpawnInterval(value)
+            spawner.setSpawnInterval(value)
         }
     }
 
-    override fun setRange2(value: Float) {
+    override fun setRange(value: Float) {
 
     }
 
-    override fun setDamage2(value: Float) {
-        super.setDamage2(value)
+    override fun setDamage(value: Float) {
+        super.setDamage(value)
         for (segment in MainGame.stageScreen.projectiles.tailSegments) {
             segment.params.damage = params.damage
         }
