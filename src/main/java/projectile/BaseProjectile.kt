@@ -21,9 +21,9 @@ abstract class BaseProjectile(textureArray: Array<TextureRegion>, val direction:
      * textureArray must hold at least six regions. Index 0 is normal and 2 is critical. Indexes 1
      * and 3 are burst frames, 4 is drawn offset underneath, and 5 is the second burst animation.
      */
-    private var texture = textureArray[0]; private val textureB = textureArray[1]
-    private val textureC = textureArray[2]; private val textureD = textureArray[3]
-    private val textureE = textureArray[4]; private val textureF = textureArray[5]
+    private var texture = textureArray[0]; private val popTexture = textureArray[1]
+    private val critTexture = textureArray[2]; private val critPopTexture = textureArray[3]
+    private val shadowTexture = textureArray[4]; private val popShadowTexture = textureArray[5]
     /**
      * Range drops by speed times 0.02 every update, and the projectile explodes once it is zero or
      * less.
@@ -34,12 +34,12 @@ abstract class BaseProjectile(textureArray: Array<TextureRegion>, val direction:
         setSize(texture.regionWidth * params.size, texture.regionHeight * params.size)
         // direction is normalised in place, so speed and range alone set the step length. The
         // caller's vector is changed too.
-        direction.nor(); syncCollisionBox(); positionAtOrigin(this)
+        direction.nor(); syncCollisionBox(); placeAtPlayerEdge(this)
     }
 
     companion object {
         // Places the projectile on the player's edge, in the direction it is fired
-        private fun positionAtOrigin(projectile: BaseProjectile) {
+        private fun placeAtPlayerEdge(projectile: BaseProjectile) {
             val game = MainGame
             val playerPos = game.stageScreen.player.position; val angle = projectile.direction.angleRad()
             val radius = game.stageScreen.player.collisionBox.radius; projectile.setPosition(
@@ -55,19 +55,19 @@ abstract class BaseProjectile(textureArray: Array<TextureRegion>, val direction:
     override fun applyCrit() {
         // The critical texture is swapped in only on the first crit.
         if (!isCritical()) {
-            super.applyCrit(); texture = textureC
+            super.applyCrit(); texture = critTexture
         }
     }
 
     override fun addToGroup(group: Group) {
-        // The projectile is added to world.projectiles here and taken out in remove(), so the list
+        // The projectile is added to projectiles.beams here and taken out in remove(), so the list
         // tracks projectiles on stage.
         super.addToGroup(group); MainGame.stageScreen.projectiles.beams.add(this)
         InterpolatedActor(this, 16F).addToGroup(group)
     }
 
-    override fun hitEnemy(enemy: Enemy, damage: Float, critical: Boolean, element: Element, source: WeaponType) {
-        super.hitEnemy(enemy, damage, critical, element, source); explode()
+    override fun hitEnemy(enemy: Enemy, damage: Float, crit: Boolean, element: Element, source: WeaponType) {
+        super.hitEnemy(enemy, damage, crit, element, source); explode()
     }
 
     final override fun getTexture() = texture
@@ -80,12 +80,12 @@ abstract class BaseProjectile(textureArray: Array<TextureRegion>, val direction:
     }
 
     fun spawnBurst(frameCount: Int, frameDuration: Float) {
-        // The burst frames follow the critical state, and textureF animates alongside them with
+        // The burst frames follow the critical state, and popShadowTexture animates alongside them with
         // the same timing.
         val burstTexture =
-            if (isCritical()) textureD else textureB; ShadowedActor(
+            if (isCritical()) critPopTexture else popTexture; ShadowedActor(
             SpriteAnimation(burstTexture, frameCount, frameDuration), SpriteAnimation(
-                textureF, frameCount, frameDuration
+                popShadowTexture, frameCount, frameDuration
             ), BossEffectParams(x, y, originX, originY, width, height, scaleX, scaleY, rotation)
         ).addToGroup(
             MainGame.stageScreen.effects
@@ -102,7 +102,7 @@ abstract class BaseProjectile(textureArray: Array<TextureRegion>, val direction:
 
     override fun draw(batch: Batch, parentAlpha: Float) {
         // The offset copy is drawn first so it appears beneath the projectile.
-        batch.draw(textureE, x - 2F, y + 2F, originX, originY, width, height, scaleX, scaleY, rotation); super.draw(
+        batch.draw(shadowTexture, x - 2F, y + 2F, originX, originY, width, height, scaleX, scaleY, rotation); super.draw(
             batch, parentAlpha
         )
     }

@@ -15,12 +15,12 @@ class BurstProjectile(textureArray: Array<TextureRegion>, direction: Vector2, pa
     private var hitsLeft = 16
     private var triggered = false
 
-    override fun hitEnemy(enemy: Enemy, damage: Float, critical: Boolean, element: Element, source: WeaponType) {
+    override fun hitEnemy(enemy: Enemy, damage: Float, crit: Boolean, element: Element, source: WeaponType) {
         // the first 16 contacts pass without effect
         if (hitsLeft > 0) {
             hitsLeft--
         } else {
-            enemy.takeDamage(damage, critical, element, source)
+            enemy.takeDamage(damage, crit, element, source)
             // Only the first damaging hit explodes. Later hits still deal damage but do not
             // trigger another burst.
             if (!triggered) {

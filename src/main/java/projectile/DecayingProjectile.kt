@@ -26,8 +26,8 @@ class DecayingProjectile(textureArray: Array<TextureRegion>, direction: Vector2,
         splitsLeft--; params.damage = MainGame.context.round(params.damage * .56f)
     }
 
-    override fun hitEnemy(enemy: Enemy, damage: Float, critical: Boolean, element: Element, source: WeaponType) {
-        enemy.takeDamage(damage, critical, element, source); splitOrExplode()
+    override fun hitEnemy(enemy: Enemy, damage: Float, crit: Boolean, element: Element, source: WeaponType) {
+        enemy.takeDamage(damage, crit, element, source); splitOrExplode()
     }
 
 }

@@ -14,7 +14,7 @@ class ShrinkProjectile(textureArray: Array<TextureRegion>, direction: Vector2, p
     override val element = weapon.elements[0]
 
     // Turns the projectile away from the hit target and shortens its remaining range
-    private fun slowTarget(target: Vector2) {
+    private fun bounceOff(target: Vector2) {
         val away = position.cpy().sub(target)
         direction.set(away).nor()
         range -= 0.2f
@@ -25,9 +25,9 @@ class ShrinkProjectile(textureArray: Array<TextureRegion>, direction: Vector2, p
      * Skips the base hitEnemy, so a hit never explodes this projectile. Each hit cuts 0.2 from
      * range and turns it away, so it ends after a few hits.
      */
-    override fun hitEnemy(enemy: Enemy, damage: Float, critical: Boolean, element: Element, source: WeaponType) {
-        enemy.takeDamage(damage, critical, element, source)
-        slowTarget(enemy.position)
+    override fun hitEnemy(enemy: Enemy, damage: Float, crit: Boolean, element: Element, source: WeaponType) {
+        enemy.takeDamage(damage, crit, element, source)
+        bounceOff(enemy.position)
     }
 
 }

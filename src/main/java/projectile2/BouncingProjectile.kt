@@ -32,7 +32,7 @@ class BouncingProjectile(
      * Element comes from the second weapon element, so weapon.elements needs at least two entries.
      */
     override val element = weapon.elements[1]
-    private val glowTexture = textureArray[1]
+    private val shadowTexture = textureArray[1]
 
     /**
      * With 3 bounces, the fourth enemy hit removes the projectile.
@@ -64,8 +64,8 @@ class BouncingProjectile(
     }
 
     /**
-     * Each bounce keeps 80% of the damage before falloff, for example 100 becomes 80 before
-     * falloffDamage.
+     * Each bounce keeps 80% of the damage, for example 100 becomes 80, and passes it through
+     * round.
      */
     private fun bounce() {
         bouncesLeft--
@@ -75,8 +75,8 @@ class BouncingProjectile(
     /**
      * Damage comes first, then the bounce or removal, so even the killing hit deals its damage.
      */
-    override fun hitEnemy(enemy: Enemy, damage: Float, critical: Boolean, element: Element, source: WeaponType) {
-        enemy.takeDamage(damage, critical, element, source)
+    override fun hitEnemy(enemy: Enemy, damage: Float, crit: Boolean, element: Element, source: WeaponType) {
+        enemy.takeDamage(damage, crit, element, source)
         bounceOrRemove()
     }
 
@@ -109,9 +109,9 @@ class BouncingProjectile(
 
     override fun draw(batch: Batch, parentAlpha: Float) {
 
-        // Draw glow effect
+        // Draw shadow effect
         batch.draw(
-            glowTexture,
+            shadowTexture,
             x - 2, y + 2,
             originX, originY,
             width, height,

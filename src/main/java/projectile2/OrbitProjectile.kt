@@ -13,7 +13,7 @@ import app.weapon.ProjectileParams
 
 /**
  * textureArray needs at least two entries: index 0 holds the animation frames and index 1 the
- * glow.
+ * shadow.
  */
 abstract class OrbitProjectile(
     textureArray: Array<TextureRegion>,
@@ -29,7 +29,7 @@ abstract class OrbitProjectile(
     )
     private val texture = textureArray[0]
     final override fun getTexture() = texture
-    private val glowTexture = textureArray[1]
+    private val shadowTexture = textureArray[1]
     val frameWidth = animation.frameWidth
     val frameHeight = animation.frameHeight
     var angle = 0F  // Current angle
@@ -62,21 +62,21 @@ abstract class OrbitProjectile(
 
             // The spacing counts the new projectile, so three existing ones give 360 / 4 = 90
             // degrees apart.
-            var rotationDegree = 360 / (orbitList.size + 1F)
+            var spacing = 360 / (orbitList.size + 1F)
 
             // Spread all orbit projectiles evenly
             if (orbitList.size > 1) for (i in 1 until orbitList.size) {
-                var angleMod: Float = orbitList[i - 1].angle
-                orbitList[i].angle = angleMod + rotationDegree
+                var previousAngle: Float = orbitList[i - 1].angle
+                orbitList[i].angle = previousAngle + spacing
                 GuardTrigger(orbitList[i])
                     .addToGroup(group)
             }
 
             // Insert new orbit projectile after the last one
-            val angleMod = orbitList.last().angle
+            val lastAngle = orbitList.last().angle
             // The new projectile takes the slot after the last one, which may pass 360; the range
             // is only reset later in advanceAngle.
-            projectile.angle  = angleMod + rotationDegree
+            projectile.angle  = lastAngle + spacing
             GuardTrigger(orbitList.first())
                 .addToGroup(group)
         }
@@ -98,8 +98,8 @@ abstract class OrbitProjectile(
         animation.update(delta)
     }
 
-    override fun placeAt(x: Float, y: Float) {
-        super.placeAt(x, y)
+    override fun placeAt(width: Float, height: Float) {
+        super.placeAt(width, height)
         // Keeps the collision box pivot in line with the resized actor.
         collisionBox.radius = originY
     }
@@ -111,8 +111,7 @@ abstract class OrbitProjectile(
 
     /** Hit triggered enemies by the guard projectile */
     override fun updateMovement() {
-        val guardDamage = params.damage
-        hitAll(guardDamage, false, element, weapon)
+        hitAll(params.damage, false, element, weapon)
     }
 
     override fun updateState() {
@@ -155,9 +154,9 @@ abstract class OrbitProjectile(
 
     override fun draw(batch: Batch, parentAlpha: Float) {
 
-        // Draw glow effect
+        // Draw shadow effect
         batch.draw(
-            glowTexture,
+            shadowTexture,
             x - 2, y + 2,
             originX, originY,
             width, height,

@@ -10,9 +10,9 @@ class OscillatingOrbitProjectile(
 ) : OrbitProjectile(textureArray, params, 36, 24F) {
 
     override val element = weapon.elements[0]
-    private var polarRadius: Byte = 1
-    private var polarTime: Byte = 1
-    private var polarDegree: Byte = 1
+    private var radiusFactor: Byte = 1
+    private var speedDivisor: Byte = 1
+    private var rotationSign: Byte = 1
 
     override fun addToGroup(group: Group) {
         super.addToGroup(group)
@@ -21,27 +21,27 @@ class OscillatingOrbitProjectile(
         // The parent adds this projectile before the check, so its index is known. Even indices,
         // including 0, get the double radius and reversed spin.
         if(orbitList.isNotEmpty() && orbitList.indexOf(this) % 2 == 0) {
-            polarRadius = 2
-            polarTime = -2
-            polarDegree = -1
+            radiusFactor = 2
+            speedDivisor = -2
+            rotationSign = -1
         }
     }
 
     override fun advanceAngle() {
-        // A polarTime of -2 halves the speed and reverses it, so those projectiles turn backwards
+        // A speedDivisor of -2 halves the speed and reverses it, so those projectiles turn backwards
         // at half rate.
-        angle -= params.speed / polarTime
+        angle -= params.speed / speedDivisor
         when {
             // Normalize value to remain within 0 - 360
             angle < 0F -> angle += 360F
             angle > 360F -> angle -= 360F
         }
-        // A polarDegree of -1 turns the sprite by +90 instead of -90.
-        rotation = angle - polarDegree * 90f
+        // A rotationSign of -1 turns the sprite by +90 instead of -90.
+        rotation = angle - rotationSign * 90f
     }
 
     override fun updateRadius() {
-        // polarRadius is 1 or 2, so alternating projectiles orbit at the base radius or twice it.
-        orbitRadius = params.range * rangeScale * polarRadius
+        // radiusFactor is 1 or 2, so alternating projectiles orbit at the base radius or twice it.
+        orbitRadius = params.range * rangeScale * radiusFactor
     }
 }

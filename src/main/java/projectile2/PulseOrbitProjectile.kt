@@ -14,7 +14,7 @@ class PulseOrbitProjectile(
      * A projectile that is already critical is skipped, so applyCrit runs only once for each
      * projectile.
      */
-    private fun hitNearbyProjectiles(list: List<AbstractProjectile>) {
+    private fun critTouchingProjectiles(list: List<AbstractProjectile>) {
         list.forEach { projectile ->
             if(!projectile.isCritical() && projectile.collidesWith(collisionBox))
                 projectile.applyCrit()
@@ -29,10 +29,10 @@ class PulseOrbitProjectile(
         super.updateMovement()
         val game = MainGame
         // Update projectiles to guard collision box
-        hitNearbyProjectiles(game.stageScreen.projectiles.fireballProjectiles)
-        hitNearbyProjectiles(game.stageScreen.projectiles.beams)
-        hitNearbyProjectiles(game.stageScreen.projectiles.spears)
-        hitNearbyProjectiles(game.stageScreen.projectiles.lasers)
-        hitNearbyProjectiles(game.stageScreen.projectiles.blades)
+        critTouchingProjectiles(game.stageScreen.projectiles.fireballProjectiles)
+        critTouchingProjectiles(game.stageScreen.projectiles.beams)
+        critTouchingProjectiles(game.stageScreen.projectiles.spears)
+        critTouchingProjectiles(game.stageScreen.projectiles.lasers)
+        critTouchingProjectiles(game.stageScreen.projectiles.blades)
     }
 }

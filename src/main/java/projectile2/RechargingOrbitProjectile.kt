@@ -29,7 +29,7 @@ class RechargingOrbitProjectile(
             // Fire a beam from this projectile, directed away from the player
             val playerPos = game.stageScreen.player.position
             // The beam points along the vector from the player to this projectile.
-            val origin = Vector2(
+            val direction = Vector2(
                 position.x - playerPos.x,
                 position.y - playerPos.y
             )
@@ -39,7 +39,7 @@ class RechargingOrbitProjectile(
                 speed = params.speed * 2
             )
             BouncingProjectile(
-                beamTextures, origin,
+                beamTextures, direction,
                 position, beamParams
             ).addToGroup(game.stageScreen.projectileGroup)
 

@@ -23,14 +23,14 @@ abstract class BoomerangProjectile(
 ) : AbstractProjectile(WeaponType.BOOMERANG, params) {
 
     private var currentTexture = textureArray[0]
-    private val flightTexture = textureArray[1]
-    private val glowTexture = textureArray[2]
+    private val critTexture = textureArray[1]
+    private val shadowTexture = textureArray[2]
     private val spinDirection = MathUtils.randomSign()
     /**
-     * Flight budget drawn at random from range * 0.02; every update spends speed * 0.02 of it.
+     * Flight budget of range * 0.02; every update spends speed * 0.02 of it.
      */
     private var timeLeft: Float = MainGame.context.round(params.range * 0.02f, 2)
-    val maxRange = 42.0f
+    val fullScaleDistance = 42.0f
 
     init {
         placeAt(currentTexture.regionWidth * params.size, currentTexture.regionHeight * params.size)
@@ -71,7 +71,7 @@ abstract class BoomerangProjectile(
     override fun applyCrit() {
         if (!isCritical()) {
             super.applyCrit()
-            currentTexture = flightTexture
+            currentTexture = critTexture
         }
     }
 
@@ -102,8 +102,8 @@ abstract class BoomerangProjectile(
         moveTo(x + direction.x * velocity, y + direction.y * velocity)
     }
 
-    override fun hitEnemy(enemy: Enemy, damage: Float, critical: Boolean, element: Element, source: WeaponType) {
-        super.hitEnemy(enemy, damage, critical, element, source)
+    override fun hitEnemy(enemy: Enemy, damage: Float, crit: Boolean, element: Element, source: WeaponType) {
+        super.hitEnemy(enemy, damage, crit, element, source)
         // Every hit cuts later damage to 80% before scaling, so with 10 damage the next hit uses 8
         // as input.
         params.damage = MainGame.context.round(params.damage * 0.8f)
@@ -113,8 +113,8 @@ abstract class BoomerangProjectile(
         val distance = position.dst(MainGame.stageScreen.player.position)
         // Scale tracks distance only up to 42; past that it keeps its last value, e.g. distance 21
         // gives scale 0.5.
-        if (distance <= maxRange) {
-            setScale(distance / maxRange)
+        if (distance <= fullScaleDistance) {
+            setScale(distance / fullScaleDistance)
             collisionBox.radius = (originY - offset) * scaleY
         }
     }
@@ -136,7 +136,7 @@ abstract class BoomerangProjectile(
 
     override fun draw(batch: Batch, parentAlpha: Float) {
         batch.draw(
-            glowTexture,
+            shadowTexture,
             x - 2.0f, y + 2.0f, originX, originY, width, height, scaleX, scaleY, rotation
         )
         super.draw(batch, parentAlpha)

@@ -19,7 +19,7 @@ class ElementZeroBoomerang(
 
     override fun adjustRangeScale(offset: Float) {
         // Scale keeps growing past 1 with distance, e.g. 84 units away gives scale 2.
-        setScale(position.dst(MainGame.stageScreen.player.position) / maxRange)
+        setScale(position.dst(MainGame.stageScreen.player.position) / fullScaleDistance)
         collisionBox.radius = (originY - offset) * scaleY
     }
 }

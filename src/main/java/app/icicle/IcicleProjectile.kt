@@ -29,11 +29,11 @@ abstract class IcicleProjectile(
      */
     private var texture = textureArray[0]
     override val element = weapon.upgrade.element
-    private val flyTexture = textureArray[1]
-    private val hitTexture = textureArray[2]
-    private val burstTexture = textureArray[3]
-    private val trailTexture = textureArray[4]
-    private val splashTexture = textureArray[5]
+    private val crashTexture = textureArray[1]
+    private val critTexture = textureArray[2]
+    private val critCrashTexture = textureArray[3]
+    private val shadowTexture = textureArray[4]
+    private val crashShadowTexture = textureArray[5]
 
     init {
         // modes 0 and 1 fly to either side of baseAngle, modes 2 and 3 do the same backwards
@@ -64,19 +64,19 @@ abstract class IcicleProjectile(
         rotation = direction.angleDeg()
         syncCollisionBox()
         // This must run last, because it reads the size and angle set by the steps above.
-        positionAtTarget(this)
+        placeAtPlayer(this)
     }
 
     /**
      * Places the projectile `distance` from the player's point along its own rotation, shifted
      * back by its originX and originY.
      */
-    private fun positionAtTarget(projectile: IcicleProjectile) {
-        val target = MainGame.stageScreen.player.position
+    private fun placeAtPlayer(projectile: IcicleProjectile) {
+        val playerPosition = MainGame.stageScreen.player.position
         val distance = MainGame.stageScreen.player.originX
         projectile.moveTo(
-            target.x + MathUtils.cosDeg(projectile.rotation) * distance - projectile.originX,
-            target.y + MathUtils.sinDeg(projectile.rotation) * distance - projectile.originY
+            playerPosition.x + MathUtils.cosDeg(projectile.rotation) * distance - projectile.originX,
+            playerPosition.y + MathUtils.sinDeg(projectile.rotation) * distance - projectile.originY
         )
     }
 
@@ -84,7 +84,7 @@ abstract class IcicleProjectile(
         // The guard applies the crit and the texture swap once only; later calls do nothing.
         if (!critical) {
             super.applyCrit()
-            texture = hitTexture
+            texture = critTexture
         }
     }
 
@@ -123,12 +123,12 @@ abstract class IcicleProjectile(
     }
 
     fun explode() {
-        // A critical hit shows the burst frames; otherwise the fly frames play.
-        val animationFrames = if (critical) burstTexture else flyTexture
+        // A critical hit shows the buff frames; otherwise the crash frames play.
+        val animationFrames = if (critical) critCrashTexture else crashTexture
         val effectParams = BossEffectParams(x, y, originX, originY, width, height, scaleX, scaleY,rotation)
         ShadowedActor(
             SpriteAnimation(animationFrames, 3, 10f),
-            SpriteAnimation(splashTexture, 3),
+            SpriteAnimation(crashShadowTexture, 3),
             effectParams
         ).addToGroup(MainGame.stageScreen.effects)
         MainGame.context.camera.shake(2f)
@@ -142,10 +142,10 @@ abstract class IcicleProjectile(
         return super.remove()
     }
 
-    override fun draw(batch: Batch, delta: Float) {
-        // The trail is drawn before super.draw, so it sits under the body, offset 2 left and 2 up.
+    override fun draw(batch: Batch, parentAlpha: Float) {
+        // The shadow is drawn before super.draw, so it sits under the body, offset 2 left and 2 up.
         batch.draw(
-            trailTexture,
+            shadowTexture,
             x - 2f,
             y + 2f,
             originX,
@@ -156,6 +156,6 @@ abstract class IcicleProjectile(
             scaleY,
             rotation
         )
-        super.draw(batch, delta)
+        super.draw(batch, parentAlpha)
     }
 }

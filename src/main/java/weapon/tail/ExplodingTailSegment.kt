@@ -9,16 +9,16 @@ import app.params.BossEffectParams
 import app.weapon.ProjectileParams
 
 class ExplodingTailSegment(weaponController: TailWeapon, textureArray: Array<TextureRegion>,
-                           direction: Vector2, params: ProjectileParams, index: Int):
-    TailSegment(weaponController, textureArray, direction, params, index) {
+                           direction: Vector2, params: ProjectileParams, tailLength: Int):
+    TailSegment(weaponController, textureArray, direction, params, tailLength) {
 
     override val element = weapon.elements[2]
 
-    override fun placeAt(x: Float, y: Float) {
+    override fun placeAt(width: Float, height: Float) {
         val segmentIndex = MainGame.stageScreen.projectiles.tailSegments.indexOf(this)
         // Segments earlier in the projectile list get taller: index 0 adds 9, index 9 adds 0, so
         // the chain tapers toward its end.
-        setSize(x, y + (9 - segmentIndex))
+        setSize(width, height + (9 - segmentIndex))
         setOrigin(getTexture().regionWidth / 2f, height / 2f)
         collisionBox.radius = originY
     }

@@ -6,8 +6,8 @@ import com.badlogic.gdx.math.Vector2
 import app.weapon.ProjectileParams
 
 class PrimaryTailSegment(weaponController: TailWeapon, textureArray: Array<TextureRegion>,
-                         direction: Vector2, params: ProjectileParams, index: Int):
-    TailSegment(weaponController, textureArray, direction, params, index) {
+                         direction: Vector2, params: ProjectileParams, tailLength: Int):
+    TailSegment(weaponController, textureArray, direction, params, tailLength) {
 
     /**
      * The element comes from the weapon's primary entry rather than the elements list used by the

@@ -7,16 +7,16 @@ import com.badlogic.gdx.math.Vector2
 import app.weapon.ProjectileParams
 
 class SecondaryTailSegment(weaponController: TailWeapon, textureArray: Array<TextureRegion>,
-                           direction: Vector2, params: ProjectileParams, index: Int):
-    TailSegment(weaponController, textureArray, direction, params, index) {
+                           direction: Vector2, params: ProjectileParams, tailLength: Int):
+    TailSegment(weaponController, textureArray, direction, params, tailLength) {
 
     override val element = weapon.elements[1]
 
-    override fun placeAt(x: Float, y: Float) {
+    override fun placeAt(width: Float, height: Float) {
         val segmentIndex = MainGame.stageScreen.projectiles.tailSegments.indexOf(this)
 
         // Extra height per position in the chain
-        val adjustedHeight = y + when (segmentIndex) {
+        val adjustedHeight = height + when (segmentIndex) {
             1, 7 -> 2
             2, 5 -> 4
             3 -> 6
@@ -26,7 +26,7 @@ class SecondaryTailSegment(weaponController: TailWeapon, textureArray: Array<Tex
             else -> 0
         }
 
-        setSize(x, adjustedHeight)
+        setSize(width, adjustedHeight)
         // The origin uses the region width rather than the current width, so rotation pivots on
         // the texture's horizontal centre.
         setOrigin(getTexture().regionWidth / 2f, height / 2f)

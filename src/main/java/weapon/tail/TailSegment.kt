@@ -13,16 +13,16 @@ import com.badlogic.gdx.utils.Align
 import app.weapon.ProjectileParams
 
 abstract class TailSegment(private val weaponController: TailWeapon, textureArray: Array<TextureRegion>,
-                           direction: Vector2, params: ProjectileParams, private val index: Int):
+                           direction: Vector2, params: ProjectileParams, private val tailLength: Int):
     AbstractProjectile(WeaponType.TAIL, params) {
 
     /**
-     * The texture array needs at least two regions: index 0 is the normal look, index 1 the
-     * alternate.
+     * The texture array needs at least two regions: index 0 is the tail look, index 1 the
+     * end.
      */
-    private val normalTexture = textureArray[0]
-    private val alternateTexture = textureArray[1]
-    private var texture = normalTexture
+    private val tailTexture = textureArray[0]
+    private val endTexture = textureArray[1]
+    private var texture = tailTexture
 
     var textureWidth = texture.regionWidth
         private set
@@ -47,8 +47,8 @@ abstract class TailSegment(private val weaponController: TailWeapon, textureArra
         attachToPlayer(direction, this)
     }
 
-    private fun selectTexture(selectAlternative: Boolean) {
-        texture = if (selectAlternative) alternateTexture else normalTexture
+    private fun selectTexture(isEnd: Boolean) {
+        texture = if (isEnd) endTexture else tailTexture
         textureWidth = texture.regionWidth
         textureHeight = texture.regionHeight
         placeAt(textureWidth * params.size, textureHeight * params.size)
@@ -57,13 +57,13 @@ abstract class TailSegment(private val weaponController: TailWeapon, textureArra
 
     private fun linkIntoChain() {
         if (weaponController.evolution == -1) {
-            // With evolution -1, the segment added just before this one reverts to the normal
-            // texture, so only the newest segment shows the alternate one.
+            // With evolution -1, the segment added just before this one reverts to the tail
+            // texture, so only the newest segment shows the end one.
             if (MainGame.stageScreen.projectiles.tailSegments.size > 1) {
-                (MainGame.stageScreen.projectiles.tailSegments[MainGame.stageScreen.projectiles.tailSegments.size - 2] as TailSegment)
+                MainGame.stageScreen.projectiles.tailSegments[MainGame.stageScreen.projectiles.tailSegments.size - 2]
                     .selectTexture(false)
             }
-        } else if (MainGame.stageScreen.projectiles.tailSegments.size != index) {
+        } else if (MainGame.stageScreen.projectiles.tailSegments.size != tailLength) {
             selectTexture(false)
             return
         }
@@ -71,8 +71,8 @@ abstract class TailSegment(private val weaponController: TailWeapon, textureArra
         selectTexture(true)
     }
 
-    override fun placeAt(x: Float, y: Float) {
-        setSize(x, y)
+    override fun placeAt(width: Float, height: Float) {
+        setSize(width, height)
         zIndex = 16
         collisionBox.radius = originY
     }
@@ -93,7 +93,7 @@ abstract class TailSegment(private val weaponController: TailWeapon, textureArra
         linkIntoChain()
     }
 
-    final override fun getTexture(): TextureRegion = normalTexture
+    final override fun getTexture(): TextureRegion = tailTexture
 
     override fun updateState() {
         // The position in the shared projectile list decides behaviour, so removing or reordering
@@ -120,7 +120,7 @@ abstract class TailSegment(private val weaponController: TailWeapon, textureArra
             rotation = direction.cpy().scl(-1f).angleDeg()
 
             // Step factor shrinks as size grows: size 1 gives (0.2 - 0.06) * 1.29 ≈ 0.18 of player
-            // speed per update, rounded through snap with 3 as its second argument.
+            // speed per update, rounded through round with 3 as its second argument.
             val velocity = MainGame.context.round(
                 (0.2f - params.size * 0.06f) * MainGame.stageScreen.player.velocity * 1.29f, 3)
             setPosition(x + velocity * direction.x, y + velocity * direction.y)

@@ -10,18 +10,18 @@ import com.badlogic.gdx.math.Vector2
 import app.weapon.ProjectileParams
 
 class TailTipSegment(weaponController: TailWeapon, textureArray: Array<TextureRegion>,
-                     direction: Vector2, params: ProjectileParams, index: Int):
-    TailSegment(weaponController, textureArray, direction, params, index) {
+                     direction: Vector2, params: ProjectileParams, tailLength: Int):
+    TailSegment(weaponController, textureArray, direction, params, tailLength) {
 
     override val element = weapon.elements[0]
 
-    override fun hitEnemy(enemy: Enemy, damage: Float, critical: Boolean,
+    override fun hitEnemy(enemy: Enemy, damage: Float, crit: Boolean,
                           element: Element, source: WeaponType) {
         // Only the segment currently last in the projectile list deals double damage; once another
         // segment is appended after it, hits fall back to normal damage.
         if (MainGame.stageScreen.projectiles.tailSegments.last() == this) {
-            super.hitEnemy(enemy, 2 * damage, critical, element, source)
-        } else super.hitEnemy(enemy, damage, critical, element, source)
+            super.hitEnemy(enemy, 2 * damage, crit, element, source)
+        } else super.hitEnemy(enemy, damage, crit, element, source)
     }
 
 }

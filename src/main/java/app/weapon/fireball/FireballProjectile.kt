@@ -17,7 +17,7 @@ import kotlin.math.cos
 import kotlin.math.sin
 
 /**
- * Textures: body frames, glow, trail frames, tail. The direction vector is normalised in place.
+ * Textures: body frames, burst, shadow frames, burst shadow. The direction vector is normalised in place.
  */
 abstract class FireballProjectile(
     textureArray: Array<TextureRegion>, val direction: Vector2, params: ProjectileParams, spawnCenter: Vector2
@@ -26,16 +26,16 @@ abstract class FireballProjectile(
     private val texture = textureArray[0]
     final override fun getTexture() = texture
     override val element = weapon.upgrade.element
-    private val glowTexture = textureArray[1]
-    private val animation = SpriteAnimation(textureArray[2], 7)
-    private val tailTexture = textureArray[3]
-    private val trailAnimation = SpriteAnimation(texture, 7, 16F)
+    private val burstTexture = textureArray[1]
+    private val shadowAnimation = SpriteAnimation(textureArray[2], 7)
+    private val burstShadowTexture = textureArray[3]
+    private val bodyAnimation = SpriteAnimation(texture, 7, 16F)
 
     /**
      * Size and origin must be set before placeAtSpawn, which reads originX and originY.
      */
     init {
-        placeAt(trailAnimation.frameWidth * params.size, trailAnimation.frameHeight * params.size)
+        placeAt(bodyAnimation.frameWidth * params.size, bodyAnimation.frameHeight * params.size)
         direction.nor()
         rotation = direction.angleDeg()
         syncCollisionBox()
@@ -72,8 +72,8 @@ abstract class FireballProjectile(
     fun explode(effectCount: Int) {
         BossEffectParams(x, y, originX, originY, width, height, scaleX, scaleY, rotation).run {
             ShadowedActor(
-                SpriteAnimation(glowTexture, effectCount, 20F),
-                SpriteAnimation(tailTexture, effectCount),
+                SpriteAnimation(burstTexture, effectCount, 20F),
+                SpriteAnimation(burstShadowTexture, effectCount),
                 this
             ).addToGroup(MainGame.stageScreen.effects)
         }
@@ -101,7 +101,7 @@ abstract class FireballProjectile(
         return super.remove()
     }
 
-    private fun updateAnimation(delta: Float) = trailAnimation.update(delta)
+    private fun updateAnimation(delta: Float) = bodyAnimation.update(delta)
 
     override fun act(delta: Float) {
         updateAnimation(delta)
@@ -110,12 +110,12 @@ abstract class FireballProjectile(
 
     override fun draw(batch: Batch, parentAlpha: Float) {
         batch.draw(
-            animation.getKeyFrameAt(trailAnimation.frameIndex),
+            shadowAnimation.getKeyFrameAt(bodyAnimation.frameIndex),
             x - 2F, y + 2F,
             originX, originY, width, height, scaleX, scaleY, rotation
         )
         batch.draw(
-            trailAnimation.keyFrame,
+            bodyAnimation.keyFrame,
             x, y,
             originX, originY, width, height, scaleX, scaleY, rotation
         )
@@ -126,11 +126,11 @@ abstract class FireballProjectile(
          * Starts half the originX ahead of spawnCenter along the direction angle, given in
          * radians.
          */
-        private fun placeAtSpawn(fireballProjectile: FireballProjectile, spawnCenter: Vector2, angle: Float) {
-            val distance = fireballProjectile.originX / 2F
+        private fun placeAtSpawn(projectile: FireballProjectile, spawnCenter: Vector2, angle: Float) {
+            val distance = projectile.originX / 2F
             val offsetX = spawnCenter.x + distance * cos(angle)
             val offsetY = spawnCenter.y + distance * sin(angle)
-            fireballProjectile.moveTo(offsetX - fireballProjectile.originX, offsetY - fireballProjectile.originY)
+            projectile.moveTo(offsetX - projectile.originX, offsetY - projectile.originY)
         }
     }
 }

@@ -9,7 +9,7 @@ import com.badlogic.gdx.math.Vector2
 import game.screens.MainGame
 
 /**
- * Each hit uses up a charge and scales damage by 0.64 through applyPower. Once the charges reach
+ * Each hit uses up a charge and scales damage by 0.64 through round. Once the charges reach
  * zero, the next hit explodes the projectile.
  */
 class LimitedHitFireballProjectile(

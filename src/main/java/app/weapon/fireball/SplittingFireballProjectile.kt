@@ -25,19 +25,19 @@ abstract class SplittingFireballProjectile(
     override val element = weapon.upgrade.element
     private val fragmentTextureA = textureArray[2]
     private val fragmentTextureB = textureArray[3]
-    private val splitTexture = textureArray[4]
+    private val critTexture = textureArray[4]
     private val altFragmentTextureA = textureArray[5]
     private val altFragmentTextureB = textureArray[6]
-    private val trailAnimation = SpriteAnimation(textureArray[7], 8)
-    private val sparkTextureA = textureArray[9]
-    private val sparkTextureB = textureArray[10]
+    private val shadowAnimation = SpriteAnimation(textureArray[7], 8)
+    private val fragmentShadowTextureA = textureArray[9]
+    private val fragmentShadowTextureB = textureArray[10]
     /**
      * Replaced when a crit swaps the texture, so the body animation uses the split frames.
      */
-    private var animation2 = SpriteAnimation(texture, 8, 16F)
+    private var bodyAnimation = SpriteAnimation(texture, 8, 16F)
 
     init {
-        placeAt(animation2.frameWidth * params.size, animation2.frameHeight * params.size)
+        placeAt(bodyAnimation.frameWidth * params.size, bodyAnimation.frameHeight * params.size)
         direction.nor()
         rotation = direction.angleDeg()
         syncCollisionBox()
@@ -57,8 +57,8 @@ abstract class SplittingFireballProjectile(
         if (isCritical()) return
 
         super.applyCrit()
-        texture = splitTexture
-        animation2 = SpriteAnimation(texture, 8, 20F)
+        texture = critTexture
+        bodyAnimation = SpriteAnimation(texture, 8, 20F)
     }
 
     override fun addToGroup(group: Group) {
@@ -68,13 +68,13 @@ abstract class SplittingFireballProjectile(
 
     /**
      * Picks the alternate fragment textures when the projectile is critical. Children get 0.8
-     * times the damage and 1.2 times the speed, both passed through the power functions.
+     * times the damage and 1.2 times the speed, both passed through the round functions.
      */
     override fun hitEnemy(enemy: Enemy, damage: Float, crit: Boolean, element: Element, source: WeaponType) {
         super.hitEnemy(enemy, damage, crit, element, source)
         val childTexture = when {
-            isCritical() -> arrayOf(altFragmentTextureA, altFragmentTextureB, sparkTextureA, sparkTextureB)
-            else -> arrayOf(fragmentTextureA, fragmentTextureB, sparkTextureA, sparkTextureB)
+            isCritical() -> arrayOf(altFragmentTextureA, altFragmentTextureB, fragmentShadowTextureA, fragmentShadowTextureB)
+            else -> arrayOf(fragmentTextureA, fragmentTextureB, fragmentShadowTextureA, fragmentShadowTextureB)
         }
         spawnChildren(childTexture, params.copy(
             damage = MainGame.context.round(params.damage * .8F),
@@ -105,21 +105,21 @@ abstract class SplittingFireballProjectile(
         return super.remove()
     }
 
-    private fun updateAnimation2(delta: Float) = animation2.update(delta)
+    private fun updateBodyAnimation(delta: Float) = bodyAnimation.update(delta)
 
     override fun act(delta: Float) {
-        updateAnimation2(delta)
+        updateBodyAnimation(delta)
         super.act(delta)
     }
 
     override fun draw(batch: Batch, parentAlpha: Float) {
         batch.draw(
-            trailAnimation.getKeyFrameAt(animation2.frameIndex),
+            shadowAnimation.getKeyFrameAt(bodyAnimation.frameIndex),
             x - 2F, y + 2F,
             originX, originY, width, height, scaleX, scaleY, rotation
         )
         batch.draw(
-            animation2.keyFrame,
+            bodyAnimation.keyFrame,
             x, y,
             originX, originY, width, height, scaleX, scaleY, rotation
         )
@@ -127,19 +127,19 @@ abstract class SplittingFireballProjectile(
 
     companion object {
         private fun placeAtEdge(
-            projectileParams: ProjectileParams,
-            splittingFireballProjectile: SplittingFireballProjectile,
+            params: ProjectileParams,
+            projectile: SplittingFireballProjectile,
             spawnCenter: Vector2,
             angle: Float
         ) {
             // The spawn distance is the player's originX plus eight per size unit. For example, an
             // originX of 16 and size 2 give 32.
-            val distance = MainGame.stageScreen.player.originX + projectileParams.size * 8F
+            val distance = MainGame.stageScreen.player.originX + params.size * 8F
             val offsetX = spawnCenter.x + distance * MathUtils.cos(angle)
             val offsetY = spawnCenter.y + distance * MathUtils.sin(angle)
-            splittingFireballProjectile.moveTo(
-                offsetX - splittingFireballProjectile.originX,
-                offsetY - splittingFireballProjectile.originY
+            projectile.moveTo(
+                offsetX - projectile.originX,
+                offsetY - projectile.originY
             )
         }
     }

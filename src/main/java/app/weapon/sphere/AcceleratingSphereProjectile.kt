@@ -12,13 +12,13 @@ class AcceleratingSphereProjectile(textureArray: Array<TextureRegion>, params: P
      */
     override val element = weapon.elements[1]
 
-    private val speedCurve = Tween(0f, 1080f, Interpolation.fastSlow)
+    private val spinCurve = Tween(0f, 1080f, Interpolation.fastSlow)
 
     /**
      * Maps lifetime to curve progress: a lifetime of 10 gives 0 and a lifetime of 0 gives 1, so
-     * speed rises toward 1080 as lifetime runs out.
+     * rotation rises toward 1080 as lifetime runs out.
      */
-    private fun updateSpeed() = setRotation(speedCurve.interpolate(1f - lifetime * .1f))
+    private fun updateSpin() = setRotation(spinCurve.interpolate(1f - lifetime * .1f))
 
     /**
      * Growth per frame is proportional to the remaining lifetime, so the sphere stretches fastest
@@ -31,7 +31,7 @@ class AcceleratingSphereProjectile(textureArray: Array<TextureRegion>, params: P
 
     override fun act(delta: Float) {
         updateGrowth()
-        updateSpeed()
+        updateSpin()
         super.act(delta)
     }
 }

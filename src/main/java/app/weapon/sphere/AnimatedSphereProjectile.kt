@@ -14,7 +14,7 @@ import com.veltetec.magicball.actors.weapon.AbstractProjectile
 import game.screens.MainGame
 
 /**
- * Expects four texture regions: main, explosion, trail and burst, in that order.
+ * Expects four texture regions: main, explosion, shadow and explosion shadow, in that order.
  */
 abstract class AnimatedSphereProjectile(
     textureArray: Array<TextureRegion>,
@@ -29,8 +29,8 @@ abstract class AnimatedSphereProjectile(
     final override fun getTexture() = texture
     private val mainAnimation = SpriteAnimation(textureArray[0], 4, 10f)
     private val explosionAnimation = SpriteAnimation(textureArray[1], 10, 30f)
-    private val trailAnimation = SpriteAnimation(textureArray[2], 4)
-    private val burstAnimation = SpriteAnimation(textureArray[3], 10)
+    private val shadowAnimation = SpriteAnimation(textureArray[2], 4)
+    private val explosionShadowAnimation = SpriteAnimation(textureArray[3], 10)
 
     /**
      * Size must be set before the collision box is synced and before placement, since placement
@@ -39,7 +39,7 @@ abstract class AnimatedSphereProjectile(
     init {
         placeAt(mainAnimation.frameWidth * params.size, mainAnimation.frameHeight * params.size)
         syncCollisionBox()
-        placeOrbit(MainGame.stageScreen.player.position)
+        placeNear(MainGame.stageScreen.player.position)
     }
 
     private fun updateMainAnimation(delta: Float) = mainAnimation.update(delta)
@@ -72,8 +72,8 @@ abstract class AnimatedSphereProjectile(
      * and sphere originX. For example, with a summed originX of 20 the centre lands 20 to 60 units
      * from center.
      */
-    open fun placeOrbit(center: Vector2) {
-        val angle = MathUtils.random(6.28318547f)
+    open fun placeNear(center: Vector2) {
+        val angle = MathUtils.random(MathUtils.PI2)
         val radius = MathUtils.random(
             MainGame.stageScreen.player.originX + originX,
             3F * (MainGame.stageScreen.player.originX + originX)
@@ -90,7 +90,7 @@ abstract class AnimatedSphereProjectile(
      */
     override fun remove(): Boolean {
         BossEffectParams(x, y, originX, originY, width, height, scaleX, scaleY, rotation).run {
-            ShadowedActor(explosionAnimation, burstAnimation, this).addToGroup(MainGame.stageScreen.effects)
+            ShadowedActor(explosionAnimation, explosionShadowAnimation, this).addToGroup(MainGame.stageScreen.effects)
         }
         MainGame.stageScreen.projectiles.sphereProjectiles -= this
         return super.remove()
@@ -103,12 +103,12 @@ abstract class AnimatedSphereProjectile(
     }
 
     /**
-     * The trail frame follows the main animation's frame index, keeping both layers in step; it is
+     * The shadow frame follows the main animation's frame index, keeping both layers in step; it is
      * drawn first, offset by two units, so it sits behind.
      */
     override fun draw(batch: Batch, parentAlpha: Float) {
         batch.draw(
-            trailAnimation.getKeyFrameAt(mainAnimation.frameIndex),
+            shadowAnimation.getKeyFrameAt(mainAnimation.frameIndex),
             x - 2F, y + 2F,
             originX, originY, width, height, scaleX, scaleY, rotation
         )

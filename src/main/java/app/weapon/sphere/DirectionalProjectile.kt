@@ -13,7 +13,7 @@ import com.veltetec.magicball.actors.weapon.AbstractProjectile
 import game.screens.MainGame
 
 /**
- * Textures: head, body, glow, tail. The direction vector is normalised in place, so callers should
+ * Textures: head, body, shadow, tail. The direction vector is normalised in place, so callers should
  * pass a copy.
  */
 class DirectionalProjectile(
@@ -28,7 +28,7 @@ class DirectionalProjectile(
      */
     override val element = weapon.elements[0]
     private val headTexture = textureArray[0]
-    private val glowTexture = textureArray[2]
+    private val shadowTexture = textureArray[2]
     val bodyTexture = textureArray[1]
     val tailTexture = textureArray[3]
     override fun getTexture(): TextureRegion = headTexture
@@ -76,7 +76,7 @@ class DirectionalProjectile(
 
     override fun draw(batch: Batch, parentAlpha: Float) {
         batch.draw(
-            glowTexture,
+            shadowTexture,
             x - 2F, y + 2F,
             originX, originY, width, height, scaleX, scaleY, rotation
         )

@@ -20,7 +20,7 @@ class HomingSphereProjectile(
     /**
      * Stores the offset from this sphere to the chosen enemy; the zero vector means no target.
      */
-    private val nearestEnemy = Vector2()
+    private val targetOffset = Vector2()
 
     private var chargeTimer = 0F
 
@@ -36,11 +36,11 @@ class HomingSphereProjectile(
                 if (hasTarget()) {
                     DirectionalProjectile(
                         gammaTextures,
-                        nearestEnemy.cpy(),
+                        targetOffset.cpy(),
                         position,
                         params.copy(damage = params.damage * 3F, speed = 6F)
                     ).addToGroup(MainGame.stageScreen.effects)
-                    nearestEnemy.setZero()
+                    targetOffset.setZero()
                     MainGame.stageScreen.music.playIntro()
                 }
                 chargeTimer = 0F
@@ -49,12 +49,12 @@ class HomingSphereProjectile(
         }
     }
 
-    private fun hasTarget() = nearestEnemy != Vector2.Zero && nearestEnemy.len() <= params.range
+    private fun hasTarget() = targetOffset != Vector2.Zero && targetOffset.len() <= params.range
 
     private fun findNearestEnemy() {
         MainGame.stageScreen.world.enemies.forEach { enemy ->
-            if (nearestEnemy.len() > enemy.position.dst(position) - enemy.originX || nearestEnemy == Vector2.Zero) {
-                nearestEnemy.set(enemy.position.x - position.x, enemy.position.y - position.y)
+            if (targetOffset.len() > enemy.position.dst(position) - enemy.originX || targetOffset == Vector2.Zero) {
+                targetOffset.set(enemy.position.x - position.x, enemy.position.y - position.y)
             }
         }
     }
@@ -65,7 +65,7 @@ class HomingSphereProjectile(
     }
 
     /**
-     * Recharge is scaled to a tenth before applyPower, and the result is written back into the
+     * Recharge is scaled to a tenth before round, and the result is written back into the
      * shared params object.
      */
     init { params.recharge = MainGame.context.round(params.recharge * .1f) }

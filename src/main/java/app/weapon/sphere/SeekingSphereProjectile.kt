@@ -13,18 +13,18 @@ class SeekingSphereProjectile(textureArray: Array<TextureRegion>, params: Projec
     override val element = weapon.elements[2]
 
     /**
-     * Looks for an enemy whose actorId equals the player's; when none matches, the sphere is
+     * Looks for an enemy whose actorId equals the player's targetId; when none matches, the sphere is
      * centred on the player.
      */
-    override fun placeOrbit(center: Vector2) {
-        val currentId = MainGame.stageScreen.player.targetId
-        var safeTarget: Vector2? = null
+    override fun placeNear(center: Vector2) {
+        val targetId = MainGame.stageScreen.player.targetId
+        var targetPosition: Vector2? = null
 
         MainGame.stageScreen.world.enemies.run {
-            safeTarget = firstOrNull { it.actorId == currentId }?.position
+            targetPosition = firstOrNull { it.actorId == targetId }?.position
         }
 
-        val target = (safeTarget ?: MainGame.stageScreen.player.position)
+        val target = (targetPosition ?: MainGame.stageScreen.player.position)
 
         moveTo(target.x - originX, target.y - originY)
     }

@@ -12,26 +12,26 @@ class ExplosiveOrb(textureArray: Array<TextureRegion>, params: ProjectileParams,
      * This is set on the first addLevel, so an orb that was never levelled up is removed without
      * exploding.
      */
-    private var boom = false
-    private fun boom() {
-        if (boom) {
+    private var armed = false
+    private fun explode() {
+        if (armed) {
             FreezeEffect().start()
-            for (item in MainGame.stageScreen.world.enemies.toList()) {
-                item.takeDamage(params.damage, rollCrit(), element, weapon)
+            for (enemy in MainGame.stageScreen.world.enemies.toList()) {
+                enemy.takeDamage(params.damage, rollCrit(), element, weapon)
             }
         }
     }
 
     /**
-     * The explosion runs before base removal and damages every spawned item once.
+     * The explosion runs before base removal and damages every spawned enemy once.
      */
     override fun remove(): Boolean {
-        boom()
+        explode()
         return super.remove()
     }
 
-    override fun addLevel(value: Int) {
-        super.addLevel(value)
-        boom = true
+    override fun addLevel(amount: Int) {
+        super.addLevel(amount)
+        armed = true
     }
 }

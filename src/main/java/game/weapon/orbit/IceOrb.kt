@@ -6,12 +6,12 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion
 class IceOrb(textureArray: Array<TextureRegion>, params: ProjectileParams, maxLevel: Int) :
     OrbitalBall(textureArray, params, maxLevel) {
     override val element= weapon.elements[0]
-    override fun addLevel(value: Int) {
-        super.addLevel(value)
-        updateDamage()
+    override fun addLevel(amount: Int) {
+        super.addLevel(amount)
+        updateRadius()
     }
 
-    private fun updateDamage() {
+    private fun updateRadius() {
         // Recomputed after each level change so it follows the new frame. For example, frame 2
         // gives 18.
         collisionBox.radius = frame + 16F
@@ -19,6 +19,6 @@ class IceOrb(textureArray: Array<TextureRegion>, params: ProjectileParams, maxLe
 
     override fun decreaseLevel() {
         super.decreaseLevel()
-        updateDamage()
+        updateRadius()
     }
 }

@@ -21,10 +21,10 @@ abstract class OrbitalBall(textureArray: Array<TextureRegion>, params: Projectil
     var frame = 0
         private set
     private var maxLevel = maxLevel
-    private val lowAnim = SpriteAnimation(textureArray[0], 5)
-    private var currentFrame: TextureRegion = lowAnim.getKeyFrameAt(0)
-    private val highAnim = SpriteAnimation(textureArray[1], 5)
-    private val fullAnim = SpriteAnimation(textureArray[2], 5)
+    private val shieldAnim = SpriteAnimation(textureArray[0], 5)
+    private var currentFrame: TextureRegion = shieldAnim.getKeyFrameAt(0)
+    private val damageAnim = SpriteAnimation(textureArray[1], 5)
+    private val shadowAnim = SpriteAnimation(textureArray[2], 5)
     var level = 1
         private set
 
@@ -48,8 +48,8 @@ abstract class OrbitalBall(textureArray: Array<TextureRegion>, params: Projectil
         }
     }
 
-    override fun placeAt(x: Float, y: Float) {
-        super.placeAt(x, y)
+    override fun placeAt(width: Float, height: Float) {
+        super.placeAt(width, height)
         collisionBox.radius = originY
     }
 
@@ -79,7 +79,7 @@ abstract class OrbitalBall(textureArray: Array<TextureRegion>, params: Projectil
         rotation = MainGame.stageScreen.player.rotation
     }
 
-    open fun removeForFrame() {
+    open fun removeIfEmpty() {
         if (level <= 0) remove()
     }
 
@@ -88,7 +88,7 @@ abstract class OrbitalBall(textureArray: Array<TextureRegion>, params: Projectil
     }
 
     private fun updateFrame() {
-        removeForFrame()
+        removeIfEmpty()
         // Maps level onto 0..4. For example, level 3 of 6 gives 2, and a full level gives 4.
         frame = floor(level.toFloat() / maxLevel * 4F).toInt()
     }
@@ -98,11 +98,11 @@ abstract class OrbitalBall(textureArray: Array<TextureRegion>, params: Projectil
         if (cooldown > 0) {
             cooldown--
         }
-        currentFrame = (if (cooldown < 8) lowAnim else highAnim).getKeyFrameAt(frame)
+        currentFrame = (if (cooldown < 8) shieldAnim else damageAnim).getKeyFrameAt(frame)
     }
 
-    open fun addLevel(value: Int) {
-        level += value
+    open fun addLevel(amount: Int) {
+        level += amount
         if (level > maxLevel) level = maxLevel
         updateFrame()
     }
@@ -144,9 +144,9 @@ abstract class OrbitalBall(textureArray: Array<TextureRegion>, params: Projectil
         batch: Batch,
         parentAlpha: Float
     ) {
-        // The full-level frame is drawn first, shifted by 2, so the base sprite renders over it.
+        // The shadow frame is drawn first, shifted by 2, so the base sprite renders over it.
         batch.draw(
-            fullAnim.getKeyFrameAt(frame),
+            shadowAnim.getKeyFrameAt(frame),
             x - 2,
             y + 2,
             originX,

@@ -3,7 +3,7 @@ package com.veltetec.magicball.actors.weapon
 import game.screens.MainGame
 import pinefury.PineFuryBasicProjectile
 import pinefury.PineFuryDiffusionProjectile
-import pinefury.PineFuryEvolvedProjectile
+import pinefury.PineFuryPlainProjectile
 import pinefury.PineFurySpreadProjectile
 import app.progression.WeaponType
 
@@ -32,7 +32,7 @@ class PineFuryWeapon : AbstractWeapon(WeaponType.PINE_FURY) {
                     i
                 ).addToGroup(group)
 
-                else -> PineFuryEvolvedProjectile(textures, playerGlobalAim, params.copy(), power).addToGroup(group)
+                else -> PineFuryPlainProjectile(textures, playerGlobalAim, params.copy(), power).addToGroup(group)
             }
             MainGame.uiStyleRomeo?.play()
             // The timer resets only when firing, so a recharge of 0 still allows at most one shot

@@ -18,16 +18,16 @@ class WaveFireballProjectile(textureArray: Array<TextureRegion>,
 
     private var spiralPhase = 0f
 
-    private val direction2 = direction
+    private val flightDirection = direction
 
     init {
         rotation -= 45f
         collisionBox.radius = (originX - 4f) / 2f
     }
 
-    override fun placeAt(x: Float, y: Float) {
-        setSize(x, y)
-        setOrigin (x * 2 / 3, y * 2 / 3)
+    override fun placeAt(width: Float, height: Float) {
+        setSize(width, height)
+        setOrigin (width * 2 / 3, height * 2 / 3)
     }
 
     override fun updateState() {
@@ -39,14 +39,14 @@ class WaveFireballProjectile(textureArray: Array<TextureRegion>,
         // follows the update rate.
         spiralPhase += 0.160f
 
-        val va = direction2.angleRad()
+        val angle = flightDirection.angleRad()
         val spiralAmp: Float = MathUtils.cos(spiralPhase)
 
-        rotation = direction2.angleDeg() - MathUtils.cos(spiralPhase) * 10f - 45f
+        rotation = flightDirection.angleDeg() - MathUtils.cos(spiralPhase) * 10f - 45f
 
         // straight flight plus an oscillating offset that depends on the flight angle
-        val dx = direction2.x * params.speed + MathUtils.sin(va) * spiralAmp
-        val dy = direction2.y * params.speed - MathUtils.sin(va + PI.toFloat() / 2) * spiralAmp
+        val dx = flightDirection.x * params.speed + MathUtils.sin(angle) * spiralAmp
+        val dy = flightDirection.y * params.speed - MathUtils.sin(angle + PI.toFloat() / 2) * spiralAmp
 
         moveTo(x + dx, y + dy)
     }

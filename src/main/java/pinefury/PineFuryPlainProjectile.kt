@@ -8,7 +8,7 @@ import com.badlogic.gdx.math.Vector2
 /**
  * The needle the weapon fires before any evolution: the plain needle with the weapon's own element.
  */
-class PineFuryEvolvedProjectile(
+class PineFuryPlainProjectile(
     textureArray: Array<TextureRegion>,
     direction: Vector2,
     params: ProjectileParams,
