@@ -12,19 +12,19 @@ class BurstProjectile(textureArray: Array<TextureRegion>, direction: Vector2, pa
     /**
      * weapon.elements must have at least three entries for this class.
      */
-    private var hitsLeft = 16
-    private var triggered = false
+    private var contactsToSkip = 16
+    private var exploded = false
 
     override fun hitEnemy(enemy: Enemy, damage: Float, crit: Boolean, element: Element, source: WeaponType) {
         // the first 16 contacts pass without effect
-        if (hitsLeft > 0) {
-            hitsLeft--
+        if (contactsToSkip > 0) {
+            contactsToSkip--
         } else {
             enemy.takeDamage(damage, crit, element, source)
             // Only the first damaging hit explodes. Later hits still deal damage but do not
             // trigger another burst.
-            if (!triggered) {
-                triggered = true
+            if (!exploded) {
+                exploded = true
                 explode()
             }
         }
