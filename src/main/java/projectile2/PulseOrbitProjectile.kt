@@ -14,7 +14,7 @@ class PulseOrbitProjectile(
      * A projectile that is already critical is skipped, so applyCrit runs only once for each
      * projectile.
      */
-    private fun hitNearbyProjectiles(list: List<AbstractProjectile>) {
+    private fun critTouchingProjectiles(list: List<AbstractProjectile>) {
         list.forEach { projectile ->
             if(!projectile.isCritical() && projectile.collidesWith(collisionBox))
                 projectile.applyCrit()
@@ -29,10 +29,10 @@ class PulseOrbitProjectile(
         super.updateMovement()
         val game = MainGame
         // Update projectiles to guard collision box
-        hitNearbyProjectiles(game.stageScreen.projectiles.fireballProjectiles)
-        hitNearbyProjectiles(game.stageScreen.projectiles.bubbleProjectiles)
-        hitNearbyProjectiles(game.stageScreen.projectiles.needleProjectiles)
-        hitNearbyProjectiles(game.stageScreen.projectiles.icicleProjectiles)
-        hitNearbyProjectiles(game.stageScreen.projectiles.boomerangProjectiles)
+        critTouchingProjectiles(game.stageScreen.projectiles.fireballProjectiles)
+        critTouchingProjectiles(game.stageScreen.projectiles.bubbleProjectiles)
+        critTouchingProjectiles(game.stageScreen.projectiles.needleProjectiles)
+        critTouchingProjectiles(game.stageScreen.projectiles.icicleProjectiles)
+        critTouchingProjectiles(game.stageScreen.projectiles.boomerangProjectiles)
     }
 }
