@@ -166,9 +166,9 @@ class BossHead(actorId: Int, list: MutableList<BossSegment>) : BossSegment(
 
     override fun draw(batch: Batch, parentAlpha: Float) {
         val drawRotation = rotation + rotationOffset
-        // Nothing is drawn while isWithinRange(0.5f) is true; the shadow is drawn offset by (-2, +2)
+        // Nothing is drawn while isOutOfView(0.5f) is true; the shadow is drawn offset by (-2, +2)
         // under the head.
-        if (!isWithinRange(0.5f)) {
+        if (!isOutOfView(0.5f)) {
             batch.draw(currentShadowRegion, x - 2f, y + 2f, originX, originY, width, height, scaleX, scaleY, drawRotation)
             batch.draw(currentFrame, x, y, originX, originY, width, height, scaleX, scaleY, drawRotation)
         }

@@ -56,16 +56,16 @@ class BossMinion(actorId: Int) : Enemy(SpriteAnimation(MainGame.atlasStage.findR
     }
 
     override fun separateFromNeighbors() {
-        // Resolve overlaps: a neighbouring enemy with the larger attack range gives way, otherwise this minion steps back
+        // Resolve overlaps: a neighbouring enemy with the larger separation radius gives way, otherwise this minion steps back
         nearbyEnemies.clear()
         MainGame.stageScreen.touchController.retrieveFor(nearbyEnemies, this)
         for (b in nearbyEnemies) {
             if (!b.collidesWith(collisionBox)) {
                 continue
             }
-            // Only a plain enemy with a larger attack range is pushed; every other overlap moves
+            // Only a plain enemy with a larger separation radius is pushed; every other overlap moves
             // this minion instead.
-            if (b.getType() == EnemyKind.ENEMY && attackRange < b.attackRange) {
+            if (b.getType() == EnemyKind.ENEMY && separationRadius < b.separationRadius) {
                 // Velocity becomes the unit vector from this minion toward the neighbour; stepping
                 // by its negative pushes the neighbour away.
                 b.velocity.sub(Vector2(position.x - b.position.x, position.y - b.position.y)).nor()

@@ -65,7 +65,7 @@ abstract class Enemy(
     var damageTimer = 0
 
     /** True while a stun holds the enemy; it stands frozen meanwhile. */
-    var hitFlash = false
+    var stunned = false
 
     /** Neighbours found in the enemy grid this frame (reused list). */
     val nearbyEnemies = ArrayList<Enemy>()
@@ -93,7 +93,7 @@ abstract class Enemy(
     open fun getContactDamage() = attackDamage
 
     /** Size that decides who gives way when two enemies overlap: the smaller one moves. */
-    open val attackRange: Float
+    open val separationRadius: Float
         get() = collisionBox.radius
 
     /** Puts the enemy on the field, in [group] and in the spawner's list of live enemies. */
@@ -134,7 +134,7 @@ abstract class Enemy(
         nearbyEnemies.clear()
         MainGame.stageScreen.touchController.retrieveFor(nearbyEnemies, this)
         for (other in nearbyEnemies) {
-            if (other.attackRange >= attackRange && other.collidesWith(collisionBox)) {
+            if (other.separationRadius >= separationRadius && other.collidesWith(collisionBox)) {
                 step.set(position.x - other.position.x, position.y - other.position.y).nor()
                 moveTo(x + step.x * speed, y + step.y * speed)
             }
@@ -185,11 +185,11 @@ abstract class Enemy(
     }
 
     /** Whether the window after the last hit is over, so the enemy can be hit again. */
-    fun isStunExpired() = damageTimer == 0
+    fun canBeHit() = damageTimer == 0
 
     /** Holds the enemy still for a moment; a stun already running is not stacked. */
     fun stun() {
-        if (!hitFlash && !killed) StunEffect(this, STUN_SECONDS).addToWorld()
+        if (!stunned && !killed) StunEffect(this, STUN_SECONDS).addToWorld()
     }
 
     /**
@@ -214,10 +214,10 @@ abstract class Enemy(
     }
 
     /**
-     * Whether the enemy is within the range where it is not drawn: out of the area around the
-     * player that [scale] of the view spans.
+     * Whether the enemy is out of the area around the player that [scale] of the view spans, where
+     * it is not drawn.
      */
-    fun isWithinRange(scale: Float) = MainGame.context.isOutsideViewScaled(position, originX, originY, scale)
+    fun isOutOfView(scale: Float) = MainGame.context.isOutsideViewScaled(position, originX, originY, scale)
 
     open fun updateAnimation(delta: Float) {
         animation.update(delta)
@@ -242,7 +242,7 @@ abstract class Enemy(
         }
         // A stunned enemy stands frozen: no animation, no turning, no step of its own; only its
         // hit flash runs out.
-        if (!hitFlash) {
+        if (!stunned) {
             updateAnimation(delta)
             rotation += angularSpeed
             chasePlayer()
@@ -255,7 +255,7 @@ abstract class Enemy(
     }
 
     override fun draw(batch: Batch, parentAlpha: Float) {
-        if (isWithinRange(0.5f)) return
+        if (isOutOfView(0.5f)) return
         batch.draw(getShadowAnimation().getKeyFrameAt(animation.frameIndex), x - 2f, y + 2f, originX, originY, width, height, scaleX, scaleY, rotation)
         batch.draw(currentFrame, x, y, originX, originY, width, height, scaleX, scaleY, rotation)
     }

@@ -48,7 +48,7 @@ abstract class MiniBoss(
     /** The element whose hits this mini-boss shrugs off to half; none by default. */
     var element: Element? = null
 
-    /** Units moved this frame, from [computeSpeedScale]. */
+    /** Units moved this frame, from [computeStepSpeed]. */
     private var stepSpeed = 0f
 
     init {
@@ -60,7 +60,7 @@ abstract class MiniBoss(
     override fun getDamageAnimations() = damageAnimations
 
     /** Units to move this frame; by default the speed, a little faster at higher levels. */
-    open fun computeSpeedScale() = scaleSpeed(speed)
+    open fun computeStepSpeed() = scaleSpeed(speed)
 
     /** [value] scaled by the spawn level: 5 % more per level. */
     fun scaleSpeed(value: Float) = value * (1f + SPEED_PER_LEVEL * level)
@@ -78,7 +78,7 @@ abstract class MiniBoss(
 
     /** The per-frame step of a mini-boss; subclasses add their pattern around it. */
     open fun update(delta: Float) {
-        stepSpeed = computeSpeedScale()
+        stepSpeed = computeStepSpeed()
         super.act(delta)
     }
 

@@ -11,7 +11,7 @@ class ChargerBoss(id: Int, level: Int) : MiniBoss(id, level, TYPE, FRAMES_PER_SE
 
     private var frame = 0
 
-    override fun computeSpeedScale(): Float {
+    override fun computeStepSpeed(): Float {
         frame = (frame + 1) % PERIOD
         return when {
             frame < WALK_FRAMES -> scaleSpeed(speed)

@@ -15,7 +15,7 @@ class GuardBoss(id: Int, level: Int) : MiniBoss(id, level, TYPE, FRAMES_PER_SECO
     private val guarding: Boolean
         get() = frame >= PERIOD - GUARD_FRAMES
 
-    override fun computeSpeedScale(): Float {
+    override fun computeStepSpeed(): Float {
         frame = (frame + 1) % PERIOD
         return if (guarding) 0f else scaleSpeed(speed)
     }

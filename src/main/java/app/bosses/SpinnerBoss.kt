@@ -17,7 +17,7 @@ class SpinnerBoss(id: Int, level: Int) : MiniBoss(id, level, TYPE, FRAMES_PER_SE
         // Half of each step goes around the player, half towards it.
         velocity.rotateDeg(SPIRAL_DEGREES)
         direction.set(velocity)
-        val step = computeSpeedScale()
+        val step = computeStepSpeed()
         moveTo(x + velocity.x * step, y + velocity.y * step)
     }
 

@@ -13,7 +13,7 @@ class ThrowerBoss(id: Int, level: Int) : MiniBoss(id, level, TYPE, FRAMES_PER_SE
 
     private var cooldown = THROW_FRAMES
 
-    override fun computeSpeedScale(): Float {
+    override fun computeStepSpeed(): Float {
         // Backs off when too close, comes nearer when too far.
         val distance = position.dst(MainGame.stageScreen.player.position)
         return when {

@@ -17,7 +17,7 @@ class Bat(id: Int, level: Int) : MiniBoss(id, level, TYPE, FRAMES_PER_SECOND, SI
         velocity.set(player.x - position.x, player.y - position.y).nor()
             .rotateDeg(MathUtils.sin(flutter) * FLUTTER_DEGREES)
         direction.set(velocity)
-        val step = computeSpeedScale()
+        val step = computeStepSpeed()
         moveTo(x + velocity.x * step, y + velocity.y * step)
     }
 

@@ -50,8 +50,8 @@ class BossActor(
     private fun bossSpeed(mode: Float) = mode + (1f - weight) * .14f
 
     override fun draw(batch: Batch, parentAlpha: Float) {
-        // Nothing is drawn while within range 0.5, shadow included.
-        if (!isWithinRange(.5f)) {
+        // Nothing is drawn while out of view (scale 0.5), shadow included.
+        if (!isOutOfView(.5f)) {
             with(getShadowAnimation().keyFrame) {
                 batch.draw(this, x - 2f, y + 2f, originX, originY, width, height, scaleX, scaleY, rotation)
             }

@@ -158,8 +158,8 @@ class BossEnemy(
     }
 
     override fun draw(batch: Batch, parentAlpha: Float) {
-        // Nothing is drawn while the boss is within range 0.5.
-        if (!isWithinRange(0.5f)) {
+        // Nothing is drawn while the boss is out of view (scale 0.5).
+        if (!isOutOfView(0.5f)) {
             // The offset from setOffset is added to the rotation of every part, so head and jaws
             // turn together.
             val a = rotation + offset

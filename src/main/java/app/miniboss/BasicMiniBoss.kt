@@ -10,7 +10,7 @@ class BasicMiniBoss(id: Int, level: Int) : MiniBoss(id, level, TYPE, FRAMES_PER_
 
     private var frame = 0
 
-    override fun computeSpeedScale(): Float {
+    override fun computeStepSpeed(): Float {
         frame = (frame + 1) % PERIOD
         return if (frame < PERIOD / 2) scaleSpeed(speed) else 0f
     }

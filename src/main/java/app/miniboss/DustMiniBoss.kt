@@ -14,7 +14,7 @@ class DustMiniBoss(startX: Int, startY: Int) : MiniBoss(startX, startY, BOSS_SPE
      * Speed follows the animation frame: the boss only moves on the dust frames and stands still
      * on every other frame.
      */
-    override fun computeSpeedScale() = scaleSpeed(when (animation.frameIndex) {
+    override fun computeStepSpeed() = scaleSpeed(when (animation.frameIndex) {
         BOSS_DUST_FRAME_1, BOSS_DUST_FRAME_2 -> DUST_CUT_SPEED
         BOSS_DUST_FRAME_3 -> DUST_ATTACK_SPEED
         else -> DUST_SPEED

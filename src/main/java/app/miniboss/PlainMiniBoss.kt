@@ -11,7 +11,7 @@ class PlainMiniBoss(id: Int, level: Int) : MiniBoss(id, level, TYPE, FRAMES_PER_
 
     private var enraged = false
 
-    override fun computeSpeedScale(): Float {
+    override fun computeStepSpeed(): Float {
         if (!enraged && health < maxHp / 2f) {
             enraged = true
             MainGame.uiStylePapa?.play()

@@ -42,8 +42,8 @@ class ShieldMiniBoss(startX: Int, startY: Int) : MiniBoss(startX, startY, BOSS_S
     }
 
     override fun draw(batch: Batch, parentAlpha: Float) {
-        // Nothing is drawn while isWithinRange(0.5f) holds.
-        if (!isWithinRange(0.5f)) {
+        // Nothing is drawn while isOutOfView(0.5f) holds.
+        if (!isOutOfView(0.5f)) {
             // The shadow is drawn first, shifted 2 left and 2 up, so the body covers it.
             batch.draw(getShadowAnimation().getKeyFrameAt(animation.frameIndex), x - 2, y + 2, originX, originY, width, height, scaleX, scaleY, rotation)
             batch.draw(currentFrame, x, y, originX, originY, width, height, scaleX, scaleY, rotation)

@@ -14,14 +14,14 @@ class StunEffect(private val enemy: Enemy, private val duration: Float) : Actor(
 
     init {
         enemy.speed = 0f
-        enemy.hitFlash = true
+        enemy.stunned = true
     }
 
     private fun updateTimer(delta: Float) {
         // Elapsed is checked before it grows, so the effect lasts one frame beyond duration.
         if (elapsed >= duration) {
             enemy.speed = savedSpeed
-            enemy.hitFlash = false
+            enemy.stunned = false
             remove()
         } else {
             elapsed += delta

@@ -46,7 +46,7 @@ public class IcicleEvolutionTest {
         BooleanSupplier stunned = () -> {
             boolean freeze = false;
             for (Actor actor : PlayDriver.play().getViewport().getChildren()) freeze |= actor instanceof FreezeEffect;
-            return !freeze && PlayDriver.play().getWorld().getEnemies().stream().anyMatch(Enemy::getHitFlash);
+            return !freeze && PlayDriver.play().getWorld().getEnemies().stream().anyMatch(Enemy::getStunned);
         };
         PlayDriver.keepAlive = true;
         assertTrue(PlayDriver.fightUntil(host, 200, stunned));

@@ -45,7 +45,7 @@ public class ShieldEvolutionTest {
         BooleanSupplier frozen = () -> {
             boolean freeze = false;
             for (Actor actor : PlayDriver.play().getViewport().getChildren()) freeze |= actor instanceof FreezeEffect;
-            return freeze && PlayDriver.play().getWorld().getEnemies().stream().filter(Enemy::getHitFlash).count() > 1;
+            return freeze && PlayDriver.play().getWorld().getEnemies().stream().filter(Enemy::getStunned).count() > 1;
         };
         PlayDriver.tapCard(host, host.items().stream().filter(item -> item.text.equals("button_card_gold"))
                 .skip(1).findFirst().orElseThrow());

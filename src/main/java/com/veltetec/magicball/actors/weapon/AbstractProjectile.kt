@@ -33,7 +33,7 @@ abstract class AbstractProjectile(val weapon: WeaponType, val params: Projectile
     private fun isValidTarget(enemy: Enemy): kotlin.Boolean {
         // Enemies still inside a stun window are skipped, so one projectile cannot hit the same
         // enemy again while it is stunned.
-        return enemy.isStunExpired() && enemy.collidesWith(collisionBox)
+        return enemy.canBeHit() && enemy.collidesWith(collisionBox)
     }
 
     open fun hitAll(damage: kotlin.Float, crit: kotlin.Boolean, element: Element, source: WeaponType) {
