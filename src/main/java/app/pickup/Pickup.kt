@@ -44,7 +44,7 @@ abstract class Pickup(
         val mainGame = MainGame
         mainGame.stageScreen.pickupLayer.addActor(this@Pickup)
         mainGame.stageScreen.itemManager.items += this@Pickup
-        mainGame.stageScreen.itemManager.getNeighbourOffsets() += chunk
+        mainGame.stageScreen.itemManager.getFilledChunks() += chunk
     }
 
     fun setActive(value: Boolean) {

@@ -2,7 +2,7 @@ package app.stage
 
 import com.veltetec.magicball.actors.player.AbstractPlayer
 import app.hud.HudColor
-import app.world.Controller
+import app.world.WinterWorldController
 import game.screen.play.PlayScreen
 import app.entity.Entity
 import app.enemy.Bat
@@ -17,10 +17,10 @@ abstract class StageBase(player: AbstractPlayer) : PlayScreen(HudColor(250f, 250
      * Each stage owns its controller and entity list, exposed through the overridden properties
      * below.
      */
-    private val pool: Controller = Controller()
+    private val pool: WinterWorldController = WinterWorldController()
     private val sprites = ArrayList<Entity>()
 
-    override val itemManager: Controller
+    override val itemManager: WinterWorldController
         get() = pool
 
     override val entities: MutableList<Entity>

@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Group
 
 class SceneryActor(tile: Vector2, index: Int): Actor() {
   private val region = MainGame.atlasStage.findRegion("scenery", index)
-  private val bounds = Vector2()
+  private val center = Vector2()
 
   init {
     val tileWidth = MainGame.stageScreen.itemManager.width
@@ -21,11 +21,11 @@ class SceneryActor(tile: Vector2, index: Int): Actor() {
     x = tile.x * tileWidth + MathUtils.random(0f, tileWidth - width)
     y = tile.y * tileHeight + MathUtils.random(0f, tileHeight - height)
     // centre point used to skip drawing outside the view
-    bounds.set(x + originX, y + originY)
+    center.set(x + originX, y + originY)
   }
 
   override fun draw(batch: Batch, parentAlpha: Float) {
-    if(!MainGame.context.isOutsideView(bounds, originX, originY)) batch.draw(
+    if(!MainGame.context.isOutsideView(center, originX, originY)) batch.draw(
         region,
         x,
         y,

@@ -24,7 +24,7 @@ abstract class TiledBackground : Actor() {
     private val backgroundRegion: TextureAtlas.AtlasRegion = MainGame.atlasStage.findRegion("background")
     private val scale = 2
     private var active = true
-    private val neighbourOffsets = mutableListOf(
+    private val filledChunks = mutableListOf(
         Vector2(-1f, -1f), Vector2(-1f, 0f), Vector2(-1f, 1f),
         Vector2(0f, -1f), Vector2(0f, 0f), Vector2(0f, 1f),
         Vector2(1f, -1f), Vector2(1f, 0f), Vector2(1f, 1f),
@@ -54,14 +54,14 @@ abstract class TiledBackground : Actor() {
         if (newValue != oldValue) spawnNeighbours()
     }
     /**
-     * Initial seed comes from the luck power-up, level times increment.
+     * Initial luck comes from the luck power-up, level times increment.
      */
-    private var randomSeed = (PowerUp.LUCK.level * PowerUp.LUCK.increment).roundToInt()
+    private var luck = (PowerUp.LUCK.level * PowerUp.LUCK.increment).roundToInt()
 
     /**
-     * Indexed by tier 0..2 from pickCategory; a tier outside that range would throw.
+     * Indexed by tier 0..2 from pickTier; a tier outside that range would throw.
      */
-    private val sizeThresholds: Array<Int> = arrayOf(13, 13, 20)
+    private val coinFrameCounts: Array<Int> = arrayOf(13, 13, 20)
 
     fun addToGroup(group: Group) {
         group.addActor(this)
@@ -83,74 +83,74 @@ abstract class TiledBackground : Actor() {
         // Eight surrounding cells are visited; the centre cell is skipped.
         for (x in -1..1) for (y in -1..1) if (!(x == 0 && y == 0)) {
             val neighbor = Vector2(chunkX + x, chunkY + y)
-            // Neighbours equal to one of the fixed offsets are skipped, and nothing spawns after
-            // disposeAll clears active.
-            if (active && neighbor !in neighbourOffsets) spawnRandom(neighbor)
+            // Chunks already filled (at first the nine around the start) are skipped, and nothing
+            // spawns after disposeAll clears active.
+            if (active && neighbor !in filledChunks) spawnRandom(neighbor)
         }
     }
 
     /** Rolls a tier: 0 for rolls in 0 until [mid], 1 for the next [high] values, 2 otherwise. */
-    private fun pickCategory(mid: Int, high: Int): Int {
-        val r = r()
+    private fun pickTier(mid: Int, high: Int): Int {
+        val roll = roll()
         return when {
-            r in 0 until mid -> 0
+            roll in 0 until mid -> 0
             // For example mid 50, high 35: rolls 0..49 give 0, 50..84 give 1, the rest give 2.
-            r in mid until mid + high -> 1
+            roll in mid until mid + high -> 1
             else -> 2
         }
     }
 
-    private fun spawnCategoryB(position: Vector2) {
-        val category = pickCategory(50, 35)
-        CoinPickup(position, sizeThresholds[category], category).addToWorld()
+    private fun spawnCoin(chunk: Vector2) {
+        val tier = pickTier(50, 35)
+        CoinPickup(chunk, coinFrameCounts[tier], tier).addToWorld()
     }
 
-    private fun spawnCategoryC(position: Vector2) {
-        val category = pickCategory(60, 25)
-        CratePickup(position, category).addToWorld()
+    private fun spawnCrate(chunk: Vector2) {
+        val tier = pickTier(60, 25)
+        CratePickup(chunk, tier).addToWorld()
     }
 
-    private fun spawnCategoryD(position: Vector2) {
-        val category = pickCategory(65, 25)
-        ExperienceSparkPickup(position, category).addToWorld()
+    private fun spawnSpark(chunk: Vector2) {
+        val tier = pickTier(65, 25)
+        ExperienceSparkPickup(chunk, tier).addToWorld()
     }
 
-    private fun spawnCategoryE(position: Vector2) {
-        val r = r()
-        val category = when {
+    private fun spawnGem(chunk: Vector2) {
+        val roll = roll()
+        val tier = when {
             // Rolls 0..34 give 0, 35..59 give 1, 60..79 give 2, 80..94 give 3, anything else 4.
-            r !in 35..59 && r !in 80..94 -> if (r in 0..34) 0 else if (r in 60..79) 2 else 4
-            r in 35..59 -> 1
+            roll !in 35..59 && roll !in 80..94 -> if (roll in 0..34) 0 else if (roll in 60..79) 2 else 4
+            roll in 35..59 -> 1
             else -> 3
         }
-        GemPickup(position, category).addToWorld()
+        GemPickup(chunk, tier).addToWorld()
     }
 
-    /** Picks a pickup type by roll and spawns it at [position]. */
-    private fun spawnRandom(position: Vector2) {
-        val r = r()
+    /** Picks a pickup type by roll and spawns it at [chunk]. */
+    private fun spawnRandom(chunk: Vector2) {
+        val roll = roll()
         // Shares of a 0..99 roll: 30 spark, 25 coin, 20 pill, 15 crate, 10 gem.
         when {
-            r in 0..29 -> spawnCategoryD(position)
-            r in 30..54 -> spawnCategoryB(position)
-            r in 55..74 -> spawnCategoryF(position)
-            r in 75..89 -> spawnCategoryC(position)
-            else -> spawnCategoryE(position)
+            roll in 0..29 -> spawnSpark(chunk)
+            roll in 30..54 -> spawnCoin(chunk)
+            roll in 55..74 -> spawnPill(chunk)
+            roll in 75..89 -> spawnCrate(chunk)
+            else -> spawnGem(chunk)
         }
     }
 
-    private fun spawnCategoryF(position: Vector2) {
-        val category = pickCategory(60, 30)
-        PillPickup(position, category).addToWorld()
+    private fun spawnPill(chunk: Vector2) {
+        val tier = pickTier(60, 30)
+        PillPickup(chunk, tier).addToWorld()
     }
 
-    /** Spawn roll bounded by [randomSeed] and 99. */
-    private fun r(): Int = MathUtils.random(randomSeed, 99)
+    /** Spawn roll bounded by [luck] and 99. */
+    private fun roll(): Int = MathUtils.random(luck, 99)
 
     fun getViewWidth(): Float = viewWidth
     fun getViewHeight(): Float = viewHeight
-    fun getNeighbourOffsets(): MutableList<Vector2> = neighbourOffsets
-    fun getRandomSeed(): Int = randomSeed
+    fun getFilledChunks(): MutableList<Vector2> = filledChunks
+    fun getLuck(): Int = luck
 
     fun updateChunkFromPlayer() {
         val playerPosition = MainGame.stageScreen.player.position
@@ -168,14 +168,14 @@ abstract class TiledBackground : Actor() {
         repeat(items.size) { items.last().remove() }
     }
 
-    fun setRandomSeed(value: Int) { randomSeed = value }
+    fun setLuck(value: Int) { luck = value }
 
     /** Follows the player every frame, which fills the chunks coming near with pickups. */
     override fun act(delta: Float) {
         updateChunkFromPlayer()
     }
 
-    override fun draw(batch: Batch, delta: Float) {
+    override fun draw(batch: Batch, parentAlpha: Float) {
         for (x in -1..1) {
             // Draws a 3 by 3 grid of the background around the current cell so edges never show.
             for (y in -1..1) batch.draw(backgroundRegion, width * (this.x + x), height * (this.y + y))

@@ -21,7 +21,7 @@ class DecayingIcicle(
     private var stacksLeft = maxStacks
 
     private fun rollStun(enemy: Enemy) {
-        val luck = MathUtils.random(MainGame.stageScreen.itemManager.getRandomSeed(), 99)
+        val luck = MathUtils.random(MainGame.stageScreen.itemManager.getLuck(), 99)
         // The stun lands only when the roll falls in 89..99.
         if (luck in 89..99) enemy.stun()
     }

@@ -35,6 +35,6 @@ public final class RabbitFootStuff extends AbstractStuff {
 
         // The seed moves by the unscaled amount, +7 on select and -7 on remove.
         TiledBackground background = context.getStageScreen().getItemManager();
-        background.setRandomSeed(background.getRandomSeed() + amount);
+        background.setLuck(background.getLuck() + amount);
     }
 }
