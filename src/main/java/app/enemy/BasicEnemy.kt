@@ -5,25 +5,25 @@ import com.badlogic.gdx.math.Vector2
 import game.screens.MainGame
 
 class BasicEnemy(
-    pattern: Int,
-    waveKillGoal: Int,
+    actorId: Int,
+    tier: Int,
     private val spawnPoint: Vector2
 ) : app.battle.BasicEnemy(
-    pattern,
-    waveKillGoal,
+    actorId,
+    tier,
     "enemy"
 ) {
 
     override var speed = 0.48f
     /**
-     * Example: a waveKillGoal of 2 gives (2 + 1) × 300 = 900 health.
+     * Example: a tier of 2 gives (2 + 1) × 300 = 900 health.
      */
-    override var health = (waveKillGoal + 1) * 300f
+    override var health = (tier + 1) * 300f
 
     override val attackDamage: Float
         get() = contactDamage
 
-    private val contactDamage = 9f + waveKillGoal
+    private val contactDamage = 9f + tier
 
     override val angularSpeed = 0f
 
@@ -33,8 +33,8 @@ class BasicEnemy(
             .addToGroup(MainGame.stageScreen.actionGroup)
     }
 
-    override fun placeAroundPlayer(rotation: Float) {
-        // The rotation argument is ignored, so the enemy always appears at its fixed spawnPoint,
+    override fun placeAroundPlayer(angle: Float) {
+        // The angle argument is ignored, so the enemy always appears at its fixed spawnPoint,
         // centred on its origin.
         moveTo(spawnPoint.x - originX, spawnPoint.y - originY)
     }

@@ -7,13 +7,13 @@ import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
 class BossActor(
-    type: Int,
-    list: MutableList<CreatureActor>,
+    actorId: Int,
+    siblings: MutableList<CreatureActor>,
     bossWeight: Float,
-    baseSpeed: Float
+    waitFrames: Float
 ) : CreatureActor(
     SpriteAnimation(MainGame.atlasStage.findRegion("boss_body"), 6, 12f),
-    baseSpeed, type, list, bossWeight, "boss_body"
+    waitFrames, actorId, siblings, bossWeight, "boss_body"
 ) {
     override val attackDamage = 10f
     /**
@@ -29,7 +29,7 @@ class BossActor(
      * Follows the sibling with id type - 1; that sibling must already be in the list or
      * construction throws.
      */
-    private val leader = list.find { it.actorId == type - 1 }!!
+    private val leader = siblings.find { it.actorId == actorId - 1 }!!
 
     override fun appear() {
         super.appear()
@@ -47,7 +47,7 @@ class BossActor(
         super.chasePlayer()
     }
 
-    private fun bossSpeed(mode: Float) = mode + (1f - weight) * .14f
+    private fun bossSpeed(base: Float) = base + (1f - weight) * .14f
 
     override fun draw(batch: Batch, parentAlpha: Float) {
         // Nothing is drawn while out of view (scale 0.5), shadow included.
@@ -61,7 +61,7 @@ class BossActor(
 
     override fun placeAroundPlayer(angle: Float) {
         // Appears at the leader's last appearance point and heading, ignoring the angle.
-        moveTo(leader.movement.x, leader.movement.y)
+        moveTo(leader.appearPoint.x, leader.appearPoint.y)
         velocity.set(leader.velocity)
         rotation = velocity.angleDeg()
     }

@@ -14,13 +14,13 @@ import kotlin.math.abs
 import kotlin.properties.Delegates
 
 class BossEnemy(
-    finalPosition: Int,
-    enemyTypes: MutableList<CreatureActor>
+    actorId: Int,
+    siblings: MutableList<CreatureActor>
 ) : CreatureActor(
     SpriteAnimation(MainGame.atlasStage.findRegion("boss_head"), 6, 12f),
     60f,
-    finalPosition,
-    enemyTypes,
+    actorId,
+    siblings,
     1f,
     "boss_head"
 ) {
@@ -29,9 +29,9 @@ class BossEnemy(
     override val attackDamage: Float
         get() = contactDamage
 
-    private var offset = 0f
+    private var rotationOffset = 0f
     private var phase = 0f
-    private var sandOffset = 0f
+    private var jawSpread = 0f
 
     private val contactDamage = 20f
     override val maxHp = 60000f
@@ -64,7 +64,7 @@ class BossEnemy(
 
     private val sandTexture = MainGame.atlasStage.findRegion("boss_sand")
 
-    private val sandOffsetCurve = Tween(0f, 60f, Interpolation.swing)
+    private val jawSpreadCurve = Tween(0f, 60f, Interpolation.swing)
     private val alphaCurve   = Tween(18f, 10f, Interpolation.swing)
 
     private val jawsWidth     = jaws.frameWidth.toFloat()
@@ -78,18 +78,18 @@ class BossEnemy(
 
     private fun advanceByState() {
         when (state) {
-            BossState.CRAWL -> advanceAngle(0.08f)
-            BossState.SPAWNER -> advanceAngle(0.04f)
+            BossState.CRAWL -> advanceJaws(0.08f)
+            BossState.SPAWNER -> advanceJaws(0.04f)
             else -> {}
         }
     }
 
-    private fun spawnShockwave(from: Float, to: Float) {
+    private fun startSpin(from: Float, to: Float) {
         BossSmoothMoveAction(this, from, to).addToGroup(MainGame.stageScreen.actionGroup)
     }
 
     // Jaw opening and alpha follow the absolute sine of the accumulated phase
-    private fun advanceAngle(rate: Float) {
+    private fun advanceJaws(rate: Float) {
         // Phase accumulates without wrapping, so the sine keeps cycling; a rate of 0.08 per frame
         // gives a full open-close cycle every π/0.08, about 39 frames.
         phase += rate
@@ -98,7 +98,7 @@ class BossEnemy(
         val factor = abs(MathUtils.sin(phase))
         // At factor 0 the jaws sit closed at 0 degrees of spread; at factor 1 each jaw swings 60
         // degrees off the head rotation.
-        sandOffset = sandOffsetCurve.interpolate(factor)
+        jawSpread = jawSpreadCurve.interpolate(factor)
         // Alpha runs opposite to the jaw opening, from 18 when closed down to 10 when fully open.
         color.a = alphaCurve.interpolate(factor)
     }
@@ -110,7 +110,7 @@ class BossEnemy(
             .addToGroup(MainGame.stageScreen.sandLayer)
 
         if (nextState == BossState.SPAWNER) {
-            spawnShockwave(360f, 0f)
+            startSpin(360f, 0f)
         }
     }
 
@@ -134,9 +134,9 @@ class BossEnemy(
         } else {
             SandEffect(SpriteAnimation(sandTexture, 7, 20f), position, rotation)
                 .addToGroup(MainGame.stageScreen.sandLayer)
-            // Leaving toward the spawner state sweeps the shockwave from 0 to 360, and appear
+            // Leaving toward the spawner state sweeps the spin from 0 to 360, and appear
             // plays it back from 360 to 0.
-            spawnShockwave(0f, 360f)
+            startSpin(0f, 360f)
         }
 
     }
@@ -148,8 +148,8 @@ class BossEnemy(
         currentFrames = jaws
     }
 
-    fun setOffset(value: Float) {
-        offset = value
+    fun setRotationOffset(value: Float) {
+        rotationOffset = value
     }
 
     override fun act(delta: Float) {
@@ -160,14 +160,14 @@ class BossEnemy(
     override fun draw(batch: Batch, parentAlpha: Float) {
         // Nothing is drawn while the boss is out of view (scale 0.5).
         if (!isOutOfView(0.5f)) {
-            // The offset from setOffset is added to the rotation of every part, so head and jaws
+            // The offset from setRotationOffset is added to the rotation of every part, so head and jaws
             // turn together.
-            val a = rotation + offset
+            val headAngle = rotation + rotationOffset
             // While awaiting, only the head and its shadow are drawn.
             if (state != BossState.AWAIT) {
-                // The two jaws split symmetrically about the head angle by sandOffset.
-                val a1 = a + sandOffset
-                val a2 = a - sandOffset
+                // The two jaws split symmetrically about the head angle by jawSpread.
+                val firstJawAngle = headAngle + jawSpread
+                val secondJawAngle = headAngle - jawSpread
 
                 // shadows
                 batch.draw(
@@ -175,14 +175,14 @@ class BossEnemy(
                     x - 2f, y + 2f,
                     halfWidth, halfHeight,
                     jawsWidth, jawsHeight,
-                    scaleX, scaleY, a1
+                    scaleX, scaleY, firstJawAngle
                 )
                 batch.draw(
                     jawsShadow.getKeyFrameAt(1),
                     x - 2f, y + 2f,
                     halfWidth, halfHeight,
                     jawsWidth, jawsHeight,
-                    scaleX, scaleY, a2
+                    scaleX, scaleY, secondJawAngle
                 )
 
                 // jaws
@@ -191,14 +191,14 @@ class BossEnemy(
                     x, y,
                     halfWidth, halfHeight,
                     jawsWidth, jawsHeight,
-                    scaleX, scaleY, a1
+                    scaleX, scaleY, firstJawAngle
                 )
                 batch.draw(
                     currentFrames.getKeyFrameAt(1),
                     x, y,
                     halfWidth, halfHeight,
                     jawsWidth, jawsHeight,
-                    scaleX, scaleY, a2
+                    scaleX, scaleY, secondJawAngle
                 )
             }
 
@@ -208,7 +208,7 @@ class BossEnemy(
                 x - 2f, y + 2f,
                 originX, originY,
                 width, height,
-                scaleX, scaleY, a
+                scaleX, scaleY, headAngle
             )
 
             // head
@@ -217,19 +217,19 @@ class BossEnemy(
                 x, y,
                 originX, originY,
                 width, height,
-                scaleX, scaleY, a
+                scaleX, scaleY, headAngle
             )
         }
     }
 
-    override fun placeAroundPlayer(rotation: Float) {
+    override fun placeAroundPlayer(angle: Float) {
         val playerPos = MainGame.stageScreen.player.position
-        // Example: a speedFactor of 1 and a width of 100 give a distance of 280 from the player.
-        val enemyDst = speedFactor * 180f + width
+        // Example: a distanceFactor of 1 and a width of 100 give a distance of 280 from the player.
+        val distance = distanceFactor * 180f + width
 
         moveTo(
-            playerPos.x + MathUtils.cos(rotation) * enemyDst - originX,
-            playerPos.y + MathUtils.sin(rotation) * enemyDst - originY
+            playerPos.x + MathUtils.cos(angle) * distance - originX,
+            playerPos.y + MathUtils.sin(angle) * distance - originY
         )
 
         velocity.set(playerPos.x - position.x, playerPos.y - position.y)

@@ -21,13 +21,13 @@ import game.screens.MainGame
  */
 abstract class CreatureActor(
     textureAnimation: SpriteAnimation,
-    startSpeed: Float,
-    type: Int,
+    startWait: Float,
+    actorId: Int,
     private val siblings: MutableList<CreatureActor>,
     weightValue: Float,
     path: String
-) : Enemy(textureAnimation, type) {
-    var baseSpeed = startSpeed
+) : Enemy(textureAnimation, actorId) {
+    var waitFrames = startWait
         private set
     val weight = weightValue
     private val shadowAnim = SpriteAnimation(MainGame.atlasStage.findRegion("${path}_shadow"))
@@ -62,7 +62,7 @@ abstract class CreatureActor(
     private var spawnTimer = 0f
     private var spawnLimit = 240f
     private var crawlTime = 0f
-    val movement = Vector2()
+    val appearPoint = Vector2()
     init {
         // Starting at the limit keeps the spawn countdown idle until advanceState resets it to
         // zero.
@@ -75,7 +75,7 @@ abstract class CreatureActor(
         private set
     var nextState: CreatureState = CreatureState.CRAWL
         private set
-    var speedFactor = .3f
+    var distanceFactor = .3f
         private set
 
     /**
@@ -95,8 +95,8 @@ abstract class CreatureActor(
 
     private fun spawnChild() {
         with(MainGame.stageScreen) {
-            // The child spawns eight velocity steps behind the stage's position, with a random
-            // type from 0 to 9.
+            // The child spawns eight velocity steps behind the creature's position, with a random
+            // tier from 0 to 9.
             val child = BasicEnemy(world.idCounter++, MathUtils.random(9),
                 Vector2(
                     position.x - velocity.x * 8f,
@@ -110,7 +110,7 @@ abstract class CreatureActor(
 
     private fun enterSpawnerState() {
         nextState = CreatureState.SPAWNER
-        speedFactor = .2f
+        distanceFactor = .2f
         spawnLimit = 320f
         // A crawling creature hides at once so the next appearance uses the spawner state.
         if (state == CreatureState.CRAWL) disappear()
@@ -119,7 +119,7 @@ abstract class CreatureActor(
     open fun appear() {
         state = CreatureState.APPEAR
         placeAroundPlayer(MathUtils.random(MathUtils.PI2))
-        movement.set(x, y)
+        appearPoint.set(x, y)
         crawlTime = 0f
         BossPow3OutAction(this).addToGroup(MainGame.stageScreen.actionGroup)
     }
@@ -163,7 +163,7 @@ abstract class CreatureActor(
 
     open fun disappear() {
         state = CreatureState.DISAPPEAR
-        baseSpeed = 8f * 15f
+        waitFrames = 8f * 15f
         BossPow3InAction(this).addToGroup(MainGame.stageScreen.actionGroup)
     }
 
@@ -232,9 +232,9 @@ abstract class CreatureActor(
         collisionBox.radius = (originY - 4f) * scale
     }
 
-    override fun takeDamage(damage: Float, critical: Boolean, element: Element, source: WeaponType) {
+    override fun takeDamage(damage: Float, crit: Boolean, element: Element, sourceWeapon: WeaponType) {
         if (state == nextState) {
-            super.takeDamage(damage, critical, element, source)
+            super.takeDamage(damage, crit, element, sourceWeapon)
             damageAnims.play(element)
         }
     }

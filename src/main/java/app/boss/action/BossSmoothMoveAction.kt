@@ -6,7 +6,7 @@ import app.game.Tween
 import com.badlogic.gdx.math.Interpolation
 
 /**
- * Slides the boss offset from start to end over 30 frames with smooth easing.
+ * Turns the boss's head and jaws by an offset easing from start to end degrees over 30 frames.
  */
 class BossSmoothMoveAction(
     private val boss: BossEnemy,
@@ -17,6 +17,6 @@ class BossSmoothMoveAction(
     private val mover = Tween(start, end, Interpolation.smooth)
 
     override fun applyInterpolation() {
-        boss.setOffset(mover.interpolate(progress))
+        boss.setRotationOffset(mover.interpolate(progress))
     }
 }

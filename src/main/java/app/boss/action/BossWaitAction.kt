@@ -5,9 +5,9 @@ import app.enemy.CreatureActor
 
 /**
  * A wait action for boss enemies.
- * Lasts as long as the boss's base speed.
+ * Lasts the boss's wait frames.
  */
-class BossWaitAction(private val boss: CreatureActor) : TimedAction(boss.baseSpeed) {
+class BossWaitAction(private val boss: CreatureActor) : TimedAction(boss.waitFrames) {
 
     override fun applyInterpolation() {
         // Nothing to apply.
