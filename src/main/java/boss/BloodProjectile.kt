@@ -6,9 +6,9 @@ import com.badlogic.gdx.math.Vector2
 import game.screens.MainGame
 
 /**
- * Travels along direction from spawnCenter; 7 is passed to the projectile base alongside the id.
+ * Travels along direction, turned by spreadAngle degrees, from spawnCenter; 7 is its hit radius.
  */
-class BloodProjectile(spawnCenter: Vector2, actorId: Int, direction: Vector2) : Projectile(direction, spawnCenter, actorId, 7f) {
+class BloodProjectile(spawnCenter: Vector2, spreadAngle: Int, direction: Vector2) : Projectile(direction, spawnCenter, spreadAngle, 7f) {
 
     /**
      * Hits twice as hard as resin at the same speed, with no extra effect on hitting the player.

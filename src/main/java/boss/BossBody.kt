@@ -9,7 +9,7 @@ import game.screens.MainGame
  */
 class BossBody(
     actorId: Int,
-    list: MutableList<BossSegment>,
+    segments: MutableList<BossSegment>,
     order: Int
 ) : BossSegment(
     textureAnimation = SpriteAnimation(
@@ -18,7 +18,7 @@ class BossBody(
         duration = 20f
     ),
     actorId,
-    list,
+    segments,
     order * 16f
 ) {
     private val shadow = SpriteAnimation(
@@ -33,9 +33,9 @@ class BossBody(
         SpriteAnimation(MainGame.atlasStage.findRegion("boss_body_damage_poison", order), 12)
     )
     /**
-     * hitRadius is returned as the attack damage.
+     * contactDamage is returned as the attack damage.
      */
-    private val hitRadius = 10f
+    private val contactDamage = 10f
     override val maxHp = 1f
     /**
      * Each body starts at its maxHp of 1.
@@ -52,7 +52,7 @@ class BossBody(
     }
 
     override val attackDamage: Float get() {
-        return hitRadius
+        return contactDamage
     }
 
     override fun getDamageAnimations(): DamageAnimations {

@@ -15,10 +15,10 @@ import kotlin.properties.Delegates
 /**
  * Head of the chain; spawnOffset is 48, past the body segments at 0, 16 and 32.
  */
-class BossHead(actorId: Int, list: MutableList<BossSegment>) : BossSegment(
+class BossHead(actorId: Int, segments: MutableList<BossSegment>) : BossSegment(
     SpriteAnimation(MainGame.atlasStage.findRegion("boss_head")),
     actorId,
-    list,
+    segments,
     48f
 ) {
     var rotationOffset = 0f
@@ -31,7 +31,7 @@ class BossHead(actorId: Int, list: MutableList<BossSegment>) : BossSegment(
         SpriteAnimation(MainGame.atlasStage.findRegion("boss_head_damage_electricity")),
         SpriteAnimation(MainGame.atlasStage.findRegion("boss_head_damage_poison"))
     )
-    private val hitRadius = 20f
+    private val contactDamage = 20f
     override val maxHp = 80000f
 
     // Keeps the boss health bar in sync with the head's health
@@ -145,12 +145,12 @@ class BossHead(actorId: Int, list: MutableList<BossSegment>) : BossSegment(
     }
 
     override val attackDamage: Float get() {
-        return hitRadius
+        return contactDamage
     }
 
     override fun remove(): Boolean {
         // Removing the head also sets every segment's hp to 0, the head's included.
-        for (segment in getList()) {
+        for (segment in getSegments()) {
             segment.health = 0f
         }
         return super.remove()

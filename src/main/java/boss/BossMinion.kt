@@ -51,7 +51,7 @@ class BossMinion(actorId: Int) : Enemy(SpriteAnimation(MainGame.atlasStage.findR
         InterpolatedActor(this, 30f).addToGroup(MainGame.stageScreen.stage)
     }
 
-    private fun isPlayerNear(target: Vector2): Boolean {
+    private fun isNear(target: Vector2): Boolean {
         return position.dst(target) < SIGHT_RANGE
     }
 
@@ -59,19 +59,19 @@ class BossMinion(actorId: Int) : Enemy(SpriteAnimation(MainGame.atlasStage.findR
         // Resolve overlaps: a neighbouring enemy with the larger separation radius gives way, otherwise this minion steps back
         nearbyEnemies.clear()
         MainGame.stageScreen.touchController.retrieveFor(nearbyEnemies, this)
-        for (b in nearbyEnemies) {
-            if (!b.collidesWith(collisionBox)) {
+        for (other in nearbyEnemies) {
+            if (!other.collidesWith(collisionBox)) {
                 continue
             }
             // Only a plain enemy with a larger separation radius is pushed; every other overlap moves
             // this minion instead.
-            if (b.getType() == EnemyKind.ENEMY && separationRadius < b.separationRadius) {
+            if (other.getType() == EnemyKind.ENEMY && separationRadius < other.separationRadius) {
                 // Velocity becomes the unit vector from this minion toward the neighbour; stepping
                 // by its negative pushes the neighbour away.
-                b.velocity.sub(Vector2(position.x - b.position.x, position.y - b.position.y)).nor()
-                b.moveTo(b.x - b.velocity.x * b.speed, b.y - b.velocity.y * b.speed)
+                other.velocity.sub(Vector2(position.x - other.position.x, position.y - other.position.y)).nor()
+                other.moveTo(other.x - other.velocity.x * other.speed, other.y - other.velocity.y * other.speed)
             } else {
-                velocity.sub(Vector2(b.position.x - position.x, b.position.y - position.y)).nor()
+                velocity.sub(Vector2(other.position.x - position.x, other.position.y - position.y)).nor()
                 moveTo(x - velocity.x * speed, y - velocity.y * speed)
             }
         }
@@ -97,7 +97,7 @@ class BossMinion(actorId: Int) : Enemy(SpriteAnimation(MainGame.atlasStage.findR
         val stageScreen = MainGame.stageScreen
         // Spin needs both the head to allow it and the minion to have died within sight range of
         // the head.
-        if (stageScreen.bossHead.canSpin && isPlayerNear(stageScreen.bossHead.position)) {
+        if (stageScreen.bossHead.canSpin && isNear(stageScreen.bossHead.position)) {
             stageScreen.bossHead.startSpin(attackDamage)
         }
         MainGame.uiStyleYankeeTwo?.play()

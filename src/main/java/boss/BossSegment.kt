@@ -22,13 +22,13 @@ import game.screens.MainGame
 abstract class BossSegment(
     textureAnimation: SpriteAnimation,
     actorId: Int,
-    private val list: MutableList<BossSegment>,
+    private val segments: MutableList<BossSegment>,
     private val spawnOffset: Float
 ) : Enemy(textureAnimation, actorId) {
     private var wobblePhase = 0f
     private var orbitAngle = 0f
     private var wobbleRadius = 0f
-    private var scale = 0.5f
+    private var segmentSpeed = 0.5f
     private val anchorPos = Vector2()
 
     private val lifetime = 240f
@@ -55,8 +55,8 @@ abstract class BossSegment(
 
         // The last segment uses its own angle, every other one follows the first segment
         placeAroundPlayer(
-            if (list.indexOf(this) == list.lastIndex) orbitAngle
-            else list.first().orbitAngle
+            if (segments.indexOf(this) == segments.lastIndex) orbitAngle
+            else segments.first().orbitAngle
         )
 
         wobblePhase = 0f
@@ -90,8 +90,8 @@ abstract class BossSegment(
         BossSwingIn(this).addToGroup(MainGame.stageScreen.actionGroup)
     }
 
-    fun getList(): List<BossSegment> {
-        return list
+    fun getSegments(): List<BossSegment> {
+        return segments
     }
 
     fun getSpawnOffset(): Float {
@@ -140,7 +140,7 @@ abstract class BossSegment(
 
     override fun add(group: Group) {
         super.add(group)
-        list.add(this)
+        segments.add(this)
     }
 
     override fun collideWithPlayer() {
@@ -151,12 +151,12 @@ abstract class BossSegment(
     }
 
     override var speed: Float
-        // scale holds the value set through the setter, so speed is read back from it.
-        get() = scale
-        set(value) { scale = value }
+        // segmentSpeed holds the value set through the setter, so speed is read back from it.
+        get() = segmentSpeed
+        set(value) { segmentSpeed = value }
 
     override fun remove(): Boolean {
-        list.remove(this)
+        segments.remove(this)
         return super.remove()
     }
 
@@ -172,14 +172,14 @@ abstract class BossSegment(
         if (state == SegmentState.AWAIT) return
 
         val follow = MainGame.stageScreen.player.position
-        val cur = direction
+        val heading = direction
 
-        cur.set(
+        heading.set(
             follow.x - anchorPos.x,
             follow.y - anchorPos.y
         ).nor()
 
-        val baseAngle = cur.angleRad()
+        val baseAngle = heading.angleRad()
         val wobble = MathUtils.sin(wobblePhase) * 0.2f
         val offsetAngle = baseAngle + wobble
 
@@ -191,7 +191,7 @@ abstract class BossSegment(
             anchorPos.y + MathUtils.sin(offsetAngle) * wobbleRadius - originY
         )
 
-        rotation = cur.angleDeg()
+        rotation = heading.angleDeg()
     }
 
     override fun placeAroundPlayer(angle: Float) {
@@ -214,12 +214,12 @@ abstract class BossSegment(
         anchorPos.set(position.x, position.y)
     }
 
-    override fun takeDamage(amount: Float, isCrit: Boolean, element: Element, source: WeaponType) {
+    override fun takeDamage(damage: Float, crit: Boolean, element: Element, sourceWeapon: WeaponType) {
         // Hits before the segment reaches its active state are ignored.
         if (state != nextState) return
         // Only the last segment of the chain actually loses health
-        val originalDamage = if (list.indexOf(this) != list.lastIndex) 0f else amount
-        super.takeDamage(originalDamage, isCrit, element, source)
+        val segmentDamage = if (segments.indexOf(this) != segments.lastIndex) 0f else damage
+        super.takeDamage(segmentDamage, crit, element, sourceWeapon)
         getDamageAnimations().play(element)
     }
 }

@@ -3,16 +3,16 @@ package boss
 import game.screens.MainGame
 import game.spawn.SpawnWave
 
-class MinionAttack(private val list: MutableList<BossSegment>) : SpawnWave() {
+class MinionAttack(private val segments: MutableList<BossSegment>) : SpawnWave() {
 
     override fun spawnWave() {
         super.spawnWave()
         // Three body segments, indices 0 to 2, are spawned before the head, all in the same
         // group.
-        val head = BossHead(spawnPoint(), list)
+        val head = BossHead(spawnPoint(), segments)
         MainGame.stageScreen.bossHead = head
         for (i in 0..2) {
-            BossBody(spawnPoint(), list, i).add(group())
+            BossBody(spawnPoint(), segments, i).add(group())
         }
         head.add(group())
         SpawnerTrigger(head).attachToWorld()

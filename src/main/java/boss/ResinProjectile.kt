@@ -5,7 +5,7 @@ import app.game.SpriteAnimation
 import com.badlogic.gdx.math.Vector2
 import game.screens.MainGame
 
-class ResinProjectile(spawnCenter: Vector2, actorId: Int, direction: Vector2) : Projectile(direction, spawnCenter, actorId, 7f) {
+class ResinProjectile(spawnCenter: Vector2, spreadAngle: Int, direction: Vector2) : Projectile(direction, spawnCenter, spreadAngle, 7f) {
 
     /**
      * Half the blood damage; the cost is made up by notifying the boss head on a hit.
