@@ -12,7 +12,7 @@ class ContactEffect(private val texture: TextureRegion, params: BossEffectParams
     /**
      * Sum of position and origin, used as the point tested against the area each frame.
      */
-    private val maxCorner: Vector2 = Vector2(params.x + params.originX, params.y + params.originY)
+    private val center: Vector2 = Vector2(params.x + params.originX, params.y + params.originY)
 
     init {
         setBounds(params.x, params.y, params.width, params.height)
@@ -26,7 +26,7 @@ class ContactEffect(private val texture: TextureRegion, params: BossEffectParams
     }
 
     override fun advance(delta: Float) {
-        // The effect stays until isInside reports true for this point.
-        if (MainGame.context.isOutsideView(maxCorner, originX, originY)) remove()
+        // The effect stays until this point leaves the view.
+        if (MainGame.context.isOutsideView(center, originX, originY)) remove()
     }
 }

@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.g2d.Batch
 import game.screens.MainGame
 
 /**
- * Full-screen freeze flash that triggers hit sparks on every enemy once when created.
+ * Full-screen freeze flash that stuns every enemy once when created.
  */
 class FreezeEffect : DelayedActor() {
 

@@ -21,15 +21,15 @@ import game.screens.MainGame
 class ProjectileSpawner(
     private val textureArray: Array<TextureRegion>,
     private val params: ProjectileParams,
-    duration: Int,
+    frameCount: Int,
     private val type: Int,
     private val variant: Int
 ) : DelayedActor() {
 
     private val maxDuration = 60.0f
     private var elapsedTime = 0.0f
-    private val frameSprite = SpriteAnimation(textureArray[1], duration, 10.0f)
-    private val orbitSprite = SpriteAnimation(textureArray[8], duration)
+    private val frameSprite = SpriteAnimation(textureArray[1], frameCount, 10.0f)
+    private val shadowSprite = SpriteAnimation(textureArray[8], frameCount)
     private val scaleTween = Tween(0.0f, 1.0f, Interpolation.sineOut)
     /**
      * Distance from the player's centre to the spawner; it grows by 8 per unit of params.size, so
@@ -55,7 +55,7 @@ class ProjectileSpawner(
 
     override fun draw(batch: Batch, parentAlpha: Float) {
         batch.draw(
-            orbitSprite.getKeyFrameAt(frameSprite.frameIndex),
+            shadowSprite.getKeyFrameAt(frameSprite.frameIndex),
             x - 2.0f, y + 2.0f, originX, originY, width, height, scaleX, scaleY, rotation
         )
         batch.draw(

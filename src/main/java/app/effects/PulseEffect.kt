@@ -9,15 +9,15 @@ import com.badlogic.gdx.graphics.g2d.Batch
  * One-shot flash copying the projectile's bounds and rotation, removed when its nine-frame body
  * animation ends.
  */
-class PulseEffect(gamma: DirectionalProjectile) : DelayedActor() {
+class PulseEffect(projectile: DirectionalProjectile) : DelayedActor() {
 
-    private val bodySprite = SpriteAnimation(gamma.bodyTexture, 9, 30.0f)
-    private val tailSprite = SpriteAnimation(gamma.tailTexture, 9)
+    private val bodySprite = SpriteAnimation(projectile.bodyTexture, 9, 30.0f)
+    private val tailSprite = SpriteAnimation(projectile.tailTexture, 9)
 
     init {
-        setBounds(gamma.x, gamma.y, gamma.width, gamma.height)
+        setBounds(projectile.x, projectile.y, projectile.width, projectile.height)
         setZIndex(1)
-        rotation = gamma.rotation
+        rotation = projectile.rotation
     }
 
     override fun draw(batch: Batch, parentAlpha: Float) {

@@ -6,7 +6,7 @@ import app.game.SpriteAnimation
 import app.params.BossEffectParams
 import game.screens.MainGame
 
-class DustMiniBoss(startX: Int, startY: Int) : MiniBoss(startX, startY, BOSS_SPEED_TYPE, BOSS_FRAMES_PER_SECOND, BOSS_SIZE, SPEED_FACTOR) {
+class DustMiniBoss(id: Int, level: Int) : MiniBoss(id, level, BOSS_TYPE, BOSS_FRAMES_PER_SECOND, BOSS_SIZE, SPEED_FACTOR) {
 
     private val dustTexture = MainGame.atlasStage.findRegion(TEXTURE_KEY)
 
@@ -31,7 +31,7 @@ class DustMiniBoss(startX: Int, startY: Int) : MiniBoss(startX, startY, BOSS_SPE
         super.chasePlayer()
     }
     companion object {
-        private const val BOSS_SPEED_TYPE = 3
+        private const val BOSS_TYPE = 3
         private const val BOSS_FRAMES_PER_SECOND = 5
         private const val BOSS_SIZE = 6.0f
         private const val SPEED_FACTOR = 0.72f

@@ -6,7 +6,7 @@ import app.progression.Element
 import game.screens.MainGame
 import com.badlogic.gdx.graphics.g2d.Batch
 
-class ShieldMiniBoss(startX: Int, startY: Int) : MiniBoss(startX, startY, BOSS_SPEED_TYPE, BOSS_FRAMES_PER_SECOND, BOSS_SIZE) {
+class ShieldMiniBoss(id: Int, level: Int) : MiniBoss(id, level, BOSS_TYPE, BOSS_FRAMES_PER_SECOND, BOSS_SIZE) {
 
     private val shieldAnimation = SpriteAnimation(MainGame.atlasStage.findRegion(SHIELD_TEXTURE_KEY), SHIELD_FRAME_COUNT)
     private val shieldSize = shieldAnimation.frameWidth.toFloat()
@@ -54,7 +54,7 @@ class ShieldMiniBoss(startX: Int, startY: Int) : MiniBoss(startX, startY, BOSS_S
         }
     }
     companion object {
-        private const val BOSS_SPEED_TYPE = 2
+        private const val BOSS_TYPE = 2
         private const val BOSS_FRAMES_PER_SECOND = 4
         private const val BOSS_SIZE = 8f
         private const val SHIELD_SPEED = 0.72f

@@ -6,7 +6,7 @@ import app.game.SpriteAnimation
 import app.params.BossEffectParams
 import game.screens.MainGame
 
-class TrackMiniBoss(startX: Int, startY: Int) : MiniBoss(startX, startY, BOSS_SPEED_TYPE, BOSS_FRAMES_PER_SECOND, BOSS_SIZE) {
+class TrackMiniBoss(id: Int, level: Int) : MiniBoss(id, level, BOSS_TYPE, BOSS_FRAMES_PER_SECOND, BOSS_SIZE) {
     private val trackTexture = MainGame.atlasStage.findRegion(TEXTURE_KEY)
 
     private var trackSpeed = TRACK_SPEED
@@ -36,14 +36,14 @@ class TrackMiniBoss(startX: Int, startY: Int) : MiniBoss(startX, startY, BOSS_SP
         // Progress is added once per update, not scaled by delta, so the mark rate follows the
         // frame rate.
         trackProgress += speed
-        val loopLength = BOSS_SPEED_TYPE.toFloat()
+        val loopLength = BOSS_TYPE.toFloat()
         if (trackProgress >= loopLength) {
             trackProgress -= loopLength
             SimpleTextureActor(SpriteAnimation(trackTexture, TRACK_LOOP_COUNT, TRACK_FRAMES_PER_SECOND), BossEffectParams(x, y, originX, originY, BOSS_TRACK_WIDTH, height, scaleX, scaleY, rotation)).addToGroup(MainGame.stageScreen.sandLayer)
         }
     }
     companion object {
-        private const val BOSS_SPEED_TYPE = 4
+        private const val BOSS_TYPE = 4
         private const val TRACK_SPEED = 0.8f
         private const val TEXTURE_KEY = "mini_boss_4_track"
         private const val TRACK_LOOP_COUNT = 10
