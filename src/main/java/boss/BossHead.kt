@@ -106,7 +106,7 @@ class BossHead(actorId: Int, segments: MutableList<BossSegment>) : BossSegment(
         super.beginDisappear()
         // A random angle over a full turn (2π rad) is kept for the next appearance, which the
         // other segments follow.
-        setOrbitAngle(MathUtils.random(6.2831855f))
+        setOrbitAngle(MathUtils.random(MathUtils.PI2))
         startSpin(0f, 360f)
     }
 
@@ -180,7 +180,7 @@ class BossHead(actorId: Int, segments: MutableList<BossSegment>) : BossSegment(
         }
         // The damage frame shows only while damageTimer is 8 or more, then the current region is
         // restored.
-        if (damageTimer < 8) {
+        if (damageTimer < FLASH_FRAMES) {
             currentFrame = currentRegion
         } else {
             refreshFrame()

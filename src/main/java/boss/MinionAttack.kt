@@ -9,10 +9,10 @@ class MinionAttack(private val segments: MutableList<BossSegment>) : SpawnWave()
         super.spawnWave()
         // Three body segments, indices 0 to 2, are spawned before the head, all in the same
         // group.
-        val head = BossHead(spawnPoint(), segments)
+        val head = BossHead(nextActorId(), segments)
         MainGame.stageScreen.bossHead = head
         for (i in 0..2) {
-            BossBody(spawnPoint(), segments, i).add(group())
+            BossBody(nextActorId(), segments, i).add(group())
         }
         head.add(group())
         SpawnerTrigger(head).attachToWorld()

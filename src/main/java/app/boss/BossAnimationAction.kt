@@ -3,6 +3,7 @@ package app.boss
 import app.actor.effect.DelayedActor
 import app.game.SpriteAnimation
 import app.battle.DamageAnimations
+import app.battle.Enemy
 import boss.BossHead
 
 class BossHeadAnimation(
@@ -16,7 +17,7 @@ class BossHeadAnimation(
    * is read before the animation advances.
    */
   override fun advance(delta: Float) {
-    if (boss.damageTimer < 8) {
+    if (boss.damageTimer < Enemy.FLASH_FRAMES) {
       boss.frameIndex = textureAnimation.frameIndex
       boss.currentShadowRegion = textureShadow.getKeyFrameAt(textureAnimation.frameIndex)
       boss.currentRegion = textureAnimation.keyFrame

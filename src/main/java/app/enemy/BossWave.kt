@@ -8,7 +8,7 @@ class BossWave(private val siblings: MutableList<CreatureActor>) : SpawnWave() {
         super.spawnWave()
 
         val boss = BossEnemy(
-            actorId = spawnPoint(),
+            actorId = nextActorId(),
             siblings = siblings
         )
         boss.add(group())
@@ -19,7 +19,7 @@ class BossWave(private val siblings: MutableList<CreatureActor>) : SpawnWave() {
             // at index 1.
             val wait = index * (20f - index) + 80f
             // The scale shrinks by 0.06 per segment, from 1.0 down to 0.52 at index 8.
-            BossActor(spawnPoint(), siblings, 1f - 0.06f * index, wait).add(group())
+            BossActor(nextActorId(), siblings, 1f - 0.06f * index, wait).add(group())
         }
 
         reportHealth(boss.health)

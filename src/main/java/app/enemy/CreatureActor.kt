@@ -242,7 +242,7 @@ abstract class CreatureActor(
     override fun updateAnimation(delta: Float) {
         if (state == nextState) currentAnim.update(delta)
         if (damageTimer > 0) --damageTimer
-        // During strong stun (8 or more) the frame stays unchanged and is only refreshed.
-        if (damageTimer < 8) updateAnim() else refreshFrame()
+        // While the hit flash shows (8 or more) the damage frame replaces the walking one.
+        if (damageTimer < FLASH_FRAMES) updateAnim() else refreshFrame()
     }
 }

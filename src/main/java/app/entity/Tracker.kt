@@ -11,11 +11,11 @@ class Tracker(private val entities: MutableList<Entity>) : SpawnWave() {
 
     override fun spawnWave() {
         super.spawnWave()
-        val core = Entity(spawnPoint(), entities, null, 0)
+        val core = Entity(nextActorId(), entities, null, 0)
         core.placeAroundPlayer(MathUtils.random(MathUtils.PI2))
         core.add(group())
         for (i in 0 until Entity.SHARDS) {
-            Entity(spawnPoint(), entities, core, i).add(group())
+            Entity(nextActorId(), entities, core, i).add(group())
         }
         reportHealth(core.health)
     }

@@ -5,7 +5,7 @@ import game.screens.MainGame
 
 /**
  * Brings a level boss onto the field: subclasses build its parts in [spawnWave], each with a fresh
- * id from [spawnPoint], add them to [group] and report the boss's health for the boss bar.
+ * id from [nextActorId], add them to [group] and report the boss's health for the boss bar.
  */
 abstract class SpawnWave {
 
@@ -16,7 +16,7 @@ abstract class SpawnWave {
     }
 
     /** A fresh actor id. */
-    fun spawnPoint(): Int = MainGame.stageScreen.world.idCounter++
+    fun nextActorId(): Int = MainGame.stageScreen.world.idCounter++
 
     /** The group the boss's parts act and draw in. */
     fun group(): Group = MainGame.stageScreen.stage
