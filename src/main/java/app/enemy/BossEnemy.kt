@@ -9,7 +9,6 @@ import com.badlogic.gdx.math.Interpolation
 import com.badlogic.gdx.math.MathUtils
 import effect.SandEffect
 import game.screens.MainGame
-import app.enemy.CreatureState as BossState
 import kotlin.math.abs
 import kotlin.properties.Delegates
 
@@ -78,8 +77,8 @@ class BossEnemy(
 
     private fun advanceByState() {
         when (state) {
-            BossState.CRAWL -> advanceJaws(0.08f)
-            BossState.SPAWNER -> advanceJaws(0.04f)
+            CreatureState.CRAWL -> advanceJaws(0.08f)
+            CreatureState.SPAWNER -> advanceJaws(0.04f)
             else -> {}
         }
     }
@@ -109,7 +108,7 @@ class BossEnemy(
         SandEffect(SpriteAnimation(sandTexture, 7, 20f), position, rotation)
             .addToGroup(MainGame.stageScreen.sandLayer)
 
-        if (nextState == BossState.SPAWNER) {
+        if (nextState == CreatureState.SPAWNER) {
             startSpin(360f, 0f)
         }
     }
@@ -124,7 +123,7 @@ class BossEnemy(
     override fun disappear() {
         super.disappear()
 
-        if (nextState == BossState.CRAWL) {
+        if (nextState == CreatureState.CRAWL) {
             // The copies keep position and velocity unchanged. The sand lands 36 units ahead,
             // turned 0.5 radians off the heading, where the next crawl surfaces.
             val nextPos = position.cpy()
@@ -164,7 +163,7 @@ class BossEnemy(
             // turn together.
             val headAngle = rotation + rotationOffset
             // While awaiting, only the head and its shadow are drawn.
-            if (state != BossState.AWAIT) {
+            if (state != CreatureState.AWAIT) {
                 // The two jaws split symmetrically about the head angle by jawSpread.
                 val firstJawAngle = headAngle + jawSpread
                 val secondJawAngle = headAngle - jawSpread

@@ -21,7 +21,7 @@ class QuadTree(private val level: Int, private val bounds: Rectangle) {
    * full world height.
    */
   constructor(center: Vector2) : this(0, Rectangle(center.x - 90f, center.y - GameScreen.halfWorldHeight,
-      180f, GameScreen.worldHeight))
+      GameScreen.worldWidth, GameScreen.worldHeight))
 
   private fun hasNode(index: Int) = nodes[index] != null
 
