@@ -15,10 +15,10 @@ import kotlin.properties.Delegates
 /**
  * Head of the chain; spawnOffset is 48, past the body segments at 0, 16 and 32.
  */
-class BossHead(actorId: Int, list: MutableList<BossSegment>) : BossSegment(
+class BossHead(actorId: Int, segments: MutableList<BossSegment>) : BossSegment(
     SpriteAnimation(MainGame.atlasStage.findRegion("boss_head")),
     actorId,
-    list,
+    segments,
     48f
 ) {
     var rotationOffset = 0f
@@ -31,7 +31,7 @@ class BossHead(actorId: Int, list: MutableList<BossSegment>) : BossSegment(
         SpriteAnimation(MainGame.atlasStage.findRegion("boss_head_damage_electricity")),
         SpriteAnimation(MainGame.atlasStage.findRegion("boss_head_damage_poison"))
     )
-    private val hitRadius = 20f
+    private val contactDamage = 20f
     override val maxHp = 80000f
 
     // Keeps the boss health bar in sync with the head's health
@@ -106,7 +106,7 @@ class BossHead(actorId: Int, list: MutableList<BossSegment>) : BossSegment(
         super.beginDisappear()
         // A random angle over a full turn (2π rad) is kept for the next appearance, which the
         // other segments follow.
-        setOrbitAngle(MathUtils.random(6.2831855f))
+        setOrbitAngle(MathUtils.random(MathUtils.PI2))
         startSpin(0f, 360f)
     }
 
@@ -145,12 +145,12 @@ class BossHead(actorId: Int, list: MutableList<BossSegment>) : BossSegment(
     }
 
     override val attackDamage: Float get() {
-        return hitRadius
+        return contactDamage
     }
 
     override fun remove(): Boolean {
         // Removing the head also sets every segment's hp to 0, the head's included.
-        for (segment in getList()) {
+        for (segment in getSegments()) {
             segment.health = 0f
         }
         return super.remove()
@@ -166,9 +166,9 @@ class BossHead(actorId: Int, list: MutableList<BossSegment>) : BossSegment(
 
     override fun draw(batch: Batch, parentAlpha: Float) {
         val drawRotation = rotation + rotationOffset
-        // Nothing is drawn while isWithinRange(0.5f) is true; the shadow is drawn offset by (-2, +2)
+        // Nothing is drawn while isOutOfView(0.5f) is true; the shadow is drawn offset by (-2, +2)
         // under the head.
-        if (!isWithinRange(0.5f)) {
+        if (!isOutOfView(0.5f)) {
             batch.draw(currentShadowRegion, x - 2f, y + 2f, originX, originY, width, height, scaleX, scaleY, drawRotation)
             batch.draw(currentFrame, x, y, originX, originY, width, height, scaleX, scaleY, drawRotation)
         }
@@ -180,7 +180,7 @@ class BossHead(actorId: Int, list: MutableList<BossSegment>) : BossSegment(
         }
         // The damage frame shows only while damageTimer is 8 or more, then the current region is
         // restored.
-        if (damageTimer < 8) {
+        if (damageTimer < FLASH_FRAMES) {
             currentFrame = currentRegion
         } else {
             refreshFrame()

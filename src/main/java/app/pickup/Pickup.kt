@@ -42,7 +42,7 @@ abstract class Pickup(
     open fun addToWorld() {
         MainGame.stageScreen.pickupLayer.addActor(this)
         MainGame.stageScreen.itemManager.items += this
-        MainGame.stageScreen.itemManager.getNeighbourOffsets() += chunk
+        MainGame.stageScreen.itemManager.getFilledChunks() += chunk
     }
 
     fun setActive(value: Boolean) {

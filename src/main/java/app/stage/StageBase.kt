@@ -2,7 +2,7 @@ package app.stage
 
 import com.veltetec.magicball.actors.player.AbstractPlayer
 import app.hud.ScreenColor
-import app.world.Controller
+import app.world.WinterWorldController
 import game.screen.play.PlayScreen
 import app.entity.Entity
 import app.enemy.Bat
@@ -17,10 +17,10 @@ abstract class StageBase(player: AbstractPlayer) : PlayScreen(ScreenColor(250f, 
      * Each stage owns its controller and entity list, exposed through the overridden properties
      * below.
      */
-    private val worldController: Controller = Controller()
+    private val worldController: WinterWorldController = WinterWorldController()
     private val entityList = ArrayList<Entity>()
 
-    override val itemManager: Controller
+    override val itemManager: WinterWorldController
         get() = worldController
 
     override val entities: MutableList<Entity>
