@@ -9,34 +9,34 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
  */
 internal class SafeLazyImpl<out T>(initializer: () -> T) : Lazy<T>, Serializable {
     @Volatile private var initializer: (() -> T)? = initializer
-    @Volatile private var d: Any? = UNINITIALIZED_VALUE
+    @Volatile private var _value: Any? = UNINITIALIZED_VALUE
     private val initialValue: Any = UNINITIALIZED_VALUE
 
     override val value: T
         get() {
-            val value = d
+            val value = _value
             if (value !== UNINITIALIZED_VALUE) {
                 @Suppress("UNCHECKED_CAST")
                 return value as T
             }
 
             // A null initializer means another thread already stored the value, so it is read from
-            // d.
-            val newValue = initializer
-            if (newValue != null) {
-                val wire = newValue()
+            // _value.
+            val initializerValue = initializer
+            if (initializerValue != null) {
+                val newValue = initializerValue()
                 // The swap succeeds only from UNINITIALIZED_VALUE. A losing thread drops its own
                 // result and returns the stored one.
-                if (updater.compareAndSet(this, UNINITIALIZED_VALUE, wire)) {
+                if (updater.compareAndSet(this, UNINITIALIZED_VALUE, newValue)) {
                     initializer = null
-                    return wire
+                    return newValue
                 }
             }
             @Suppress("UNCHECKED_CAST")
-            return d as T
+            return _value as T
         }
 
-    override fun isInitialized(): Boolean = d !== UNINITIALIZED_VALUE
+    override fun isInitialized(): Boolean = _value !== UNINITIALIZED_VALUE
 
     override fun toString(): String = if (isInitialized()) value.toString() else "Lazy value not initialized yet."
 
@@ -45,7 +45,7 @@ internal class SafeLazyImpl<out T>(initializer: () -> T) : Lazy<T>, Serializable
         private val updater = AtomicReferenceFieldUpdater.newUpdater<SafeLazyImpl<*>, Any?>(
             SafeLazyImpl::class.java,
             Any::class.java,
-            "d"
+            "_value"
         )
     }
 }

@@ -13,18 +13,18 @@ internal class SynchronizedLazyImpl<out T>(initializer: () -> T, lock: Any? = nu
     override val value: T
         get() {
             // The fast path reads the volatile field without locking once a value is set.
-            val _v1 = _value
-            if (_v1 !== UNINITIALIZED_VALUE) {
+            val stored = _value
+            if (stored !== UNINITIALIZED_VALUE) {
                 @Suppress("UNCHECKED_CAST")
-                return _v1 as T
+                return stored as T
             }
 
             return synchronized(lock) {
                 // Re-check under the lock, since another thread may have finished while this one
                 // waited. The initializer runs at most once.
-                val _v2 = _value
-                if (_v2 !== UNINITIALIZED_VALUE) {
-                    @Suppress("UNCHECKED_CAST") (_v2 as T)
+                val storedUnderLock = _value
+                if (storedUnderLock !== UNINITIALIZED_VALUE) {
+                    @Suppress("UNCHECKED_CAST") (storedUnderLock as T)
                 } else {
                     // If the initializer throws, _value stays unset and the next read retries.
                     val typedValue = initializer!!()
