@@ -10,15 +10,15 @@ import java.net.URL
  * The count returned is in chars, not bytes.
  */
 fun Reader.copy(out: Writer, bufferSize: Int = DEFAULT_BUFFER_SIZE): Long {
-    var bytesCopied: Long = 0
+    var charsCopied: Long = 0
     val buffer = CharArray(bufferSize)
-    var bytes = read(buffer)
-    while (bytes >= 0) {
-        out.write(buffer, 0, bytes)
-        bytesCopied += bytes
-        bytes = read(buffer)
+    var chars = read(buffer)
+    while (chars >= 0) {
+        out.write(buffer, 0, chars)
+        charsCopied += chars
+        chars = read(buffer)
     }
-    return bytesCopied
+    return charsCopied
 }
 
 fun URL.readBytes(): ByteArray =
