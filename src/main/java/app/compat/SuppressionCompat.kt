@@ -1,5 +1,6 @@
 package app.compat
 
+import android.os.Build
 import throwable.compat.ThrowableSuppressor
 
 /**
@@ -17,7 +18,7 @@ open class SuppressionCompat : ThrowableSuppressor() {
     override fun addSuppressedSafely(cause: Throwable, exception: Throwable) {
         // Throwable.addSuppressed first appeared at Android API 19, so lower levels use the base
         // implementation.
-        if (isSdkAtLeast(19)) {
+        if (isSdkAtLeast(Build.VERSION_CODES.KITKAT)) {
             cause.addSuppressed(exception)
         } else {
             super.addSuppressedSafely(cause, exception)
