@@ -1,7 +1,7 @@
 package app.progression;
 
 /**
- * Each constant names one piece of text, looked up through the controller's localize method.
+ * Each constant names one piece of text, looked up through the controller's getText method.
  * Adding or moving a constant shifts the ordinal() of every later constant. Renaming one changes
  * what name() and valueOf() give. Anything that keys text by ordinal or by name has to change
  * along with this list.
