@@ -1,14 +1,14 @@
 package app.game
 
 import app.progression.PurchaseState
-import app.progression.Screen
+import app.progression.SaveKey
 import app.progression.Stat
 import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.Preferences
 
-class SaveManager(key: Screen) {
+class SaveManager(key: SaveKey) {
     /**
-     * Each Screen key gets its own preferences file, named after the enum constant.
+     * Each SaveKey gets its own preferences file, named after the enum constant.
      */
     private val preferences: Preferences = Gdx.app.getPreferences(key.name)
 
@@ -37,7 +37,7 @@ class SaveManager(key: Screen) {
         return preferences.getInteger(key, defaultValue)
     }
 
-    fun readValue(key: Screen, defaultValue: Int): Int {
+    fun readValue(key: SaveKey, defaultValue: Int): Int {
         return getInt(key.name, defaultValue)
     }
     
@@ -69,7 +69,7 @@ class SaveManager(key: Screen) {
         flushPreferences()
     }
 
-    fun put(key: Screen, value: Int) {
+    fun put(key: SaveKey, value: Int) {
         putInt(key.name, value)
     }
     

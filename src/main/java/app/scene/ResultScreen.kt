@@ -4,7 +4,7 @@ import app.anim.GroupSlideAction
 import app.progression.CharacterType
 import app.progression.GameMode
 import app.progression.LevelKey
-import app.progression.Screen
+import app.progression.SaveKey
 import app.progression.Stat
 import app.progression.TextKey
 import app.progression.WeaponType
@@ -216,7 +216,7 @@ class ResultScreen(private val isVictory: Boolean) : PausablePanel() {
      */
     private fun saveCash() {
         MainGame.levelIndex += MainGame.stageScreen.player.coin
-        MainGame.preferences.put(Screen.CASH, MainGame.levelIndex)
+        MainGame.preferences.put(SaveKey.CASH, MainGame.levelIndex)
     }
 
     /**

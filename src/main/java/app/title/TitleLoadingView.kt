@@ -9,7 +9,7 @@ import app.progression.LevelKey
 import app.progression.PopupType
 import app.progression.PowerUp
 import app.progression.Product
-import app.progression.Screen
+import app.progression.SaveKey
 import app.progression.Setting
 import app.progression.Stat
 import app.progression.WeaponType
@@ -114,15 +114,15 @@ class TitleLoadingView(shareContext: GameScreen) : LoadingView() {
         // several stores for the same item.
         MainGame
                 .run {
-                    settings = SaveManager(Screen.SETTINGS)
+                    settings = SaveManager(SaveKey.SETTINGS)
 
-                    preferences = SaveManager(Screen.PREFERENCES)
+                    preferences = SaveManager(SaveKey.PREFERENCES)
 
-                    accesses = SaveManager(Screen.ACCESSES)
+                    accesses = SaveManager(SaveKey.ACCESSES)
 
-                    powerUps = SaveManager(Screen.POWER_UPS)
+                    powerUps = SaveManager(SaveKey.POWER_UPS)
 
-                    statistics = SaveManager(Screen.STATISTICS) }
+                    statistics = SaveManager(SaveKey.STATISTICS) }
 
         // Each read passes the current value as the default, so a key missing from storage keeps
         // the value already in memory.
@@ -180,13 +180,13 @@ class TitleLoadingView(shareContext: GameScreen) : LoadingView() {
 
         MainGame
                 .run {
-                    levelIndex = preferences.readValue(key = Screen.CASH, defaultValue = levelIndex)
+                    levelIndex = preferences.readValue(key = SaveKey.CASH, defaultValue = levelIndex)
 
-                    fontSize = preferences.readValue(key = Screen.LOOT_BOX, defaultValue = fontSize)
+                    fontSize = preferences.readValue(key = SaveKey.LOOT_BOX, defaultValue = fontSize)
 
-                    retryCount = preferences.readValue(key = Screen.REWARD_DAY, defaultValue = retryCount)
+                    retryCount = preferences.readValue(key = SaveKey.REWARD_DAY, defaultValue = retryCount)
 
-                    scoreLimit = preferences.readValue(key = Screen.REWARD_CODE, defaultValue = scoreLimit)
+                    scoreLimit = preferences.readValue(key = SaveKey.REWARD_CODE, defaultValue = scoreLimit)
                 }
 
         // This runs after the settings loop so that the "AD" check and the VIP overrides are not

@@ -4,7 +4,7 @@ import app.actor.effect.CallbackActor
 import app.daily.DailyState
 import app.effect.ActorFadeIn
 import app.progression.Product
-import app.progression.Screen
+import app.progression.SaveKey
 import app.progression.Setting
 import app.progression.TextKey
 import app.ui.AdButton
@@ -230,8 +230,8 @@ class DailyRewardView : BaseScreen() {
         } else {
             MainGame.retryCount++
         }
-        MainGame.preferences.put(Screen.REWARD_DAY, MainGame.retryCount)
-        MainGame.preferences.put(Screen.REWARD_CODE, MainGame.scoreLimit)
+        MainGame.preferences.put(SaveKey.REWARD_DAY, MainGame.retryCount)
+        MainGame.preferences.put(SaveKey.REWARD_CODE, MainGame.scoreLimit)
     }
 
     private fun hideClaimForVip() {

@@ -3,7 +3,7 @@ package app.daily.view
 import ui.action2.CountLabelAction
 import app.game.SpriteAnimation
 import app.progression.Product
-import app.progression.Screen
+import app.progression.SaveKey
 import app.ui.AnimatedImage
 import com.badlogic.gdx.graphics.g2d.Batch
 import com.badlogic.gdx.graphics.g2d.TextureAtlas
@@ -82,10 +82,10 @@ class MenuScreen : BaseScreen() {
     fun addCoins(value: Int) {
         // Play animation and update amount of coins
         CountLabelAction(coinsLabel, MainGame.levelIndex, MainGame.levelIndex + value).addToGroup(groupUI)
-        // The coin balance lives in levelIndex and is saved under Screen.CASH. A negative value
+        // The coin balance lives in levelIndex and is saved under SaveKey.CASH. A negative value
         // spends coins.
         MainGame.levelIndex += value
-        MainGame.preferences.put(Screen.CASH, MainGame.levelIndex)
+        MainGame.preferences.put(SaveKey.CASH, MainGame.levelIndex)
     }
 
     /** Shows the coin balance as it stands, e.g. after coins were bought in the store. */
@@ -94,9 +94,9 @@ class MenuScreen : BaseScreen() {
     }
 
     fun addLoot(value: Int) {
-        // The loot count lives in fontSize and is saved under Screen.LOOT_BOX.
+        // The loot count lives in fontSize and is saved under SaveKey.LOOT_BOX.
         MainGame.fontSize += value
-        MainGame.preferences.put(Screen.LOOT_BOX, MainGame.fontSize)
+        MainGame.preferences.put(SaveKey.LOOT_BOX, MainGame.fontSize)
 
         // Refresh to reflect the loot box change
         MainGame.menuScreen.mainMenuScreen().updateLootBoxTexture()

@@ -14,7 +14,7 @@ import app.physics.CollidableActor
 import app.progression.TextKey
 import app.progression.CharacterType
 import app.progression.PowerUp
-import app.progression.Screen
+import app.progression.SaveKey
 import app.progression.Setting
 import app.scene.ResultScreen
 import app.scene.ReviveScreen
@@ -267,7 +267,7 @@ abstract class AbstractPlayer(playerClass: CharacterType, private val weapon: Ab
 
     fun addLootBoxes(value: Int) {
         MainGame.fontSize += value
-        MainGame.preferences.put(Screen.LOOT_BOX, MainGame.fontSize)
+        MainGame.preferences.put(SaveKey.LOOT_BOX, MainGame.fontSize)
     }
 
     fun getHpRatio() = hp / maxHp

@@ -4,7 +4,7 @@ package app.progression
  * Save keys. The first five name the preferences files (one SaveManager each); the last four
  * are Int keys inside the PREFERENCES store (coins, loot boxes, daily-reward day and date).
  */
-enum class Screen {
+enum class SaveKey {
     SETTINGS,
     PREFERENCES,
     ACCESSES,
