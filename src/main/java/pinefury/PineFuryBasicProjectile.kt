@@ -4,7 +4,7 @@ import app.actor.effect.ShadowedActor
 import app.battle.Enemy
 import app.weapon.ProjectileParams
 import app.game.SpriteAnimation
-import app.params.BossEffectParams
+import app.params.EffectParams
 import app.progression.Element
 import app.progression.WeaponType
 import com.badlogic.gdx.graphics.g2d.Batch
@@ -92,7 +92,7 @@ open class PineFuryBasicProjectile(
         ShadowedActor(
             SpriteAnimation(if (isCritical()) critBurstTexture else burstTexture, 3, 10f),
             SpriteAnimation(burstShadowTexture, 3),
-            BossEffectParams(x, y, originX, originY, width, height, scaleX, scaleY, rotation)
+            EffectParams(x, y, originX, originY, width, height, scaleX, scaleY, rotation)
         ).addToGroup(MainGame.stageScreen.effects)
         remove()
     }

@@ -6,7 +6,7 @@ import app.battle.Enemy
 import app.game.SpriteAnimation
 import app.progression.Element
 import app.progression.WeaponType
-import app.params.BossEffectParams
+import app.params.EffectParams
 import app.weapon.ProjectileParams
 import com.badlogic.gdx.graphics.g2d.Batch
 import com.badlogic.gdx.graphics.g2d.TextureRegion
@@ -86,7 +86,7 @@ abstract class BaseProjectile(textureArray: Array<TextureRegion>, val direction:
             if (isCritical()) textureD else textureB; ShadowedActor(
             SpriteAnimation(burstTexture, frameCount, frameDuration), SpriteAnimation(
                 textureF, frameCount, frameDuration
-            ), BossEffectParams(x, y, originX, originY, width, height, scaleX, scaleY, rotation)
+            ), EffectParams(x, y, originX, originY, width, height, scaleX, scaleY, rotation)
         ).addToGroup(
             MainGame.stageScreen.effects
         ); MainGame.uiStyleHotelTwo?.play()

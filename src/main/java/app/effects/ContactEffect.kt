@@ -4,10 +4,10 @@ import app.actor.effect.DelayedActor
 import com.badlogic.gdx.graphics.g2d.Batch
 import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.math.Vector2
-import app.params.BossEffectParams
+import app.params.EffectParams
 import game.screens.MainGame
 
-class ContactEffect(private val texture: TextureRegion, params: BossEffectParams) : DelayedActor() {
+class ContactEffect(private val texture: TextureRegion, params: EffectParams) : DelayedActor() {
 
     /**
      * Sum of position and origin, used as the point tested against the area each frame.

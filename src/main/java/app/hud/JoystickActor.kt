@@ -4,7 +4,7 @@ import app.actor.effect.SimpleTextureActor
 import app.game.GameScreen
 import app.game.SpriteAnimation
 import app.progression.Setting
-import app.params.BossEffectParams
+import app.params.EffectParams
 import app.game.GameState
 import game.screens.MainGame
 import com.badlogic.gdx.graphics.g2d.TextureRegion
@@ -92,7 +92,7 @@ class JoystickActor(val size: Float, knob: Float) : Touchpad(0F, Touchpad.Touchp
     isVisible = false
     clearActions()
     // The effect copies the pad's current geometry so it plays where the pad was.
-    val params = BossEffectParams(x, y, originX, originY, width, height, scaleX, scaleY, rotation)
+    val params = EffectParams(x, y, originX, originY, width, height, scaleX, scaleY, rotation)
     SpriteAnimation(textureHide, 10, duration = 60F).let {
       SimpleTextureActor(it, params).start()
     }

@@ -3,7 +3,7 @@ package app.miniboss
 import app.actor.effect.SimpleTextureActor
 import app.battle.MiniBoss
 import app.game.SpriteAnimation
-import app.params.BossEffectParams
+import app.params.EffectParams
 import game.screens.MainGame
 
 class DustMiniBoss(startX: Int, startY: Int) : MiniBoss(startX, startY, BOSS_SPEED_TYPE, BOSS_FRAMES_PER_SECOND, BOSS_SIZE, SPEED_FACTOR) {
@@ -26,7 +26,7 @@ class DustMiniBoss(startX: Int, startY: Int) : MiniBoss(startX, startY, BOSS_SPE
         if (animation.isFinished) {
             // The effect copies the boss transform except for the x-origin, which is fixed at
             // BOSS_DUST_X.
-            SimpleTextureActor(SpriteAnimation(dustTexture, DUST_LOOP_COUNT, DUST_FRAMES_PER_SECOND), BossEffectParams(x, y, originX, originY, BOSS_DUST_X, height, scaleX, scaleY, rotation)).addToGroup(MainGame.stageScreen.effects)
+            SimpleTextureActor(SpriteAnimation(dustTexture, DUST_LOOP_COUNT, DUST_FRAMES_PER_SECOND), EffectParams(x, y, originX, originY, BOSS_DUST_X, height, scaleX, scaleY, rotation)).addToGroup(MainGame.stageScreen.effects)
         }
         super.chasePlayer()
     }

@@ -3,7 +3,7 @@ package app.miniboss
 import app.actor.effect.SimpleTextureActor
 import app.battle.MiniBoss
 import app.game.SpriteAnimation
-import app.params.BossEffectParams
+import app.params.EffectParams
 import game.screens.MainGame
 
 class TrackMiniBoss(startX: Int, startY: Int) : MiniBoss(startX, startY, BOSS_SPEED_TYPE, BOSS_FRAMES_PER_SECOND, BOSS_SIZE) {
@@ -39,7 +39,7 @@ class TrackMiniBoss(startX: Int, startY: Int) : MiniBoss(startX, startY, BOSS_SP
         val loopLength = BOSS_SPEED_TYPE.toFloat()
         if (trackProgress >= loopLength) {
             trackProgress -= loopLength
-            SimpleTextureActor(SpriteAnimation(trackTexture, TRACK_LOOP_COUNT, TRACK_FRAMES_PER_SECOND), BossEffectParams(x, y, originX, originY, BOSS_TRACK_WIDTH, height, scaleX, scaleY, rotation)).addToGroup(MainGame.stageScreen.sandLayer)
+            SimpleTextureActor(SpriteAnimation(trackTexture, TRACK_LOOP_COUNT, TRACK_FRAMES_PER_SECOND), EffectParams(x, y, originX, originY, BOSS_TRACK_WIDTH, height, scaleX, scaleY, rotation)).addToGroup(MainGame.stageScreen.sandLayer)
         }
     }
     companion object {

@@ -5,7 +5,7 @@ import com.veltetec.magicball.actors.weapon.TailWeapon
 import game.screens.MainGame
 import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.math.Vector2
-import app.params.BossEffectParams
+import app.params.EffectParams
 import app.weapon.ProjectileParams
 
 class ExplodingTailSegment(weaponController: TailWeapon, textureArray: Array<TextureRegion>,
@@ -24,7 +24,7 @@ class ExplodingTailSegment(weaponController: TailWeapon, textureArray: Array<Tex
     }
 
     override fun onKilled(): Boolean {
-        val effectParams = BossEffectParams(x = x, y = y, originX = originX, originY = originY,
+        val effectParams = EffectParams(x = x, y = y, originX = originX, originY = originY,
             width = width, height = height, scaleX = scaleX, scaleY = scaleY, rotation = rotation)
 
         // The effect copies this segment's geometry so the visual appears exactly where the

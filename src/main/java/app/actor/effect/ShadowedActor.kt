@@ -1,13 +1,13 @@
 package app.actor.effect
 
 import app.game.SpriteAnimation
-import app.params.BossEffectParams
+import app.params.EffectParams
 import com.badlogic.gdx.graphics.g2d.Batch
 
 class ShadowedActor(
     textureAnimation: SpriteAnimation,
     private val textureShadow: SpriteAnimation,
-    params: BossEffectParams
+    params: EffectParams
 ) : TextureAnimatedActor(textureAnimation, params) {
 
     override fun draw(batch: Batch, parentAlpha: Float) {

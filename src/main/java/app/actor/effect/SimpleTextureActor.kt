@@ -1,12 +1,12 @@
 package app.actor.effect
 
 import app.game.SpriteAnimation
-import app.params.BossEffectParams
+import app.params.EffectParams
 
 /**
  * Draws a single animation with no shadow.
  */
 class SimpleTextureActor(
     textureAnimation: SpriteAnimation,
-    params: BossEffectParams
+    params: EffectParams
 ) : TextureAnimatedActor(textureAnimation, params)

@@ -1,7 +1,7 @@
 package app.actor.effect
 
 import app.game.SpriteAnimation
-import app.params.BossEffectParams
+import app.params.EffectParams
 import com.badlogic.gdx.graphics.g2d.Batch
 
 /**
@@ -12,7 +12,7 @@ import com.badlogic.gdx.graphics.g2d.Batch
  */
 abstract class TextureAnimatedActor(
     val textureAnimation: SpriteAnimation,
-    params: BossEffectParams
+    params: EffectParams
 ) : DelayedActor() {
 
     /**

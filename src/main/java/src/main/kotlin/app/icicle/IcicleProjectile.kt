@@ -3,7 +3,7 @@ package app.icicle
 import app.actor.effect.ShadowedActor
 import app.battle.Enemy
 import app.game.SpriteAnimation
-import app.params.BossEffectParams
+import app.params.EffectParams
 import app.weapon.ProjectileParams
 import app.progression.Element
 import app.progression.WeaponType
@@ -125,7 +125,7 @@ abstract class IcicleProjectile(
     fun explode() {
         // A critical hit shows the burst frames; otherwise the fly frames play.
         val animationFrames = if (critical) burstTexture else flyTexture
-        val effectParams = BossEffectParams(x, y, originX, originY, width, height, scaleX, scaleY,rotation)
+        val effectParams = EffectParams(x, y, originX, originY, width, height, scaleX, scaleY,rotation)
         ShadowedActor(
             SpriteAnimation(animationFrames, 3, 10f),
             SpriteAnimation(splashTexture, 3),

@@ -6,7 +6,7 @@ import app.actor.effect.ShadowedActor
 import app.game.SpriteAnimation
 import app.progression.Element
 import app.progression.WeaponType
-import app.params.BossEffectParams
+import app.params.EffectParams
 import app.weapon.ProjectileParams
 import com.badlogic.gdx.graphics.g2d.Batch
 import com.badlogic.gdx.graphics.g2d.TextureRegion
@@ -70,7 +70,7 @@ abstract class FireballProjectile(
      * after that.
      */
     fun explode(effectCount: Int) {
-        BossEffectParams(x, y, originX, originY, width, height, scaleX, scaleY, rotation).run {
+        EffectParams(x, y, originX, originY, width, height, scaleX, scaleY, rotation).run {
             ShadowedActor(
                 SpriteAnimation(glowTexture, effectCount, 20F),
                 SpriteAnimation(tailTexture, effectCount),

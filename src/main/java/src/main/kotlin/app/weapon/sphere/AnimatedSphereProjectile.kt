@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Group
 import app.actor.effect.ShadowedActor
 import app.game.SpriteAnimation
 import app.progression.WeaponType
-import app.params.BossEffectParams
+import app.params.EffectParams
 import app.weapon.ProjectileParams
 import com.badlogic.gdx.graphics.g2d.Batch
 import com.badlogic.gdx.graphics.g2d.TextureRegion
@@ -89,7 +89,7 @@ abstract class AnimatedSphereProjectile(
      * Spawns the explosion effect before leaving the sphere list, so every removal path shows it.
      */
     override fun remove(): Boolean {
-        BossEffectParams(x, y, originX, originY, width, height, scaleX, scaleY, rotation).run {
+        EffectParams(x, y, originX, originY, width, height, scaleX, scaleY, rotation).run {
             ShadowedActor(explosionAnimation, burstAnimation, this).addToGroup(MainGame.stageScreen.effects)
         }
         MainGame.stageScreen.projectiles.sphereProjectiles -= this

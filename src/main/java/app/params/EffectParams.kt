@@ -3,7 +3,7 @@ package app.params
 /**
  * Where and how an effect is drawn: a copy of the geometry of the actor that left it.
  */
-data class BossEffectParams(
+data class EffectParams(
     val x: Float,
     val y: Float,
     val originX: Float,
