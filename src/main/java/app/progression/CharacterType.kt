@@ -7,7 +7,7 @@ import game.screens.MainGame
  *
  * [state] is saved by name in the accesses store: NOVICE is owned from the start, WARRIOR and
  * HUNTER can be bought with coins, the others need their store product or a loot-box card.
- * The talent is [level] (0..5, bought in the power-up screen) times [costFactor]; it is added at
+ * The talent is [level] (0..5, bought in the power-up screen) times [talentPerLevel]; it is added at
  * every 15th level of a run. VAMPIRE's talent is regeneration and is shown as it is, the others
  * are fractions shown times 100. The starting states and the scales are not in the code; they are
  * plain choices.
@@ -51,7 +51,7 @@ enum class CharacterType(
     }
 
     /** The talent gained per bought level. */
-    fun costFactor(): Float = talentFactor
+    fun talentPerLevel(): Float = talentFactor
 
     fun displayName(): String = MainGame.controller.getText(TextKey.valueOf("CLASS_${name}_TITLE"))
 

@@ -144,7 +144,7 @@ class ClassSelectScreen : BaseScreen() {
         // Select class from enum and calculate its power rating
         selectedClass = classes[selectedIndex]
         // The rating is rounded to 3 decimals before formatting.
-        powerRating = MainGame.context.round(selectedClass.level() * selectedClass.costFactor(), 3)
+        powerRating = MainGame.context.round(selectedClass.level() * selectedClass.talentPerLevel(), 3)
 
         when(selectedClass.state) {
             PurchaseState.LOCKED -> {

@@ -135,7 +135,7 @@ class PowerUpScreen : BaseScreen() {
         currentPowerUp = CharacterType.values()[selectedIndex]
         // The value is the level times the character's cost factor, rounded to three decimals
         // before the description text formats it.
-        powerValue = MainGame.context.round(currentPowerUp.level() * currentPowerUp.costFactor(), 3)
+        powerValue = MainGame.context.round(currentPowerUp.level() * currentPowerUp.talentPerLevel(), 3)
         updateButtons(currentPowerUp.level())
         powerUpIcon.setTexture(when(currentPowerUp.state) {
             PurchaseState.PURCHASED -> {

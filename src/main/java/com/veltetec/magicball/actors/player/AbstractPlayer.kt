@@ -79,7 +79,7 @@ abstract class AbstractPlayer(playerClass: CharacterType, private val weapon: Ab
      * Damage times attack speed rounded to 3 places, e.g. 1.5 damage at 0.8 attack speed gives
      * 1.2.
      */
-    val baseDamage: Float = MainGame.context.round(playerClass.level() * playerClass.costFactor(), 3)
+    val baseDamage: Float = MainGame.context.round(playerClass.level() * playerClass.talentPerLevel(), 3)
 
     private var moveSpeed = 0f
     private var speedMagnitude = 0f
