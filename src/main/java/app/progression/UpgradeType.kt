@@ -3,7 +3,7 @@ package app.progression
 /**
  * What a level-up card offers: one of the ten weapons or one of the eleven passives.
  * [element] colours the card (a weapon's base element; passives use NORMAL), [path] is the icon in
- * the general UI atlas (a weapon's icon is a 4-frame strip: base and three evolutions), [statKey]
+ * the general UI atlas (a weapon's icon is a 4-frame strip: base and three evolutions), [titleKey]
  * is the name and [descriptionKey] the line shown for a new pick.
  */
 enum class UpgradeType(val isWeapon: Boolean, val element: Element) {
@@ -32,7 +32,7 @@ enum class UpgradeType(val isWeapon: Boolean, val element: Element) {
 
     val path: String = "upgrade_" + name.lowercase()
 
-    val statKey: TextKey = TextKey.valueOf("${name}_TITLE")
+    val titleKey: TextKey = TextKey.valueOf("${name}_TITLE")
 
     val descriptionKey: TextKey =
         TextKey.valueOf(if (isWeapon) "${name}_DESCRIPTION" else "UPGRADE_${name}_DESCRIPTION")

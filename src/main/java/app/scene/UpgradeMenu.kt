@@ -244,7 +244,7 @@ class UpgradeMenu : StatCardPanel() {
             val stat = stat(r, level)
             cardTiers.add(r.element)
             cardLevelTexts.add(levelLabel(level))
-            cardTitles.add(MainGame.controller.getText(r.statKey))
+            cardTitles.add(MainGame.controller.getText(r.titleKey))
             cardSubtitles.add(subtitle)
             cardDescriptions.add(stat)
             cardIcons.add(
@@ -328,7 +328,7 @@ class UpgradeMenu : StatCardPanel() {
     private fun stat(r: UpgradeType, level: Int): String {
         val w = MainGame.stageScreen.weapons.all
         val passives = MainGame.stageScreen.passives
-        fun weaponKeys() = Array(w.size) {w[it].type.statKey}
+        fun weaponKeys() = Array(w.size) {w[it].type.titleKey}
         return when (r) {
             // The value array order must match type.textKeys() so each number lands beside its
             // label.
@@ -357,16 +357,16 @@ class UpgradeMenu : StatCardPanel() {
             // becomes 5.
             UpgradeType.CRIT -> formatMultiBonus(weaponKeys(), Array(w.size) { w[it].originParams.crit*100 }, passiveBonus(passives.crit, level) * 100f)
             UpgradeType.DAMAGE -> formatSignedMultiBonus(weaponKeys(), Array(w.size) { w[it].originParams.damage}, passiveBonus(passives.damage, level), '+')
-            UpgradeType.DEFENSE -> passives.defense.let { formatBonus(r.statKey, it.defenseValue, passiveBonus(it, level)) }
-            UpgradeType.HP -> passives.hp.let { formatPercentBonus(r.statKey, it.hpValue, passiveBonus(it, level)) }
-            UpgradeType.PLAYER_SPEED -> passives.playerSpeed.let { formatPercentBonus(r.statKey, it.playerSpeedValue, passiveBonus(it, level)) }
+            UpgradeType.DEFENSE -> passives.defense.let { formatBonus(r.titleKey, it.defenseValue, passiveBonus(it, level)) }
+            UpgradeType.HP -> passives.hp.let { formatPercentBonus(r.titleKey, it.hpValue, passiveBonus(it, level)) }
+            UpgradeType.PLAYER_SPEED -> passives.playerSpeed.let { formatPercentBonus(r.titleKey, it.playerSpeedValue, passiveBonus(it, level)) }
             UpgradeType.RANGE -> formatSignedMultiBonus(weaponKeys(), Array(w.size) { w[it].originParams.range }, passiveBonus(passives.range, level), '+')
-            UpgradeType.REGENERATION -> passives.regeneration.let { formatBonus(r.statKey, it.regenerationValue, passiveBonus(it, level)) }
+            UpgradeType.REGENERATION -> passives.regeneration.let { formatBonus(r.titleKey, it.regenerationValue, passiveBonus(it, level)) }
             // Uses '-' because the recharge bonus is shown as a reduction.
             UpgradeType.RECHARGE -> formatSignedMultiBonus(weaponKeys(), Array(w.size) { w[it].originParams.recharge }, passiveBonus(passives.recharge, level), '-')
             UpgradeType.SIZE -> formatMultiBonus(weaponKeys(), Array(w.size) { w[it].originParams.size }, passiveBonus(passives.size, level))
             UpgradeType.WEAPON_SPEED -> formatSignedMultiBonus(weaponKeys(), Array(w.size) { w[it].originParams.speed }, passiveBonus(passives.weaponSpeed, level), '+')
-            UpgradeType.XP -> passives.xp.let { formatBonus(r.statKey, it.xpValue, passiveBonus(it, level)) }
+            UpgradeType.XP -> passives.xp.let { formatBonus(r.titleKey, it.xpValue, passiveBonus(it, level)) }
         }
     }
 

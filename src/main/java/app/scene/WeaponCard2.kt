@@ -27,7 +27,7 @@ class WeaponCard2(private val weaponController: AbstractWeapon, weapon: WeaponTy
         val stats = icon
         // The level text is always formatted with 5, whatever the card's slot.
         val levelText = String.format(MainGame.controller.getText(TextKey.LEVEL), 5)
-        val name = MainGame.controller.getText(weapon.upgrade.statKey)
+        val name = MainGame.controller.getText(weapon.upgrade.titleKey)
         val upgradeTexture = MainGame.atlasUIGeneral.findRegion(weapon.upgrade.path)
         val upgradeIcon = SpriteAnimation(upgradeTexture, 4).getKeyFrameAt(0)
         // For each weapon, the stat array order sets the indices used below. Index 0 is always

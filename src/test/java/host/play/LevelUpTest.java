@@ -94,7 +94,7 @@ public class LevelUpTest {
             if (PlayDriver.title(weapon).equals(title)) return weapon.getLevel();
         }
         for (AbstractPassive passive : PlayDriver.play().getPassives().getItems()) {
-            if (MainGame.controller.getText(passive.getType().getStatKey()).equals(title)) return passive.getLevel();
+            if (MainGame.controller.getText(passive.getType().getTitleKey()).equals(title)) return passive.getLevel();
         }
         return 0;
     }

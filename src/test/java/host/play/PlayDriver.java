@@ -304,7 +304,7 @@ final class PlayDriver {
 
     /** The title a level-up card gives a weapon. */
     static String title(AbstractWeapon weapon) {
-        return MainGame.controller.getText(weapon.getWeaponData().getUpgrade().getStatKey());
+        return MainGame.controller.getText(weapon.getWeaponData().getUpgrade().getTitleKey());
     }
 
     /**
@@ -330,7 +330,7 @@ final class PlayDriver {
                 if (title(weapon).equals(card.getValue())) level = favourite == null ? weapon.getLevel() : weapon == favourite ? 100 : -1;
             }
             for (UpgradeType type : UpgradeType.values()) {
-                if (level < 0 && type.isWeapon() && MainGame.controller.getText(type.getStatKey()).equals(card.getValue())
+                if (level < 0 && type.isWeapon() && MainGame.controller.getText(type.getTitleKey()).equals(card.getValue())
                         && play().getWeapons().getAll().stream().noneMatch(weapon -> title(weapon).equals(card.getValue()))) level = 0;
             }
             if (level > bestLevel) {

@@ -306,7 +306,7 @@ class LootBoxScreen : BaseScreen() {
             val game = MainGame
 
             val front = String.format(game.controller.getText(TextKey.LEVEL), 5)
-            val text1 = game.controller.getText(card.upgrade.statKey)
+            val text1 = game.controller.getText(card.upgrade.titleKey)
             val text2 = card.levelDescriptions[grade]
             val text3 = ""
 

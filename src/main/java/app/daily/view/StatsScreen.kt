@@ -55,7 +55,7 @@ class StatsScreen : BaseScreen() {
             Stat.BEST_DAMAGE.value,
             Stat.BEST_DPS.value,
             CharacterType.values()[Stat.FAVORITE_CLASS.value].displayName(),
-            MainGame.controller.getText(WeaponType.values()[Stat.FAVORITE_WEAPON.value].upgrade.statKey),
+            MainGame.controller.getText(WeaponType.values()[Stat.FAVORITE_WEAPON.value].upgrade.titleKey),
             countWeaponFlags() + countUnlockedHeroes(),
             allWeaponFlags + allHeroes
         )
