@@ -54,7 +54,7 @@ class ClaimPanel(index: Int) : PausablePanel() {
     val cancelButton = SmallTextButton(-73f, 4f, MainGame.controller.getText(TextKey.CANCEL))
 
     val watchAdsButton = TextLabel(-75f, 62f, 60f, 38f,
-            String.format(MainGame.controller.getText(TextKey.WATCH_ADS_GEM), MainGame.controller.getText(type.headerTitle), gemAmount),
+            String.format(MainGame.controller.getText(TextKey.WATCH_ADS_GEM), MainGame.controller.getText(type.titleKey), gemAmount),
             MainGame.label30Params)
 
     val cursor = ShineAction(-89f, 64f)
