@@ -12,7 +12,7 @@ enum class LevelKey(private var purchaseState: PurchaseState) {
     WINTER(PurchaseState.LOCKED);
 
     /** Best survival time in seconds, saved by name in the preferences store. */
-    var value: Int = 0
+    var bestTime: Int = 0
 
     fun state(): PurchaseState = purchaseState
 

@@ -265,7 +265,7 @@ class ResultScreen(private val isVictory: Boolean) : PausablePanel() {
     }
 
     private fun saveCurrentTime(levelBest: LevelKey, time: Int) {
-        levelBest.value = time
+        levelBest.bestTime = time
         MainGame.preferences.putInt(levelBest.name, time)
     }
 
@@ -285,7 +285,7 @@ class ResultScreen(private val isVictory: Boolean) : PausablePanel() {
         // leaderboard.
         val totalSeconds = seconds + minutes * 60
         val totalMillis = 1000L * totalSeconds
-        if (levelBest.value < totalSeconds) {
+        if (levelBest.bestTime < totalSeconds) {
             when (session.hud.gameMode) {
                 GameMode.CLASSIC -> {
                     if (totalSeconds < 1200) {

@@ -18,7 +18,7 @@ class MenuLoadingView : LoadingView() {
     private fun openNextScreen() {
         // The rate prompt is shown only while the RATE setting is off and the desert best score is
         // at least 300.
-        val rate = !Setting.RATE.enabled && LevelKey.DESERT.value >= 300
+        val rate = !Setting.RATE.enabled && LevelKey.DESERT.bestTime >= 300
         val type = when {
             // The daily reward takes precedence over the rate prompt.
             MainGame.pool.isNew -> PopupType.DAILY_REWARD

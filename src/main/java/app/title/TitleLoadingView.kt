@@ -226,7 +226,7 @@ class TitleLoadingView(shareContext: GameScreen) : LoadingView() {
     }
 
     private fun loadLevelCount(levelKey: LevelKey) {
-        levelKey.run { value = MainGame.preferences.getInt(key = name, defaultValue = value) }
+        levelKey.run { bestTime = MainGame.preferences.getInt(key = name, defaultValue = bestTime) }
     }
 
     private fun loadCounterValue(characterType: CharacterType) {

@@ -82,8 +82,8 @@ class StageMenuScreen : BaseScreen() {
         if (currentStage.state() == PurchaseState.PURCHASED) {
             // Splits bestTime, taken as seconds, into minutes and seconds, e.g. 125 gives "02:05".
             // Non-purchased stages show an empty label.
-            val sec = currentStage.value % 60
-            val min = (currentStage.value - sec) / 60
+            val sec = currentStage.bestTime % 60
+            val min = (currentStage.bestTime - sec) / 60
             return String.format("%02d:%02d", min, sec)
         }
         return ""
