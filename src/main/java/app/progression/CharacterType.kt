@@ -40,7 +40,7 @@ enum class CharacterType(
     val survivorAchievement: TextKey = TextKey.valueOf("ACHIEVEMENT_${name}_SURVIVOR")
 
     /** Minutes played with this class, saved in the statistics store. */
-    var progress: Int = 0
+    var playTime: Int = 0
 
     private var talentLevel = 0
 

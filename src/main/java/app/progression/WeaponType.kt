@@ -108,7 +108,7 @@ enum class WeaponType(
     fun bonusPerLevel(): Float = DAMAGE_BONUS_PER_LEVEL
 
     /** Minutes played with this weapon, saved in the statistics store. */
-    var progress: Int = 0
+    var playTime: Int = 0
 
     /** Level cards unlocked from loot boxes; the first is always open. Saved with put/getPreEvolved. */
     val levelUnlocked = booleanArrayOf(true, false, false)

@@ -124,7 +124,7 @@ class ResultScreen(private val isVictory: Boolean) : PausablePanel() {
     private fun updateCharacterClass(character: CharacterType) {
         val favoriteCharacter = Stat.FAVORITE_CLASS
         val favorite = CharacterType.values()[favoriteCharacter.value]
-        if (character.progress > favorite.progress) {
+        if (character.playTime > favorite.playTime) {
             favoriteCharacter.value = character.ordinal
             MainGame.statistics.save(favoriteCharacter)
         }
@@ -136,7 +136,7 @@ class ResultScreen(private val isVictory: Boolean) : PausablePanel() {
     private fun maybeUseFavoriteWeapon(favoriteType: WeaponType, weaponType: WeaponType): WeaponType {
         var currentType = favoriteType
         val favoriteWeapon = Stat.FAVORITE_WEAPON
-        if (weaponType.progress > currentType.progress) {
+        if (weaponType.playTime > currentType.playTime) {
             currentType = weaponType
             favoriteWeapon.value = weaponType.ordinal
             MainGame.statistics.save(favoriteWeapon)
@@ -206,8 +206,8 @@ class ResultScreen(private val isVictory: Boolean) : PausablePanel() {
         val session = MainGame.stageScreen
         val character = session.player.playerClass
         val minutes = session.timer.minutes
-        character.progress += minutes
-        MainGame.statistics.putPlayTime(character.name, character.progress)
+        character.playTime += minutes
+        MainGame.statistics.putPlayTime(character.name, character.playTime)
         updateCharacterClass(character)
     }
 
@@ -340,8 +340,8 @@ class ResultScreen(private val isVictory: Boolean) : PausablePanel() {
         for (entry in MainGame.stageScreen.weapons.all) {
             val weaponType = entry.weaponData
             val levelUp = entry.level * entry.dpsSecond / 60
-            weaponType.progress += levelUp
-            MainGame.statistics.putPlayTime(weaponType.name, weaponType.progress)
+            weaponType.playTime += levelUp
+            MainGame.statistics.putPlayTime(weaponType.name, weaponType.playTime)
             favorite = maybeUseFavoriteWeapon(favorite, weaponType)
         }
     }

@@ -238,7 +238,7 @@ class TitleLoadingView(shareContext: GameScreen) : LoadingView() {
     }
 
     private fun loadCounterExtra(characterType: CharacterType) {
-        characterType.run { progress = MainGame.statistics.getPlayTime(name, progress) }
+        characterType.run { playTime = MainGame.statistics.getPlayTime(name, playTime) }
     }
 
     private fun loadTripleFlags(weaponType: WeaponType) {
@@ -261,7 +261,7 @@ class TitleLoadingView(shareContext: GameScreen) : LoadingView() {
     }
 
     private fun loadTripleExtras(weaponType: WeaponType) {
-        weaponType.run { progress = MainGame.statistics.getPlayTime(name, progress) }
+        weaponType.run { playTime = MainGame.statistics.getPlayTime(name, playTime) }
     }
 
     private fun loadFloatValue(powerUp: PowerUp) {
