@@ -8,5 +8,5 @@ import util.random.RandomSource
  * Each calling thread gets its own generator, so no sharing across threads.
  */
 internal class ThreadLocalRandomSource : RandomSource() {
-    override fun createRandom(): Random = ThreadLocalRandom.current()
+    override fun javaRandom(): Random = ThreadLocalRandom.current()
 }
