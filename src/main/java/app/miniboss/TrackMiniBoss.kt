@@ -3,7 +3,7 @@ package app.miniboss
 import app.actor.effect.SimpleTextureActor
 import app.battle.MiniBoss
 import app.game.SpriteAnimation
-import app.params.BossEffectParams
+import app.params.EffectParams
 import game.screens.MainGame
 
 class TrackMiniBoss(id: Int, level: Int) : MiniBoss(id, level, BOSS_TYPE, BOSS_FRAMES_PER_SECOND, BOSS_SIZE) {
@@ -39,7 +39,7 @@ class TrackMiniBoss(id: Int, level: Int) : MiniBoss(id, level, BOSS_TYPE, BOSS_F
         val loopLength = BOSS_TYPE.toFloat()
         if (trackProgress >= loopLength) {
             trackProgress -= loopLength
-            SimpleTextureActor(SpriteAnimation(trackTexture, TRACK_LOOP_COUNT, TRACK_FRAMES_PER_SECOND), BossEffectParams(x, y, originX, originY, BOSS_TRACK_WIDTH, height, scaleX, scaleY, rotation)).addToGroup(MainGame.stageScreen.sandLayer)
+            SimpleTextureActor(SpriteAnimation(trackTexture, TRACK_LOOP_COUNT, TRACK_FRAMES_PER_SECOND), EffectParams(x, y, originX, originY, BOSS_TRACK_WIDTH, height, scaleX, scaleY, rotation)).addToGroup(MainGame.stageScreen.sandLayer)
         }
     }
     companion object {

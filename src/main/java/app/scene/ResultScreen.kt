@@ -4,7 +4,7 @@ import app.anim.GroupSlideAction
 import app.progression.CharacterType
 import app.progression.GameMode
 import app.progression.LevelKey
-import app.progression.Screen
+import app.progression.SaveKey
 import app.progression.Stat
 import app.progression.TextKey
 import app.progression.WeaponType
@@ -124,7 +124,7 @@ class ResultScreen(private val isVictory: Boolean) : PausablePanel() {
     private fun updateFavoriteClass(character: CharacterType) {
         val favoriteCharacter = Stat.FAVORITE_CLASS
         val favorite = CharacterType.values()[favoriteCharacter.value]
-        if (character.progress > favorite.progress) {
+        if (character.playTime > favorite.playTime) {
             favoriteCharacter.value = character.ordinal
             MainGame.statistics.save(favoriteCharacter)
         }
@@ -136,7 +136,7 @@ class ResultScreen(private val isVictory: Boolean) : PausablePanel() {
     private fun maybeUseFavoriteWeapon(favoriteType: WeaponType, weaponType: WeaponType): WeaponType {
         var currentType = favoriteType
         val favoriteWeapon = Stat.FAVORITE_WEAPON
-        if (weaponType.progress > currentType.progress) {
+        if (weaponType.playTime > currentType.playTime) {
             currentType = weaponType
             favoriteWeapon.value = weaponType.ordinal
             MainGame.statistics.save(favoriteWeapon)
@@ -206,8 +206,8 @@ class ResultScreen(private val isVictory: Boolean) : PausablePanel() {
         val session = MainGame.stageScreen
         val character = session.player.playerClass
         val minutes = session.timer.minutes
-        character.progress += minutes
-        MainGame.statistics.putPlayTime(character.name, character.progress)
+        character.playTime += minutes
+        MainGame.statistics.putPlayTime(character.name, character.playTime)
         updateFavoriteClass(character)
     }
 
@@ -216,7 +216,7 @@ class ResultScreen(private val isVictory: Boolean) : PausablePanel() {
      */
     private fun saveCash() {
         MainGame.coins += MainGame.stageScreen.player.coin
-        MainGame.preferences.put(Screen.CASH, MainGame.coins)
+        MainGame.preferences.put(SaveKey.CASH, MainGame.coins)
     }
 
     /**
@@ -265,7 +265,7 @@ class ResultScreen(private val isVictory: Boolean) : PausablePanel() {
     }
 
     private fun saveCurrentTime(levelBest: LevelKey, time: Int) {
-        levelBest.value = time
+        levelBest.bestTime = time
         MainGame.preferences.putInt(levelBest.name, time)
     }
 
@@ -285,7 +285,7 @@ class ResultScreen(private val isVictory: Boolean) : PausablePanel() {
         // leaderboard.
         val totalSeconds = seconds + minutes * 60
         val totalMillis = 1000L * totalSeconds
-        if (levelBest.value < totalSeconds) {
+        if (levelBest.bestTime < totalSeconds) {
             when (session.hud.gameMode) {
                 GameMode.CLASSIC -> {
                     if (totalSeconds < 1200) {
@@ -340,8 +340,8 @@ class ResultScreen(private val isVictory: Boolean) : PausablePanel() {
         for (entry in MainGame.stageScreen.weapons.all) {
             val weaponType = entry.weaponData
             val gained = entry.level * entry.dpsSecond / 60
-            weaponType.progress += gained
-            MainGame.statistics.putPlayTime(weaponType.name, weaponType.progress)
+            weaponType.playTime += gained
+            MainGame.statistics.putPlayTime(weaponType.name, weaponType.playTime)
             favorite = maybeUseFavoriteWeapon(favorite, weaponType)
         }
     }

@@ -243,7 +243,7 @@ class UpgradeMenu : StatCardPanel() {
             val stat = stat(upgrade, level)
             cardTiers.add(upgrade.element)
             cardLevelTexts.add(levelLabel(level))
-            cardTitles.add(MainGame.controller.getText(upgrade.statKey))
+            cardTitles.add(MainGame.controller.getText(upgrade.titleKey))
             cardSubtitles.add(subtitle)
             cardDescriptions.add(stat)
             cardIcons.add(
@@ -327,7 +327,7 @@ class UpgradeMenu : StatCardPanel() {
     private fun stat(upgrade: UpgradeType, level: Int): String {
         val weapons = MainGame.stageScreen.weapons.all
         val passives = MainGame.stageScreen.passives
-        fun weaponKeys() = Array(weapons.size) {weapons[it].type.statKey}
+        fun weaponKeys() = Array(weapons.size) {weapons[it].type.titleKey}
         return when (upgrade) {
             // The value array order must match type.statKeys() so each number lands beside its
             // label.
@@ -356,16 +356,16 @@ class UpgradeMenu : StatCardPanel() {
             // becomes 5.
             UpgradeType.CRIT -> formatMultiBonus(weaponKeys(), Array(weapons.size) { weapons[it].originParams.crit*100 }, passiveBonus(passives.crit, level) * 100f)
             UpgradeType.DAMAGE -> formatSignedMultiBonus(weaponKeys(), Array(weapons.size) { weapons[it].originParams.damage}, passiveBonus(passives.damage, level), '+')
-            UpgradeType.DEFENSE -> passives.defense.let { formatBonus(upgrade.statKey, it.defenseValue, passiveBonus(it, level)) }
-            UpgradeType.HP -> passives.hp.let { formatPercentBonus(upgrade.statKey, it.hpValue, passiveBonus(it, level)) }
-            UpgradeType.PLAYER_SPEED -> passives.playerSpeed.let { formatPercentBonus(upgrade.statKey, it.playerSpeedValue, passiveBonus(it, level)) }
+            UpgradeType.DEFENSE -> passives.defense.let { formatBonus(upgrade.titleKey, it.defenseValue, passiveBonus(it, level)) }
+            UpgradeType.HP -> passives.hp.let { formatPercentBonus(upgrade.titleKey, it.hpValue, passiveBonus(it, level)) }
+            UpgradeType.PLAYER_SPEED -> passives.playerSpeed.let { formatPercentBonus(upgrade.titleKey, it.playerSpeedValue, passiveBonus(it, level)) }
             UpgradeType.RANGE -> formatSignedMultiBonus(weaponKeys(), Array(weapons.size) { weapons[it].originParams.range }, passiveBonus(passives.range, level), '+')
-            UpgradeType.REGENERATION -> passives.regeneration.let { formatBonus(upgrade.statKey, it.regenerationValue, passiveBonus(it, level)) }
+            UpgradeType.REGENERATION -> passives.regeneration.let { formatBonus(upgrade.titleKey, it.regenerationValue, passiveBonus(it, level)) }
             // Uses '-' because the recharge bonus is shown as a reduction.
             UpgradeType.RECHARGE -> formatSignedMultiBonus(weaponKeys(), Array(weapons.size) { weapons[it].originParams.recharge }, passiveBonus(passives.recharge, level), '-')
             UpgradeType.SIZE -> formatMultiBonus(weaponKeys(), Array(weapons.size) { weapons[it].originParams.size }, passiveBonus(passives.size, level))
             UpgradeType.WEAPON_SPEED -> formatSignedMultiBonus(weaponKeys(), Array(weapons.size) { weapons[it].originParams.speed }, passiveBonus(passives.weaponSpeed, level), '+')
-            UpgradeType.XP -> passives.xp.let { formatBonus(upgrade.statKey, it.xpValue, passiveBonus(it, level)) }
+            UpgradeType.XP -> passives.xp.let { formatBonus(upgrade.titleKey, it.xpValue, passiveBonus(it, level)) }
         }
     }
 

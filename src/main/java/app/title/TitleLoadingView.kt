@@ -9,7 +9,7 @@ import app.progression.LevelKey
 import app.progression.PopupType
 import app.progression.PowerUp
 import app.progression.Product
-import app.progression.Screen
+import app.progression.SaveKey
 import app.progression.Setting
 import app.progression.Stat
 import app.progression.WeaponType
@@ -114,15 +114,15 @@ class TitleLoadingView(shareContext: GameScreen) : LoadingView() {
         // several stores for the same item.
         MainGame
                 .run {
-                    settings = SaveManager(Screen.SETTINGS)
+                    settings = SaveManager(SaveKey.SETTINGS)
 
-                    preferences = SaveManager(Screen.PREFERENCES)
+                    preferences = SaveManager(SaveKey.PREFERENCES)
 
-                    accesses = SaveManager(Screen.ACCESSES)
+                    accesses = SaveManager(SaveKey.ACCESSES)
 
-                    powerUps = SaveManager(Screen.POWER_UPS)
+                    powerUps = SaveManager(SaveKey.POWER_UPS)
 
-                    statistics = SaveManager(Screen.STATISTICS) }
+                    statistics = SaveManager(SaveKey.STATISTICS) }
 
         // Each read passes the current value as the default, so a key missing from storage keeps
         // the value already in memory.
@@ -180,13 +180,13 @@ class TitleLoadingView(shareContext: GameScreen) : LoadingView() {
 
         MainGame
                 .run {
-                    coins = preferences.readValue(key = Screen.CASH, defaultValue = coins)
+                    coins = preferences.readValue(key = SaveKey.CASH, defaultValue = coins)
 
-                    lootBoxes = preferences.readValue(key = Screen.LOOT_BOX, defaultValue = lootBoxes)
+                    lootBoxes = preferences.readValue(key = SaveKey.LOOT_BOX, defaultValue = lootBoxes)
 
-                    rewardDay = preferences.readValue(key = Screen.REWARD_DAY, defaultValue = rewardDay)
+                    rewardDay = preferences.readValue(key = SaveKey.REWARD_DAY, defaultValue = rewardDay)
 
-                    rewardDate = preferences.readValue(key = Screen.REWARD_CODE, defaultValue = rewardDate)
+                    rewardDate = preferences.readValue(key = SaveKey.REWARD_CODE, defaultValue = rewardDate)
                 }
 
         // This runs after the settings loop so that the "AD" check and the VIP overrides are not
@@ -226,7 +226,7 @@ class TitleLoadingView(shareContext: GameScreen) : LoadingView() {
     }
 
     private fun loadStageBestTime(levelKey: LevelKey) {
-        levelKey.run { value = MainGame.preferences.getInt(key = name, defaultValue = value) }
+        levelKey.run { bestTime = MainGame.preferences.getInt(key = name, defaultValue = bestTime) }
     }
 
     private fun loadClassState(characterType: CharacterType) {
@@ -238,7 +238,7 @@ class TitleLoadingView(shareContext: GameScreen) : LoadingView() {
     }
 
     private fun loadClassPlayTime(characterType: CharacterType) {
-        characterType.run { progress = MainGame.statistics.getPlayTime(name, progress) }
+        characterType.run { playTime = MainGame.statistics.getPlayTime(name, playTime) }
     }
 
     private fun loadWeaponUnlocks(weaponType: WeaponType) {
@@ -261,7 +261,7 @@ class TitleLoadingView(shareContext: GameScreen) : LoadingView() {
     }
 
     private fun loadWeaponPlayTime(weaponType: WeaponType) {
-        weaponType.run { progress = MainGame.statistics.getPlayTime(name, progress) }
+        weaponType.run { playTime = MainGame.statistics.getPlayTime(name, playTime) }
     }
 
     private fun loadPowerUpLevel(powerUp: PowerUp) {

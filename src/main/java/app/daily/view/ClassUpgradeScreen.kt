@@ -135,7 +135,7 @@ class ClassUpgradeScreen : BaseScreen() {
         currentClass = CharacterType.values()[selectedIndex]
         // The value is the level times the character's cost factor, rounded to three decimals
         // before the description text formats it.
-        powerValue = MainGame.context.round(currentClass.level() * currentClass.costFactor(), 3)
+        powerValue = MainGame.context.round(currentClass.level() * currentClass.talentPerLevel(), 3)
         updateButtons(currentClass.level())
         classIcon.setTexture(when(currentClass.state) {
             PurchaseState.PURCHASED -> {

@@ -304,7 +304,7 @@ class LootBoxScreen : BaseScreen() {
             val game = MainGame
 
             val levelText = String.format(game.controller.getText(TextKey.LEVEL), 5)
-            val title = game.controller.getText(card.upgrade.statKey)
+            val title = game.controller.getText(card.upgrade.titleKey)
             val description = card.levelDescriptions[grade]
             val stats = ""
 

@@ -3,7 +3,7 @@ package app.daily.view
 import ui.action2.CountLabelAction
 import app.game.SpriteAnimation
 import app.progression.Product
-import app.progression.Screen
+import app.progression.SaveKey
 import app.ui.AnimatedImage
 import com.badlogic.gdx.graphics.g2d.Batch
 import com.badlogic.gdx.graphics.g2d.TextureAtlas
@@ -83,10 +83,10 @@ class MenuHeader : BaseScreen() {
     fun addCoins(value: Int) {
         // Play animation and update amount of coins
         CountLabelAction(coinsLabel, MainGame.coins, MainGame.coins + value).addToGroup(groupUI)
-        // The coin balance lives in coins and is saved under Screen.CASH. A negative value
+        // The coin balance lives in coins and is saved under SaveKey.CASH. A negative value
         // spends coins.
         MainGame.coins += value
-        MainGame.preferences.put(Screen.CASH, MainGame.coins)
+        MainGame.preferences.put(SaveKey.CASH, MainGame.coins)
     }
 
     /** Shows the coin balance as it stands, e.g. after coins were bought in the store. */
@@ -95,9 +95,9 @@ class MenuHeader : BaseScreen() {
     }
 
     fun addLoot(value: Int) {
-        // The loot count lives in lootBoxes and is saved under Screen.LOOT_BOX.
+        // The loot count lives in lootBoxes and is saved under SaveKey.LOOT_BOX.
         MainGame.lootBoxes += value
-        MainGame.preferences.put(Screen.LOOT_BOX, MainGame.lootBoxes)
+        MainGame.preferences.put(SaveKey.LOOT_BOX, MainGame.lootBoxes)
 
         // Refresh to reflect the loot box change
         MainGame.menuScreen.mainMenuScreen().updateLootBoxTexture()

@@ -14,7 +14,7 @@ import app.physics.CollidableActor
 import app.progression.TextKey
 import app.progression.CharacterType
 import app.progression.PowerUp
-import app.progression.Screen
+import app.progression.SaveKey
 import app.progression.Setting
 import app.scene.ResultScreen
 import app.scene.ReviveScreen
@@ -79,7 +79,7 @@ abstract class AbstractPlayer(playerClass: CharacterType, private val weapon: Ab
      * The class talent: its bought talent level times the talent gained per level, rounded to 3
      * places; each level milestone adds it to the class's bonus or damage multiplier.
      */
-    val talentBonus: Float = MainGame.context.round(playerClass.level() * playerClass.costFactor(), 3)
+    val talentBonus: Float = MainGame.context.round(playerClass.level() * playerClass.talentPerLevel(), 3)
 
     private var moveSpeed = 0f
     private var speedMagnitude = 0f
@@ -267,7 +267,7 @@ abstract class AbstractPlayer(playerClass: CharacterType, private val weapon: Ab
 
     fun addLootBoxes(value: Int) {
         MainGame.lootBoxes += value
-        MainGame.preferences.put(Screen.LOOT_BOX, MainGame.lootBoxes)
+        MainGame.preferences.put(SaveKey.LOOT_BOX, MainGame.lootBoxes)
     }
 
     fun getHpRatio() = hp / maxHp
