@@ -18,13 +18,11 @@ public final class AuthStates implements AuthClient {
 
     @Override
     public final Task<AuthState> checkAuthState() {
-        Task idTask = this.gamesService.getCurrentPlayerId();
-        return idTask;
+        return this.gamesService.checkAuthState();
     }
 
     @Override
     public final Task<AuthState> requestAuthState() {
-        Task idTask = this.gamesService.getCurrentPlayer();
-        return idTask;
+        return this.gamesService.requestAuthState();
     }
 }

@@ -30,7 +30,7 @@ final class AuthWatcher implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStarted(Activity activity) {
-        executor.execute(() -> AutoAuthenticator.getGameService(authenticator).getAuthState());
+        executor.execute(() -> AutoAuthenticator.getGameService(authenticator).signInSilently());
     }
 
     @Override

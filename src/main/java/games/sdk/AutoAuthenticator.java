@@ -51,7 +51,7 @@ public final class AutoAuthenticator {
     /**
      * Starting twice starts the same watcher twice; PlayGamesSdkInit calls this only once.
      */
-    public final void startWatching2() {
+    public final void startWatching() {
         GamesLog.log("AutomaticGamesAuthenticator", "startWatching()");
         AuthWatcher.start(this.watcher);
     }

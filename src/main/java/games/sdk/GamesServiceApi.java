@@ -6,11 +6,11 @@ import tasks.Task;
  * Asynchronous entry points of the games service; every method returns a Task.
  */
 public interface GamesServiceApi {
-    Task getCurrentPlayer();
+    Task requestAuthState();
 
-    Task getCurrentPlayerId();
+    Task checkAuthState();
 
     Task execute(PendingApiCall command);
 
-    Task getAuthState();
+    Task signInSilently();
 }

@@ -34,19 +34,19 @@ final class GamesServiceImpl implements GamesServiceApi {
 
     /** Silent check: the task's result is true when a player is signed in. */
     @Override
-    public Task getAuthState() {
+    public Task signInSilently() {
         return signIn(false);
     }
 
     /** Silent check, as an AuthState. */
     @Override
-    public Task getCurrentPlayerId() {
+    public Task checkAuthState() {
         return toAuthState(signIn(false));
     }
 
     /** Signs the player in when needed, as an AuthState. */
     @Override
-    public Task getCurrentPlayer() {
+    public Task requestAuthState() {
         return toAuthState(signIn(true));
     }
 

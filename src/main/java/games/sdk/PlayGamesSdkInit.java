@@ -60,7 +60,7 @@ public final class PlayGamesSdkInit {
             // most once even under concurrent calls.
             do {
                 if (instance.compareAndSet((Object) null, initialized)) {
-                    initialized.authenticator.startWatching2();
+                    initialized.authenticator.startWatching();
                     initialized.telemetry.start();
                     break;
                 }
