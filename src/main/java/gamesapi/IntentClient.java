@@ -9,9 +9,9 @@ import tasks.Task;
  * unlocking one.
  */
 public interface IntentClient {
-    Task<Intent> fetchIntent();
+    Task<Intent> getAchievementsIntent();
 
-    void setView(String id, int views);
+    void increment(String id, int steps);
 
-    void forwardName(String id);
+    void unlock(String id);
 }

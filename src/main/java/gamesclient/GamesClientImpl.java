@@ -24,7 +24,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.b_2 
     }
 
     /** Unlocks an achievement. */
-    public void callWithId(TaskCompletionSource<Void> result, String id) {
+    public void unlock(TaskCompletionSource<Void> result, String id) {
         try {
             service().unlock(id);
             result.setResult(null);
@@ -34,7 +34,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.b_2 
     }
 
     /** Adds steps to an achievement; the result is the steps it now has. */
-    public void callWithCount(TaskCompletionSource<Integer> result, String id, int steps) {
+    public void increment(TaskCompletionSource<Integer> result, String id, int steps) {
         try {
             result.setResult(service().increment(id, steps));
         } catch (SecurityException e) {
@@ -43,7 +43,7 @@ public class GamesClientImpl extends com.google.android.gms.common.internal.b_2 
     }
 
     /** Submits a score; the result tells whether it is the player's new best. */
-    public void callWithValue(TaskCompletionSource<Boolean> result, String id, long score, String scoreTag) {
+    public void submitScore(TaskCompletionSource<Boolean> result, String id, long score, String scoreTag) {
         try {
             result.setResult(service().submitScore(id, score, scoreTag));
         } catch (SecurityException e) {

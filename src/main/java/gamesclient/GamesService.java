@@ -8,10 +8,10 @@ import android.content.Intent;
  */
 public interface GamesService {
     /** The intent that shows the player's achievements. */
-    Intent getIntent();
+    Intent getAchievementsIntent();
 
     /** The intent that shows a leaderboard, for a time span and a player collection. */
-    Intent fetch(String leaderboardId, int timeSpan, int collection);
+    Intent getLeaderboardIntent(String leaderboardId, int timeSpan, int collection);
 
     void unlock(String achievementId);
 

@@ -20,7 +20,7 @@ public final class ConnectOp implements RemoteCall {
         TaskCompletionSource res = (TaskCompletionSource)result;
 
         try {
-            res.setResult(((GamesService)client.D()).getIntent());
+            res.setResult(((GamesService)client.D()).getAchievementsIntent());
         } catch (SecurityException e) {
             SecurityErrors.report(res, e);
         }

@@ -23,6 +23,6 @@ public final class ForwardIntOp implements RemoteCall {
         String name = this.name;
         int limit = this.count;
         TaskCompletionSource res = (TaskCompletionSource)result;
-        ((GamesClientImpl)instance).callWithCount(res, name, limit);
+        ((GamesClientImpl)instance).increment(res, name, limit);
     }
 }

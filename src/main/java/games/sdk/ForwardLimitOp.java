@@ -27,6 +27,6 @@ public final class ForwardLimitOp implements RemoteCall {
         TaskCompletionSource res = (TaskCompletionSource)result;
         // setResult throws if the source is already complete; the fetch result is passed through
         // unchecked.
-        res.setResult(((GamesService) client.D()).fetch(name, count, limit));
+        res.setResult(((GamesService) client.D()).getLeaderboardIntent(name, count, limit));
     }
 }

@@ -21,6 +21,6 @@ public final class ForwardStringOp implements RemoteCall {
     public final void accept(Object instance, Object result) {
         String name = this.name;
         GamesClientImpl client = (GamesClientImpl)instance;
-        client.callWithId((TaskCompletionSource)result, name);
+        client.unlock((TaskCompletionSource)result, name);
     }
 }

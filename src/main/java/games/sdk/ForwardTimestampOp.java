@@ -22,6 +22,6 @@ public final class ForwardTimestampOp implements RemoteCall {
         GamesClientImpl client = (GamesClientImpl)instance;
         TaskCompletionSource res = (TaskCompletionSource)result;
         // The final argument is always null in this step.
-        client.callWithValue(res, id, timestamp, (String)null);
+        client.submitScore(res, id, timestamp, (String)null);
     }
 }

@@ -9,31 +9,31 @@ import tasks.Task;
  * IntentClient that routes each call through the TaskRunner.
  */
 public final class IntentProxy implements IntentClient {
-    private final TaskRunner service;
+    private final TaskRunner runner;
 
-    public IntentProxy(TaskRunner svc) {
-        this.service = svc;
+    public IntentProxy(TaskRunner runner) {
+        this.runner = runner;
     }
 
     @Override
-    public final Task<Intent> fetchIntent() {
-        return service.execute(FetchIntentOp.instance);
+    public final Task<Intent> getAchievementsIntent() {
+        return runner.execute(FetchIntentOp.instance);
     }
 
     /**
      * The task result is dropped, so failures are not reported back to the caller.
      */
     @Override
-    public final void setView(String id, int views) {
-        service.execute(new SetViewOp(id, views));
+    public final void increment(String id, int steps) {
+        runner.execute(new SetViewOp(id, steps));
 
     }
 
     /**
-     * The task is fire-and-forget, as in setView.
+     * The task is fire-and-forget, as in increment.
      */
     @Override
-    public final void forwardName(String id) {
-        service.execute(new ForwardNameOp(id));
+    public final void unlock(String id) {
+        runner.execute(new ForwardNameOp(id));
     }
 }

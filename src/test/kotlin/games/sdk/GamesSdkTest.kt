@@ -54,17 +54,17 @@ class GamesSdkTest {
     fun achievementCallsReachTheServiceOnlyWhileSignedIn() {
         signedIn()
         val achievements = IntentProxy(TaskRunner.create(app))
-        achievements.forwardName("ach_unlock")
-        achievements.setView("ach_steps", 3)
-        achievements.setView("ach_steps", 4)
+        achievements.unlock("ach_unlock")
+        achievements.increment("ach_steps", 3)
+        achievements.increment("ach_steps", 4)
         assertTrue(service.isUnlocked("ach_unlock"))
         assertEquals(7, service.getSteps("ach_steps"))
-        assertEquals(PlayGamesService.ACTION_SHOW_ACHIEVEMENTS, achievements.fetchIntent().result.action)
+        assertEquals(PlayGamesService.ACTION_SHOW_ACHIEVEMENTS, achievements.getAchievementsIntent().result.action)
 
         service.signOut()
-        achievements.forwardName("ach_signed_out")
+        achievements.unlock("ach_signed_out")
         assertFalse(service.isUnlocked("ach_signed_out"))
-        val refused = achievements.fetchIntent().exception as ApiException
+        val refused = achievements.getAchievementsIntent().exception as ApiException
         assertEquals(Status.SIGN_IN_REQUIRED, refused.status.statusCode)
     }
 

@@ -15,14 +15,14 @@ public final class AchievementsClient {
     }
 
     public Task<Intent> getAchievementsIntent() {
-        return Task.of(client.fetchIntent());
+        return Task.of(client.getAchievementsIntent());
     }
 
     public void increment(String id, int numSteps) {
-        client.setView(id, numSteps);
+        client.increment(id, numSteps);
     }
 
     public void unlock(String id) {
-        client.forwardName(id);
+        client.unlock(id);
     }
 }

@@ -56,13 +56,13 @@ public final class PlayGamesService implements RemoteService, GamesService {
     }
 
     @Override
-    public synchronized Intent getIntent() {
+    public synchronized Intent getAchievementsIntent() {
         requireSignedIn();
         return new Intent(ACTION_SHOW_ACHIEVEMENTS);
     }
 
     @Override
-    public synchronized Intent fetch(String leaderboardId, int timeSpan, int collection) {
+    public synchronized Intent getLeaderboardIntent(String leaderboardId, int timeSpan, int collection) {
         requireSignedIn();
         return new Intent(ACTION_SHOW_LEADERBOARD).putExtra(EXTRA_LEADERBOARD_ID, leaderboardId);
     }
@@ -74,9 +74,9 @@ public final class PlayGamesService implements RemoteService, GamesService {
     }
 
     @Override
-    public synchronized int increment(String achievementId, int count) {
+    public synchronized int increment(String achievementId, int steps) {
         requireSignedIn();
-        return steps.merge(achievementId, count, Integer::sum);
+        return this.steps.merge(achievementId, steps, Integer::sum);
     }
 
     @Override
