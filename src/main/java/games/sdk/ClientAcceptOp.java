@@ -12,20 +12,16 @@ public final class ClientAcceptOp implements RemoteCall {
     public final ServiceClientImpl client;
     public final zzy request;
 
-    public ClientAcceptOp(ServiceClientImpl client, zzy config) {
+    public ClientAcceptOp(ServiceClientImpl client, zzy request) {
         this.client = client;
-        this.request = config;
+        this.request = request;
     }
 
     /**
      * The instance must be a ServiceGmsClient; the ClientCallback completes the task when the
      * result arrives.
      */
-    public final void accept(Object instance, Object result) {
-        ServiceClientImpl client = this.client;
-        zzy request = this.request;
-        com.google.android.gms.common.internal.b_2 gmsClient = (ServiceGmsClient)instance;
-        TaskCompletionSource res = (TaskCompletionSource)result;
-        ((RemoteService)gmsClient.D()).submit(new ClientCallback(client, res), request);
+    public final void accept(Object gmsClient, Object result) {
+        ((RemoteService)((ServiceGmsClient)gmsClient).D()).submit(new ClientCallback(this.client, (TaskCompletionSource)result), this.request);
     }
 }

@@ -15,12 +15,11 @@ public final class ConnectOp implements RemoteCall {
     private ConnectOp() {
     }
 
-    public final void accept(Object instance, Object result) {
-        com.google.android.gms.common.internal.b_2 client = (GamesClientImpl)instance;
+    public final void accept(Object client, Object result) {
         TaskCompletionSource res = (TaskCompletionSource)result;
 
         try {
-            res.setResult(((GamesService)client.D()).getAchievementsIntent());
+            res.setResult(((GamesService)((GamesClientImpl)client).D()).getAchievementsIntent());
         } catch (SecurityException e) {
             SecurityErrors.report(res, e);
         }

@@ -6,27 +6,23 @@ import gamesclient.GamesService;
 import tasks.TaskCompletionSource;
 
 /**
- * Remote step that fetches results for an id, a size and a limit.
+ * Remote step that reads the intent of a leaderboard, for a time span and a player collection.
  */
 public final class ForwardLimitOp implements RemoteCall {
-    public final String name;
-    public final int count;
-    public final int limit;
+    public final String id;
+    public final int timeSpan;
+    public final int collection;
 
-    public ForwardLimitOp(String id, int size, int maxResults) {
-        this.name = id;
-        this.count = size;
-        this.limit = maxResults;
+    public ForwardLimitOp(String id, int timeSpan, int collection) {
+        this.id = id;
+        this.timeSpan = timeSpan;
+        this.collection = collection;
     }
 
-    public final void accept(Object instance, Object result) {
-        String name = this.name;
-        int count = this.count;
-        int limit = this.limit;
-        com.google.android.gms.common.internal.b_2 client = (GamesClientImpl)instance;
+    public final void accept(Object client, Object result) {
         TaskCompletionSource res = (TaskCompletionSource)result;
         // setResult throws if the source is already complete; the fetch result is passed through
         // unchecked.
-        res.setResult(((GamesService) client.D()).getLeaderboardIntent(name, count, limit));
+        res.setResult(((GamesService) ((GamesClientImpl)client).D()).getLeaderboardIntent(this.id, this.timeSpan, this.collection));
     }
 }

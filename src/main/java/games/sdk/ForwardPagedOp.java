@@ -4,27 +4,24 @@ import api.ApiClient;
 import tasks.Task;
 
 /**
- * Read call that forwards an id, a page size and a result limit.
+ * Read call that forwards a leaderboard id, a time span and a player collection.
  */
 public final class ForwardPagedOp implements GamesApiCall {
-    public final String name;
-    public final int count;
-    public final int limit;
+    public final String id;
+    public final int timeSpan;
+    public final int collection;
 
-    public ForwardPagedOp(String id, int size, int maxResults) {
-        this.name = id;
-        this.count = size;
-        this.limit = maxResults;
+    public ForwardPagedOp(String id, int timeSpan, int collection) {
+        this.id = id;
+        this.timeSpan = timeSpan;
+        this.collection = collection;
     }
 
     @Override
-    public final Task execute(ApiClient instance) {
-        String name = this.name;
-        int count = this.count;
-        int limit = this.limit;
-        return instance
+    public final Task execute(ApiClient client) {
+        return client
                 .doRead(com.google.android.gms.common.api.internal.c_2.a()
-                        .b(new ForwardLimitOp(name, count, limit))
+                        .b(new ForwardLimitOp(this.id, this.timeSpan, this.collection))
                         .e(6701)
                         .a());
     }

@@ -5,23 +5,19 @@ import gamesclient.GamesClientImpl;
 import tasks.TaskCompletionSource;
 
 /**
- * Remote step that passes an id and a timestamp to the games client.
+ * Remote step that passes a leaderboard id and a score to the games client.
  */
 public final class ForwardTimestampOp implements RemoteCall {
-    public final String name;
-    public final long timestamp;
+    public final String id;
+    public final long score;
 
-    public ForwardTimestampOp(String id, long timestamp) {
-        this.name = id;
-        this.timestamp = timestamp;
+    public ForwardTimestampOp(String id, long score) {
+        this.id = id;
+        this.score = score;
     }
 
-    public final void accept(Object instance, Object result) {
-        String id = this.name;
-        long timestamp = this.timestamp;
-        GamesClientImpl client = (GamesClientImpl)instance;
-        TaskCompletionSource res = (TaskCompletionSource)result;
+    public final void accept(Object client, Object result) {
         // The final argument is always null in this step.
-        client.submitScore(res, id, timestamp, (String)null);
+        ((GamesClientImpl)client).submitScore((TaskCompletionSource)result, this.id, this.score, null);
     }
 }

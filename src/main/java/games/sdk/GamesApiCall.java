@@ -7,5 +7,5 @@ import tasks.Task;
  * One games API call, run on the games ApiClient.
  */
 public interface GamesApiCall {
-    Task execute(ApiClient instance);
+    Task execute(ApiClient client);
 }
