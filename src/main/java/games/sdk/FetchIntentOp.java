@@ -14,7 +14,7 @@ public final class FetchIntentOp implements GamesApiCall {
 
     @Override
     public final Task execute(ApiClient client) {
-        // Runs ConnectOp as a read; its result is the service's intent.
-        return client.doRead(com.google.android.gms.common.api.internal.c_2.a().b(ConnectOp.instance).e(6692).a());
+        // Runs AchievementsIntentOp as a read; its result is the service's intent.
+        return client.doRead(com.google.android.gms.common.api.internal.c_2.a().b(AchievementsIntentOp.instance).e(6692).a());
     }
 }

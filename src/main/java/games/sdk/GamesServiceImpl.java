@@ -76,7 +76,7 @@ final class GamesServiceImpl implements GamesServiceApi {
 
     private static Task<AuthState> toAuthState(Task<Boolean> signedIn) {
         TaskCompletionSource<AuthState> source = new TaskCompletionSource<>();
-        signedIn.addOnCompleteListener(new IntentCompleteListener(source));
+        signedIn.addOnCompleteListener(new AuthStateCompleteListener(source));
         return source.getTask();
     }
 }

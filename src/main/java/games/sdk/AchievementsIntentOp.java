@@ -9,10 +9,10 @@ import tasks.TaskCompletionSource;
 /**
  * Remote step that reads an intent from the bound games service.
  */
-public final class ConnectOp implements RemoteCall {
-    public static final ConnectOp instance = new ConnectOp();
+public final class AchievementsIntentOp implements RemoteCall {
+    public static final AchievementsIntentOp instance = new AchievementsIntentOp();
 
-    private ConnectOp() {
+    private AchievementsIntentOp() {
     }
 
     public final void accept(Object client, Object result) {

@@ -5,4 +5,4 @@ import secondarylistenerapi.SecondaryListenerClient;
 /**
  * Empty implementation of SecondaryListenerClient; it adds no behaviour of its own.
  */
-public final class ListenerStub2 implements SecondaryListenerClient {}
+public final class SecondaryListenerStub implements SecondaryListenerClient {}

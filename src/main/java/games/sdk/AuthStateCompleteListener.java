@@ -8,10 +8,10 @@ import tasks.TaskCompletionSource;
 /**
  * Maps a Boolean task result onto an AuthState.
  */
-public final class IntentCompleteListener implements OnCompleteListener {
+public final class AuthStateCompleteListener implements OnCompleteListener {
     public final TaskCompletionSource taskSource;
 
-    public IntentCompleteListener(TaskCompletionSource completionSource) {
+    public AuthStateCompleteListener(TaskCompletionSource completionSource) {
         this.taskSource = completionSource;
     }
 
