@@ -30,14 +30,14 @@ public final class AutoAuthenticator {
             return cached;
         } else {
             GamesServiceApi service = ServiceProvider.getService(app);
-            AutoAuthenticator instance = new AutoAuthenticator(app, service);
+            AutoAuthenticator created = new AutoAuthenticator(app, service);
 
             // Spins only while the swap fails and the reference is still empty; once any thread
             // stores an instance the loop ends.
-            while(!ref.compareAndSet((Object)null, instance) && ref.get() == null) {
+            while(!ref.compareAndSet(null, created) && ref.get() == null) {
             }
 
-            return (AutoAuthenticator)Preconditions.checkNotNull((AutoAuthenticator)ref.get());
+            return Preconditions.checkNotNull((AutoAuthenticator)ref.get());
         }
     }
 

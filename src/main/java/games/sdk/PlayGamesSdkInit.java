@@ -41,7 +41,7 @@ public final class PlayGamesSdkInit {
      */
     public static void initialize(Context context) {
         Preconditions.checkArgument(context != null);
-        if ((PlayGamesSdkInit)instance.get() == null) {
+        if (instance.get() == null) {
             // Prefers the application context and falls back to the given context; either must be
             // an Application or the cast throws.
             Context ctx = context.getApplicationContext();
@@ -59,7 +59,7 @@ public final class PlayGamesSdkInit {
             // Only the thread that wins the swap starts watching and telemetry, so both start at
             // most once even under concurrent calls.
             do {
-                if (instance.compareAndSet((Object) null, initialized)) {
+                if (instance.compareAndSet(null, initialized)) {
                     initialized.authenticator.startWatching();
                     initialized.telemetry.start();
                     break;

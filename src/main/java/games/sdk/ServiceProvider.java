@@ -25,17 +25,17 @@ public final class ServiceProvider {
             builder.setPackageName(app.getPackageName());
             ClientOptions options = builder.build();
             GamesTelemetry telemetry = GamesTelemetry.getInstance(app);
-            GamesServiceApi instance = new GamesServiceImpl(app, telemetry,
+            GamesServiceApi created = new GamesServiceImpl(app, telemetry,
                     com.google.android.gms.games.internal.v2.resolution.a_2.a(),
                     new GamesApiConnector(app, telemetry, new ServiceArgs(app, options), null), null);
 
             // If another thread stores its service first, the instance built here is dropped and
             // the stored one is returned.
-            while(!ref.compareAndSet((Object)null, instance) && ref.get() == null) {
+            while(!ref.compareAndSet(null, created) && ref.get() == null) {
             }
 
             // Never null here: the loop exits only after some thread has stored a service.
-            return (GamesServiceApi)Preconditions.checkNotNull((GamesServiceApi)ref.get());
+            return Preconditions.checkNotNull((GamesServiceApi)ref.get());
         }
     }
 }

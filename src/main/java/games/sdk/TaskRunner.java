@@ -26,8 +26,6 @@ public final class TaskRunner {
      * Wraps the command in a PendingApiCall before handing it to the service.
      */
     public final Task execute(GamesApiCall command) {
-        GamesServiceApi service = this.service;
-
-        return service.execute(new PendingApiCall(command));
+        return this.service.execute(new PendingApiCall(command));
     }
 }
