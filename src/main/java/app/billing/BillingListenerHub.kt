@@ -24,11 +24,11 @@ class BillingListenerHub(
         if (listeners.isEmpty()) {
             // The release is posted rather than run inline, so it happens on the main thread after
             // the current call returns.
-            mainHandler.post(::releaseClientIfIdle)
+            mainHandler.post(::releaseClient)
         }
     }
 
-    private fun releaseClientIfIdle() {
+    private fun releaseClient() {
         billingClient.endConnection()
     }
 }

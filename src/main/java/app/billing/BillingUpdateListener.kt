@@ -8,6 +8,6 @@ class BillingUpdateListener : PurchasesUpdatedListener {
     /**
      * Purchase updates are received and dropped.
      */
-    override fun onPurchasesUpdated(billingResult: BillingResult, list: List<Purchase>?) {
+    override fun onPurchasesUpdated(billingResult: BillingResult, purchases: List<Purchase>?) {
     }
 }

@@ -19,5 +19,5 @@ open class ThrowableSuppressor {
             .find { method -> method.name == "getSuppressed" }
     }
 
-    open fun createImplementation(): RandomSource = ThreadLocalRandomSource()
+    open fun defaultPlatformRandom(): RandomSource = ThreadLocalRandomSource()
 }

@@ -15,6 +15,6 @@ abstract class RandomSource : kotlin.random.Random() {
 
     companion object {
         @JvmField
-        val DEFAULT: RandomSource = IMPLEMENTATIONS.createImplementation()
+        val DEFAULT: RandomSource = IMPLEMENTATIONS.defaultPlatformRandom()
     }
 }

@@ -63,7 +63,7 @@ class IoAndCompatTest {
 
     @Test
     fun defaultRandomSourceDrawsInRange() {
-        val source: RandomSource = ThrowableSuppressor().createImplementation()
+        val source: RandomSource = ThrowableSuppressor().defaultPlatformRandom()
         val picks = (1..200).map { RandomSource.DEFAULT.nextInt(3) } + (1..200).map { source.nextInt(3) }
         assertEquals(setOf(0, 1, 2), picks.toSet())
     }

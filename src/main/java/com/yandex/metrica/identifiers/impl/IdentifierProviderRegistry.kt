@@ -10,8 +10,8 @@ class IdentifierProviderRegistry(
         "yandex" to YandexIdentifierProvider(),
     )
 ) {
-    fun loadIdentifiers(context: Context, str: String?): Bundle? {
+    fun loadIdentifiers(context: Context, provider: String?): Bundle? {
         // An unknown or null key, or a failed fetch, yields null.
-        return providers.get(str)?.fetch(context)?.toBundle()
+        return providers.get(provider)?.fetch(context)?.toBundle()
     }
 }
