@@ -7,7 +7,6 @@ internal class o00(
      * Each call builds a new j62 around the reporter fetched at that moment.
      */
     override fun get(): Any {
-        val reporter = reporterProvider.get()
-        return j62(reporter)
+        return j62(reporterProvider.get())
     }
 }
