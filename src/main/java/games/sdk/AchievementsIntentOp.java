@@ -9,18 +9,17 @@ import tasks.TaskCompletionSource;
 /**
  * Remote step that reads an intent from the bound games service.
  */
-public final class ConnectOp implements RemoteCall {
-    public static final ConnectOp instance = new ConnectOp();
+public final class AchievementsIntentOp implements RemoteCall {
+    public static final AchievementsIntentOp instance = new AchievementsIntentOp();
 
-    private ConnectOp() {
+    private AchievementsIntentOp() {
     }
 
-    public final void accept(Object instance, Object result) {
-        com.google.android.gms.common.internal.b_2 client = (GamesClientImpl)instance;
+    public final void accept(Object client, Object result) {
         TaskCompletionSource res = (TaskCompletionSource)result;
 
         try {
-            res.setResult(((GamesService)client.D()).getIntent());
+            res.setResult(((GamesService)((GamesClientImpl)client).D()).getAchievementsIntent());
         } catch (SecurityException e) {
             SecurityErrors.report(res, e);
         }
