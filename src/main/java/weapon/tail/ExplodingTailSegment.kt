@@ -19,7 +19,7 @@ class ExplodingTailSegment(weaponController: TailWeapon, textureArray: Array<Tex
         // Segments earlier in the projectile list get taller: index 0 adds 9, index 9 adds 0, so
         // the chain tapers toward its end.
         setSize(width, height + (9 - segmentIndex))
-        setOrigin(getTexture().regionWidth / 2f, height / 2f)
+        setOrigin(getTexture().regionWidth / 2f, this.height / 2f)
         collisionBox.radius = originY
     }
 

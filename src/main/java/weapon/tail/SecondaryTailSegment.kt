@@ -29,7 +29,7 @@ class SecondaryTailSegment(weaponController: TailWeapon, textureArray: Array<Tex
         setSize(width, adjustedHeight)
         // The origin uses the region width rather than the current width, so rotation pivots on
         // the texture's horizontal centre.
-        setOrigin(getTexture().regionWidth / 2f, height / 2f)
+        setOrigin(getTexture().regionWidth / 2f, this.height / 2f)
         collisionBox.radius = originY
     }
 }

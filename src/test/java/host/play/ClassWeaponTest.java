@@ -23,8 +23,9 @@ import weapon.tail.TailSegment;
  * the Hunter bought for coins (a coin pack paid in the shop through the billing stand-in), the
  * others unlocked in the shop (their store product paid through the billing stand-in). The
  * Druid's tail poisons what it hits, and its size card (taken twice) sizes each segment from its
- * texture; a Vampire familiar's heal is the grimoire's lifesteal share of its damage. Each run is
- * left by restarting the game. Frames run unpaced.
+ * texture, and its evolved segments turn about half their own height; a Vampire familiar's heal
+ * is the grimoire's lifesteal share of its damage. Each run is left by restarting the game. Frames
+ * run unpaced.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassWeaponTest {
@@ -49,6 +50,13 @@ public class ClassWeaponTest {
                 PlayDriver.classWeapon().onUpgrade(0);
                 TailSegment segment = PlayDriver.play().getProjectiles().getTailSegments().get(0);
                 assertEquals(segment.getTextureWidth() * segment.getParams().getSize(), segment.getWidth(), 0.001f);
+                // An evolved segment (a second or an exploding one) turns and hits about half its own height
+                for (int evolution = 1; evolution <= 2; evolution++) {
+                    PlayDriver.classWeapon().evolve(evolution);
+                    for (TailSegment evolved : PlayDriver.play().getProjectiles().getTailSegments()) {
+                        assertEquals(evolved.getHeight() / 2f, evolved.getOriginY(), 0.001f);
+                    }
+                }
             }
             if (type == CharacterType.VAMPIRE) {
                 // A familiar's heal (started as a critical hit starts it) is the grimoire's
