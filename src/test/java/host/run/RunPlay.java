@@ -104,9 +104,10 @@ final class RunPlay {
      * Steers round in a circle with the floating joystick, as a player kites the waves: the touch
      * goes down in the lower middle of the screen and its knob goes round at 200 pixels, one turn
      * in period frames, until the condition holds (at most max frames); then the touch comes up.
-     * When it gathers, the nearest XP spark within {@link #GATHER}, or part of the boss that is out,
-     * draws the course to it; regular enemies closer than {@link #DODGE} turn it away from them (a
-     * mini-boss or the boss is not dodged). Says whether the condition came to hold.
+     * When it gathers, the nearest XP spark within {@link #GATHER} (or coin, while the run has none),
+     * or part of the boss that is out, draws the course to it; regular enemies closer than
+     * {@link #DODGE} turn it away from them (a mini-boss or the boss is not dodged). Says whether the
+     * condition came to hold.
      */
     static boolean circle(GameHost host, int period, int max, boolean gather, java.util.function.BooleanSupplier until) {
         android.view.View view = host.graphics.getView();
@@ -121,10 +122,12 @@ final class RunPlay {
             // The course in the world (y up); the screen's y goes down
             Vector2 course = new Vector2((float) Math.cos(a), -(float) Math.sin(a));
             Vector2 at = player().getPosition();
-            // The nearest XP spark close by, or part of the boss that is out (it takes hits only
-            // then), draws the course to it, as a player gathers XP and goes for the boss
+            // The nearest XP spark (or coin, until one is taken) close by, or part of the boss that is
+            // out (it takes hits only then), draws the course to it, as a player gathers XP and goes
+            // for the boss
             if (gather) java.util.stream.Stream.concat(run().getItemManager().getItems().stream()
-                            .filter(p -> p instanceof app.pickup.ExperienceSparkPickup).map(p -> p.getPosition().cpy().sub(at))
+                            .filter(p -> p instanceof app.pickup.ExperienceSparkPickup
+                                    || p instanceof app.pickup.CoinPickup && player().getCoin() == 0).map(p -> p.getPosition().cpy().sub(at))
                             .filter(to -> to.len() < GATHER),
                     run().getEntities().stream().filter(e -> e instanceof CreatureActor
                                     && ((CreatureActor) e).getState() == ((CreatureActor) e).getNextState())
