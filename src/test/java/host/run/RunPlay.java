@@ -21,8 +21,11 @@ import scenes.MenuScreen;
 final class RunPlay {
     /** Enemies nearer the player than this many world units are dodged while kiting. */
     private static final float DODGE = 50f;
-    /** XP sparks nearer the player than this many world units draw it to them while kiting. */
+    /** XP sparks (and coins) nearer the player than this many world units draw it to them while kiting. */
     private static final float GATHER = 150f;
+    /** The weapons that take the boss down in minutes; the others together take tens of minutes. */
+    private static final java.util.Set<app.progression.UpgradeType> STRONG_WEAPONS = java.util.EnumSet.of(
+            app.progression.UpgradeType.TAIL, app.progression.UpgradeType.PINE_FURY, app.progression.UpgradeType.ENERGY_SPHERE);
 
     private RunPlay() {
     }
@@ -246,8 +249,10 @@ final class RunPlay {
 
     /**
      * Takes a card of the open level-up menu once its cards take touches: one that brings a new
-     * weapon where offered, else one that levels an owned weapon below level 4, else the first (a
-     * passive where one is offered). Returns what it took.
+     * weapon where offered (the tail, pine fury or energy sphere first, and the last slot only for
+     * one of them: a run without one hurts the boss too little to kill it in half an hour), else one
+     * that levels an owned weapon below level 4, else the first (a passive where one is offered).
+     * Returns what it took.
      */
     static app.progression.UpgradeType takeCard(GameHost host) {
         waitFor(host, 120, "button_card");
@@ -259,6 +264,9 @@ final class RunPlay {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // The last of the five weapon slots waits for one of the strong weapons while the run has none
+        List<com.veltetec.magicball.actors.weapon.AbstractWeapon> owned = run().getWeapons().getAll();
+        boolean keepSlot = owned.size() == 4 && owned.stream().noneMatch(w -> STRONG_WEAPONS.contains(w.getType()));
         int pick = 0;
         int best = -1;
         for (int i = 0; i < offered.size(); i++) {
@@ -266,7 +274,7 @@ final class RunPlay {
             if (!type.isWeapon()) continue;
             int level = run().getWeapons().getAll().stream().filter(w -> w.getType() == type)
                     .mapToInt(w -> w.getLevel()).findFirst().orElse(0);
-            int score = level == 0 ? 2 : level < 4 ? 1 : -1;
+            int score = level == 0 ? (STRONG_WEAPONS.contains(type) ? 3 : keepSlot ? -1 : 2) : level < 4 ? 1 : -1;
             if (score > best) {
                 best = score;
                 pick = i;
