@@ -272,7 +272,7 @@ final class RunPlay {
         for (int i = 0; i < offered.size(); i++) {
             app.progression.UpgradeType type = offered.get(i);
             if (!type.isWeapon()) continue;
-            int level = run().getWeapons().getAll().stream().filter(w -> w.getType() == type)
+            int level = owned.stream().filter(w -> w.getType() == type)
                     .mapToInt(w -> w.getLevel()).findFirst().orElse(0);
             int score = level == 0 ? (STRONG_WEAPONS.contains(type) ? 3 : keepSlot ? -1 : 2) : level < 4 ? 1 : -1;
             if (score > best) {
