@@ -32,7 +32,6 @@ import app.progression.LevelKey;
 import app.progression.Setting;
 import app.progression.Stat;
 import app.scene.PauseScene;
-import app.scene.PausablePanel;
 import app.scene.ResultScreen;
 import app.scene.RewardPanel;
 import app.scene.UpgradeMenu;
@@ -111,21 +110,8 @@ public class FirstRunTest {
         host.frames(60);
         assertEquals("the card's upgrade is taken", upgrades + 1, upgradeCount());
         assertFalse(RunPlay.shows(host, "button_card"));
-        steerOn(-200f, 40);
+        RunPlay.steerOn(host, -200f, 40);
         assertEquals(GameState.RESUME, RunPlay.run().getState());
-    }
-
-    /**
-     * Steers up or down the screen for n frames; a level-up that the kills' XP brings meanwhile
-     * gets its card taken, a pickup's panel its answer, and the player steers on.
-     */
-    private void steerOn(float dy, int n) {
-        RunPlay.steer(host, 0f, dy, n);
-        for (int i = 0; i < 5 && RunPlay.panel(PausablePanel.class) != null; i++) {
-            if (RunPlay.panel(UpgradeMenu.class) != null) RunPlay.takeCard(host);
-            RunPlay.answerPickupPanels(host);
-            RunPlay.steer(host, 0f, dy, 40);
-        }
     }
 
     private void pauseThenResume() {
@@ -149,7 +135,7 @@ public class FirstRunTest {
         // The hint blinks in once the panel has closed and the standby's dark spell is over
         RunPlay.waitFor(host, 240, "Tap to start");
         assertEquals(GameState.STANDBY, RunPlay.run().getState());
-        steerOn(200f, 90);
+        RunPlay.steerOn(host, 200f, 90);
         assertEquals(GameState.RESUME, RunPlay.run().getState());
         assertTrue("the clock runs again", RunPlay.clock() > clock);
     }
@@ -177,7 +163,7 @@ public class FirstRunTest {
         assertEquals(kills, RunPlay.player().getKillCounter());
         assertEquals(weapons, weaponsOf());
         assertEquals(passives, passivesOf());
-        steerOn(-200f, 90);
+        RunPlay.steerOn(host, -200f, 90);
         assertEquals(GameState.RESUME, RunPlay.run().getState());
         assertTrue("the resumed run goes on", RunPlay.clock() > clock);
     }

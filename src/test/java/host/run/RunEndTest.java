@@ -64,7 +64,7 @@ public class RunEndTest {
         RunPlay.tap(host, "Revive");
         assertEquals(RunPlay.player().getMaxHp(), RunPlay.player().getHp(), 0f);
         RunPlay.waitFor(host, 240, "Tap to start");
-        RunPlay.steer(host, 0f, -100f, 10);
+        RunPlay.steerOn(host, -100f, 10);
         assertEquals(GameState.RESUME, RunPlay.run().getState());
 
         // A second death ends the run as a defeat

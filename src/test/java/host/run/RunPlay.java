@@ -77,9 +77,14 @@ final class RunPlay {
         return MainGame.stageScreen.getPlayer();
     }
 
-    /** Whether a visible item that takes touches reads the text (or has the image name). */
+    /**
+     * Whether a visible item that takes touches reads the text (or has the image name). A button's
+     * text is a label of its own beside it, so where a button reads the text, the button has to take touches.
+     */
     static boolean shows(GameHost host, String text) {
-        return host.items().stream().anyMatch(item -> item.text.equalsIgnoreCase(text)
+        List<GameHost.Item> items = host.items();
+        boolean button = items.stream().anyMatch(item -> item.text.equalsIgnoreCase(text) && !item.kind.equals("label"));
+        return items.stream().anyMatch(item -> item.text.equalsIgnoreCase(text) && !(button && item.kind.equals("label"))
                 && !item.kind.contains("untouchable") && !item.kind.contains("disabled"));
     }
 
@@ -104,13 +109,34 @@ final class RunPlay {
     }
 
     /**
+     * Steers up or down the screen for n frames, then lets a pickup touched on the way reach the
+     * player (it takes 20 frames); a level-up that the kills' XP brings meanwhile gets its card
+     * taken, a pickup's panel its answer, a death the ad's revive, and the player steers on.
+     */
+    static void steerOn(GameHost host, float dy, int n) {
+        steer(host, 0f, dy, n);
+        host.frames(20);
+        for (int i = 0; i < 5 && panel(app.scene.PausablePanel.class) != null; i++) {
+            if (panel(app.scene.UpgradeMenu.class) != null) takeCard(host);
+            if (panel(app.scene.ReviveScreen.class) != null) {
+                waitFor(host, 120, "Revive");
+                tap(host, "Revive");
+                host.framesUntil(120, () -> panel(app.scene.ReviveScreen.class) == null);
+            }
+            answerPickupPanels(host);
+            steer(host, 0f, dy, 40);
+            host.frames(20);
+        }
+    }
+
+    /**
      * Steers round in a circle with the floating joystick, as a player kites the waves: the touch
      * goes down in the lower middle of the screen and its knob goes round at 200 pixels, one turn
      * in period frames, until the condition holds (at most max frames); then the touch comes up.
      * When it gathers, the nearest XP spark within {@link #GATHER} (or coin, while the run has none),
-     * or part of the boss that is out, draws the course to it; regular enemies closer than
-     * {@link #DODGE} turn it away from them (a mini-boss or the boss is not dodged). Says whether the
-     * condition came to hold.
+     * or part of the boss that is out, draws the course to it; regular enemies (and, when it does not
+     * gather, XP sparks) closer than {@link #DODGE} turn it away from them (a mini-boss or the boss is
+     * not dodged). Says whether the condition came to hold.
      */
     static boolean circle(GameHost host, int period, int max, boolean gather, java.util.function.BooleanSupplier until) {
         android.view.View view = host.graphics.getView();
@@ -136,9 +162,16 @@ final class RunPlay {
                                     && ((CreatureActor) e).getState() == ((CreatureActor) e).getNextState())
                             .map(e -> ((CreatureActor) e).getPosition().cpy().sub(at)).filter(to -> to.len() > DODGE))
                     .min(java.util.Comparator.comparing(Vector2::len)).ifPresent(to -> course.mulAdd(to.nor(), 2f));
+            List<Vector2> dodged = new java.util.ArrayList<>();
             for (Enemy enemy : run().getSpawner().getEnemies()) {
-                if (enemy.getType() != app.progression.EnemyKind.ENEMY) continue;
-                Vector2 away = at.cpy().sub(enemy.getPosition());
+                if (enemy.getType() == app.progression.EnemyKind.ENEMY) dodged.add(enemy.getPosition());
+            }
+            // Not gathering, it keeps off the XP sparks too: only the kills' XP then makes its levels
+            if (!gather) for (app.pickup.Pickup p : run().getItemManager().getItems()) {
+                if (p instanceof app.pickup.ExperienceSparkPickup) dodged.add(p.getPosition());
+            }
+            for (Vector2 from : dodged) {
+                Vector2 away = at.cpy().sub(from);
                 float gap = away.len();
                 if (gap > 0f && gap < DODGE) course.mulAdd(away.nor(), 3f * (DODGE - gap) / DODGE);
             }
